@@ -1,0 +1,14 @@
+package api.service
+
+import app.net.http.RetrofitManager
+
+object AuthorizeService : RetrofitManager() {
+
+    /**
+     * Builds the AuthorizeApi proxy from the retrofit instance inherited from RetrofitManager.
+     */
+    override fun createService(): Any {
+        return retrofit.create(AuthorizeApi::class.java)
+    }
+
+}

@@ -1,0 +1,7 @@
+package app.auth.interactive;
+
+/**
+ * Declares no fields or methods; an instance carries only its type.
+ */
+public class EmptyRequest {
+}

@@ -1,0 +1,13 @@
+package app.ble2;
+
+import android.os.Handler;
+import android.os.Looper;
+
+public class MainThreadPoster {
+    public static MainThreadPoster instance;
+    public static Handler mainHandler = new Handler(Looper.getMainLooper());
+
+    public static void postDelayed(Runnable runnable, int delay) {
+        mainHandler.postDelayed(runnable, delay);
+    }
+}

@@ -1,0 +1,65 @@
+package app.common;
+
+import com.xj.imagepick.ImagePickClient;
+import com.xj.imagepick.crop.CropImageView;
+
+import app.pick.PickRequest;
+import app.util.AlarmTimeUtils;
+import app.work.CropWorker;
+import app.work.PickWorkerChain;
+
+/**
+ * Handles the storage grant result. When it is false nothing happens.
+ */
+public class ChoosePermissionConsumer implements a0.a.y.g_2 {
+    public final ImagePicker picker;
+
+    public ChoosePermissionConsumer(ImagePicker picker) {
+        this.picker = picker;
+    }
+
+    @Override
+    public void accept(Object object) throws Exception {
+        boolean granted = (Boolean) object;
+        if (granted) {
+            // There are three paths. Crop with mode 1 uses a fixed 160 by 180 dp rectangle. Crop
+            // in other modes uses the defaults. Without crop the picked file is used as is. Each
+            // path reports through its own callback class.
+            if (this.picker.allowCrop) {
+                if (this.picker.pickMode == 1) {
+                    PickRequest pickRequest = ImagePickClient.with(this.picker.activity);
+                    if (!(pickRequest == null)) {
+                        CropWorker cropWorker = new PickWorkerChain(pickRequest).attachWorker().crop();
+                        int width = 160;
+                        int height = 180;
+                        CropImageView.Style crop_style = CropImageView.Style.RECTANGLE;
+                        b0.g.b.f.e(crop_style, "style");
+                        cropWorker.width = AlarmTimeUtils.dpToPx(this.picker.activity, width);
+                        cropWorker.height = AlarmTimeUtils.dpToPx(this.picker.activity, height);
+                        cropWorker.cropStyle = crop_style;
+                        cropWorker
+                                .execute(new CropResultCallback(this));
+                        return;
+                    }
+                    // throw null raises NullPointerException, so a null PickRequest fails loudly
+                    // instead of silently skipping the pick.
+                    throw null;
+                } else {
+                    PickRequest pickRequest = ImagePickClient.with(this.picker.activity);
+                    if (!(pickRequest == null)) {
+                        new PickWorkerChain(pickRequest).attachWorker().crop().execute(new PickResultCallback(this));
+                        return;
+                    }
+                    throw null;
+                }
+            } else {
+                PickRequest pickRequest = ImagePickClient.with(this.picker.activity);
+                if (!(pickRequest == null)) {
+                    new PickWorkerChain(pickRequest).execute(new PathErrorCallback(this));
+                } else {
+                    throw null;
+                }
+            }
+        }
+    }
+}

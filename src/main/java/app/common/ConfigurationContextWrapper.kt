@@ -1,0 +1,19 @@
+package app.common
+
+import android.content.Context
+import android.content.res.Configuration
+import kotlin.jvm.internal.Ref
+import z.b.e.d
+
+class ConfigurationContextWrapper(
+    val configuration: Configuration, ref: Ref.ObjectRef<*>, context: Context?, i: Int
+) : d(context, i) {
+
+    // 先用保存的配置覆盖传入的配置
+    override fun a(configuration: Configuration) {
+        // setTo overwrites the argument in place, so the caller's own Configuration ends up
+        // holding the saved values.
+        configuration.setTo(this.configuration)
+        super.a(configuration)
+    }
+}

@@ -1,0 +1,184 @@
+package app.common;
+
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+
+import com.amap.api.location.AMapLocation;
+import com.amap.api.location.AMapLocationClientOption;
+
+import app.log2.Logger;
+import app.text.TextBuilders;
+import g.n.c3;
+import g.n.x1;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * 定位助手
+ */
+
+public class LocationHelper {
+
+    /**
+     * Lazy singleton without synchronization. appContext is replaced on every getInstance call,
+     * and only its application context is used.
+     */
+    public static Context appContext;
+    public static LocationHelper instance;
+    public String tag = "LocationUtils";
+    public static Handler handler = new Handler(Looper.getMainLooper());
+
+    public List<LocationCallback> listeners;
+    /**
+     * Runs 60 seconds after startLocation unless a fix or stopLocation cancels it first. It
+     * reports onLocationError to every listener, then stops, which clears the listeners.
+     */
+    public Runnable timeoutTask = () -> {/*超时*/
+        if (listeners != null && !listeners.isEmpty()) {
+            for (LocationCallback listener : listeners) {
+                listener.onLocationError();
+            }
+        }
+
+        stopLocation();
+    };
+
+    public LocationHelper() {
+        listeners = new ArrayList<>();
+    }
+
+    /**
+     * clientOption is built once and reused. locationClient is rebuilt on the next start because
+     * stopLocation sets it to null.
+     */
+    public AMapLocationClientOption clientOption = null;
+    public g.c.a.a.a locationClient;
+
+    public void addLocationListener(LocationCallback callback){
+        if (callback != null) listeners.add(callback);
+    }
+    /**
+     * @Description 单例模式
+     */
+    public static LocationHelper getInstance(Context context) {
+        appContext = context;
+        if (instance == null) {
+            instance = new LocationHelper();
+        }
+        return instance;
+    }
+
+    public void startLocation() {
+        if (clientOption == null) {
+            clientOption = new AMapLocationClientOption();
+            clientOption.o = AMapLocationClientOption.AMapLocationMode.Hight_Accuracy; //可选，设置定位模式，可选的模式有高精度、仅设备、仅网络。默认为高精度模式
+            clientOption.h=2000;
+            clientOption.k=true;
+        }
+
+        //初始化客户端
+        if (locationClient == null) {
+            locationClient = new g.c.a.a.a(appContext.getApplicationContext());
+           locationClient.b(clientOption);
+        }
+
+        g.c.a.a.a client = locationClient;
+        g.c.a.a.b listener = new g.c.a.a.b() {
+            @Override
+            public void a(AMapLocation amapLocation) {
+
+                // Only when this check passes are listeners notified and location stopped.
+                // Otherwise the result is dropped and the timeout keeps running.
+                if (amapLocation.p == 0) {
+
+                    String desc = "Latitude " + amapLocation.getLatitude() + " Longitude " + amapLocation.getLongitude() + " City " + amapLocation.e;
+
+                    Logger.writeLog(Logger.appLogDir, new Object[]{"LocationUtils", desc});
+
+                    // Listeners are cleared by stopLocation after the first fix, so callers must
+                    // add them again before the next startLocation. Removing a listener inside
+                    // this loop throws ConcurrentModificationException.
+                    for (LocationCallback mListener : listeners) {
+                        mListener.onLocationChanged(amapLocation.getLatitude(), amapLocation.getLongitude(), amapLocation.e);
+                    }
+
+                    locationClient .d();
+                    stopLocation();
+                } else {
+                    amapLocation.b();
+                }
+
+            }
+        };
+        //设置定位监听
+        try {
+            if (client.b != null) {
+                x1 manager = client.b;
+                try {
+                    manager.e(1002, listener, 0L);
+                } catch (Throwable e) {
+                    c3.f(e, "ALManager", "setLocationListener");
+                }
+            }
+        } catch (Throwable e) {
+            c3.f(e, "AMClt", "sLocL");
+        }
+        // removeCallbacksAndMessages(null) cancels every pending task on this static handler,
+        // including an earlier timeout, before a fresh one is posted below.
+        handler.removeCallbacksAndMessages(null);
+        locationClient.d();
+        locationClient.c();
+
+        // 60 * 1000 ms is a 60-second timeout.
+        handler.postDelayed(timeoutTask, 60 * 1000 );
+    }
+
+    /**
+     * 停止定位
+     */
+    public void stopLocation() {
+
+        // Safe to call repeatedly. When locationClient is already null, only the pending timeout
+        // is cancelled and the listeners are kept.
+        try {
+            handler.removeCallbacksAndMessages(null);
+            if (locationClient != null) {
+                locationClient.d();
+                locationClient.a();
+                locationClient=null;
+                listeners.clear();
+                Logger.writeLog(Logger.appLogDir, new Object[]{tag, "停止定位"});
+            }
+        } catch (Exception e) {
+            Logger.writeLog(Logger.appLogDir, new Object[]{tag, TextBuilders.appendExceptionText(e, TextBuilders.newBuilderFrom("停止定位失败："))});
+        }
+    }
+
+    /**
+     * 移除定位监听
+     *
+     * @param callback
+     */
+    public void removeLocationListen(LocationCallback callback) {
+        if (listeners != null && callback != null) {
+            listeners.remove(callback);
+        }
+    }
+
+    public interface LocationCallback {
+        /**
+         * 定位结果回掉
+         * @param Latitude 纬度
+         * @param Longitude 经度
+         * @param City 城市
+         */
+        void onLocationChanged(double Latitude, double Longitude, String City);
+
+        /**
+         * 定位异常
+         */
+        void onLocationError();
+    }
+}

@@ -1,0 +1,36 @@
+package app.common;
+
+import app.callback2.WorkCallback;
+import app.log2.Logger;
+import app.result.CropResult;
+import app.result.SavedFileResult;
+import app.text.TextBuilders;
+
+/**
+ * Camera result for fixed-size crops. The saved path goes to callback first, then into the
+ * picker's ImageView. Errors are only logged.
+ */
+public class TakePhotoCallback implements WorkCallback {
+    public final CameraPermissionConsumer2 picker;
+
+    public TakePhotoCallback(CameraPermissionConsumer2 picker) {
+        this.picker = picker;
+    }
+
+    @Override
+    public void onError(Exception exception) {
+
+        Logger.writeLog(Logger.appLogDir, new Object[]{TextBuilders.appendExceptionText(exception, TextBuilders.newBuilderFrom("拍照失败，原因:"))});
+    }
+
+    @Override
+    public void onSuccess(Object result) {
+        // The result must be a CropResult; any other type throws ClassCastException here.
+        SavedFileResult successResult = ((CropResult) result);
+
+        if (picker.picker.callback != null)
+            picker.picker.callback.onPicked(successResult.savedFile.getAbsolutePath());
+
+        ImagePicker.loadImage(picker.picker, successResult.savedFile.getAbsolutePath());
+    }
+}

@@ -1,0 +1,48 @@
+package app.common;
+
+import android.view.Gravity;
+import android.widget.Toast;
+
+/**
+ * ToastUtil runs this on a fresh thread. It only posts to the main-looper handler, so the Toast is
+ * always touched on the main thread.
+ */
+public final class ToastTextRunnable implements Runnable {
+    public final String message;
+    public final String gravity;
+
+    public ToastTextRunnable(String message, String gravity) {
+        this.message = message;
+        this.gravity = gravity;
+    }
+
+    @Override
+    public void run() {
+        ToastUtil.handler.post(new Runnable() {
+            @Override
+            public void run() {
+                synchronized (ToastUtil.lock) {
+                    // The shared toast is updated in place, so a new message replaces the visible
+                    // one instead of queuing behind it.
+                    if (ToastUtil.toast != null) {
+                        ToastUtil.toast.setText(message);
+                    } else {
+                        ToastUtil.toast = Toast.makeText(null, message, Toast.LENGTH_SHORT);
+                    }
+                    // gravity must be a decimal integer string, or Integer.valueOf throws
+                    // NumberFormatException. Values other than TOP or CENTER keep the toast's
+                    // previous gravity.
+                    switch (Integer.valueOf(gravity)) {
+                        case Gravity.TOP:
+                            ToastUtil.toast.setGravity(Gravity.TOP, 0, 0);
+                            break;
+                        case Gravity.CENTER:
+                            ToastUtil.toast.setGravity(Gravity.CENTER, 0, 0);
+                            break;
+                    }
+                    ToastUtil.toast.show();
+                }
+            }
+        });
+    }
+}

@@ -1,0 +1,13 @@
+package app.device.ble
+
+import com.xj.inxfit.base.mvp.presenter.BasePresenter
+import app.login.view.ProfileView
+
+class ResetPwPresenter(mView: ProfileView) : BasePresenter<ProfileView>(mView) {
+    /**
+     * Set by CheckAccountObserver once the server accepts the account.
+     */
+    var account: String? = ""
+
+    val view = mView;
+}

@@ -1,0 +1,9 @@
+package app.device.ble
+
+import com.xj.inxfit.base.mvp.presenter.BasePresenter
+import app.login.view.AuthBaseView
+
+/**
+ * Binds an AuthBaseView to BasePresenter without adding behaviour.
+ */
+internal class ViewPresenter(mView: AuthBaseView) : BasePresenter<AuthBaseView>(mView)

@@ -1,0 +1,28 @@
+package app.device.listener
+
+import android.util.Log
+import com.xj.inxfit.device.ui.SearchDeviceActivity
+import app.callback.LifecycleCallback
+import common.ext.ConnectManager
+
+/**
+ * 蓝牙权限
+ */
+internal class BluePermissionCallback(private val activity: SearchDeviceActivity):LifecycleCallback{
+    override fun onStart() {
+        activity.closeActivity()
+    }
+
+    /**
+     * Resets the search only when location is enabled; otherwise locationDialog is shown and no
+     * scan starts.
+     */
+    override fun onStop() {
+        Log.d("BluePermissionManager", "scan----")
+        if (ConnectManager.isLocationEnabled()) {
+            activity.triggerResetSearch()
+        } else {
+            activity.locationDialog.show()
+        }
+    }
+}

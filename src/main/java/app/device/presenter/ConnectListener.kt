@@ -1,0 +1,31 @@
+package app.device.presenter
+
+import app.callback.LifecycleCallback
+import com.xj.inxfit.BaseApplication
+import com.xj.inxfit.R
+
+class ConnectListener(private val presenter: UnitPresenter) : LifecycleCallback {
+    override fun onDenied() {
+        presenter.view.showMessage(R.string.connect_fail_unconnect_maybe)
+
+    }
+
+    /**
+     * Registers the presenter as a listener before starting location. Each step is skipped if the
+     * application or its locationUtils is null.
+     */
+    override fun onGranted() {
+        val context = BaseApplication.instance
+        if (context != null) {
+            context.locationUtils?.apply {
+                addLocationListener(presenter)
+            }
+        }
+        val baseApplication = BaseApplication.instance
+        if (baseApplication != null) {
+            baseApplication.locationUtils?.apply {
+                startLocation()
+            }
+        }
+    }
+}

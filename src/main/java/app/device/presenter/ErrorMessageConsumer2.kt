@@ -1,0 +1,10 @@
+package app.device.presenter
+
+import a0.a.y.Consumer
+
+class ErrorMessageConsumer2(private val presenter: DevicePresenter) : Consumer<Throwable> {
+    override fun accept(t: Throwable?) {
+        // Expects a non-null throwable; a null message is shown as an empty string.
+        presenter.view.showMessage(t!!.message ?: "")
+    }
+}

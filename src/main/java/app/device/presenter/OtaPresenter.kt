@@ -1,0 +1,151 @@
+package app.device.presenter
+
+import android.annotation.SuppressLint
+import app.ble.BleCommander
+import app.ble.callback.Callback
+import app.log2.Logger
+import app.connect.ConnectManage
+import device.api.DeviceApiRepository
+import app.device.view.BatteryDataView
+import app.main.data.entity.StorageItem
+import app.rx.ext.with
+import com.teldazo.bean.DeviceVersion
+import com.teldazo.ble.HandlerBleDataResult
+import com.xj.inxfit.R
+import com.xj.inxfit.base.mvp.presenter.BasePresenter
+import com.xj.inxfit.db.StorageImpl
+import com.xj.inxfit.device.bean.BleParam
+import io.reactivex.Observable
+import io.reactivex.ObservableEmitter
+import io.reactivex.ObservableOnSubscribe
+import io.reactivex.functions.Consumer
+
+class OtaPresenter(view: BatteryDataView) : BasePresenter<BatteryDataView>(view) {
+
+    val view = view
+    val TAG = "OtaPresenter"
+    var upgradeFail = ""
+
+    companion object {
+        /**
+         * Asks the server for OTA info for the connected device's firmware version. data.data must
+         * be a DeviceVersion. The stored device id is sent, or an empty string when none is
+         * stored.
+         */
+        internal fun requestOtaInfo(
+            presenter: OtaPresenter,
+            data: BleParam,
+            upgradeFail: String
+        ) {
+            // When no device address is known, the lookup is skipped and nothing is reported to
+            // the view.
+            if (ConnectManage.getInstance().currentDevice.mDeviceAddress != null) {
+                ConnectManage.getInstance().currentDevice?.run {
+                    val mac = mDeviceAddress
+                    Logger.writeLog(
+                        Logger.appLogDir, presenter.TAG,
+                        "getDeviceOtaInfo " + mDeviceName + "  " + (data.data as DeviceVersion).softVersion + " " + mac
+                    )
+
+                    // The key is "device_id" followed by the device address, the same key
+                    // fetchUpdateInfo checks.
+                    val bleDev: StorageItem? =
+                        StorageImpl.get("device_id" + ConnectManage.getInstance().currentDevice.mDeviceAddress)
+                    DeviceApiRepository.getDeviceVersionInfo(
+                        mDeviceName,
+                        (data.data as DeviceVersion).softVersion,
+                        mac,
+                        upgradeFail, bleDev?.value ?: ""
+                    ).subscribe(
+                        OtaInfoConsumer2(presenter, data),
+                        ShowErrorConsumer(presenter)
+                    )
+                }
+            }
+        }
+    }
+
+    @SuppressLint("CheckResult")
+    fun fetchUpdateInfo(data: BleParam?, upgradeFail: String) {
+        try {
+            if (data != null) {
+                view.showResult(data)
+            } else {
+                Observable.create(object : ObservableOnSubscribe<BleParam> {
+                    @Throws(Exception::class)
+                    override fun subscribe(emitter: ObservableEmitter<BleParam>) {
+                        val connectManage = ConnectManage.getInstance()
+                        // When not connected, the stream ends with the not-connected message and
+                        // no command is sent.
+                        if (connectManage.isConnected) {
+                            BleCommander.getVersionInfo(object : Callback {
+                                override fun complete(errorNum: Int, data: Any?) {
+                                    val message = "getDeviceVersion: " + errorNum + " + " + data
+                                    Logger.writeLog(Logger.appLogDir, TAG, message)
+                                    if (errorNum == 0) {
+                                        val version =
+                                            (data as HandlerBleDataResult).data as DeviceVersion
+                                        val result = BleParam()
+                                        result.data = version
+                                        // The version is shown as soon as it arrives, before any
+                                        // server lookup starts.
+                                        view.showResult(result)
+                                        emitter.onNext(
+                                            BleParam(errorNum, version)
+                                        )
+                                    } else {
+                                        // A non-zero errorNum ends the stream with a generic
+                                        // device message. The code itself appears only in the log.
+                                        emitter.onError(Throwable(getContext()?.getString(R.string.ble_device3)))
+                                    }
+                                }
+                            })
+                        } else {
+                            emitter.onError(Throwable(getContext()?.getString(R.string.notdeviceconnecttd)))
+                        }
+                    }
+
+                }).with()
+                    .doOnNext(object : Consumer<BleParam> {
+                        @Throws(Exception::class)
+                        override fun accept(t: BleParam) {
+                            val bleDev: StorageItem? =
+                                StorageImpl.get("device_id" + ConnectManage.getInstance().currentDevice.mDeviceAddress)
+                            // An empty stored id counts as missing, so the hardware info is read
+                            // from the device instead.
+                            if (bleDev != null && !bleDev.value.isNullOrEmpty()) {
+                                requestOtaInfo(this@OtaPresenter, t, upgradeFail)
+                            } else {
+                                // No stored device id yet, ask the device first
+                                BleCommander.getHardwareInfo(
+                                    DeviceIdCallback(
+                                        this,
+                                        t
+                                    )
+                                )
+                            }
+                        }
+                    })
+                    .subscribe(
+                        object : Consumer<BleParam> {
+                            // The version result is shown a second time after doOnNext has run.
+                            override fun accept(t: BleParam?) {
+                                t?.let {
+                                    view.showResult(it)
+                                }
+                            }
+                        }, object : Consumer<Throwable> {
+                            override fun accept(throwable: Throwable?) {
+                                throwable?.message?.let {
+                                    view.showError(it)
+                                }
+                            }
+                        })
+            }
+        } catch (e: Exception) {
+            // Only exceptions thrown while building or subscribing land here. Stream errors go to
+            // the error consumer above.
+            Logger.writeLog(Logger.appLogDir, TAG, "getUpdateInfo 失败：" + e.message)
+        }
+    }
+}

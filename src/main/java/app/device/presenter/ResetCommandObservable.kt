@@ -1,0 +1,23 @@
+package app.device.presenter
+
+import app.ble.BleCommander
+import app.ble.callback.Callback
+import com.xj.inxfit.device.bean.BleParam
+
+object ResetCommandObservable : a0.a.n<BleParam> {
+
+    /**
+     * Every result, including failures, is forwarded as a BleParam. The emitter is never completed
+     * here.
+     */
+    override fun subscribe(it: a0.a.m<BleParam>) {
+        BleCommander.sendPayload(1, EmitterCallback(it))
+    }
+
+    private class EmitterCallback(private val emitter: a0.a.m<BleParam>) : Callback {
+
+        override fun complete(type: Int, result: Any?) {
+            emitter.onNext(BleParam(type, result))
+        }
+    }
+}

@@ -1,0 +1,12 @@
+package app.localserver.cache
+
+import android.graphics.Bitmap
+import android.util.LruCache
+
+/**
+ * Null until assigned elsewhere, so callers must check before use.
+ */
+object ImageCache {
+    var cacheSize = 0
+    var bitmapCache: LruCache<String, Bitmap>? = null
+}

@@ -1,0 +1,30 @@
+package app.mine.contract
+
+import app.context.ContextProvider
+import com.xj.inxfit.mine.bean.FeedBackTypeBean
+
+/**
+ * Feedback-type view covering submit states, type-list states, selection by index and input
+ * clearing.
+ */
+interface FeedbackTypeView : ContextProvider {
+
+    fun clearInput()
+
+    fun selectType(index: Int)
+
+    fun showPairs(items: List<FeedBackTypeBean>)
+
+    fun showSubmitFailure()
+
+    fun showSubmitSuccess()
+
+    fun showSubmitting()
+
+    fun showErrorType()
+
+    fun showEmptyType()
+
+    fun showLoadingType()
+
+}

@@ -1,0 +1,22 @@
+package app.mine.presenter
+
+import android.content.Context
+import app.common.ToastUtil
+import app.net.http.HttpObserver
+import com.xj.inxfit.base.net.entry.HttpModel
+
+class UnbindAccountCallback(private val presenter: ThirdPartyLoginPresenter, private val type: String, context: Context, z: Boolean) : HttpObserver<Any>(context, z) {
+
+    /**
+     * The body is unused, so any success reports the unbound type to the view.
+     */
+    override fun onRequestSuccess(response: Any?) {
+        val result = response as HttpModel<Any>?
+        presenter.view.showNotice(type)
+    }
+
+    override fun onRequestError(e: Throwable) {
+        ToastUtil.showToast(e.message)
+    }
+
+}

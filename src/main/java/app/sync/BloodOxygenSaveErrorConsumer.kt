@@ -1,0 +1,16 @@
+package app.sync
+
+import app.log2.Logger
+import app.text.TextBuilders
+import io.reactivex.functions.Consumer
+
+/**
+ * Only logs the throwable. Unlike the sync error consumers, it does not call onSyncFailed.
+ */
+object BloodOxygenSaveErrorConsumer : Consumer<Any> {
+    @Throws(Exception::class)
+    override fun accept(throwable: Any) {
+        val it: Throwable = throwable as Throwable
+        Logger.writeLog(Logger.appLogDir, "SyncWatchDataImpl", TextBuilders.appendThrowable(it, TextBuilders.newBuilder("保存血氧数据到服务器失败 ")))
+    }
+}

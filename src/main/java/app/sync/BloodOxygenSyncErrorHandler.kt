@@ -1,0 +1,18 @@
+package app.sync
+
+import app.log2.Logger
+import com.xj.inxfit.sync.impl.SyncWatchDataImpl
+
+/** Handle blood oxygen V2 sync failure. */
+object BloodOxygenSyncErrorHandler : a0.a.y.g_2<Any> {
+    @Throws(Exception::class)
+    override fun accept(e: Any) {
+        val t = e as Throwable
+        Logger.writeLog(
+            Logger.appLogDir, "SyncWatchDataImpl", "syncBloodOxygenV2ToLocal 失败：${t.message}"
+        )
+        // Unlike SportSyncErrorHandler, this does not remove SyncWatchDataImpl.timeoutRunnable
+        // before marking failure.
+        SyncWatchDataImpl.onSyncFailed()
+    }
+}

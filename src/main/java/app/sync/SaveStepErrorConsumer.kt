@@ -1,0 +1,16 @@
+package app.sync
+
+import app.log2.Logger
+
+/** Logs a failed upload of step, distance and calorie data. */
+internal object SaveStepErrorConsumer : a0.a.y.g_2<Any> {
+    /**
+     * Only logs; unlike SyncStepErrorConsumer, the sync is not marked failed.
+     */
+    override fun accept(it: Any) {
+        Logger.writeLog(
+            Logger.appLogDir, "SyncWatchDataImpl",
+            "保存步数、距离、卡路里数据到服务器失败 ${(it as Throwable).message}"
+        )
+    }
+}

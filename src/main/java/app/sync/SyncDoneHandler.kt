@@ -1,0 +1,10 @@
+package app.sync
+
+/** Start the blood oxygen sync. */
+object SyncDoneHandler : a0.a.y.g_2<Any> {
+    @Throws(Exception::class)
+    override fun accept(list: Any) {
+        // The received value is ignored; this only starts blood oxygen sync.
+        LocalDataSync.syncBloodOxygen()
+    }
+}

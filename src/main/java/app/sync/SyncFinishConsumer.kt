@@ -1,0 +1,13 @@
+package app.sync
+
+/** Continues the sync with steps, distance and calories. */
+internal object SyncFinishConsumer : a0.a.y.g_2<Any> {
+    /**
+     * Ignores its argument; runs steps, then distance, then calories.
+     */
+    override fun accept(it: Any) {
+        LocalDataSync.syncSteps()
+        LocalDataSync.syncDistance()
+        LocalDataSync.syncCalories()
+    }
+}

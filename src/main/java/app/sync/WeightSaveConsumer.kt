@@ -1,0 +1,20 @@
+package app.sync
+
+import com.xj.inxfit.base.net.entry.HttpModel
+import com.xj.inxfit.db.DataWeightImpl
+import app.fit.db.table.DataWeight
+import io.reactivex.functions.Consumer
+
+class WeightSaveConsumer(
+    private val weights: MutableList<DataWeight>
+) : Consumer<Any> {
+
+    override fun accept(t: Any) {
+        // Weights are marked uploaded and stored only on success; a non-HttpModel value throws
+        // ClassCastException.
+        if ((t as HttpModel<*>).isSuccess) {
+            weights.forEach { it.uploaded = true }
+            weights.forEach { DataWeightImpl.mDao.value.insertOrReplace(it) }
+        }
+    }
+}

@@ -1,0 +1,256 @@
+package com.xj.greendao.dao;
+
+import android.database.Cursor;
+import android.database.sqlite.SQLiteStatement;
+
+import app.database.dao.DaoSession;
+import app.sport.db.UploadTask;
+
+import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.Property;
+import org.greenrobot.greendao.database.Database;
+import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.internal.DaoConfig;
+
+/**
+ * Maps UploadTask to table t_data_hr_max_min. Property ordinal n is column n in createTable, bind
+ * index n+1 in bindValues and cursor offset+n in readEntity. avg_hr is the last column (ordinal
+ * 12) and comes after items, unlike in t_data_hr.
+ */
+public class DataHeartRateV2Dao extends AbstractDao<UploadTask, Long> {
+
+    public static final String TABLENAME = "t_data_hr_max_min";
+
+    /**
+     * Properties of entity UploadTask.<br/>
+     * Can be used for QueryBuilder and for referencing column names.
+     */
+    public static class Properties {
+        /**
+         * Ordinal 0 is the key column. A null id means the entity has not been inserted yet.
+         */
+        public final static Property Id = new Property(0, Long.class, "id", true, "_id");
+        public final static Property UserId = new Property(1, String.class, "userId", false, "user_id");
+        public final static Property MacAddress = new Property(2, String.class, "macAddress", false, "mac_addr");
+        public final static Property DeviceName = new Property(3, String.class, "deviceName", false, "device_name");
+        public final static Property Timestamp = new Property(4, long.class, "timestamp", false, "timestamp");
+        public final static Property Date = new Property(5, String.class, "date", false, "date");
+        public final static Property IsUpdate = new Property(6, boolean.class, "isUpdate", false, "is_update");
+        public final static Property MaxHeatRate = new Property(7, int.class, "maxHeatRate", false, "max_hr");
+        public final static Property MinHeatRate = new Property(8, int.class, "minHeatRate", false, "min_hr");
+        public final static Property RestHeatRate = new Property(9, int.class, "restHeatRate", false, "rest_hr");
+        public final static Property CurrentHr = new Property(10, int.class, "currentHr", false, "current_hr");
+        public final static Property Items = new Property(11, String.class, "items", false, "items");
+
+        /**
+         * Declared out of sequence but with ordinal 12. Its position is set by the ordinal and by
+         * column 12 in createTable, not by where it appears in this class.
+         */
+        public final static Property AvgHeatRate = new Property(12, int.class, "avgHeatRate", false, "avg_hr");
+    }
+
+
+    public DataHeartRateV2Dao(DaoConfig config, DaoSession daoSession) {
+        super(config, daoSession);
+    }
+
+    /** Creates the underlying database table. */
+    public static void createTable(Database db, boolean ifNotExists) {
+        // The same prefix is applied to both the table and the index. With ifNotExists false, a
+        // repeated call fails on whichever already exists.
+        String constraint = ifNotExists? "IF NOT EXISTS ": "";
+        db.execSQL("CREATE TABLE " + constraint + "\"t_data_hr_max_min\" (" + //
+                "\"_id\" INTEGER PRIMARY KEY AUTOINCREMENT ," + // 0: id
+                "\"user_id\" TEXT NOT NULL ," + // 1: userId
+                "\"mac_addr\" TEXT," + // 2: macAddress
+                "\"device_name\" TEXT," + // 3: deviceName
+                "\"timestamp\" INTEGER NOT NULL ," + // 4: timestamp
+                "\"date\" TEXT," + // 5: date
+                "\"is_update\" INTEGER NOT NULL ," + // 6: is_update
+                // heat rate
+                "\"max_hr\" INTEGER NOT NULL ," + // 7: max_hr
+                "\"min_hr\" INTEGER NOT NULL ," + // 8: min_hr
+                "\"rest_hr\" INTEGER NOT NULL ," + // 9: rest_hr
+                "\"current_hr\" INTEGER NOT NULL ," + // 10: current_hr
+                "\"items\" TEXT," + // 11: items
+                "\"avg_hr\" INTEGER NOT NULL );"); // 12: avg_hr
+
+        // At most one row per (user_id, date). A duplicate pair fails on plain insert, while null
+        // dates never collide because SQLite treats NULLs as distinct in unique indexes.
+        db.execSQL("CREATE UNIQUE INDEX " + constraint + "IDX_t_data_hr_max_min_user_id_DESC_date_DESC ON \"t_data_hr_max_min\"" +
+                " (\"user_id\" DESC,\"date\" DESC);");
+    }
+
+    /** Drops the underlying database table. */
+    public static void dropTable(Database db, boolean ifExists) {
+        // Without ifExists, dropping a missing table throws. The index goes with the table.
+        String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"t_data_hr_max_min\"";
+        db.execSQL(sql);
+    }
+
+    /** @inheritdoc */
+    @Override
+    public void bindValues(DatabaseStatement stmt, UploadTask entity) {
+        // The statement is reused across entities. Clearing it makes each skipped null field bind
+        // as NULL rather than the previous entity's value.
+        stmt.clearBindings();
+ 
+        // A null id leaves _id NULL, so SQLite assigns the next AUTOINCREMENT value.
+        Long id = entity.id;
+        if (id != null) {
+            stmt.bindLong(1, id);
+        }
+        // No null check because user_id is NOT NULL, so userId must be set.
+        stmt.bindString(2, entity.userId);
+ 
+        String macAddress = entity.macAddress;
+        if (macAddress != null) {
+            stmt.bindString(3, macAddress);
+        }
+ 
+        String deviceName = entity.deviceName;
+        if (deviceName != null) {
+            stmt.bindString(4, deviceName);
+        }
+        stmt.bindLong(5, entity.timestamp);
+ 
+        String date = entity.date;
+        if (date != null) {
+            stmt.bindString(6, date);
+        }
+        // Stored as 1 or 0. readEntity treats any non-zero value as true.
+        stmt.bindLong(7, entity.isUpdate ? 1L: 0L);
+        stmt.bindLong(8, entity.maxHeatRate);
+        stmt.bindLong(9, entity.minHeatRate);
+        stmt.bindLong(10, entity.restHeatRate);
+        stmt.bindLong(11, entity.currentHr);
+ 
+        String items = entity.items;
+        if (items != null) {
+            stmt.bindString(12, items);
+        }
+        // avgHeatRate binds last, at index 13 (column 12), after the nullable items at index 12.
+        stmt.bindLong(13, entity.avgHeatRate);
+    }
+
+    @Override
+    public void bindValues(SQLiteStatement stmt, UploadTask entity) {
+        // This overload must keep exactly the same indexes and order as the DatabaseStatement
+        // overload above.
+        stmt.clearBindings();
+ 
+        Long id = entity.id;
+        if (id != null) {
+            stmt.bindLong(1, id);
+        }
+        stmt.bindString(2, entity.userId);
+ 
+        String macAddress = entity.macAddress;
+        if (macAddress != null) {
+            stmt.bindString(3, macAddress);
+        }
+ 
+        String deviceName = entity.deviceName;
+        if (deviceName != null) {
+            stmt.bindString(4, deviceName);
+        }
+        stmt.bindLong(5, entity.timestamp);
+ 
+        String date = entity.date;
+        if (date != null) {
+            stmt.bindString(6, date);
+        }
+        stmt.bindLong(7, entity.isUpdate ? 1L: 0L);
+        stmt.bindLong(8, entity.maxHeatRate);
+        stmt.bindLong(9, entity.minHeatRate);
+        stmt.bindLong(10, entity.restHeatRate);
+        stmt.bindLong(11, entity.currentHr);
+ 
+        String items = entity.items;
+        if (items != null) {
+            stmt.bindString(12, items);
+        }
+        stmt.bindLong(13, entity.avgHeatRate);
+    }
+
+    @Override
+    public Long getKey(UploadTask entity) {
+        // A null entity yields a null key here, but hasKey needs a non-null entity.
+        if(entity != null) {
+            return entity.id;
+        } else {
+            return null;
+        }
+    }
+
+ 
+    @Override
+    public boolean hasKey(UploadTask entity) {
+        return entity.id != null;
+    }
+
+    @Override
+    public final boolean isEntityUpdateable() {
+        // Lets the in-place readEntity and updateKeyAfterInsert modify existing instances.
+        return true;
+    }
+    
+    /** @inheritdoc */
+    @Override
+    public UploadTask readEntity(Cursor cursor, int offset) {
+        // Arguments are positional and must follow the UploadTask constructor's parameter order,
+        // ending with avgHeatRate after items. offset is the start of this entity's columns in the
+        // row.
+        UploadTask entity = new UploadTask( //
+            cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0), // id
+            cursor.getString(offset + 1), // userId
+            cursor.isNull(offset + 2) ? null : cursor.getString(offset + 2), // macAddress
+            cursor.isNull(offset + 3) ? null : cursor.getString(offset + 3), // deviceName
+            cursor.getLong(offset + 4), // timestamp
+            cursor.isNull(offset + 5) ? null : cursor.getString(offset + 5), // date
+            cursor.getShort(offset + 6) != 0, // isUpdate
+            cursor.getInt(offset + 7), // maxHeatRate
+            cursor.getInt(offset + 8), // minHeatRate
+            cursor.getInt(offset + 9), // restHeatRate
+            cursor.getInt(offset + 10), // currentHr
+            cursor.isNull(offset + 11) ? null : cursor.getString(offset + 11), // items
+            cursor.getInt(offset + 12) // avgHeatRate
+        );
+        return entity;
+    }
+     
+    /** @inheritdoc */
+    @Override
+    public void readEntity(Cursor cursor, UploadTask entity, int offset) {
+        // Overwrites every field of the given instance, id included.
+        entity.id = cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0);
+        entity.userId = cursor.getString(offset + 1);
+        entity.macAddress = cursor.isNull(offset + 2) ? null : cursor.getString(offset + 2);
+        entity.deviceName = cursor.isNull(offset + 3) ? null : cursor.getString(offset + 3);
+        entity.timestamp = cursor.getLong(offset + 4);
+        entity.date = cursor.isNull(offset + 5) ? null : cursor.getString(offset + 5);
+        entity.isUpdate = cursor.getShort(offset + 6) != 0;
+        entity.maxHeatRate = cursor.getInt(offset + 7);
+        entity.minHeatRate = cursor.getInt(offset + 8);
+        entity.restHeatRate = cursor.getInt(offset + 9);
+        entity.currentHr = cursor.getInt(offset + 10);
+        entity.items = cursor.isNull(offset + 11) ? null : cursor.getString(offset + 11);
+        entity.avgHeatRate = cursor.getInt(offset + 12);
+     }
+    
+    /** @inheritdoc */
+    @Override
+    public Long updateKeyAfterInsert(UploadTask entity, long rowId) {
+        // _id is INTEGER PRIMARY KEY, so the insert's row id equals _id.
+        entity.id = rowId;
+        return rowId;
+    }
+    
+    /** @inheritdoc */
+    @Override
+    public Long readKey(Cursor cursor, int offset) {
+        // Reads only the key column of this entity's block, and returns null when it is NULL.
+        return cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0);
+    }
+        
+}

@@ -1,0 +1,28 @@
+package com.xj.inxfit.base.mvp.presenter
+
+import android.content.Context
+import app.context.ContextProvider
+import com.xj.inxfit.base.mvp.model.BaseModel
+import java.lang.ref.WeakReference
+
+abstract class BasePresenter<V : ContextProvider>(val mView: V) : BaseModel() {
+
+    /**
+     * Held weakly so the presenter never keeps the view alive; after detachView, getView() is null
+     * and isViewDetach is true.
+     */
+    open val viewRef: WeakReference<V> by lazy {
+        WeakReference(mView)
+    }
+
+    open fun detachView() {
+        viewRef.clear()
+    }
+
+    fun getContext(): Context? = getView()?.mContext
+
+    open fun getView(): V? = viewRef.get()
+
+    val isViewDetach
+        get() = (getView() == null)
+}

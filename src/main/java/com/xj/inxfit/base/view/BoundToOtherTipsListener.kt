@@ -1,0 +1,12 @@
+package com.xj.inxfit.base.view
+
+import app.module.shared.dialog.ConfirmDialog
+
+object BoundToOtherTipsListener : ConfirmDialog.OnResultListener {
+    /**
+     * Takes no action for either answer; the dialog only informs.
+     */
+    override fun onResult(what: Boolean) {
+    }
+
+}

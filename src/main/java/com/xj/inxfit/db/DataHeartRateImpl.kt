@@ -1,0 +1,67 @@
+package com.xj.inxfit.db
+
+import app.log2.Logger
+import app.database.helper.DatabaseManager
+import app.sport.db.DownloadTask
+import com.xj.greendao.dao.DataHeartRateDao
+import com.xj.inxfit.BaseApplication
+import com.xj.inxfit.h5.bean.H5HeartRateBean
+import com.xj.inxfit.h5.utils.H5TransformData
+
+object DataHeartRateImpl {
+
+    private val dao: DataHeartRateDao by lazy {
+        DatabaseManager.getInstance().daoSession.dataHeartRateDao
+    }
+
+    /**
+     * 获取最新的一天数据
+     */
+    fun getHeartRateLatestDay(date: String): H5HeartRateBean<String>? {
+        var res: H5HeartRateBean<String>? = null
+        try {
+            // Same user filter as the distance queries. On failure this logs and returns null.
+            val item = getDataHeartRateDao().queryBuilder()
+                .where(
+                    DataHeartRateDao.Properties.UserId.eq(UserImpl.getCurrentUser()?.userId ?: ""),
+                    DataHeartRateDao.Properties.Date.eq(date),
+                )
+                .orderDesc(DataHeartRateDao.Properties.Date).limit(1).build().unique()
+
+            res = H5TransformData.toH5HeartRate(item)
+            Logger.w("DataHeartRateImpl", "getHeartRateLatestDay $res")
+        } catch (e: Exception) {
+            Logger.w("DataHeartRateImpl", "getHeartRateLatestDay 查询失败")
+        }
+        return res
+    }
+
+    fun getDataHeartRateDao(): DataHeartRateDao {
+        return dao
+    }
+
+    /**
+     * The user id is read from the application's stored "user_id", not from the current user. No
+     * ordering is applied.
+     */
+    fun getAllHeartRate(): List<DownloadTask> {
+        return (getDataHeartRateDao().queryBuilder()
+            .where(
+                DataHeartRateDao.Properties.UserId.eq(BaseApplication.instance.getString("user_id")),
+            )
+            .list() ?: emptyList<DownloadTask>()) as List<DownloadTask>
+    }
+
+
+    /**
+     * The caller supplies the user. With no ordering, limit(1) returns one matching row, or null
+     * when none.
+     */
+    fun getHeartRateByDate(userId: String, date: String): DownloadTask? {
+        return getDataHeartRateDao().queryBuilder().where(
+            DataHeartRateDao.Properties.UserId.eq(userId),
+            DataHeartRateDao.Properties.Date.eq(date),
+        ).limit(1).unique()
+    }
+
+}

@@ -1,0 +1,79 @@
+package com.xj.inxfit.db
+
+import app.sport.db.DeviceInfo
+import app.database.helper.DatabaseManager
+import app.text.TextBuilders
+import com.xj.greendao.dao.DevicesDao
+import com.xj.inxfit.BaseApplication
+
+object DeviceImpl {
+
+  /**
+   * Resolved on first use, so the database session must exist before any call here.
+   */
+  private val mDao: Lazy<DevicesDao> = lazy {
+    DatabaseManager.getInstance().daoSession.devicesDao
+  }
+
+  fun getDao(): DevicesDao {
+    return mDao.value
+  }
+
+  /**
+   * unique() throws if several rows match both conditions; returns null if none.
+   */
+  fun queryByMac(mac: String): DeviceInfo? {
+    return getDao().queryBuilder()
+      .where(
+        DevicesDao.Properties.MacAddress.eq(mac),
+        TextBuilders.eqStringCondition(
+          BaseApplication.instance, "user_id", DevicesDao.Properties.UserId
+        )
+      )
+      .build().unique()
+  }
+
+  /**
+   * Nothing is deleted when findByMac returns null.
+   */
+  fun deleteByMac(deviceId: String) {
+    val device = findByMac(deviceId)
+    device?.let { mDao.value.delete(it) }
+  }
+
+  fun deleteAllForCurrentUser() {
+    val list = getDao().queryBuilder()
+      .where(
+        TextBuilders.eqStringCondition(
+          BaseApplication.instance, "user_id", DevicesDao.Properties.UserId
+        )
+      ).list()
+    for (item in list ?: emptyList()) {
+      getDao().delete(item)
+    }
+  }
+
+  fun findByMac(mac: String): DeviceInfo? {
+    return getDao().queryBuilder()
+      .where(
+        DevicesDao.Properties.MacAddress.eq(mac),
+        TextBuilders.eqStringCondition(
+          BaseApplication.instance, "user_id", DevicesDao.Properties.UserId
+        )
+      )
+      .build().unique()
+  }
+
+  /**
+   * limit(1) after ordering by newest CreateTime keeps unique() from throwing on several devices.
+   */
+  fun getLatest(): DeviceInfo? {
+    return getDao().queryBuilder()
+      .where(
+        TextBuilders.eqStringCondition(BaseApplication.instance, "user_id", DevicesDao.Properties.UserId)
+      )
+      .orderDesc(DevicesDao.Properties.CreateTime)
+      .limit(1)
+      .build().unique()
+  }
+}

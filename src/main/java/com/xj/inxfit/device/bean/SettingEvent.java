@@ -1,0 +1,10 @@
+package com.xj.inxfit.device.bean;
+
+import java.io.Serializable;
+
+/**
+ * Declares no state; only its type carries meaning.
+ */
+public class SettingEvent implements Serializable {
+
+}

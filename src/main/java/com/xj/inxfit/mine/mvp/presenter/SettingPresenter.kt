@@ -1,0 +1,42 @@
+package com.xj.inxfit.mine.mvp.presenter
+
+import com.xj.inxfit.base.mvp.presenter.BasePresenter
+import com.xj.inxfit.base.view.BaseActivity
+import app.common.ActivityHandler
+import app.mine.contract.UnitView
+
+class SettingPresenter(mView: UnitView) : BasePresenter<UnitView>(mView) {
+    private val view = mView
+    private var progress=0
+    private var finished = false
+    private val tag = SettingPresenter::class.java.simpleName
+    private val handlerLazy = lazy {
+        ActivityHandler(view as BaseActivity)
+    }
+    public val handler by handlerLazy
+    var waitingForData = false
+
+    /**
+     * Adds 1 every 50 ms. Going from 0 to 95 takes about 4.75 s, and past 95 it advances only
+     * while waitingForData is true.
+     */
+    private val progressRunnable = object : Runnable {
+        override fun run() {
+            // 已结束、进度到95且未在等待数据、或已到100时，不再推进
+            if (finished) {
+                return
+            }
+            // Returning here stops the reposting. Setting waitingForData later does not resume the
+            // count unless the runnable is posted again.
+            if (progress >= 95 && !waitingForData) {
+                return
+            }
+            if (progress == 100) {
+                return
+            }
+            progress++
+            view.showUnitIndex(progress)
+            handler.postDelayed(this,50)
+        }
+    }
+}

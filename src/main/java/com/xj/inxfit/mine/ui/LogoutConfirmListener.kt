@@ -1,0 +1,15 @@
+package com.xj.inxfit.mine.ui
+
+import app.ui.dialog.ConfirmDialog
+import com.xj.inxfit.BaseApplication
+
+object LogoutConfirmListener : ConfirmDialog.OnResultListener {
+    /**
+     * Cancel does nothing; only confirm switches to visitor mode.
+     */
+    override fun onResult(confirm: Boolean) {
+        if (confirm) {
+            BaseApplication.instance!!.logoutToVisitor()
+        }
+    }
+}

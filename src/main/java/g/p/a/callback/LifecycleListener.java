@@ -1,0 +1,10 @@
+package g.p.a.callback;
+
+/**
+ * Argument-less callback pair for start and stop notifications.
+ */
+public interface LifecycleListener {
+    void onStart();
+
+    void onStop();
+}
