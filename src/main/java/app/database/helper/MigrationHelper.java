@@ -29,7 +29,12 @@ import com.xj.greendao.dao.UserDao;
 
 import app.database.dao.DaoMaster;
 
-import g.j.c.a.a.a;
+import static com.github.yuweiguocn.library.greendao.MigrationHelper.isTableExists;
+import static com.github.yuweiguocn.library.greendao.MigrationHelper.reflectMethod;
+import static com.github.yuweiguocn.library.greendao.MigrationHelper.weakListener;
+
+import com.github.yuweiguocn.library.greendao.MigrationHelper.ReCreateAllTableListener;
+import com.github.yuweiguocn.library.greendao.MigrationHelper.TableInfo;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -56,14 +61,14 @@ public class MigrationHelper extends DaoMaster.OpenHelper {
         // untouched here.
         if (oldVersion < newVersion) {
             // 重建所有表时使用的回调
-            a.a_2 listener = new a.a_2() {
+            ReCreateAllTableListener listener = new ReCreateAllTableListener() {
                 @Override
-                public void a(Database database, boolean ifNotExists) {
+                public void onCreateAllTables(Database database, boolean ifNotExists) {
                     DaoMaster.createAllTables(database, ifNotExists);
                 }
 
                 @Override
-                public void b(Database database, boolean ifExists) {
+                public void onDropAllTables(Database database, boolean ifExists) {
                     DataBloodOxygenDao.dropTable(database, ifExists);
                     DataCaloriesDao.dropTable(database, ifExists);
                     DataDistanceDao.dropTable(database, ifExists);
@@ -106,9 +111,9 @@ public class MigrationHelper extends DaoMaster.OpenHelper {
                     DataHeartRateDao.class,
                     DataBloodOxygenDao.class,
             };
-            // When a.a_4 is null or its reference has been cleared, dropAllTables falls back to
-            // a.b, which acts on daoClasses only.
-            a.a_4 = new WeakReference<>(listener);
+            // When weakListener is null or its reference has been cleared, dropAllTables falls back to
+            // reflectMethod, which acts on daoClasses only.
+            weakListener = new WeakReference<>(listener);
             // Order matters. The temp copies must exist before the drop, and the tables must be
             // recreated before restoreData reads their columns.
             generateTempTables(db, daoClasses);
@@ -124,9 +129,9 @@ public class MigrationHelper extends DaoMaster.OpenHelper {
             tableName = daoConfig.tablename;
             String tempTableName = null;
 
-            // Tables for which a.a returns false get no _TEMP copy, so restoreData has nothing to
+            // Tables for which isTableExists returns false get no _TEMP copy, so restoreData has nothing to
             // bring back for them.
-            if (!a.a(db, false, tableName)) {
+            if (!isTableExists(db, false, tableName)) {
                 continue;
             }
             try {
@@ -155,13 +160,13 @@ public class MigrationHelper extends DaoMaster.OpenHelper {
         // The listener path ignores daoClasses and covers every table, while the fallback touches
         // only the listed ones. Tables are always recreated without IF NOT EXISTS, so any table
         // still present after the drop makes the create throw.
-        a.a_2 listener = a.a_4 != null ? a.a_4.get() : null;
+        ReCreateAllTableListener listener = weakListener != null ? weakListener.get() : null;
         if(listener != null) {
-            listener.b(db, ifExists);
-            listener.a(db, false);
+            listener.onDropAllTables(db, ifExists);
+            listener.onCreateAllTables(db, false);
         } else {
-            a.b(db, "dropTable", ifExists, daoClasses);
-            a.b(db, "createTable", false, daoClasses);
+            reflectMethod(db, "dropTable", ifExists, daoClasses);
+            reflectMethod(db, "createTable", false, daoClasses);
         }
     }
 
@@ -171,38 +176,38 @@ public class MigrationHelper extends DaoMaster.OpenHelper {
 
             String tableName = daoConfig.tablename;
             String tempTableName = daoConfig.tablename.concat("_TEMP");
-            if (!a.a(db, true, tempTableName)) {
+            if (!isTableExists(db, true, tempTableName)) {
                 continue;
             }
 
             try {
                 // tableName now names the recreated table. So oldTableInfo describes the current
                 // schema, and tempTableInfo describes the previous one.
-                List<a.b> oldTableInfo = a.b.a(db, tableName);
-                List<a.b> tempTableInfo = a.b.a(db, tempTableName);
+                List<TableInfo> oldTableInfo = TableInfo.getTableInfo(db, tableName);
+                List<TableInfo> tempTableInfo = TableInfo.getTableInfo(db, tempTableName);
 
                 List<String> selectColumns = new ArrayList<>(oldTableInfo.size());
                 List<String> insertColumns = new ArrayList<>(oldTableInfo.size());
 
                 // Columns found in both are copied by name, in temp-table order.
-                for (a.b info : tempTableInfo) {
+                for (TableInfo info : tempTableInfo) {
                     if (oldTableInfo.contains(info)) {
-                        String column = "`" + info.b + "`";
+                        String column = "`" + info.name + "`";
                         insertColumns.add(column);
                         selectColumns.add(column);
                     }
                 }
 
-                // A current column with d set and missing from the old data gets e as a quoted
-                // literal, or an empty literal when e is null. Other new columns are left to the
+                // A current NOT NULL column missing from the old data gets its default as a quoted
+                // literal, or an empty literal when it has none. Other new columns are left to the
                 // table's own default.
-                for (a.b tableInfo : oldTableInfo) {
-                    if (tableInfo.d && !tempTableInfo.contains(tableInfo)) {
-                        String column = "`" + tableInfo.b + "`";
+                for (TableInfo tableInfo : oldTableInfo) {
+                    if (tableInfo.notnull && !tempTableInfo.contains(tableInfo)) {
+                        String column = "`" + tableInfo.name + "`";
                         insertColumns.add(column);
                         String selectSql = "'' AS ";
-                        if (tableInfo.e != null) {
-                            selectSql = "'" + tableInfo.e + "' AS ";
+                        if (tableInfo.dfltValue != null) {
+                            selectSql = "'" + tableInfo.dfltValue + "' AS ";
                         }
                         selectColumns.add(selectSql + column);
                     }

@@ -93,33 +93,33 @@ public class DataDistanceDao extends AbstractDao<MediaRecord, Long> {
         }
     // Bound with no null check because the column is NOT NULL, so userId must be set before insert
     // or update.
-    stmt.bindString(2, entity.userId);
+    stmt.bindString(2, entity.name);
  
-        String macAddress = entity.macAddress;
+        String macAddress = entity.path;
         if (macAddress != null) {
             stmt.bindString(3, macAddress);
         }
  
-        String deviceName = entity.deviceName;
+        String deviceName = entity.url;
         if (deviceName != null) {
             stmt.bindString(4, deviceName);
         }
         stmt.bindLong(5, entity.timestamp);
  
-        String date = entity.date;
+        String date = entity.mimeType;
         if (date != null) {
             stmt.bindString(6, date);
         }
-        stmt.bindLong(7, entity.distance);
-        stmt.bindLong(8, entity.maxDistance);
-        stmt.bindLong(9, entity.distanceTarget);
+        stmt.bindLong(7, entity.width);
+        stmt.bindLong(8, entity.height);
+        stmt.bindLong(9, entity.size);
  
-        String items = entity.items;
+        String items = entity.tag;
         if (items != null) {
             stmt.bindString(10, items);
         }
         // Stored as 1 or 0. readEntity maps any non-zero value back to true.
-        stmt.bindLong(11, entity.isUpdate ? 1L: 0L);
+        stmt.bindLong(11, entity.enabled ? 1L: 0L);
     }
 
     @Override
@@ -132,32 +132,32 @@ public class DataDistanceDao extends AbstractDao<MediaRecord, Long> {
         if (id != null) {
             stmt.bindLong(1, id);
         }
-        stmt.bindString(2, entity.userId);
+        stmt.bindString(2, entity.name);
  
-        String macAddress = entity.macAddress;
+        String macAddress = entity.path;
         if (macAddress != null) {
             stmt.bindString(3, macAddress);
         }
  
-        String deviceName = entity.deviceName;
+        String deviceName = entity.url;
         if (deviceName != null) {
             stmt.bindString(4, deviceName);
         }
         stmt.bindLong(5, entity.timestamp);
  
-        String date = entity.date;
+        String date = entity.mimeType;
         if (date != null) {
             stmt.bindString(6, date);
         }
-        stmt.bindLong(7, entity.distance);
-        stmt.bindLong(8, entity.maxDistance);
-        stmt.bindLong(9, entity.distanceTarget);
+        stmt.bindLong(7, entity.width);
+        stmt.bindLong(8, entity.height);
+        stmt.bindLong(9, entity.size);
  
-        String items = entity.items;
+        String items = entity.tag;
         if (items != null) {
             stmt.bindString(10, items);
         }
-        stmt.bindLong(11, entity.isUpdate ? 1L: 0L);
+        stmt.bindLong(11, entity.enabled ? 1L: 0L);
     }
 
     @Override
@@ -212,16 +212,16 @@ public class DataDistanceDao extends AbstractDao<MediaRecord, Long> {
         // Overwrites every field of the given instance, id included, so none of its previous state
         // survives.
         entity.id = cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0);
-        entity.userId = cursor.getString(offset + 1);
-        entity.macAddress = cursor.isNull(offset + 2) ? null : cursor.getString(offset + 2);
-        entity.deviceName = cursor.isNull(offset + 3) ? null : cursor.getString(offset + 3);
+        entity.name = cursor.getString(offset + 1);
+        entity.path = cursor.isNull(offset + 2) ? null : cursor.getString(offset + 2);
+        entity.url = cursor.isNull(offset + 3) ? null : cursor.getString(offset + 3);
         entity.timestamp = cursor.getLong(offset + 4);
-        entity.date = cursor.isNull(offset + 5) ? null : cursor.getString(offset + 5);
-        entity.distance = cursor.getInt(offset + 6);
-        entity.maxDistance = cursor.getInt(offset + 7);
-        entity.distanceTarget = cursor.getInt(offset + 8);
-        entity.items = cursor.isNull(offset + 9) ? null : cursor.getString(offset + 9);
-        entity.isUpdate = cursor.getShort(offset + 10) != 0;
+        entity.mimeType = cursor.isNull(offset + 5) ? null : cursor.getString(offset + 5);
+        entity.width = cursor.getInt(offset + 6);
+        entity.height = cursor.getInt(offset + 7);
+        entity.size = cursor.getInt(offset + 8);
+        entity.tag = cursor.isNull(offset + 9) ? null : cursor.getString(offset + 9);
+        entity.enabled = cursor.getShort(offset + 10) != 0;
      }
     
     /** @inheritdoc */

@@ -94,31 +94,31 @@ public class DataHeartRateDao extends AbstractDao<DownloadTask, Long> {
             stmt.bindLong(1, id);
         }
         // No null check because user_id is NOT NULL, so userId must be set.
-        stmt.bindString(2, entity.userId);
+        stmt.bindString(2, entity.name);
  
-        String macAddress = entity.macAddress;
+        String macAddress = entity.path;
         if (macAddress != null) {
             stmt.bindString(3, macAddress);
         }
  
-        String deviceName = entity.deviceName;
+        String deviceName = entity.url;
         if (deviceName != null) {
             stmt.bindString(4, deviceName);
         }
         stmt.bindLong(5, entity.timestamp);
  
-        String date = entity.date;
+        String date = entity.mimeType;
         if (date != null) {
             stmt.bindString(6, date);
         }
         // Stored as 1 or 0 at index 7. readEntity treats any non-zero value as true.
-        stmt.bindLong(7, entity.isUpdate ? 1L: 0L);
-        stmt.bindLong(8, entity.avgHeatRate);
-        stmt.bindLong(9, entity.maxHeatRate);
-        stmt.bindLong(10, entity.minHeatRate);
-        stmt.bindLong(11, entity.restHeatRate);
+        stmt.bindLong(7, entity.enabled ? 1L: 0L);
+        stmt.bindLong(8, entity.count);
+        stmt.bindLong(9, entity.width);
+        stmt.bindLong(10, entity.height);
+        stmt.bindLong(11, entity.duration);
  
-        String items = entity.items;
+        String items = entity.tag;
         if (items != null) {
             // items is last here, at index 12 and column 11.
             stmt.bindString(12, items);
@@ -135,30 +135,30 @@ public class DataHeartRateDao extends AbstractDao<DownloadTask, Long> {
         if (id != null) {
             stmt.bindLong(1, id);
         }
-        stmt.bindString(2, entity.userId);
+        stmt.bindString(2, entity.name);
  
-        String macAddress = entity.macAddress;
+        String macAddress = entity.path;
         if (macAddress != null) {
             stmt.bindString(3, macAddress);
         }
  
-        String deviceName = entity.deviceName;
+        String deviceName = entity.url;
         if (deviceName != null) {
             stmt.bindString(4, deviceName);
         }
         stmt.bindLong(5, entity.timestamp);
  
-        String date = entity.date;
+        String date = entity.mimeType;
         if (date != null) {
             stmt.bindString(6, date);
         }
-        stmt.bindLong(7, entity.isUpdate ? 1L: 0L);
-        stmt.bindLong(8, entity.avgHeatRate);
-        stmt.bindLong(9, entity.maxHeatRate);
-        stmt.bindLong(10, entity.minHeatRate);
-        stmt.bindLong(11, entity.restHeatRate);
+        stmt.bindLong(7, entity.enabled ? 1L: 0L);
+        stmt.bindLong(8, entity.count);
+        stmt.bindLong(9, entity.width);
+        stmt.bindLong(10, entity.height);
+        stmt.bindLong(11, entity.duration);
  
-        String items = entity.items;
+        String items = entity.tag;
         if (items != null) {
             stmt.bindString(12, items);
         }
@@ -214,17 +214,17 @@ public class DataHeartRateDao extends AbstractDao<DownloadTask, Long> {
     public void readEntity(Cursor cursor, DownloadTask entity, int offset) {
         // Overwrites every field of the given instance, id included.
         entity.id = cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0);
-        entity.userId = cursor.getString(offset + 1);
-        entity.macAddress = cursor.isNull(offset + 2) ? null : cursor.getString(offset + 2);
-        entity.deviceName = cursor.isNull(offset + 3) ? null : cursor.getString(offset + 3);
+        entity.name = cursor.getString(offset + 1);
+        entity.path = cursor.isNull(offset + 2) ? null : cursor.getString(offset + 2);
+        entity.url = cursor.isNull(offset + 3) ? null : cursor.getString(offset + 3);
         entity.timestamp = cursor.getLong(offset + 4);
-        entity.date = cursor.isNull(offset + 5) ? null : cursor.getString(offset + 5);
-        entity.isUpdate = cursor.getShort(offset + 6) != 0;
-        entity.avgHeatRate = cursor.getInt(offset + 7);
-        entity.maxHeatRate = cursor.getInt(offset + 8);
-        entity.minHeatRate = cursor.getInt(offset + 9);
-        entity.restHeatRate = cursor.getInt(offset + 10);
-        entity.items = cursor.isNull(offset + 11) ? null : cursor.getString(offset + 11);
+        entity.mimeType = cursor.isNull(offset + 5) ? null : cursor.getString(offset + 5);
+        entity.enabled = cursor.getShort(offset + 6) != 0;
+        entity.count = cursor.getInt(offset + 7);
+        entity.width = cursor.getInt(offset + 8);
+        entity.height = cursor.getInt(offset + 9);
+        entity.duration = cursor.getInt(offset + 10);
+        entity.tag = cursor.isNull(offset + 11) ? null : cursor.getString(offset + 11);
      }
     
     /** @inheritdoc */

@@ -101,36 +101,36 @@ public class DataHeartRateV2Dao extends AbstractDao<UploadTask, Long> {
             stmt.bindLong(1, id);
         }
         // No null check because user_id is NOT NULL, so userId must be set.
-        stmt.bindString(2, entity.userId);
+        stmt.bindString(2, entity.name);
  
-        String macAddress = entity.macAddress;
+        String macAddress = entity.path;
         if (macAddress != null) {
             stmt.bindString(3, macAddress);
         }
  
-        String deviceName = entity.deviceName;
+        String deviceName = entity.url;
         if (deviceName != null) {
             stmt.bindString(4, deviceName);
         }
         stmt.bindLong(5, entity.timestamp);
  
-        String date = entity.date;
+        String date = entity.mimeType;
         if (date != null) {
             stmt.bindString(6, date);
         }
         // Stored as 1 or 0. readEntity treats any non-zero value as true.
-        stmt.bindLong(7, entity.isUpdate ? 1L: 0L);
-        stmt.bindLong(8, entity.maxHeatRate);
-        stmt.bindLong(9, entity.minHeatRate);
-        stmt.bindLong(10, entity.restHeatRate);
-        stmt.bindLong(11, entity.currentHr);
+        stmt.bindLong(7, entity.enabled ? 1L: 0L);
+        stmt.bindLong(8, entity.width);
+        stmt.bindLong(9, entity.height);
+        stmt.bindLong(10, entity.rotation);
+        stmt.bindLong(11, entity.size);
  
-        String items = entity.items;
+        String items = entity.tag;
         if (items != null) {
             stmt.bindString(12, items);
         }
         // avgHeatRate binds last, at index 13 (column 12), after the nullable items at index 12.
-        stmt.bindLong(13, entity.avgHeatRate);
+        stmt.bindLong(13, entity.count);
     }
 
     @Override
@@ -143,34 +143,34 @@ public class DataHeartRateV2Dao extends AbstractDao<UploadTask, Long> {
         if (id != null) {
             stmt.bindLong(1, id);
         }
-        stmt.bindString(2, entity.userId);
+        stmt.bindString(2, entity.name);
  
-        String macAddress = entity.macAddress;
+        String macAddress = entity.path;
         if (macAddress != null) {
             stmt.bindString(3, macAddress);
         }
  
-        String deviceName = entity.deviceName;
+        String deviceName = entity.url;
         if (deviceName != null) {
             stmt.bindString(4, deviceName);
         }
         stmt.bindLong(5, entity.timestamp);
  
-        String date = entity.date;
+        String date = entity.mimeType;
         if (date != null) {
             stmt.bindString(6, date);
         }
-        stmt.bindLong(7, entity.isUpdate ? 1L: 0L);
-        stmt.bindLong(8, entity.maxHeatRate);
-        stmt.bindLong(9, entity.minHeatRate);
-        stmt.bindLong(10, entity.restHeatRate);
-        stmt.bindLong(11, entity.currentHr);
+        stmt.bindLong(7, entity.enabled ? 1L: 0L);
+        stmt.bindLong(8, entity.width);
+        stmt.bindLong(9, entity.height);
+        stmt.bindLong(10, entity.rotation);
+        stmt.bindLong(11, entity.size);
  
-        String items = entity.items;
+        String items = entity.tag;
         if (items != null) {
             stmt.bindString(12, items);
         }
-        stmt.bindLong(13, entity.avgHeatRate);
+        stmt.bindLong(13, entity.count);
     }
 
     @Override
@@ -224,18 +224,18 @@ public class DataHeartRateV2Dao extends AbstractDao<UploadTask, Long> {
     public void readEntity(Cursor cursor, UploadTask entity, int offset) {
         // Overwrites every field of the given instance, id included.
         entity.id = cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0);
-        entity.userId = cursor.getString(offset + 1);
-        entity.macAddress = cursor.isNull(offset + 2) ? null : cursor.getString(offset + 2);
-        entity.deviceName = cursor.isNull(offset + 3) ? null : cursor.getString(offset + 3);
+        entity.name = cursor.getString(offset + 1);
+        entity.path = cursor.isNull(offset + 2) ? null : cursor.getString(offset + 2);
+        entity.url = cursor.isNull(offset + 3) ? null : cursor.getString(offset + 3);
         entity.timestamp = cursor.getLong(offset + 4);
-        entity.date = cursor.isNull(offset + 5) ? null : cursor.getString(offset + 5);
-        entity.isUpdate = cursor.getShort(offset + 6) != 0;
-        entity.maxHeatRate = cursor.getInt(offset + 7);
-        entity.minHeatRate = cursor.getInt(offset + 8);
-        entity.restHeatRate = cursor.getInt(offset + 9);
-        entity.currentHr = cursor.getInt(offset + 10);
-        entity.items = cursor.isNull(offset + 11) ? null : cursor.getString(offset + 11);
-        entity.avgHeatRate = cursor.getInt(offset + 12);
+        entity.mimeType = cursor.isNull(offset + 5) ? null : cursor.getString(offset + 5);
+        entity.enabled = cursor.getShort(offset + 6) != 0;
+        entity.width = cursor.getInt(offset + 7);
+        entity.height = cursor.getInt(offset + 8);
+        entity.rotation = cursor.getInt(offset + 9);
+        entity.size = cursor.getInt(offset + 10);
+        entity.tag = cursor.isNull(offset + 11) ? null : cursor.getString(offset + 11);
+        entity.count = cursor.getInt(offset + 12);
      }
     
     /** @inheritdoc */

@@ -5,7 +5,6 @@ import android.database.sqlite.SQLiteStatement;
 
 import app.database.dao.DaoSession;
 import app.sport.db.DataSleep;
-import app.text.TextBuilders;
 
 import org.greenrobot.greendao.AbstractDao;
 import org.greenrobot.greendao.Property;
@@ -32,7 +31,7 @@ public class DataSleepDao extends AbstractDao<DataSleep, Long> {
         // The unique index on (user_id, date) rejects a second row with the same user and date.
         // SQLite treats NULLs as distinct in a unique index, so any number of rows with a null
         // date may share a user.
-        TextBuilders.appendAndExec(TextBuilders.execSqlAndBuild("CREATE TABLE ", constraint, "\"t_data_sleep\" (" +
+        db.execSQL("CREATE TABLE " + constraint + "\"t_data_sleep\" (" +
                 "\"_id\" INTEGER PRIMARY KEY AUTOINCREMENT ," + // 0: id
                 "\"user_id\" TEXT NOT NULL ," + // 1: userId
                 "\"mac_addr\" TEXT," + // 2: macAddress
@@ -49,13 +48,14 @@ public class DataSleepDao extends AbstractDao<DataSleep, Long> {
                 "\"end_time\" INTEGER NOT NULL ," + // 13: endTime
                 "\"items\" TEXT," + // 14: items
                 "\"day_count\" INTEGER NOT NULL ," + // 15: dayCount
-                "\"day_total\" INTEGER NOT NULL );", db, "CREATE UNIQUE INDEX "), constraint, "IDX_t_data_sleep_user_id_DESC_date_DESC ON \"t_data_sleep\"" +
-                " (\"user_id\" DESC,\"date\" DESC);", db);
+                "\"day_total\" INTEGER NOT NULL );");
+        db.execSQL("CREATE UNIQUE INDEX " + constraint + "IDX_t_data_sleep_user_id_DESC_date_DESC ON \"t_data_sleep\"" +
+                " (\"user_id\" DESC,\"date\" DESC);");
     }
 
     /** Drops the underlying database table. */
     public static void dropTable(Database db, boolean ifExists) {
-        TextBuilders.appendAndExec(TextBuilders.newBuilderFrom("DROP TABLE "), ifExists ? "IF EXISTS " : "", "\"t_data_sleep\"", db);
+        db.execSQL("DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"t_data_sleep\"");
     }
 
     @Override

@@ -5,7 +5,6 @@ import android.database.sqlite.SQLiteStatement;
 
 import app.sport.db.DataSport;
 import app.database.dao.DaoSession;
-import app.text.TextBuilders;
 
 import org.greenrobot.greendao.AbstractDao;
 import org.greenrobot.greendao.Property;
@@ -99,8 +98,8 @@ public class DataSportDao extends AbstractDao<DataSport, Long> {
         // time, so a plain insert of such a row fails with a constraint error.
         String constraint = ifNotExists? "IF NOT EXISTS ": "";
         // Executes the CREATE TABLE statement, then builds and executes the unique index statement.
-        TextBuilders.appendAndExec(TextBuilders.execSqlAndBuild(
-                "CREATE TABLE ", constraint, "\"t_data_sport\" (" +
+        // 37: stepsCadence
+                db.execSQL("CREATE TABLE " + constraint + "\"t_data_sport\" (" +
                         "\"_id\" INTEGER PRIMARY KEY AUTOINCREMENT ," + // 0: id
                         "\"user_id\" TEXT NOT NULL ," + // 1: userId
                         "\"mac_addr\" TEXT," + // 2: macAddress
@@ -138,17 +137,15 @@ public class DataSportDao extends AbstractDao<DataSport, Long> {
                         "\"gps_items\" TEXT," + // 34: gpsItems
                         "\"per_km_pace\" TEXT," + // 35: perKmPace
                         "\"per_mi_pace\" TEXT," + // 36: perMiPace
-                        "\"steps_cadence\" TEXT);", // 37: stepsCadence
-                db, "CREATE UNIQUE INDEX "), constraint,
-                "IDX_t_data_sport_user_id_DESC_start_time_DESC ON \"t_data_sport\"" +
-                        " (\"user_id\" DESC,\"start_time\" DESC);",
-                db);
+                        "\"steps_cadence\" TEXT);");
+        db.execSQL("CREATE UNIQUE INDEX " + constraint + "IDX_t_data_sport_user_id_DESC_start_time_DESC ON \"t_data_sport\"" +
+                        " (\"user_id\" DESC,\"start_time\" DESC);");
     }
 
     /** Drops the underlying database table. */
     public static void dropTable(Database db, boolean ifExists) {
         // With ifExists false, dropping a table that is not there raises an error.
-        TextBuilders.appendAndExec(TextBuilders.newBuilder("DROP TABLE "), ifExists ? "IF EXISTS " : "", "\"t_data_sport\"", db);
+        db.execSQL("DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"t_data_sport\"");
     }
 
     /**

@@ -5,7 +5,6 @@ import android.database.sqlite.SQLiteStatement;
 
 import app.sport.db.DataSteps;
 import app.database.dao.DaoSession;
-import app.text.TextBuilders;
 
 import org.greenrobot.greendao.AbstractDao;
 import org.greenrobot.greendao.Property;
@@ -61,8 +60,8 @@ public class DataStepsDao extends AbstractDao<DataSteps, Long> {
         // rejected.
         String constraint = ifNotExists? "IF NOT EXISTS ": "";
         // Executes the CREATE TABLE statement, then builds and executes the unique index statement.
-        TextBuilders.appendAndExec(TextBuilders.execSqlAndBuild(
-                "CREATE TABLE ", constraint, "\"t_data_day_steps\" (" +
+        // 12: stepsTarget
+                db.execSQL("CREATE TABLE " + constraint + "\"t_data_day_steps\" (" +
                         "\"_id\" INTEGER PRIMARY KEY AUTOINCREMENT ," + // 0: id
                         "\"user_id\" TEXT NOT NULL ," + // 1: userId
                         "\"mac_addr\" TEXT," + // 2: macAddress
@@ -75,17 +74,15 @@ public class DataStepsDao extends AbstractDao<DataSteps, Long> {
                         "\"avg_steps\" INTEGER NOT NULL ," + // 9: avgSteps
                         "\"is_update\" INTEGER NOT NULL ," + // 10: isUpdate
                         "\"items\" TEXT," + // 11: items
-                        "\"steps_target\" INTEGER NOT NULL );", // 12: stepsTarget
-                db, "CREATE UNIQUE INDEX "), constraint,
-                "IDX_t_data_day_steps_user_id_DESC_date_DESC ON \"t_data_day_steps\"" +
-                        " (\"user_id\" DESC,\"date\" DESC);",
-                db);
+                        "\"steps_target\" INTEGER NOT NULL );");
+        db.execSQL("CREATE UNIQUE INDEX " + constraint + "IDX_t_data_day_steps_user_id_DESC_date_DESC ON \"t_data_day_steps\"" +
+                        " (\"user_id\" DESC,\"date\" DESC);");
     }
 
     /** Drops the underlying database table. */
     public static void dropTable(Database db, boolean ifExists) {
         // With ifExists false, dropping a table that is not there raises an error.
-        TextBuilders.appendAndExec(TextBuilders.newBuilder("DROP TABLE "), ifExists ? "IF EXISTS " : "", "\"t_data_day_steps\"", db);
+        db.execSQL("DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"t_data_day_steps\"");
     }
 
     @Override

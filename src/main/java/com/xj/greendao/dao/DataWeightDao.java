@@ -5,7 +5,6 @@ import android.database.sqlite.SQLiteStatement;
 
 import app.database.dao.DaoSession;
 import app.sport.db.LocationRecord;
-import app.text.TextBuilders;
 
 import org.greenrobot.greendao.AbstractDao;
 import org.greenrobot.greendao.Property;
@@ -32,7 +31,7 @@ public class DataWeightDao extends AbstractDao<LocationRecord, Long> {
     public static void createTable(Database db, boolean ifNotExists) {
         String consInd = ifNotExists ? "IF NOT EXISTS " : "";
         // Runs the CREATE TABLE statement and starts the unique index statement
-        StringBuilder builder = TextBuilders.execSqlAndBuild("CREATE TABLE ", consInd, "\"t_data_weight\" "
+        db.execSQL("CREATE TABLE " + consInd + "\"t_data_weight\" "
                 + "(\"_id\" INTEGER PRIMARY KEY AUTOINCREMENT ,"
                 + "\"user_id\" TEXT NOT NULL ,"
                 + "\"mac_addr\" TEXT,"
@@ -41,20 +40,18 @@ public class DataWeightDao extends AbstractDao<LocationRecord, Long> {
                 + "\"date\" TEXT,"
                 + "\"is_update\" INTEGER NOT NULL ,"
                 + "\"weight\" REAL NOT NULL ,"
-                + "\"weight_target\" REAL NOT NULL );", db, "CREATE UNIQUE INDEX ");
+                + "\"weight_target\" REAL NOT NULL );");
         // Completes and runs the index statement with the same IF NOT EXISTS choice as the table,
         // so it has to run after the table exists. "date" is nullable, and SQLite treats NULLs as
         // distinct in a unique index, so rows with a NULL date never collide here.
-        TextBuilders.appendAndExec(builder, consInd,
-                "IDX_t_data_weight_user_id_DESC_date_DESC ON \"t_data_weight\" ("
+        db.execSQL("CREATE UNIQUE INDEX " + consInd + "IDX_t_data_weight_user_id_DESC_date_DESC ON \"t_data_weight\" ("
                 + "\"user_id\" DESC,"
                 + "\"date\" DESC"
-                + ");", db);
+                + ");");
     }
 
     public static void dropTable(Database db, boolean ifExists) {
-        TextBuilders.appendAndExec(TextBuilders.newBuilder("DROP TABLE "), ifExists ? "IF EXISTS " : "",
-                "\"t_data_weight\"", db);
+        db.execSQL("DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"t_data_weight\"");
     }
 
     @Override

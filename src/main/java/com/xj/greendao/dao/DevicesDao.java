@@ -5,7 +5,6 @@ import android.database.sqlite.SQLiteStatement;
 
 import app.database.dao.DaoSession;
 import app.sport.db.DeviceInfo;
-import app.text.TextBuilders;
 
 import org.greenrobot.greendao.AbstractDao;
 import org.greenrobot.greendao.Property;
@@ -29,7 +28,7 @@ public class DevicesDao extends AbstractDao<DeviceInfo, Long> {
     public static void createTable(Database db, boolean ifNotExists) {
         String consInd = ifNotExists ? "IF NOT EXISTS " : "";
         // Runs the CREATE TABLE statement and starts the unique index statement
-        StringBuilder builder = TextBuilders.execSqlAndBuild("CREATE TABLE ", consInd, "\"t_device\" "
+        db.execSQL("CREATE TABLE " + consInd + "\"t_device\" "
                 + "(\"_id\" INTEGER PRIMARY KEY AUTOINCREMENT ,"
                 + "\"user_id\" TEXT NOT NULL ,"
                 + "\"mac_addr\" TEXT NOT NULL ,"
@@ -38,22 +37,20 @@ public class DevicesDao extends AbstractDao<DeviceInfo, Long> {
                 + "\"device_uuid\" TEXT NOT NULL ,"
                 + "\"device_ver\" TEXT,"
                 + "\"status\" INTEGER NOT NULL ,"
-                + "\"create_time\" TEXT);", db, "CREATE UNIQUE INDEX ");
+                + "\"create_time\" TEXT);");
         // Both index columns are NOT NULL, so NULLs cannot slip past the constraint. Each
         // (user_id, mac_addr) pair can occur only once, and a plain INSERT of a repeated pair
         // fails with a constraint error.
-        TextBuilders.appendAndExec(builder, consInd,
-                "IDX_t_device_user_id_DESC_mac_addr_DESC ON \"t_device\" ("
+        db.execSQL("CREATE UNIQUE INDEX " + consInd + "IDX_t_device_user_id_DESC_mac_addr_DESC ON \"t_device\" ("
                 + "\"user_id\" DESC,"
                 + "\"mac_addr\" DESC"
-                + ");", db);
+                + ");");
     }
 
     /** Drops the underlying database table. */
     public static void dropTable(Database db, boolean ifExists) {
         // SQLite drops the table's unique index along with the table.
-        TextBuilders.appendAndExec(TextBuilders.newBuilder("DROP TABLE "), ifExists ? "IF EXISTS " : "",
-                "\"t_device\"", db);
+        db.execSQL("DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"t_device\"");
     }
 
     @Override

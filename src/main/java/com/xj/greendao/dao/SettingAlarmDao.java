@@ -5,7 +5,6 @@ import android.database.sqlite.SQLiteStatement;
 
 import app.database.dao.DaoSession;
 import app.sport.db.SettingAlarm;
-import app.text.TextBuilders;
 
 import org.greenrobot.greendao.AbstractDao;
 import org.greenrobot.greendao.Property;
@@ -30,7 +29,7 @@ public class SettingAlarmDao extends AbstractDao<SettingAlarm, Long> {
     public static void createTable(Database db, boolean ifNotExists) {
         String consInd = ifNotExists ? "IF NOT EXISTS " : "";
         // Runs the CREATE TABLE statement and starts the unique index statement
-        StringBuilder builder = TextBuilders.execSqlAndBuild("CREATE TABLE ", consInd, "\"t_set_alarm\" "
+        db.execSQL("CREATE TABLE " + consInd + "\"t_set_alarm\" "
                 + "(\"_id\" INTEGER PRIMARY KEY AUTOINCREMENT ,"
                 + "\"user_id\" TEXT NOT NULL ,"
                 + "\"mac_addr\" TEXT NOT NULL ,"
@@ -44,22 +43,20 @@ public class SettingAlarmDao extends AbstractDao<SettingAlarm, Long> {
                 + "\"month\" INTEGER NOT NULL ,"
                 + "\"day\" INTEGER NOT NULL ,"
                 + "\"hour\" INTEGER NOT NULL ,"
-                + "\"minute\" INTEGER NOT NULL );", db, "CREATE UNIQUE INDEX ");
+                + "\"minute\" INTEGER NOT NULL );");
         // The unique key spans user_id, mac_addr and alarm_id. The same alarm id may repeat across
         // users or devices, but not within one user's device. All three columns are NOT NULL, so
         // NULLs cannot bypass the check.
-        TextBuilders.appendAndExec(builder, consInd,
-                "IDX_t_set_alarm_user_id_DESC_mac_addr_DESC_alarm_id_DESC ON \"t_set_alarm\" ("
+        db.execSQL("CREATE UNIQUE INDEX " + consInd + "IDX_t_set_alarm_user_id_DESC_mac_addr_DESC_alarm_id_DESC ON \"t_set_alarm\" ("
                 + "\"user_id\" DESC,"
                 + "\"mac_addr\" DESC,"
                 + "\"alarm_id\" DESC"
-                + ");", db);
+                + ");");
     }
 
     public static void dropTable(Database db, boolean ifExists) {
         // The unique index is dropped together with the table.
-        TextBuilders.appendAndExec(TextBuilders.newBuilder("DROP TABLE "), ifExists ? "IF EXISTS " : "",
-                "\"t_set_alarm\"", db);
+        db.execSQL("DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"t_set_alarm\"");
     }
 
     @Override

@@ -5,7 +5,6 @@ import android.database.sqlite.SQLiteStatement;
 
 import app.database.dao.DaoSession;
 import app.sport.db.SettingDisturb;
-import app.text.TextBuilders;
 
 import org.greenrobot.greendao.AbstractDao;
 import org.greenrobot.greendao.Property;
@@ -58,8 +57,7 @@ public class SettingDisturbDao extends AbstractDao<SettingDisturb, Long> {
         // Creates the table, then a unique index on (user_id, mac_addr). Both statements use the
         // same IF NOT EXISTS choice. Each user and device pair can have at most one row, and
         // inserting a second row for an existing pair violates the index.
-        TextBuilders.appendAndExec(TextBuilders.execSqlAndBuild("CREATE TABLE ", constraint,
-                "\"t_set_disturb\" (" +
+        db.execSQL("CREATE TABLE " + constraint + "\"t_set_disturb\" (" +
                 "\"_id\" INTEGER PRIMARY KEY AUTOINCREMENT ," + // 0: id
                 "\"user_id\" TEXT NOT NULL ," + // 1: userId
                 "\"mac_addr\" TEXT NOT NULL ," + // 2: macAddress
@@ -73,17 +71,16 @@ public class SettingDisturbDao extends AbstractDao<SettingDisturb, Long> {
                 "\"s_start_hour\" INTEGER NOT NULL ," + // 10: sStartHour
                 "\"s_start_minute\" INTEGER NOT NULL ," + // 11: sStartMinute
                 "\"s_end_hour\" INTEGER NOT NULL ," + // 12: sEndHour
-                "\"s_end_minute\" INTEGER NOT NULL );" // 13: sEndMinute
-                , db, "CREATE UNIQUE INDEX "),
-                constraint, "IDX_t_set_disturb_user_id_DESC_mac_addr_DESC ON \"t_set_disturb\"" +
-                " (\"user_id\" DESC,\"mac_addr\" DESC);", db);
+                "\"s_end_minute\" INTEGER NOT NULL );"); // 13: sEndMinute
+        db.execSQL("CREATE UNIQUE INDEX " + constraint + "IDX_t_set_disturb_user_id_DESC_mac_addr_DESC ON \"t_set_disturb\"" +
+                " (\"user_id\" DESC,\"mac_addr\" DESC);");
     }
 
     /** Drops the underlying database table. */
     public static void dropTable(Database db, boolean ifExists) {
         // SQLite drops the unique index together with the table. Without ifExists, dropping a
         // missing table is an error.
-        TextBuilders.appendAndExec(TextBuilders.newBuilderFrom("DROP TABLE "), ifExists ? "IF EXISTS " : "", "\"t_set_disturb\"", db);
+        db.execSQL("DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"t_set_disturb\"");
     }
 
     @Override

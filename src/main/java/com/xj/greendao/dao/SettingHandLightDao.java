@@ -5,7 +5,6 @@ import android.database.sqlite.SQLiteStatement;
 
 import app.database.dao.DaoSession;
 import app.sport.db.SettingHandLight;
-import app.text.TextBuilders;
 
 import org.greenrobot.greendao.AbstractDao;
 import org.greenrobot.greendao.Property;
@@ -48,24 +47,22 @@ public class SettingHandLightDao extends AbstractDao<SettingHandLight, Long> {
         String constraint = ifNotExists? "IF NOT EXISTS ": "";
         // Here device_name is nullable, while the other columns are NOT NULL. The unique index on
         // (user_id, mac_addr) still allows only one row per user and device pair.
-        TextBuilders.appendAndExec(TextBuilders.execSqlAndBuild("CREATE TABLE ", constraint,
-                "\"t_set_hand_light\" (" +
+        db.execSQL("CREATE TABLE " + constraint + "\"t_set_hand_light\" (" +
                 "\"_id\" INTEGER PRIMARY KEY AUTOINCREMENT ," + // 0: id
                 "\"user_id\" TEXT NOT NULL ," + // 1: userId
                 "\"mac_addr\" TEXT NOT NULL ," + // 2: macAddress
                 "\"device_name\" TEXT," + // 3: deviceName
                 "\"is_open\" INTEGER NOT NULL ," + // 4: isOpen
                 "\"start_time\" INTEGER NOT NULL ," + // 5: startTime
-                "\"continuous_time\" INTEGER NOT NULL );" // 6: continuousTime
-                , db, "CREATE UNIQUE INDEX "),
-                constraint, "IDX_t_set_hand_light_user_id_DESC_mac_addr_DESC ON \"t_set_hand_light\"" +
-                " (\"user_id\" DESC,\"mac_addr\" DESC);", db);
+                "\"continuous_time\" INTEGER NOT NULL );"); // 6: continuousTime
+        db.execSQL("CREATE UNIQUE INDEX " + constraint + "IDX_t_set_hand_light_user_id_DESC_mac_addr_DESC ON \"t_set_hand_light\"" +
+                " (\"user_id\" DESC,\"mac_addr\" DESC);");
     }
 
     /** Drops the underlying database table. */
     public static void dropTable(Database db, boolean ifExists) {
         // Without ifExists, dropping a table that does not exist is an error.
-        TextBuilders.appendAndExec(TextBuilders.newBuilderFrom("DROP TABLE "), ifExists ? "IF EXISTS " : "", "\"t_set_hand_light\"", db);
+        db.execSQL("DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"t_set_hand_light\"");
     }
 
     @Override

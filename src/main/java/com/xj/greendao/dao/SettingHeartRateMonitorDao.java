@@ -5,7 +5,6 @@ import android.database.sqlite.SQLiteStatement;
 
 import app.database.dao.DaoSession;
 import app.sport.db.ContactRecord;
-import app.text.TextBuilders;
 
 import org.greenrobot.greendao.AbstractDao;
 import org.greenrobot.greendao.Property;
@@ -53,8 +52,7 @@ public class SettingHeartRateMonitorDao extends AbstractDao<ContactRecord, Long>
         String constraint = ifNotExists? "IF NOT EXISTS ": "";
         // Allows one row per (user_id, mac_addr) pair. The unique index that enforces this is
         // created after the table, with the same IF NOT EXISTS choice.
-        TextBuilders.appendAndExec(TextBuilders.execSqlAndBuild("CREATE TABLE ", constraint,
-                "\"t_set_hr_monitor\" (" +
+        db.execSQL("CREATE TABLE " + constraint + "\"t_set_hr_monitor\" (" +
                 "\"_id\" INTEGER PRIMARY KEY AUTOINCREMENT ," + // 0: id
                 "\"user_id\" TEXT NOT NULL ," + // 1: userId
                 "\"mac_addr\" TEXT NOT NULL ," + // 2: macAddress
@@ -64,15 +62,14 @@ public class SettingHeartRateMonitorDao extends AbstractDao<ContactRecord, Long>
                 "\"custom_hr\" INTEGER NOT NULL ," + // 6: customHeartRate
                 "\"is_open_remind\" INTEGER NOT NULL ," + // 7: isOpenRemind
                 "\"max_hr\" INTEGER NOT NULL ," + // 8: maxHeartRate
-                "\"min_hr\" INTEGER NOT NULL );" // 9: minHeartRate
-                , db, "CREATE UNIQUE INDEX "),
-                constraint, "IDX_t_set_hr_monitor_user_id_DESC_mac_addr_DESC ON \"t_set_hr_monitor\"" +
-                " (\"user_id\" DESC,\"mac_addr\" DESC);", db);
+                "\"min_hr\" INTEGER NOT NULL );"); // 9: minHeartRate
+        db.execSQL("CREATE UNIQUE INDEX " + constraint + "IDX_t_set_hr_monitor_user_id_DESC_mac_addr_DESC ON \"t_set_hr_monitor\"" +
+                " (\"user_id\" DESC,\"mac_addr\" DESC);");
     }
 
     /** Drops the underlying database table. */
     public static void dropTable(Database db, boolean ifExists) {
-        TextBuilders.appendAndExec(TextBuilders.newBuilderFrom("DROP TABLE "), ifExists ? "IF EXISTS " : "", "\"t_set_hr_monitor\"", db);
+        db.execSQL("DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"t_set_hr_monitor\"");
     }
 
     @Override
@@ -85,19 +82,19 @@ public class SettingHeartRateMonitorDao extends AbstractDao<ContactRecord, Long>
         if (id != null) {
             stmt.bindLong(1, id);
         }
-        stmt.bindString(2, entity.userId);
-        stmt.bindString(3, entity.macAddress);
+        stmt.bindString(2, entity.name);
+        stmt.bindString(3, entity.path);
         // All three strings fill NOT NULL columns and must not be null.
-        stmt.bindString(4, entity.deviceName);
+        stmt.bindString(4, entity.url);
         // The three booleans are written as 1 or 0 at slots 5, 6 and 8. Any nonzero value reads
         // back as true.
-        stmt.bindLong(5, entity.isOpen ? 1L: 0L);
-        stmt.bindLong(6, entity.isOpenCustom ? 1L: 0L);
-        stmt.bindLong(7, entity.customHeartRate);
-        stmt.bindLong(8, entity.isOpenRemind ? 1L: 0L);
+        stmt.bindLong(5, entity.enabled ? 1L: 0L);
+        stmt.bindLong(6, entity.hidden ? 1L: 0L);
+        stmt.bindLong(7, entity.sortOrder);
+        stmt.bindLong(8, entity.pinned ? 1L: 0L);
         // maxHeartRate and minHeartRate are written as given, and nothing here compares them.
-        stmt.bindLong(9, entity.maxHeartRate);
-        stmt.bindLong(10, entity.minHeartRate);
+        stmt.bindLong(9, entity.priority);
+        stmt.bindLong(10, entity.version);
     }
 
     @Override
@@ -109,15 +106,15 @@ public class SettingHeartRateMonitorDao extends AbstractDao<ContactRecord, Long>
         if (id != null) {
             stmt.bindLong(1, id);
         }
-        stmt.bindString(2, entity.userId);
-        stmt.bindString(3, entity.macAddress);
-        stmt.bindString(4, entity.deviceName);
-        stmt.bindLong(5, entity.isOpen ? 1L: 0L);
-        stmt.bindLong(6, entity.isOpenCustom ? 1L: 0L);
-        stmt.bindLong(7, entity.customHeartRate);
-        stmt.bindLong(8, entity.isOpenRemind ? 1L: 0L);
-        stmt.bindLong(9, entity.maxHeartRate);
-        stmt.bindLong(10, entity.minHeartRate);
+        stmt.bindString(2, entity.name);
+        stmt.bindString(3, entity.path);
+        stmt.bindString(4, entity.url);
+        stmt.bindLong(5, entity.enabled ? 1L: 0L);
+        stmt.bindLong(6, entity.hidden ? 1L: 0L);
+        stmt.bindLong(7, entity.sortOrder);
+        stmt.bindLong(8, entity.pinned ? 1L: 0L);
+        stmt.bindLong(9, entity.priority);
+        stmt.bindLong(10, entity.version);
     }
 
     @Override
@@ -148,15 +145,15 @@ public class SettingHeartRateMonitorDao extends AbstractDao<ContactRecord, Long>
     @Override
     public void readEntity(Cursor cursor, ContactRecord entity, int offset) {
         entity.id = cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0);
-        entity.userId = cursor.getString(offset + 1);
-        entity.macAddress = cursor.getString(offset + 2);
-        entity.deviceName = cursor.getString(offset + 3);
-        entity.isOpen = cursor.getShort(offset + 4) != 0;
-        entity.isOpenCustom = cursor.getShort(offset + 5) != 0;
-        entity.customHeartRate = cursor.getInt(offset + 6);
-        entity.isOpenRemind = cursor.getShort(offset + 7) != 0;
-        entity.maxHeartRate = cursor.getInt(offset + 8);
-        entity.minHeartRate = cursor.getInt(offset + 9);
+        entity.name = cursor.getString(offset + 1);
+        entity.path = cursor.getString(offset + 2);
+        entity.url = cursor.getString(offset + 3);
+        entity.enabled = cursor.getShort(offset + 4) != 0;
+        entity.hidden = cursor.getShort(offset + 5) != 0;
+        entity.sortOrder = cursor.getInt(offset + 6);
+        entity.pinned = cursor.getShort(offset + 7) != 0;
+        entity.priority = cursor.getInt(offset + 8);
+        entity.version = cursor.getInt(offset + 9);
      }
     
     /** @inheritdoc */

@@ -104,16 +104,16 @@ public class SettingOtherDao extends AbstractDao<SessionRecord, Long> {
         }
         // The text columns are NOT NULL and bindString rejects null. userId, macAddress and
         // deviceName must therefore be set before any insert or update.
-        stmt.bindString(2, entity.userId);
-        stmt.bindString(3, entity.macAddress);
-        stmt.bindString(4, entity.deviceName);
-        stmt.bindLong(5, entity.isOpenWeather ? 1L: 0L);
-        stmt.bindLong(6, entity.weatherUnit);
-        stmt.bindLong(7, entity.isOpenMusic ? 1L: 0L);
-        stmt.bindLong(8, entity.deviceLanguage);
-        stmt.bindLong(9, entity.unitType);
-        stmt.bindLong(10, entity.timeType);
-        stmt.bindLong(11, entity.isOpenFindPhone ? 1L: 0L);
+        stmt.bindString(2, entity.name);
+        stmt.bindString(3, entity.path);
+        stmt.bindString(4, entity.url);
+        stmt.bindLong(5, entity.synced ? 1L: 0L);
+        stmt.bindLong(6, entity.retryCount);
+        stmt.bindLong(7, entity.deleted ? 1L: 0L);
+        stmt.bindLong(8, entity.state);
+        stmt.bindLong(9, entity.progress);
+        stmt.bindLong(10, entity.total);
+        stmt.bindLong(11, entity.pinned ? 1L: 0L);
     }
 
     @Override
@@ -125,16 +125,16 @@ public class SettingOtherDao extends AbstractDao<SessionRecord, Long> {
         if (id != null) {
             stmt.bindLong(1, id);
         }
-        stmt.bindString(2, entity.userId);
-        stmt.bindString(3, entity.macAddress);
-        stmt.bindString(4, entity.deviceName);
-        stmt.bindLong(5, entity.isOpenWeather ? 1L: 0L);
-        stmt.bindLong(6, entity.weatherUnit);
-        stmt.bindLong(7, entity.isOpenMusic ? 1L: 0L);
-        stmt.bindLong(8, entity.deviceLanguage);
-        stmt.bindLong(9, entity.unitType);
-        stmt.bindLong(10, entity.timeType);
-        stmt.bindLong(11, entity.isOpenFindPhone ? 1L: 0L);
+        stmt.bindString(2, entity.name);
+        stmt.bindString(3, entity.path);
+        stmt.bindString(4, entity.url);
+        stmt.bindLong(5, entity.synced ? 1L: 0L);
+        stmt.bindLong(6, entity.retryCount);
+        stmt.bindLong(7, entity.deleted ? 1L: 0L);
+        stmt.bindLong(8, entity.state);
+        stmt.bindLong(9, entity.progress);
+        stmt.bindLong(10, entity.total);
+        stmt.bindLong(11, entity.pinned ? 1L: 0L);
     }
 
     @Override
@@ -167,16 +167,16 @@ public class SettingOtherDao extends AbstractDao<SessionRecord, Long> {
     public void readEntity(Cursor cursor, SessionRecord entity, int offset) {
         // Refills an existing instance in place, using the same offsets as the constructor form.
         entity.id = cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0);
-        entity.userId = cursor.getString(offset + 1);
-        entity.macAddress = cursor.getString(offset + 2);
-        entity.deviceName = cursor.getString(offset + 3);
-        entity.isOpenWeather = cursor.getShort(offset + 4) != 0;
-        entity.weatherUnit = cursor.getInt(offset + 5);
-        entity.isOpenMusic = cursor.getShort(offset + 6) != 0;
-        entity.deviceLanguage = cursor.getInt(offset + 7);
-        entity.unitType = cursor.getInt(offset + 8);
-        entity.timeType = cursor.getInt(offset + 9);
-        entity.isOpenFindPhone = cursor.getShort(offset + 10) != 0;
+        entity.name = cursor.getString(offset + 1);
+        entity.path = cursor.getString(offset + 2);
+        entity.url = cursor.getString(offset + 3);
+        entity.synced = cursor.getShort(offset + 4) != 0;
+        entity.retryCount = cursor.getInt(offset + 5);
+        entity.deleted = cursor.getShort(offset + 6) != 0;
+        entity.state = cursor.getInt(offset + 7);
+        entity.progress = cursor.getInt(offset + 8);
+        entity.total = cursor.getInt(offset + 9);
+        entity.pinned = cursor.getShort(offset + 10) != 0;
      }
 
     @Override

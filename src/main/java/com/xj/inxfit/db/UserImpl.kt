@@ -1,10 +1,9 @@
 package com.xj.inxfit.db
 
+import android.content.Context
 import app.database.helper.DatabaseManager
-import app.text.TextBuilders
 import com.xj.greendao.dao.UserDao
 import com.xj.greendao.table.User
-import com.xj.inxfit.BaseApplication
 
 object UserImpl {
 
@@ -18,22 +17,29 @@ object UserImpl {
   /**
    * unique() throws if the user_id condition matches more than one row; null if none.
    */
-  fun currentUser(): User? {
+  @JvmStatic
+  fun getCurrentUser(): User? {
     return dao.queryBuilder()
-      .where(
-        TextBuilders.eqStringCondition(BaseApplication.instance, "user_id", UserDao.Properties.UserId)
-      )
+      .where(UserDao.Properties.UserId.eq(storedUserId()))
       .build().unique()
   }
 
   /**
-   * Runs a database query on every read.
+   * "user_id" of the app's "xj_preference" file, read through the context the database was
+   * opened with; "" when none is stored.
    */
-  val isSpecialUser: Boolean
-    get() {
-      val user = currentUser()
+  private fun storedUserId(): String =
+    DatabaseManager.getInstance().context
+      .getSharedPreferences("xj_preference", Context.MODE_PRIVATE).getString("user_id", "") ?: ""
+
+  /**
+   * Runs a database query on every call.
+   */
+  @JvmStatic
+  fun isSpecialUser(): Boolean {
+      val user = getCurrentUser()
       return user != null && user.userId.startsWith("Y")
-    }
+  }
 
   fun getUserById(userId: String?): User? {
     return dao.queryBuilder().where(UserDao.Properties.UserId.eq(userId))
