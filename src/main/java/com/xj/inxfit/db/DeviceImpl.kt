@@ -2,9 +2,7 @@ package com.xj.inxfit.db
 
 import app.sport.db.DeviceInfo
 import app.database.helper.DatabaseManager
-import app.text.TextBuilders
 import com.xj.greendao.dao.DevicesDao
-import com.xj.inxfit.BaseApplication
 
 object DeviceImpl {
 
@@ -26,9 +24,7 @@ object DeviceImpl {
     return getDao().queryBuilder()
       .where(
         DevicesDao.Properties.MacAddress.eq(mac),
-        TextBuilders.eqStringCondition(
-          BaseApplication.instance, "user_id", DevicesDao.Properties.UserId
-        )
+        DevicesDao.Properties.UserId.eq(UserImpl.storedUserId())
       )
       .build().unique()
   }
@@ -44,9 +40,7 @@ object DeviceImpl {
   fun deleteAllForCurrentUser() {
     val list = getDao().queryBuilder()
       .where(
-        TextBuilders.eqStringCondition(
-          BaseApplication.instance, "user_id", DevicesDao.Properties.UserId
-        )
+        DevicesDao.Properties.UserId.eq(UserImpl.storedUserId())
       ).list()
     for (item in list ?: emptyList()) {
       getDao().delete(item)
@@ -57,9 +51,7 @@ object DeviceImpl {
     return getDao().queryBuilder()
       .where(
         DevicesDao.Properties.MacAddress.eq(mac),
-        TextBuilders.eqStringCondition(
-          BaseApplication.instance, "user_id", DevicesDao.Properties.UserId
-        )
+        DevicesDao.Properties.UserId.eq(UserImpl.storedUserId())
       )
       .build().unique()
   }
@@ -70,7 +62,7 @@ object DeviceImpl {
   fun getLatest(): DeviceInfo? {
     return getDao().queryBuilder()
       .where(
-        TextBuilders.eqStringCondition(BaseApplication.instance, "user_id", DevicesDao.Properties.UserId)
+        DevicesDao.Properties.UserId.eq(UserImpl.storedUserId())
       )
       .orderDesc(DevicesDao.Properties.CreateTime)
       .limit(1)

@@ -21,7 +21,7 @@ object HandLightImpl {
     return getDao().queryBuilder()
         .where(
             SettingHandLightDao.Properties.MacAddress.eq(mac),
-            SettingHandLightDao.Properties.UserId.eq(UserImpl.currentUser()?.userId ?: "")
+            SettingHandLightDao.Properties.UserId.eq(UserImpl.getCurrentUser()?.userId ?: "")
         ).build().unique()
   }
 

@@ -22,7 +22,7 @@ object NotificationImpl {
     return getDao().queryBuilder()
         .where(
             SettingNotificationDao.Properties.MacAddress.eq(mac),
-            SettingNotificationDao.Properties.UserId.eq(UserImpl.currentUser()?.userId ?: "")
+            SettingNotificationDao.Properties.UserId.eq(UserImpl.getCurrentUser()?.userId ?: "")
         )
         .limit(1)
         .build().unique()

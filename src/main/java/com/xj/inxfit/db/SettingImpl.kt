@@ -2,9 +2,7 @@ package com.xj.inxfit.db
 
 import app.sport.db.SessionRecord
 import app.database.helper.DatabaseManager
-import app.text.TextBuilders
 import com.xj.greendao.dao.SettingOtherDao
-import com.xj.inxfit.BaseApplication
 
 object SettingImpl {
 
@@ -23,9 +21,7 @@ object SettingImpl {
     return getDao().queryBuilder()
       .where(
         SettingOtherDao.Properties.MacAddress.eq(mac),
-        TextBuilders.eqStringCondition(
-          BaseApplication.instance, "user_id", SettingOtherDao.Properties.UserId
-        )
+        SettingOtherDao.Properties.UserId.eq(UserImpl.storedUserId())
       )
       .build().unique()
   }

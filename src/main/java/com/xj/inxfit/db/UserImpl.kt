@@ -28,7 +28,8 @@ object UserImpl {
    * "user_id" of the app's "xj_preference" file, read through the context the database was
    * opened with; "" when none is stored.
    */
-  private fun storedUserId(): String =
+  @JvmStatic
+  fun storedUserId(): String =
     DatabaseManager.getInstance().context
       .getSharedPreferences("xj_preference", Context.MODE_PRIVATE).getString("user_id", "") ?: ""
 
