@@ -23,9 +23,10 @@ public class DataSleep {
     public int dayCount;
     public int dayTotal;
 
-    public DataSleep(Long id, String userId, String macAddress, String deviceName, long timestamp, String
-            date, boolean isUpdate, int deep, int light, int rapid, int wake, int total, long
-            startTime, long endTime, String items, int dayCount, int dayTotal) {
+    public DataSleep(Long id, String userId, String macAddress, String deviceName, long timestamp,
+                     String date, boolean isUpdate, int deep, int light, int rapid, int wake,
+                     int total, long startTime, long endTime, String items, int dayCount,
+                     int dayTotal) {
         this.id = id;
         this.userId = userId;
         this.macAddress = macAddress;

@@ -44,13 +44,15 @@ public class DataSport {
     public String perMiPace;
     public String stepsCadence;
 
-    public DataSport(Long id, String userId, String macAddress, String deviceName, long timestamp, String
-            date, boolean isUpdate, int type, long startTime, long endTime, int duration, int
-            distance, int calorie, int totalSteps, float avgStride, String sportId, int avgPace, int
-            minPace, int maxPace, float avgSpeed, float minSpeed, float maxSpeed, int oxygen, int
-            avgCadence, int restHeartRate, int avgHeartRate, int maxHeartRate, int minHeartRate,
-            long hrExtreme, long hrNotOxygen, long hrOxygen, long hrFat, long hrWarm, String
-            heartRateItems, String gpsItems, String perKmPace, String perMiPace, String stepsCadence) {
+    public DataSport(Long id, String userId, String macAddress, String deviceName, long timestamp,
+                     String date, boolean isUpdate, int type, long startTime, long endTime,
+                     int duration, int distance, int calorie, int totalSteps, float avgStride,
+                     String sportId, int avgPace, int minPace, int maxPace, float avgSpeed,
+                     float minSpeed, float maxSpeed, int oxygen, int avgCadence, int restHeartRate,
+                     int avgHeartRate, int maxHeartRate, int minHeartRate, long hrExtreme,
+                     long hrNotOxygen, long hrOxygen, long hrFat, long hrWarm,
+                     String heartRateItems, String gpsItems, String perKmPace, String perMiPace,
+                     String stepsCadence) {
         this.id = id;
         this.userId = userId;
         this.macAddress = macAddress;

@@ -19,9 +19,9 @@ public class DataSteps {
     public String items;
     public int stepsTarget;
 
-    public DataSteps(Long id, String userId, String macAddress, String deviceName, long timestamp, String
-            date, int steps, int minSteps, int maxSteps, int avgSteps, boolean isUpdate, String
-            items, int stepsTarget) {
+    public DataSteps(Long id, String userId, String macAddress, String deviceName, long timestamp,
+                     String date, int steps, int minSteps, int maxSteps, int avgSteps,
+                     boolean isUpdate, String items, int stepsTarget) {
         this.id = id;
         this.userId = userId;
         this.macAddress = macAddress;

@@ -15,8 +15,8 @@ public class DeviceInfo {
     public int status;
     public String createTime;
 
-    public DeviceInfo(Long id, String userId, String macAddress, String name, int deviceClass, String
-            deviceUuid, String deviceVer, int status, String createTime) {
+    public DeviceInfo(Long id, String userId, String macAddress, String name, int deviceClass,
+                      String deviceUuid, String deviceVer, int status, String createTime) {
         this.id = id;
         this.userId = userId;
         this.macAddress = macAddress;

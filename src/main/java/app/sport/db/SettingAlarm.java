@@ -20,9 +20,9 @@ public class SettingAlarm {
     public int hour;
     public int minute;
 
-    public SettingAlarm(Long id, String userId, String macAddress, String deviceName, int alarmId, boolean
-            isOpen, boolean alarmType, String repeat, int vibrateType, int year, int month, int day,
-            int hour, int minute) {
+    public SettingAlarm(Long id, String userId, String macAddress, String deviceName, int alarmId,
+                        boolean isOpen, boolean alarmType, String repeat, int vibrateType, int year,
+                        int month, int day, int hour, int minute) {
         this.id = id;
         this.userId = userId;
         this.macAddress = macAddress;

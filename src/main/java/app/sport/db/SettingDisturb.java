@@ -20,9 +20,10 @@ public class SettingDisturb {
     public int sEndHour;
     public int sEndMinute;
 
-    public SettingDisturb(Long id, String userId, String macAddress, String deviceName, boolean isOpenDisturb, int
-            dStartHour, int dStartMinute, int dEndHour, int dEndMinute, boolean isOpenScreen, int
-            sStartHour, int sStartMinute, int sEndHour, int sEndMinute) {
+    public SettingDisturb(Long id, String userId, String macAddress, String deviceName,
+                          boolean isOpenDisturb, int dStartHour, int dStartMinute, int dEndHour,
+                          int dEndMinute, boolean isOpenScreen, int sStartHour, int sStartMinute,
+                          int sEndHour, int sEndMinute) {
         this.id = id;
         this.userId = userId;
         this.macAddress = macAddress;

@@ -13,8 +13,8 @@ public class SettingHandLight {
     public int startTime;
     public int continuousTime;
 
-    public SettingHandLight(Long id, String userId, String macAddress, String deviceName, boolean isOpen, int
-            startTime, int continuousTime) {
+    public SettingHandLight(Long id, String userId, String macAddress, String deviceName,
+                            boolean isOpen, int startTime, int continuousTime) {
         this.id = id;
         this.userId = userId;
         this.macAddress = macAddress;

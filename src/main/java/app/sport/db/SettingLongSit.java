@@ -19,9 +19,10 @@ public class SettingLongSit {
     public int remindCycle;
     public int remindCount;
 
-    public SettingLongSit(Long id, String userId, String macAddress, String deviceName, boolean isOpen, int
-            startHour, int startMinute, int endHour, int endMimute, int steps, int sedentaryCycle,
-            int remindCycle, int remindCount) {
+    public SettingLongSit(Long id, String userId, String macAddress, String deviceName,
+                          boolean isOpen, int startHour, int startMinute, int endHour,
+                          int endMimute, int steps, int sedentaryCycle, int remindCycle,
+                          int remindCount) {
         this.id = id;
         this.userId = userId;
         this.macAddress = macAddress;

@@ -35,12 +35,14 @@ public class SettingNotification {
     public boolean gmail;
     public boolean other;
 
-    public SettingNotification(Long id, String userId, String macAddress, String deviceName, boolean call, boolean sms,
-            boolean qq, boolean wechat, boolean whatsapp, boolean messenger, boolean twitter,
-            boolean linkedin, boolean instagram, boolean facebook, boolean line, boolean eWechat,
-            boolean dingding, boolean email, boolean calendar, boolean viber, boolean skype, boolean
-            kakaotalk, boolean tumblr, boolean snapchat, boolean youtube, boolean pinterset, boolean
-            tiktok, boolean gmail, boolean other) {
+    public SettingNotification(Long id, String userId, String macAddress, String deviceName,
+                               boolean call, boolean sms, boolean qq, boolean wechat,
+                               boolean whatsapp, boolean messenger, boolean twitter,
+                               boolean linkedin, boolean instagram, boolean facebook, boolean line,
+                               boolean eWechat, boolean dingding, boolean email, boolean calendar,
+                               boolean viber, boolean skype, boolean kakaotalk, boolean tumblr,
+                               boolean snapchat, boolean youtube, boolean pinterset, boolean tiktok,
+                               boolean gmail, boolean other) {
         this.id = id;
         this.userId = userId;
         this.macAddress = macAddress;

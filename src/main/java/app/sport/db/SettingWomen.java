@@ -20,10 +20,10 @@ public class SettingWomen {
     public int remindHour;
     public int remindMinute;
 
-    public SettingWomen(Long id, String userId, String macAddress, String deviceName, boolean isOpen, int
-            menstrualLength, int menstrualCycle, int lastMenstrualYear, int lastMenstrualMonth, int
-            lastMenstrualDay, int mRemindDay, int ovulationRemindDay, int remindHour, int
-            remindMinute) {
+    public SettingWomen(Long id, String userId, String macAddress, String deviceName,
+                        boolean isOpen, int menstrualLength, int menstrualCycle,
+                        int lastMenstrualYear, int lastMenstrualMonth, int lastMenstrualDay,
+                        int mRemindDay, int ovulationRemindDay, int remindHour, int remindMinute) {
         this.id = id;
         this.userId = userId;
         this.macAddress = macAddress;

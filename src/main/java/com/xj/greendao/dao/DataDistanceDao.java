@@ -16,6 +16,9 @@ import org.greenrobot.greendao.internal.DaoConfig;
  * Maps MediaRecord to table t_data_day_distance. Column positions are fixed: Property ordinal n is
  * column n in createTable, bind index n+1 in bindValues and cursor offset+n in readEntity.
  * Changing one of these without the others shifts every later value.
+ * MediaRecord holds the columns under its own field names, by ordinal: name=userId,
+ * path=macAddress, url=deviceName, mimeType=date, width=distance, height=maxDistance,
+ * size=distanceTarget, tag=items, enabled=isUpdate.
  */
 public class DataDistanceDao extends AbstractDao<MediaRecord, Long> {
 

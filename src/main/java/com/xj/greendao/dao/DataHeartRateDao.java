@@ -16,6 +16,9 @@ import org.greenrobot.greendao.internal.DaoConfig;
  * Maps DownloadTask to table t_data_hr. Property ordinal n is column n in createTable, bind index
  * n+1 in bindValues and cursor offset+n in readEntity. In this table is_update sits at position 6,
  * ahead of the heart-rate columns, so the layout differs from the distance table after date.
+ * DownloadTask holds the columns under its own field names, by ordinal: name=userId,
+ * path=macAddress, url=deviceName, mimeType=date, enabled=isUpdate, count=avgHeatRate,
+ * width=maxHeatRate, height=minHeatRate, duration=restHeatRate, tag=items.
  */
 public class DataHeartRateDao extends AbstractDao<DownloadTask, Long> {
 

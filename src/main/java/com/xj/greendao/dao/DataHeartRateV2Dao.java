@@ -16,6 +16,9 @@ import org.greenrobot.greendao.internal.DaoConfig;
  * Maps UploadTask to table t_data_hr_max_min. Property ordinal n is column n in createTable, bind
  * index n+1 in bindValues and cursor offset+n in readEntity. avg_hr is the last column (ordinal
  * 12) and comes after items, unlike in t_data_hr.
+ * UploadTask holds the columns under its own field names, by ordinal: name=userId,
+ * path=macAddress, url=deviceName, mimeType=date, enabled=isUpdate, width=maxHeatRate,
+ * height=minHeatRate, rotation=restHeatRate, size=currentHr, tag=items, count=avgHeatRate.
  */
 public class DataHeartRateV2Dao extends AbstractDao<UploadTask, Long> {
 

@@ -16,6 +16,9 @@ import org.greenrobot.greendao.internal.DaoConfig;
  * Maps rows of "t_data_weight" to LocationRecord, keyed by the nullable Long "_id". Column
  * positions are shared by createTable, bindValues, readEntity and Properties, so changing a column
  * means changing all four together.
+ * LocationRecord holds the columns under its own field names, by ordinal: name=userId,
+ * path=macAddress, url=deviceName, mimeType=date, enabled=isUpdate, latitude=weight,
+ * longitude=weightTarget.
  */
 public class DataWeightDao extends AbstractDao<LocationRecord, Long> {
 

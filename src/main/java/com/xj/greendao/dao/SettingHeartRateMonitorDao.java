@@ -14,6 +14,9 @@ import org.greenrobot.greendao.internal.DaoConfig;
 
 /**
  * DAO for table "t_set_hr_monitor".
+ * ContactRecord holds the columns under its own field names, by ordinal: name=userId,
+ * path=macAddress, url=deviceName, enabled=isOpen, hidden=isOpenCustom,
+ * sortOrder=customHeartRate, pinned=isOpenRemind, priority=maxHeartRate, version=minHeartRate.
 */
 @SuppressWarnings({ "unchecked", "unused" })
 public class SettingHeartRateMonitorDao extends AbstractDao<ContactRecord, Long> {

@@ -14,6 +14,10 @@ import org.greenrobot.greendao.internal.DaoConfig;
 
 /**
  * DAO for table "t_set_other".
+ * SessionRecord holds the columns under its own field names, by ordinal: name=userId,
+ * path=macAddress, url=deviceName, synced=isOpenWeather, retryCount=weatherUnit,
+ * deleted=isOpenMusic, state=deviceLanguage, progress=unitType, total=timeType,
+ * pinned=isOpenFindPhone.
  */
 public class SettingOtherDao extends AbstractDao<SessionRecord, Long> {
 

@@ -4,10 +4,9 @@ import app.base.common.log.writer.appLogDir
 import app.base.common.log.writer.writeLog
 import app.base.common.utils.formatDateTime
 import app.sport.db.BloodOxygenRecord
-import app.base.database.helper.DBManger
+import app.database.helper.DatabaseManager as DBManger
 import com.teldazo.bean.HealthOxgenBlood
 import com.xj.greendao.dao.DataBloodOxygenDao
-import com.xj.inxfit.BaseApplication
 import com.xj.inxfit.h5.bean.H5BloodOxygenBean
 import com.xj.inxfit.h5.bean.H5DetailDataItem
 import com.xj.inxfit.h5.utils.H5TransformData
@@ -31,7 +30,7 @@ object DataBloodOxygenImpl {
         // row that limit(1) leaves.
         val result = dao.queryBuilder()
             .where(
-                DataBloodOxygenDao.Properties.UserId.eq(UserImpl.currentUser?.userId.orEmpty()),
+                DataBloodOxygenDao.Properties.UserId.eq(UserImpl.getCurrentUser()?.userId.orEmpty()),
                 DataBloodOxygenDao.Properties.Date.eq(date)
             )
             .orderDesc(DataBloodOxygenDao.Properties.Date).limit(1)
@@ -50,7 +49,7 @@ object DataBloodOxygenImpl {
         //范围内所有血氧记录
         val rangeRecord: List<BloodOxygenRecord> = dao.queryBuilder()
             .where(
-                DataBloodOxygenDao.Properties.UserId.eq(UserImpl.currentUser?.userId.orEmpty()),
+                DataBloodOxygenDao.Properties.UserId.eq(UserImpl.getCurrentUser()?.userId.orEmpty()),
                 DataBloodOxygenDao.Properties.Date.le(endDate),
                 DataBloodOxygenDao.Properties.Date.ge(startDate),
             )
@@ -89,7 +88,7 @@ object DataBloodOxygenImpl {
                 // Bind arguments follow the placeholder order: user id, start date, end date.
                 val cursor = DBManger.getInstance().daoSession.database.rawQuery(
                     sql.toString(),
-                    arrayOf(UserImpl.currentUser?.userId.orEmpty(), startDate, endDate)
+                    arrayOf(UserImpl.getCurrentUser()?.userId.orEmpty(), startDate, endDate)
                 )
                 while (cursor.moveToNext()) {
                     detail.add(
@@ -113,7 +112,7 @@ object DataBloodOxygenImpl {
      * 获取用户所有血氧数据
      */
     fun getUserBloodOxygenList() =
-        dao.queryBuilder().where(DataBloodOxygenDao.Properties.UserId.eq(BaseApplication.instance.decodeString("user_id")))
+        dao.queryBuilder().where(DataBloodOxygenDao.Properties.UserId.eq(UserImpl.storedUserId()))
             .list() ?: emptyList()
 
     /**
@@ -151,13 +150,13 @@ object DataBloodOxygenImpl {
                     //日期
                     oxygenData.date = time
                     // With no latest device, both device fields are stored as empty strings.
-                    oxygenData.deviceMac = DeviceImpl.latest?.mac ?: ""
-                    oxygenData.deviceName = DeviceImpl.latest?.name ?: ""
+                    oxygenData.deviceMac = DeviceImpl.getLatest()?.macAddress ?: ""
+                    oxygenData.deviceName = DeviceImpl.getLatest()?.name ?: ""
                     //测量数量
                     oxygenData.measureNum = if (it.count > 0) it.count else it.items.size
                     oxygenData.timestamp = timestamp
                     oxygenData.itemsJson = TransformDataUtils.gson.toJson(it.items)
-                    oxygenData.userId = UserImpl.currentUser?.userId.orEmpty()
+                    oxygenData.userId = UserImpl.getCurrentUser()?.userId.orEmpty()
                     //最后一次血氧数据
                     oxygenData.lastValue = if (it.lastValue > 0) it.lastValue else if (it.items.isNotEmpty()) it.items.last().value else 0
                 }

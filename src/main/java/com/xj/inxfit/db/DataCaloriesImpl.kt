@@ -2,7 +2,7 @@ package com.xj.inxfit.db
 
 import app.log2.Logger
 import app.common.DateUtils
-import app.core.db.manager.DBManger
+import app.database.helper.DatabaseManager as DBManger
 import app.sport.db.RecordItem
 import support.time.ConnectManager
 
@@ -212,8 +212,8 @@ object DataCaloriesImpl {
                     record.height = UserImpl.getCurrentUser()?.caloriesTarget ?: 500
                     //复用为date
                     record.mimeType = dateString
-                    record.path = DeviceImpl.getLatest()?.version ?: ""
-                    record.url = DeviceImpl.getLatest()?.versionName ?: ""
+                    record.path = DeviceImpl.getLatest()?.macAddress ?: ""
+                    record.url = DeviceImpl.getLatest()?.name ?: ""
                     //timestamp存储时间戳
                     record.timestamp = date
                     record.name = UserImpl.getCurrentUser()?.userId ?: ""

@@ -4,7 +4,6 @@ import app.log2.Logger
 import app.database.helper.DatabaseManager
 import app.sport.db.DownloadTask
 import com.xj.greendao.dao.DataHeartRateDao
-import com.xj.inxfit.BaseApplication
 import com.xj.inxfit.h5.bean.H5HeartRateBean
 import com.xj.inxfit.h5.utils.H5TransformData
 
@@ -47,7 +46,7 @@ object DataHeartRateImpl {
     fun getAllHeartRate(): List<DownloadTask> {
         return (getDataHeartRateDao().queryBuilder()
             .where(
-                DataHeartRateDao.Properties.UserId.eq(BaseApplication.instance.getString("user_id")),
+                DataHeartRateDao.Properties.UserId.eq(UserImpl.storedUserId()),
             )
             .list() ?: emptyList<DownloadTask>()) as List<DownloadTask>
     }

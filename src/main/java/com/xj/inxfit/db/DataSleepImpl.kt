@@ -2,9 +2,8 @@ package com.xj.inxfit.db
 
 import app.log2.Logger
 import app.sport.db.DataSleep
-import app.core.db.manager.DBManger
+import app.database.helper.DatabaseManager as DBManger
 import com.xj.greendao.dao.DataSleepDao
-import com.xj.inxfit.BaseApplication
 import com.xj.inxfit.h5.bean.H5SleepBean
 import com.xj.inxfit.h5.bean.H5SleepDataItem
 import com.xj.inxfit.h5.utils.H5TransformData
@@ -24,7 +23,7 @@ object DataSleepImpl {
             // Without a signed-in user this matches rows whose userId is empty. Any query or
             // conversion error is logged and turns into null.
             val mData: DataSleep? = getDao().queryBuilder().where(
-                    DataSleepDao.Properties.UserId.eq(UserImpl.currentUser?.userId ?: ""),
+                    DataSleepDao.Properties.UserId.eq(UserImpl.getCurrentUser()?.userId ?: ""),
                     DataSleepDao.Properties.Date.eq(date)
             ).orderDesc(DataSleepDao.Properties.Date).limit(1).build().unique()
             val h5SleepBean = H5TransformData.toH5Sleep(mData)
@@ -55,7 +54,7 @@ object DataSleepImpl {
     fun getSleepRange(type: Int, startDate: String, endDate: String): H5SleepBean<List<H5SleepDataItem>> {
         // 查询指定时间段的睡眠数据
         val mData = getDao().queryBuilder().where(
-                DataSleepDao.Properties.UserId.eq(UserImpl.currentUser?.userId ?: ""),
+                DataSleepDao.Properties.UserId.eq(UserImpl.getCurrentUser()?.userId ?: ""),
                 DataSleepDao.Properties.Date.le(endDate),
                 DataSleepDao.Properties.Date.ge(startDate)
         ).orderDesc(DataSleepDao.Properties.Date).build().list() ?: emptyList()
@@ -117,7 +116,7 @@ object DataSleepImpl {
             val session = DBManger.getInstance().daoSession
             val cursor = session.database.rawQuery(
                     sql.toString(),
-                    arrayOf(UserImpl.currentUser?.userId ?: "", startDate, endDate)
+                    arrayOf(UserImpl.getCurrentUser()?.userId ?: "", startDate, endDate)
             )
             while (cursor.moveToNext()) {
                 val total: Int = cursor.getInt(0)
@@ -159,11 +158,11 @@ object DataSleepImpl {
     }
 
     fun getAllSleep(): List<DataSleep> {
-        // This filters by the stored "user_id" string rather than UserImpl.currentUser, and
+        // This filters by the stored "user_id" string rather than UserImpl.getCurrentUser(), and
         // applies no date filter or ordering.
         return getDao().queryBuilder().where(
                 DataSleepDao.Properties.UserId.eq(
-                        BaseApplication.instance.getString("user_id")
+                        UserImpl.storedUserId()
                 )
         ).list() ?: emptyList()
     }

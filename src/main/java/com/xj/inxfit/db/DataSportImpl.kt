@@ -2,7 +2,7 @@ package com.xj.inxfit.db
 
 import app.log2.Logger
 import app.sport.db.DataSport
-import app.core.db.manager.DBManger
+import app.database.helper.DatabaseManager as DBManger
 import com.xj.greendao.dao.DataSportDao
 import com.xj.inxfit.h5.bean.H5SportDataBean
 import com.xj.inxfit.h5.utils.H5TransformData
@@ -22,7 +22,7 @@ object DataSportImpl {
             // All five fields must match exactly. Without a user, this matches rows whose userId
             // is empty. Any error is logged and yields null.
             val mData: DataSport? = getDao().queryBuilder().where(
-                DataSportDao.Properties.UserId.eq(UserImpl.currentUser?.userId ?: ""),
+                DataSportDao.Properties.UserId.eq(UserImpl.getCurrentUser()?.userId ?: ""),
                 DataSportDao.Properties.SportId.eq(sportId),
                 DataSportDao.Properties.Type.eq(type),
                 DataSportDao.Properties.StartTime.eq(startTime),

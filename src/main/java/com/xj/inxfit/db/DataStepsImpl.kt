@@ -2,11 +2,10 @@ package com.xj.inxfit.db
 
 import app.log2.Logger
 import app.common.DateUtils
-import app.base.database.manager.DBManger
+import app.database.helper.DatabaseManager as DBManger
 import app.sport.db.DataSteps
 import com.teldazo.bean.HealthSport
 import com.xj.greendao.dao.DataStepsDao
-import com.xj.inxfit.BaseApplication
 import com.xj.inxfit.h5.bean.H5DetailDataItem
 import com.xj.inxfit.h5.bean.H5StepsBean
 import com.xj.inxfit.h5.utils.H5TransformData
@@ -153,7 +152,7 @@ object DataStepsImpl {
      */
     fun getAllSteps(): List<DataSteps> {
         return getDataStepsDao().queryBuilder()
-            .where(DataStepsDao.Properties.UserId.eq(BaseApplication.preferences.getString("user_id", "")))
+            .where(DataStepsDao.Properties.UserId.eq(UserImpl.storedUserId()))
             .list() ?: emptyList()
     }
 
@@ -211,7 +210,7 @@ object DataStepsImpl {
                     }
                 }
                 //存体在json内
-                res.stepsJson = TransformDataUtils.getGson().toJson(itemList)
+                res.items = TransformDataUtils.getGson().toJson(itemList)
                 //最小步数
                 res.minSteps = data.minByOrNull { it.step }?.step ?: 0
                 //最大步数
@@ -221,13 +220,13 @@ object DataStepsImpl {
                 //日期
                 res.date = date
                 //设备mac地址
-                res.deviceMac = DeviceImpl.getLatest()?.mac ?: ""
+                res.macAddress = DeviceImpl.getLatest()?.macAddress ?: ""
                 //设备名
                 res.deviceName = DeviceImpl.getLatest()?.name ?: ""
                 //步数
                 res.steps = data.map { mtk -> mtk.step }.sum()
                 //步数目标
-                res.targetSteps = UserImpl.getCurrentUser()?.stepsTarget ?: 8000
+                res.stepsTarget = UserImpl.getCurrentUser()?.stepsTarget ?: 8000
                 //时间戳
                 res.timestamp = timeStamp
                 //用户ID

@@ -1,9 +1,9 @@
 package com.xj.inxfit.db
 
 import app.log2.Logger
-import app.base.common.utils.roundToOneDecimalFloat
-import app.base.database.manager.DBManger
-import app.base.database.table.DataWeight
+import app.common.NumberUtils
+import app.database.helper.DatabaseManager as DBManger
+import app.sport.db.LocationRecord
 import com.xj.greendao.dao.DataWeightDao
 import com.xj.inxfit.h5.bean.H5WeightBean
 import com.xj.inxfit.h5.utils.H5TransformData
@@ -58,25 +58,25 @@ object DataWeightImpl {
         var total = 0.0
         queryAll.let { list ->
             list.forEach {
-                total += if (it.weight > 0) it.weight else 0.0
+                total += if (it.latitude > 0) it.latitude else 0.0
             }
         }
 
-        infoData.avg = (total / queryAll.size).roundToOneDecimalFloat()
+        infoData.avg = NumberUtils.roundToOneDecimalFloat(total / queryAll.size)
         infoData.endDate = endDate
         infoData.startDate = startDate
         // Max and min cover all rows, including those with zero or negative weight.
-        infoData.max = queryAll.maxByOrNull { it.weight }?.weight?.toFloat() ?: 0f
-        infoData.min = queryAll.minByOrNull { it.weight }?.weight?.toFloat() ?: 0f
+        infoData.max = queryAll.maxByOrNull { it.latitude }?.latitude?.toFloat() ?: 0f
+        infoData.min = queryAll.minByOrNull { it.latitude }?.latitude?.toFloat() ?: 0f
 
         var temp = 0.0
         queryAll.let { list ->
             list.forEach {
-                temp += if (it.weight > 0) it.weight else 0.0
+                temp += if (it.latitude > 0) it.latitude else 0.0
             }
         }
 
-        infoData.total = temp.roundToOneDecimalFloat()
+        infoData.total = NumberUtils.roundToOneDecimalFloat(temp)
 
         var ms: MutableList<HashMap<String, Any>> = mutableListOf()
 
@@ -121,7 +121,7 @@ object DataWeightImpl {
         } else {
             // Every other type gives one map per stored row, with the raw weight under "val".
             queryAll.forEach {
-                ms.add(hashMapOf("date" to it.date, "val" to it.weight))
+                ms.add(hashMapOf("date" to it.mimeType, "val" to it.latitude))
             }
         }
 
@@ -132,7 +132,7 @@ object DataWeightImpl {
     /**
      * A null record is ignored. insertOrReplace overwrites any row with the same key.
      */
-    fun saveWeight(wd: DataWeight?) {
+    fun saveWeight(wd: LocationRecord?) {
         wd?.let {
             mDao.insertOrReplace(it)
         }
