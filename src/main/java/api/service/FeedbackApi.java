@@ -1,6 +1,6 @@
 package api.service;
 
-import a0.a.k;
+import io.reactivex.Observable;
 
 import com.xj.inxfit.base.net.entry.HttpModel;
 import com.xj.inxfit.mine.bean.FeedBackTypeBean;
@@ -18,20 +18,20 @@ import retrofit2.http.Query;
 public interface FeedbackApi {
 
     @GET("/api/getDictionaryListByTypeId")
-    k<HttpModel<List<FeedBackTypeBean>>> getFeedbackTypes(@Query("id") String Id);
+    Observable<HttpModel<List<FeedBackTypeBean>>> getFeedbackTypes(@Query("id") String Id);
 
     @GET("api/app/user/queryFeedbackPage")
-    k<HttpModel<FeedbackListBean>> queryFeedbackPage(@Query("pageNo") String pageNo, @Query("pageSize") String pageSize, @Query("userType") int userType, @Query("userUuid") String applicationId);
+    Observable<HttpModel<FeedbackListBean>> queryFeedbackPage(@Query("pageNo") String pageNo, @Query("pageSize") String pageSize, @Query("userType") int userType, @Query("userUuid") String applicationId);
 
     @GET("api/app/user/queryFeedbackExistsUnRead")
-    k<HttpModel<FeedbackReadStatusBean>> queryUnreadStatus(@Query("userType") String userType, @Query("userUuid") String applicationId);
+    Observable<HttpModel<FeedbackReadStatusBean>> queryUnreadStatus(@Query("userType") String userType, @Query("userUuid") String applicationId);
 
     @FormUrlEncoded
     @POST("api/app/user/saveFeedback")
-    k<HttpModel<Object>> saveFeedback(@Field("mac") String mac, @Field("imageUrl1") String imageUrl1, @Field("imageUrl2") String imageUrl2, @Field("imageUrl3") String imageUrl3, @Field("content") String content, @Field("logUrl") String logUrl, @Field("contact") String contact, @Field("userType") int userType, @Field("userUuid") String applicationId, @Field("version") String version, @Field("questionTypeId") String questionTypeId);
+    Observable<HttpModel<Object>> saveFeedback(@Field("mac") String mac, @Field("imageUrl1") String imageUrl1, @Field("imageUrl2") String imageUrl2, @Field("imageUrl3") String imageUrl3, @Field("content") String content, @Field("logUrl") String logUrl, @Field("contact") String contact, @Field("userType") int userType, @Field("userUuid") String applicationId, @Field("version") String version, @Field("questionTypeId") String questionTypeId);
 
     @FormUrlEncoded
     @POST("api/app/user/saveFeedbackRead")
-    k<HttpModel<Object>> markFeedbackRead(@Field("id") String feedbackId);
+    Observable<HttpModel<Object>> markFeedbackRead(@Field("id") String feedbackId);
 
 }

@@ -1,6 +1,6 @@
 package api.service;
 
-import a0.a.k;
+import io.reactivex.Observable;
 
 import com.xj.inxfit.base.net.entry.HttpModel;
 import com.xj.inxfit.mine.bean.StravaAuthResult;
@@ -23,7 +23,7 @@ public interface StravaApi {
 
     @FormUrlEncoded
     @POST("api/v3/oauth/token")
-    k<StravaAuthResult> fetchAccessToken(
+    Observable<StravaAuthResult> fetchAccessToken(
             @Field("client_id") String clientId,
             @Field("client_secret") String clientSecret,
             @Field("code") String code,
@@ -33,7 +33,7 @@ public interface StravaApi {
 
     @Multipart
     @POST("api/v3/uploads")
-    k<HttpModel<Object>> uploadActivity(
+    Observable<HttpModel<Object>> uploadActivity(
             @PartMap Map<String, RequestBody> params,
             @Query(value = "name", encoded = true) String name,
             @Query(value = "trainer", encoded = true) String trainer,
@@ -43,7 +43,7 @@ public interface StravaApi {
 
     @FormUrlEncoded
     @POST("oauth/deauthorize")
-   k<Object> deauthorize(
+   Observable<Object> deauthorize(
             @Field("access_token") String accessToken
     );
 

@@ -1,6 +1,6 @@
 package api.service;
 
-import a0.a.k;
+import io.reactivex.Observable;
 
 import com.xj.inxfit.base.net.entry.HttpModel;
 
@@ -13,14 +13,14 @@ import retrofit2.http.POST;
 
 public interface ThirdLoginApi {
     @GET("api/app/user/queryThirdLoginList")
-    k<HttpModel<List<String>>> queryThirdLoginList();//请求方法 get
+    Observable<HttpModel<List<String>>> queryThirdLoginList();//请求方法 get
 
     @FormUrlEncoded
     @POST("api/app/user/saveThirdLogin")
-    k<HttpModel<Object>> saveThirdLogin(@Field("thirdLoginType") String thirdLoginType, @Field("thirdLoginCode") String thirdLoginCode);
+    Observable<HttpModel<Object>> saveThirdLogin(@Field("thirdLoginType") String thirdLoginType, @Field("thirdLoginCode") String thirdLoginCode);
 
     @FormUrlEncoded
     @POST("api/app/user/deleteThirdLogin")
-    k<HttpModel<Object>> deleteThirdLogin(@Field("thirdLoginType") String thirdLoginType);
+    Observable<HttpModel<Object>> deleteThirdLogin(@Field("thirdLoginType") String thirdLoginType);
 
 }

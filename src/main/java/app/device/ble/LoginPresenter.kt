@@ -83,7 +83,7 @@ class LoginPresenter(view: AuthorizeView) : BasePresenter<AuthorizeView>(view) {
         }
 
 
-        val rxObservable = (LoginRepository.service as LoginApi)
+        val rxObservable = (LoginRepository.retrofitService as LoginApi)
                 .login(email, Md5Util.md5(pwd))
         val disposable = AlarmTimeUtils.applySchedulers(rxObservable)
 
@@ -102,7 +102,7 @@ class LoginPresenter(view: AuthorizeView) : BasePresenter<AuthorizeView>(view) {
     }
 
     fun register(email: String, pwd: String, avatar: String, nickName: String, gender: String, birthday: String, height: String, weight: String, authorizeType: String, authorizeToken: String) {
-        val rxObservable = (LoginRepository.service as LoginApi).
+        val rxObservable = (LoginRepository.retrofitService as LoginApi).
                 register(email, Md5Util.md5(pwd), avatar, nickName, gender, birthday, height, weight, authorizeType, authorizeToken)
         AlarmTimeUtils.applySchedulers(rxObservable).subscribe(object : HttpObserver<HttpModel<*>>(view.mContext, true) {
 
@@ -169,7 +169,7 @@ class LoginPresenter(view: AuthorizeView) : BasePresenter<AuthorizeView>(view) {
             } else {
                 val imagePath = ArrayList<String>()
                 imagePath.add(avatar)
-                UploadClient.uploadFiles("image", imagePath).subscribe(object : HttpObserver<HttpModel<*>>(view.mContext, true) {
+                UploadClient.instance.uploadFiles("image", imagePath).subscribe(object : HttpObserver<HttpModel<*>>(view.mContext, true) {
                     override fun onRequestSuccess(o: HttpModel<*>) {
                         avatar = (o.results as List<*>)[0] as String
                         register(email, pwd, avatar, nickName, gender, birthday, height, weight, authorizeType, authorizeToken)

@@ -94,7 +94,7 @@ class PersonalInfoPresenter(mView: EmailCodeView) : BasePresenter<EmailCodeView>
         if (personInfo.avatar.isNullOrEmpty().not() && personInfo.avatar.startsWith("http").not()) {
             val multipartFiles = ArrayList<String>()
             multipartFiles.add(personInfo.avatar)
-            UploadClient.uploadFiles("avatar", multipartFiles)
+            UploadClient.instance.uploadFiles("avatar", multipartFiles)
                 .subscribe(object : HttpObserver<Any>(view.getMContext(), true) {
                     override fun onRequestSuccess(data: Any?) {
                         val responseData = data as HttpModel

@@ -1,6 +1,6 @@
 package app.login.api;
 
-import a0.a.k;
+import io.reactivex.Observable;
 
 import com.xj.inxfit.base.net.entry.HttpModel;
 import com.xj.inxfit.login.mvp.model.PersonBaseInfoBean;
@@ -18,10 +18,10 @@ import retrofit2.http.Query;
 public interface LoginApi {
     @FormUrlEncoded
     @POST("api/app/login")
-    k<HttpModel<PersonBaseInfoBean>> login(@Field("email") String email, @Field("password") String password);
+    Observable<HttpModel<PersonBaseInfoBean>> login(@Field("email") String email, @Field("password") String password);
 
     @GET("api/logout")
-    k<HttpModel<Object>> logout();
+    Observable<HttpModel<Object>> logout();
 
     /**
      * The account argument goes out as the email field. thirdLoginType and thirdLoginCode travel
@@ -29,7 +29,7 @@ public interface LoginApi {
      */
     @FormUrlEncoded
     @POST("api/app/register")
-    k<HttpModel<PersonBaseInfoBean>> register(@Field("email") String account, @Field("password") String password,
+    Observable<HttpModel<PersonBaseInfoBean>> register(@Field("email") String account, @Field("password") String password,
                                                             @Field("avatar") String avatar,
                                                             @Field("nickName") String nickName,
                                                             @Field("gender") String gender,
@@ -42,36 +42,36 @@ public interface LoginApi {
 
     @FormUrlEncoded
     @POST("api/app/resetPassword")
-    k<HttpModel<Object>> resetPassword(@Field("email") String email, @Field("password") String password,@Field("code") String code);
+    Observable<HttpModel<Object>> resetPassword(@Field("email") String email, @Field("password") String password,@Field("code") String code);
 
     @GET("api/app/user/reSendEmail")
-    k<HttpModel<Object>> resendEmail(@Query("email") String email);
+    Observable<HttpModel<Object>> resendEmail(@Query("email") String email);
 
     /**
      * newPassword comes before oldPassword. Both are Strings, so swapped arguments still compile.
      */
     @FormUrlEncoded
     @POST("api/app/user/modifyLoginPassword")
-    k<HttpModel<Object>> modifyLoginPassword(@Field("newPassword") String newPassword,@Field("oldPassword") String oldPassword);
+    Observable<HttpModel<Object>> modifyLoginPassword(@Field("newPassword") String newPassword,@Field("oldPassword") String oldPassword);
 
     @GET("api/sendEmailCode")
-    k<HttpModel<Object>> sendEmailCode(@Query("scene") String scene, @Query("email") String email);
+    Observable<HttpModel<Object>> sendEmailCode(@Query("scene") String scene, @Query("email") String email);
 
     /**
      * Unlike thirdLoginBind, this returns an untyped Object payload, not PersonBaseInfoBean.
      */
     @FormUrlEncoded
     @POST("api/app/thirdLogin")
-    k<HttpModel<Object>> thirdLogin(@Field("thirdLoginType") String thirdLoginType, @Field("accessToken") String accessToken,@Field("forceCode") String forceCode);
+    Observable<HttpModel<Object>> thirdLogin(@Field("thirdLoginType") String thirdLoginType, @Field("accessToken") String accessToken,@Field("forceCode") String forceCode);
 
     @FormUrlEncoded
     @POST("api/app/thirdLoginBind")
-    k<HttpModel<PersonBaseInfoBean>> thirdLoginBind(@Field("email") String email, @Field("password") String password,@Field("thirdLoginType") String thirdLoginType, @Field("thirdLoginCode") String thirdLoginCode);
+    Observable<HttpModel<PersonBaseInfoBean>> thirdLoginBind(@Field("email") String email, @Field("password") String password,@Field("thirdLoginType") String thirdLoginType, @Field("thirdLoginCode") String thirdLoginCode);
 
     /**
      * email comes before scene here, the reverse of sendEmailCode. All are Strings, so a wrong
      * order compiles.
      */
     @GET("api/verifyEmailCode")
-    k<HttpModel<Object>> verifyEmailCode(@Query("email") String email, @Query("scene") String scene, @Query("code") String code);
+    Observable<HttpModel<Object>> verifyEmailCode(@Query("email") String email, @Query("scene") String scene, @Query("code") String code);
 }

@@ -1,6 +1,6 @@
 package app.login.api
 
-import a0.a.k
+import io.reactivex.Observable as k
 import app.net.http.RetrofitManager
 import com.xj.inxfit.base.net.entry.HttpModel
 import utils.applySchedulers
@@ -10,7 +10,7 @@ import utils.applySchedulers
  *     desc   : 登录模块。
  * </pre>
  */
-object LoginRepository : RetrofitManager() {
+object LoginRepository : RetrofitManager<Any>() {
 
     /**
      * The casts to LoginApi below hold only because this returns a LoginApi.
@@ -44,7 +44,7 @@ object LoginRepository : RetrofitManager() {
      */
     fun getEmailCode(type: String, email: String): k<HttpModel<Any>> {
         return ((retrofitService as LoginApi)
-                .getEmailCode(type, email))
+                .sendEmailCode(type, email))
             .applySchedulers()
     }
 
@@ -55,7 +55,7 @@ object LoginRepository : RetrofitManager() {
      */
     fun resendAchieveEmailCode(email: String): k<HttpModel<Any>> {
         return ((retrofitService as LoginApi)
-                .resentAchieveEmailCode(email))
+                .resendEmail(email))
             .applySchedulers()
     }
 }

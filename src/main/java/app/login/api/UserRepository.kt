@@ -1,6 +1,6 @@
 package app.login.api
 
-import a0.a.k
+import io.reactivex.Observable as k
 import app.common.DateUtils
 import app.net.http.RetrofitManager
 import com.xj.inxfit.base.net.entry.HttpModel
@@ -11,13 +11,13 @@ import utils.applySchedulers
  *     desc   : 用户信息接口。
  * </pre>
  */
-object UserRepository : RetrofitManager() {
+object UserRepository : RetrofitManager<Any>() {
 
     /**
      * The casts to UserApi below hold only because this returns a UserApi.
      */
     override fun createService(): Any {
-        return retrofit.create(UserApi::class.java)
+        return retrofit.create(UserInfoApi::class.java)
     }
 
     /**
@@ -36,7 +36,7 @@ object UserRepository : RetrofitManager() {
         // The server receives the birthday as formatted by DateUtils, not the raw birthDay
         // argument.
         val birth = DateUtils.formatBirthDay(birthDay)
-        return (retrofitService as UserApi).updateUser(
+        return (retrofitService as UserInfoApi).updateUser(
             avatar,
             birth,
             height,
@@ -61,7 +61,7 @@ object UserRepository : RetrofitManager() {
     ): k<HttpModel<Any>> {
         // Arguments are passed to updateGoal in declaration order; keep both signatures aligned
         // when adding or reordering fields.
-        return (retrofitService as UserApi).updateGoal(
+        return (retrofitService as UserInfoApi).updateGoal(
             calories, distance, steps, weight, duration
         )
             .applySchedulers()

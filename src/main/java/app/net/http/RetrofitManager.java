@@ -50,13 +50,13 @@ import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
 import retrofit2.converter.gson.GsonConverterFactory;
 
 public abstract class RetrofitManager<S> {
-    public Retrofit retrofit;
-    public S service;
+    private Retrofit retrofit;
+    public S retrofitService;
     public Retrofit backupRetrofit;
     public Retrofit defaultRetrofit;
 
     public RetrofitManager() {
-        this.service = createService();
+        this.retrofitService = createService();
     }
 
     public abstract S createService();

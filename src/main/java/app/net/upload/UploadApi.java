@@ -1,6 +1,6 @@
 package app.net.upload;
 
-import a0.a.k;
+import io.reactivex.Observable;
 
 import com.xj.inxfit.base.net.entry.HttpModel;
 
@@ -22,6 +22,6 @@ public interface UploadApi {
      */
     @Multipart
     @POST("api/uploadFile")
-    k<HttpModel<List<String>>> uploadFile(@Query(value = "type", encoded = true) String type,
+    Observable<HttpModel<List<String>>> uploadFile(@Query(value = "type", encoded = true) String type,
                                           @PartMap Map<String, RequestBody> params);
 }

@@ -17,16 +17,18 @@ import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory
 import retrofit2.converter.gson.GsonConverterFactory
 import com.xj.inxfit.base.net.entry.HttpModel
 
-class UploadClient : RetrofitManager<FileUploadApi>() {
+class UploadClient : RetrofitManager<UploadApi>() {
 
    companion object {
+
+      private var uploadRetrofit: Retrofit? = null
 
       @JvmField
       val instance: UploadClient = UploadClient()
 
    }
 
-   override fun createService(): FileUploadApi {
+   override fun createService(): UploadApi {
 
       // Built on the first call and reused after that; later calls only create a new service from
       // it.
@@ -56,7 +58,7 @@ class UploadClient : RetrofitManager<FileUploadApi>() {
                  .build()
 
       }
-      return uploadRetrofit!!.create(FileUploadApi::class.java)
+      return uploadRetrofit!!.create(UploadApi::class.java)
 
    }
 

@@ -65,9 +65,9 @@ public class TitleBar extends RelativeLayout  {
         //获取标题文字颜色
         int titleColor = ta.getColor(8, Color.WHITE);
         //设置返回键的图片
-        int backImageRes = ta.getResourceId(0, com.skateboard.zxinglib.R.drawable.ic_login_back);
+        int backImageRes = ta.getResourceId(0, R.drawable.ic_login_back);
         //右边的图片
-        int rightImageRes = ta.getResourceId(3, com.xj.imagepick.R.drawable.ic_ok);
+        int rightImageRes = ta.getResourceId(3, R.drawable.ic_ok);
         //是否显示右边的图片
         boolean showRightImage = ta.getBoolean(4, false);
         //是否显示返回键

@@ -1,6 +1,6 @@
 package com.xj.inxfit.login.ui;
 
-import a0.a.k;
+import io.reactivex.Observable;
 
 import android.content.Context;
 import android.content.Intent;
@@ -13,7 +13,7 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import b0.g.a.Function0;
+import kotlin.jvm.functions.Function0;
 
 import com.xj.greendao.table.User;
 import com.xj.inxfit.R;
@@ -28,10 +28,10 @@ import app.net.http.RetrofitManager;
 import app.login.api.LoginApi;
 import app.login.api.LoginRepository;
 import app.device.ble.LoginPresenter;
-import app.module.core.login.mvp.presenter.ResetPwObserver;
+import app.device.ble.ResetPwCodeObserver;
 import app.device.ble.ResetPwPresenter;
 import app.device.ble.SendCodeObserver;
-import app.module.core.login.mvp.presenter.ValidCaptchaObserver;
+import app.device.ble.CheckAccountObserver;
 import app.login.view.AuthorizeView;
 import app.login.view.ProfileView;
 import app.common.InputValidator;
@@ -186,8 +186,8 @@ public class ResetPwActivity extends BaseActivityWithPresenter<ResetPwPresenter,
                 if (email.length() == 0) {
                     ToastUtil.showToast(presenter.view.getMContext().getString(R.string.input_email));
                 } else {
-                    LoginRepository.manager.sendCaptcha("FORGET_PASSWORD", email)
-                            .subscribe(new SendCodeObserver(presenter, presenter.view.getMContext(), true));
+                    LoginRepository.INSTANCE.getEmailCode("FORGET_PASSWORD", email)
+                            .subscribe(new ResetPwCodeObserver(presenter, presenter.view.getMContext(), true));
                 }
                 break;
             }
@@ -221,11 +221,11 @@ public class ResetPwActivity extends BaseActivityWithPresenter<ResetPwPresenter,
                     return;
                 }
                 ResetPwPresenter presenter = getPresenter();
-                RetrofitManager manager = LoginRepository.manager;
-                String code = presenter.verifyCode;
-                k<HttpModel<Object>> request = ((LoginApi) manager.retrofitService).resetPw(email, Md5Util.md5Encrypt(newPw), code);
+                RetrofitManager manager = LoginRepository.INSTANCE;
+                String code = presenter.getAccount();
+                Observable<HttpModel<Object>> request = ((LoginApi) manager.retrofitService).resetPassword(email, Md5Util.md5Encrypt(newPw), code);
                 CommonUtils.applySchedulers(request)
-                        .subscribe(new ResetPwObserver(presenter, email, newPw, presenter.view.getMContext(), true));
+                        .subscribe(new SendCodeObserver(presenter, email, newPw, presenter.view.getMContext(), true));
                 break;
             }
             case R.id.back_login_btn:
@@ -252,10 +252,10 @@ public class ResetPwActivity extends BaseActivityWithPresenter<ResetPwPresenter,
                     return;
                 }
                 ResetPwPresenter presenter = getPresenter();
-                RetrofitManager manager = LoginRepository.manager;
-                k<HttpModel<Object>> request = ((LoginApi) manager.retrofitService).validCaptcha(email1, "FORGET_PASSWORD", code);
+                RetrofitManager manager = LoginRepository.INSTANCE;
+                Observable<HttpModel<Object>> request = ((LoginApi) manager.retrofitService).verifyEmailCode(email1, "FORGET_PASSWORD", code);
                 CommonUtils.applySchedulers(request)
-                        .subscribe(new ValidCaptchaObserver(presenter, code, presenter.view.getMContext(), true));
+                        .subscribe(new CheckAccountObserver(presenter, code, presenter.view.getMContext(), true));
                 break;
             }
             default:
