@@ -73,7 +73,7 @@ class LoginPresenter(view: AuthorizeView) : BasePresenter<AuthorizeView>(view) {
 
     @SuppressLint("CheckResult")
     fun login(email: String, pwd: String, grantType: String) {
-        if (!AlarmTimeUtils.isNetworkAvailable(context)) {
+        if (!AlarmTimeUtils.isNetworkAvailable(getContext())) {
             ToastUtil.showToastRes(R.string.text_network_error)
             return
         }
@@ -91,7 +91,7 @@ class LoginPresenter(view: AuthorizeView) : BasePresenter<AuthorizeView>(view) {
 
             override fun onRequestError(e: Throwable) {
                 e.printStackTrace()
-                view.onAuthorizeFailed(e.message)
+                view.onAuthorizeFailed(e.message ?: "")
             }
 
             override fun onRequestSuccess(o: HttpModel<*>) {

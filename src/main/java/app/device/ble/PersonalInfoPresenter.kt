@@ -160,7 +160,7 @@ class PersonalInfoPresenter(mView: EmailCodeView) : BasePresenter<EmailCodeView>
      * Written from the avatar upload response and read by AvatarUploadObserver.
      */
     var avatarUrl: String = ""
-    val view = mView
+    @JvmField val view = mView
     /**
      * Copies profile fields into the stored user, records a weight entry and sends the user to the
      * band. Does nothing when no user is stored.

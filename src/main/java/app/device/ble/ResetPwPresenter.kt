@@ -9,5 +9,5 @@ class ResetPwPresenter(mView: ProfileView) : BasePresenter<ProfileView>(mView) {
      */
     var account: String? = ""
 
-    val view = mView;
+    @JvmField val view = mView;
 }

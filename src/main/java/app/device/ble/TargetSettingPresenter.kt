@@ -7,9 +7,9 @@ import app.login.view.RegisterView
  * Holds the view that the target-setting observers cast. tag labels DeviceIdSource's log entries.
  */
 class TargetSettingPresenter(mView: RegisterView) : BasePresenter<RegisterView>(mView) {
-    val view = mView;
+    @JvmField val view = mView;
 
-    val tag = "TargetSettingPresenter";
+    @JvmField val tag = "TargetSettingPresenter";
 
-    var index:Int = 0
+    @JvmField var index:Int = 0
 }

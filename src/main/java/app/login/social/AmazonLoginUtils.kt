@@ -7,9 +7,10 @@ import com.amazon.identity.auth.device.AuthError
 import com.amazon.identity.auth.device.api.authorization.AuthCancellation
 import com.amazon.identity.auth.device.api.authorization.AuthorizeRequest
 import com.amazon.identity.auth.device.api.authorization.AuthorizeResult
-import g.d.a.a.a.g.b.a
-import g.d.a.a.a.g.b.b
-import g.d.a.a.a.g.b.e
+import com.amazon.identity.auth.device.api.authorization.AuthorizationManager
+import com.amazon.identity.auth.device.api.authorization.AuthorizeListener
+import com.amazon.identity.auth.device.api.authorization.ScopeFactory
+import com.amazon.identity.auth.device.api.workflow.RequestContext
 
 /**
  * <pre>
@@ -23,7 +24,7 @@ class AmazonLoginUtils {
     private var initialized = false
 
     private val TAG = "AmazonLoginUtils"
-    private var authClient: g.d.a.a.a.g.c.b? = null
+    private var authClient: RequestContext? = null
     private var listener: AmazonLoginListener? = null
 
     /**
@@ -42,11 +43,11 @@ class AmazonLoginUtils {
         val authRequest = AuthorizeRequest(authClient)
         authRequest
             .addScopes(
-                e("profile"),
-                e("postal_code")
+                ScopeFactory.scopeNamed("profile"),
+                ScopeFactory.scopeNamed("postal_code")
             )
 
-        a.a(authRequest)
+        AuthorizationManager.authorize(authRequest)
     }
 
     /**
@@ -61,10 +62,10 @@ class AmazonLoginUtils {
             return
         }
         initialized = true
-        authClient = g.d.a.a.a.g.c.b.a(context)
+        authClient = RequestContext.create(context)
         this.listener = listener
 
-        val authorizeRequestType: b = object : b() {
+        val authorizeRequestType: AuthorizeListener = object : AuthorizeListener() {
             override fun onSuccess(data: AuthorizeResult?) {
                 // Null results are dropped, so the listener gets no callback at all in that case.
                 if (data != null) {
@@ -72,13 +73,13 @@ class AmazonLoginUtils {
                 }
             }
 
-            override fun a(data: AuthError?) {
+            override fun onError(data: AuthError?) {
                 if (data != null) {
                     this@AmazonLoginUtils.listener?.onAmazonError(data.localizedMessage)
                 }
             }
 
-            override fun f(authCancellation: AuthCancellation?) {
+            override fun onCancel(authCancellation: AuthCancellation?) {
                 if (authCancellation != null) {
                     this@AmazonLoginUtils.listener?.onAmazonCancel(authCancellation.cause.name)
                 }
@@ -92,7 +93,7 @@ class AmazonLoginUtils {
      */
     fun release() {
         if (authClient != null) {
-            authClient!!.d()
+            authClient!!.onResume()
         }
     }
 }

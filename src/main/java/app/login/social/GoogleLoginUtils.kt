@@ -22,7 +22,7 @@ class GoogleLoginUtils {
     /**
      * The sign-in result reaches the Activity's onActivityResult under this request code.
      */
-    private val RC_SIGN_IN = 1
+    val RC_SIGN_IN = 1
     private var listener: GoogleLoginListener? = null
 
     /**

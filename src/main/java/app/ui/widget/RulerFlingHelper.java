@@ -83,9 +83,9 @@ public class RulerFlingHelper {
                 if (!RulerWheel.isScrollBlocked(wheelCallback.this$0)) {
                     RulerWheel wheel = wheelCallback.this$0;
                     if (wheel.scrollingPerformed) {
-                        RulerWheel.ScrollListener listener = wheel.scrollListener;
+                        RulerWheel.ScrollingListener listener = wheel.scrollListener;
                         if (listener != null) {
-                            listener.onScrollFinished(wheel);
+                            listener.onScrollingFinished(wheel);
                         }
                         wheelCallback.this$0.scrollingPerformed = false;
                     }
@@ -154,9 +154,9 @@ public class RulerFlingHelper {
             isSettling = true;
             RulerWheel wheel = ((RulerWheel$FlingCallback) callback).this$0;
             wheel.scrollingPerformed = true;
-            RulerWheel.ScrollListener listener = wheel.scrollListener;
+            RulerWheel.ScrollingListener listener = wheel.scrollListener;
             if (listener != null) {
-                listener.onScrollStarted(wheel);
+                listener.onScrollingStarted(wheel);
             }
         }
     }

@@ -1,12 +1,15 @@
 package login.ui.listener;
 
+import android.view.View;
+
+import com.bigkoo.pickerview.listener.OnTimeSelectListener;
 import com.xj.inxfit.login.ui.PersonalInfoSettingActivity;
 
 import app.common.DateUtils;
 
 import java.util.Date;
 
-public class PersonalInfoBirthdayListener implements g.f.a.d.f {
+public class PersonalInfoBirthdayListener implements OnTimeSelectListener {
 
     public final PersonalInfoSettingActivity activity;
 
@@ -15,7 +18,7 @@ public class PersonalInfoBirthdayListener implements g.f.a.d.f {
     }
 
     @Override
-    public void a(Date date) {
+    public void onTimeSelect(Date date, View v) {
         // Stores the birthday as the string DateUtils.formatDate makes, not as a Date.
         activity.personInfo.birthday = DateUtils.formatDate(date);
     }

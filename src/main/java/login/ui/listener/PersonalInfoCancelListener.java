@@ -2,17 +2,18 @@ package login.ui.listener;
 
 import android.view.View;
 
+import com.bigkoo.pickerview.listener.CustomListener;
 import com.xj.inxfit.login.ui.PersonalInfoSettingActivity;
 
 /**
  * The constructor ignores the activity, and a(View) performs no action.
  */
-public class PersonalInfoCancelListener implements g.f.a.d.a {
+public class PersonalInfoCancelListener implements CustomListener {
     public PersonalInfoCancelListener(PersonalInfoSettingActivity activity) {
     }
 
     @Override
-    public void a(View view) {
+    public void customLayout(View view) {
 
     }
 }

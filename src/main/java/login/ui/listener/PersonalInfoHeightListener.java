@@ -1,10 +1,13 @@
 package login.ui.listener;
 
+import android.view.View;
+
+import com.bigkoo.pickerview.listener.OnOptionsSelectListener;
 import com.xj.inxfit.login.ui.PersonalInfoSettingActivity;
 
 import java.util.List;
 
-public class PersonalInfoHeightListener implements g.f.a.d.d {
+public class PersonalInfoHeightListener implements OnOptionsSelectListener {
 
     public final PersonalInfoSettingActivity activity;
 
@@ -20,7 +23,7 @@ public class PersonalInfoHeightListener implements g.f.a.d.d {
      * Integer.
      */
     @Override
-    public void a(int options1, int option2, int options3) {
+    public void onOptionsSelect(int options1, int option2, int options3, View v) {
         activity.personInfo.height = (int) items.get(options1);
     }
 }

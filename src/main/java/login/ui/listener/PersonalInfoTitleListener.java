@@ -3,9 +3,10 @@ package login.ui.listener;
 import android.view.View;
 import android.widget.TextView;
 
+import com.bigkoo.pickerview.listener.CustomListener;
 import com.xj.inxfit.login.ui.PersonalInfoSettingActivity;
 
-public class PersonalInfoTitleListener implements g.f.a.d.a {
+public class PersonalInfoTitleListener implements CustomListener {
 
     public final PersonalInfoSettingActivity activity;
 
@@ -18,7 +19,7 @@ public class PersonalInfoTitleListener implements g.f.a.d.a {
      * makes findViewById return null.
      */
     @Override
-    public void a(View view) {
+    public void customLayout(View view) {
         ((TextView) view.findViewById(2131362336)).setText(activity.getResources().getString(2131820610));
     }
 }

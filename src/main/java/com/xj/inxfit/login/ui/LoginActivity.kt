@@ -36,8 +36,8 @@ import app.login.social.callback.GoogleLoginListener
 import app.login.view.AuthorizeView
 import kotlinx.android.synthetic.main.activity_login.*
 import support.ext.toLogString
-import ui.text.span.setClickableSpan
-import ui.text.span.setSpanColor
+import app.ui.ext.setClickSpan as setClickableSpan
+import app.ui.ext.setColorSpan as setSpanColor
 
 /**
  * Login and register share this screen. isRegisterMode decides which form is shown and which
@@ -83,7 +83,7 @@ class LoginActivity : BaseActivityWithPresenter<LoginPresenter, AuthorizeView>()
   override val mContext: Context
     get() = this
 
-  override val layoutId: Int = R.layout.activity_login
+  override fun getLayoutId(): Int = R.layout.activity_login
 
   val amazonLoginUtils by lazy { AmazonLoginUtils() }
   /**
@@ -120,7 +120,7 @@ class LoginActivity : BaseActivityWithPresenter<LoginPresenter, AuthorizeView>()
     ToastUtil.showToast(error)
   }
 
-  override fun showAuthorizeInfo(bean: AuthorizeInfoBean, type: String) {
+  override fun showAuthorizeInfo(bean: AuthorizeInfoBean?, type: String) {
     val intent = Intent(this, BindHadAccountActivity::class.java)
     intent.putExtra(BindHadAccountActivity.tokenTypeKey, type)
     val bundle = Bundle()
@@ -163,7 +163,7 @@ class LoginActivity : BaseActivityWithPresenter<LoginPresenter, AuthorizeView>()
     }
   }
 
-  override fun onAuthorizeFailed(error: String?) {
+  override fun onAuthorizeFailed(error: String) {
     ToastUtil.showToast(error ?: "")
   }
 

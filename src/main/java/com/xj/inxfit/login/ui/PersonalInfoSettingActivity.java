@@ -32,9 +32,9 @@ import app.login.view.EmailCodeView;
 import common.util.AppUtils;
 import imageloader.ImageLoader;
 import lang.functions.Factory;
-import picker.config.PickerConfig;
-import picker.view.DatePicker;
-import picker.view.WheelPicker;
+import com.bigkoo.pickerview.configure.PickerOptions;
+import com.bigkoo.pickerview.view.TimePickerView;
+import com.bigkoo.pickerview.view.OptionsPickerView;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -208,7 +208,7 @@ public class PersonalInfoSettingActivity extends BaseActivityWithPresenter<Perso
             Calendar endDate = Calendar.getInstance();
             endDate.set(endDate.get(Calendar.YEAR) - 10, Calendar.DECEMBER, 31);
 
-            PickerConfig config = new PickerConfig(2);
+            PickerOptions config = new PickerOptions(2);
             config.context = this;
             config.timeSelectListener = new PersonalInfoBirthdayListener(this);
             config.date = twentyYearAgoDate;
@@ -240,7 +240,7 @@ public class PersonalInfoSettingActivity extends BaseActivityWithPresenter<Perso
             config.minAngle = -40;
             config.dialog = false;
             config.centerLabel = false;
-            DatePicker datePickerView = new DatePicker(config);
+            TimePickerView datePickerView = new TimePickerView(config);
             datePickerView.show();
         }
 
@@ -257,7 +257,7 @@ public class PersonalInfoSettingActivity extends BaseActivityWithPresenter<Perso
             // 设置默认高度为175cm
             personInfo.height = oneList.get(115);
 
-            PickerConfig oneConfig = new PickerConfig(1);
+            PickerOptions oneConfig = new PickerOptions(1);
 
             oneConfig.context = this;
             // The listener gets the same list the wheel shows.
@@ -280,7 +280,7 @@ public class PersonalInfoSettingActivity extends BaseActivityWithPresenter<Perso
             oneConfig.textColorCenter = this.getResources().getColor(R.color.color_ffffff);
             oneConfig.dividerColor = this.getResources().getColor(R.color.color_div);
             oneConfig.cyclic = false;
-            WheelPicker<Integer> oneOptions = new WheelPicker<>(oneConfig);
+            OptionsPickerView<Integer> oneOptions = new OptionsPickerView<>(oneConfig);
             oneOptions.setPicker(oneList, null, null);
             oneOptions.show();
         }
@@ -299,7 +299,7 @@ public class PersonalInfoSettingActivity extends BaseActivityWithPresenter<Perso
             // 设置默认体重为60kg
             personInfo.weight = oneList.get(40);
 
-            PickerConfig oneConfig = new PickerConfig(1);
+            PickerOptions oneConfig = new PickerOptions(1);
 
             oneConfig.context = this;
             oneConfig.optionsSelectListener = new PersonalInfoWeightListener(this,oneList);
@@ -321,7 +321,7 @@ public class PersonalInfoSettingActivity extends BaseActivityWithPresenter<Perso
             oneConfig.textColorCenter = this.getResources().getColor(R.color.color_ffffff);
             oneConfig.dividerColor = this.getResources().getColor(R.color.color_div);
             oneConfig.cyclic = false;
-            WheelPicker<Integer> oneOptions = new WheelPicker<>(oneConfig);
+            OptionsPickerView<Integer> oneOptions = new OptionsPickerView<>(oneConfig);
             oneOptions.setPicker(oneList, null, null);
             oneOptions.show();
         }

@@ -36,7 +36,7 @@ import com.xj.inxfit.h5.utils.H5Utils;
 import com.xj.inxfit.home.ui.MainActivity;
 import com.xj.inxfit.views.RulerWheel;
 import com.xj.inxfit.widget.TitleBar;
-import com.xj.jsbridge.R;
+import com.xj.inxfit.R;
 
 import kotlin.jvm.functions.Function0;
 
@@ -414,7 +414,7 @@ public class TargetSettingActivity extends BaseActivityWithPresenter<TargetSetti
                     UserImpl.updateUser(user);
                 }
             } else {
-                UserRepository.updateTargets(Double.parseDouble(calories), Double.parseDouble(distance), Integer.parseInt(steps),
+                UserRepository.INSTANCE.setUserGoal(Double.parseDouble(calories), Double.parseDouble(distance), Integer.parseInt(steps),
                         Double.parseDouble(weight), Double.parseDouble(sportTime))
                         .doOnNext(new TargetSaveConsumer<>(calories, distance, steps, weight, sportTime))
                         .subscribe(new SetTargetObserver(presenter, presenter.view.getMContext(), true));
@@ -432,7 +432,7 @@ public class TargetSettingActivity extends BaseActivityWithPresenter<TargetSetti
         String sportTime = sportTimeText.getText().toString();
         // The retry counter is reset for every save, so each new device write starts from zero
         // attempts.
-        presenter.retryCount = 0;
+        presenter.index = 0;
         // The device write runs after every save branch, visitor or not, and it sends distance in
         // whole kilometres as shown, not the metre value stored on the user.
         Observable observable = Observable.create(new BleParamSource<>(presenter, steps, calories, bleDistance, sportTime));

@@ -1,0 +1,20 @@
+/*
+ * Stand-in for the Login with Amazon SDK (com.amazon.identity.auth.device), which no registry
+ * serves. Only what the app calls, written from its callers: without the SDK every authorization
+ * request ends in AuthorizeListener.onError.
+ */
+package com.amazon.identity.auth.device.api.authorization;
+
+public final class ScopeFactory {
+    private ScopeFactory() {
+    }
+
+    public static Scope scopeNamed(final String name) {
+        return new Scope() {
+            @Override
+            public String getName() {
+                return name;
+            }
+        };
+    }
+}
