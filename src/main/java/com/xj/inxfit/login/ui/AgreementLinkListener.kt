@@ -1,5 +1,6 @@
 package com.xj.inxfit.login.ui
 
+import android.content.Context
 import android.view.View
 
 import com.xj.inxfit.R
@@ -10,16 +11,16 @@ import app.callback.ClickListener
 
 /**
  * kind 0 opens the user agreement and 1 the privacy policy; any other kind throws. host must be a
- * LoginActivity.
+ * Context (the screen showing the links: LoginActivity, CreateAccountActivity, BindHadAccountActivity).
  */
 class AgreementLinkListener(private val kind: Int, private val host: Any) : ClickListener {
   override fun onClick(view: View) {
     when (kind) {
       0 ->
-        Html5Activity.getCallIntent(host as LoginActivity, H5Utils.getUserAgreementUrl(), host.resources
+        Html5Activity.getCallIntent(host as Context, H5Utils.getUserAgreementUrl(), host.resources
                 .getString(R.string.rs_user_protocol))
       1 ->
-        Html5Activity.getCallIntent(host as LoginActivity, H5Utils.getUserPrivacyPolicyUrl(), host.resources
+        Html5Activity.getCallIntent(host as Context, H5Utils.getUserPrivacyPolicyUrl(), host.resources
                 .getString(R.string.rs_privacy_protocol))
       else -> throw NullPointerException()
     }

@@ -31,8 +31,8 @@ import app.common.InputValidator
 import app.common.ToastUtil
 import app.device.ble.SyncPresenter
 import app.mine.contract.ScanView
-import app.util.ext.setSpanClickable
-import app.util.ext.setSpanText
+import app.ui.ext.setClickSpan as setSpanClickable
+import app.ui.ext.setColorSpan as setSpanText
 
 class BindHadAccountActivity : BaseActivityWithPresenter<SyncPresenter, ScanView>(),
     ScanView, View.OnClickListener {
@@ -220,8 +220,8 @@ class BindHadAccountActivity : BaseActivityWithPresenter<SyncPresenter, ScanView
         // the two ranges above.
         agreementContent.setSpanClickable(AgreementLinkListener(0, this), agreementRange)
         agreementContent.setSpanClickable(AgreementLinkListener(1, this), privacyRange)
-        setSpanText(this, agreementContent, R.color.colorInkBlue, agreementRange)
-        setSpanText(this, agreementContent, R.color.colorInkBlue, privacyRange)
+        setSpanText(agreementContent, R.color.colorInkBlue, agreementRange)
+        setSpanText(agreementContent, R.color.colorInkBlue, privacyRange)
         findViewById<TextView>(R.id.userProtocolTv).text = agreementContent
         findViewById<TextView>(R.id.userProtocolTv).movementMethod = LinkMovementMethod.getInstance()
         findViewById<Button>(R.id.createBtn).setOnClickListener(object : View.OnClickListener {
