@@ -45,6 +45,20 @@ public class ActivityStack {
     }
 
     /**
+     * 添加Activity到栈
+     */
+    public void addActivity(Activity activity) {
+        activities.add(activity);
+    }
+
+    /**
+     * 从栈中移除Activity
+     */
+    public void removeActivity(Activity activity) {
+        activities.remove(activity);
+    }
+
+    /**
      * 获取栈顶Activity（堆栈中最后一个压入的）
      */
     public Activity currentActivity() {

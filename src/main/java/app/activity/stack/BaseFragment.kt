@@ -6,7 +6,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.Fragment
-import app.util.time.AlarmTimeUtils
+import com.xj.inxfit.utils.AppUtils
 import com.xj.inxfit.BaseApplication
 
 /**
@@ -43,7 +43,7 @@ abstract class BaseFragment : Fragment() {
 
     override fun onDestroyView() {
         super.onDestroyView()
-        AlarmTimeUtils.releaseActivity(activity)
+        AppUtils.releaseActivity(activity)
         releaseResources()
     }
 

@@ -10,7 +10,7 @@ import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.skateboard.zxinglib.R;
+import com.xj.inxfit.R;
 
 /**
  * Top-anchored confirmation dialog. The message is inserted into a string resource rather than
@@ -41,7 +41,7 @@ public class ConfirmDialog extends Dialog {
         Window window = getWindow();
         WindowManager.LayoutParams layoutParams = window.getAttributes();
         // Vertical offset from the top edge, since gravity is set to TOP below.
-        layoutParams.y = g.k.a.a.n2.k.z(48.0F);
+        layoutParams.y = com.xj.inxfit.utils.AppUtils.dp2px(48.0F);
         // 90% of screen width, e.g. a 1080 px wide screen gives 972 px.
         layoutParams.width = (int) ((double) getContext().getResources().getDisplayMetrics().widthPixels * 0.9D);
         layoutParams.height = WindowManager.LayoutParams.WRAP_CONTENT;

@@ -3,7 +3,7 @@ package app.ui.dialog;
 import android.app.Dialog;
 import android.content.Context;
 
-import com.skateboard.zxinglib.R;
+import com.xj.inxfit.R;
 
 /**
  * Loading indicator with a transparent background. Outside taps do not close it, while back still

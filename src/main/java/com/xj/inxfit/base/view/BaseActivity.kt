@@ -12,21 +12,26 @@ import android.view.View
 import android.view.inputmethod.InputMethodManager
 import androidx.appcompat.app.AppCompatActivity
 import app.activity.stack.ActivityStack
-import app.module.shared.dialog.ConfirmDialog
+import app.ui.dialog.PrivacyDialog as ConfirmDialog
 import app.ui.dialog.LoadingDialog
 import com.gyf.immersionbar.ImmersionBar
 import com.xj.inxfit.R
 import com.xj.inxfit.device.bean.BleParam
 import com.xj.inxfit.device.bean.DeviceMsgEvent
 import com.xj.inxfit.device.bean.OtaEvent
-import com.xj.inxfit.device.ui.OtaUpdateActivity
-import com.xj.inxfit.device.ui.SearchDeviceActivity
+import com.xj.inxfit.utils.AppUtils
 import java.lang.ref.WeakReference
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
 abstract class BaseActivity : AppCompatActivity() {
+
+    // The device screens are built on this class, so they are opened by name.
+    companion object {
+        private const val OTA_UPDATE_ACTIVITY = "com.xj.inxfit.device.ui.OtaUpdateActivity"
+        private const val SEARCH_DEVICE_ACTIVITY = "com.xj.inxfit.device.ui.SearchDeviceActivity"
+    }
 
     abstract fun initView()
     abstract fun initData()
@@ -51,7 +56,7 @@ abstract class BaseActivity : AppCompatActivity() {
                 override fun onResult(what: Boolean) {
                     // Only confirm opens SearchDeviceActivity; cancel takes no action here.
                     if (what)
-                        startActivity(Intent(this@BaseActivity, SearchDeviceActivity::class.java))
+                        startActivity(Intent().setClassName(this@BaseActivity, SEARCH_DEVICE_ACTIVITY))
                 }
             })
         }
@@ -166,21 +171,21 @@ abstract class BaseActivity : AppCompatActivity() {
         ActivityStack.getInstance().addActivity(this)
         initImmersionBar()
         initView()
-        EventBus.b().j(this)
+        EventBus.getDefault().register(this)
         initData()
         initThemeColor()
     }
 
     override fun onDestroy() {
         super.onDestroy()
-        g.m.a.l.K0(this)
+        AppUtils.releaseActivity(this)
         ActivityStack.getInstance().removeActivity(this)
         finish()
-        EventBus.b().l(this)
+        EventBus.getDefault().unregister(this)
     }
 
     open fun toOTA() {
-        startActivity(Intent(this@BaseActivity, OtaUpdateActivity::class.java).apply {
+        startActivity(Intent().setClassName(this@BaseActivity, OTA_UPDATE_ACTIVITY).apply {
             // This launch carries EXTRA_OTA_FAIL = "Y"; the otaDialog path sends EXTRA_BLEPARAM
             // instead.
             putExtra("EXTRA_OTA_FAIL", "Y")
@@ -319,7 +324,7 @@ abstract class BaseActivity : AppCompatActivity() {
             setOnResultListener(object : ConfirmDialog.OnResultListener {
                 override fun onResult(what: Boolean) {
                     if (what) {
-                        this@BaseActivity.startActivity(Intent(this@BaseActivity, OtaUpdateActivity::class.java)
+                        this@BaseActivity.startActivity(Intent().setClassName(this@BaseActivity, OTA_UPDATE_ACTIVITY)
                             .also {
                                 // Throws if the dialog is confirmed while bleParam is still null,
                                 // for example when the public otaDialog is shown directly.

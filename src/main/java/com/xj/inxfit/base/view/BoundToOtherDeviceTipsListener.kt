@@ -1,6 +1,6 @@
 package com.xj.inxfit.base.view
 
-import app.module.shared.dialog.ConfirmDialog
+import app.ui.dialog.PrivacyDialog as ConfirmDialog
 
 object BoundToOtherDeviceTipsListener : ConfirmDialog.OnResultListener {
     /**

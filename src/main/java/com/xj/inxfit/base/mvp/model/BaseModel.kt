@@ -1,8 +1,8 @@
 package com.xj.inxfit.base.mvp.model
 
-import a0.a.b0.c
-import a0.a.k
-import a0.a.x.a
+import io.reactivex.Observable as k
+import io.reactivex.disposables.CompositeDisposable as a
+import io.reactivex.observers.DisposableObserver as c
 
 abstract class BaseModel {
 
@@ -12,14 +12,14 @@ abstract class BaseModel {
 
     fun <T> k<T>.subc(s: c<T>) {
         subscribe(s)
-        cmSub.b(s)
+        cmSub.add(s)
     }
 
     /**
      * dispose is skipped whenever cmSub.e is already true.
      */
     open fun destroy() {
-        if (!cmSub.e) {
+        if (!cmSub.isDisposed) {
             cmSub.dispose()
         }
     }
