@@ -1,7 +1,7 @@
 package app.device.listener
 
 import com.xj.inxfit.device.ui.StartBindDeviceActivity
-import app.ui.dialog.ConfirmDialog
+import app.ui.dialog.PrivacyDialog as ConfirmDialog
 
 internal class StartBindDialogCallback(private val activity: StartBindDeviceActivity) :
     ConfirmDialog.OnResultListener {

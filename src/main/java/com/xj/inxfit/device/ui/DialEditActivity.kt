@@ -33,7 +33,7 @@ import app.device.presenter.PowerObserver
 import app.device.presenter.BleDataObservable
 import app.device.view.ColorView
 import app.device.layout.DeviceLayoutConfig
-import app.ui.dialog.ConfirmDialog
+import app.ui.dialog.PrivacyDialog as ConfirmDialog
 import app.ui.dialog.PickerDialog
 import app.common.ImagePicker
 import app.common.ToastUtil

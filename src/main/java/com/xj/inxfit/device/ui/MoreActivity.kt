@@ -17,7 +17,7 @@ import app.device.presenter.ConnectStateObservable
 import app.device.presenter.GetConfigObserver
 import app.device.presenter.MorePresenter
 import app.device.view.ToggleListView
-import app.fit.core.dialog.ConfirmDialog
+import app.ui.dialog.PrivacyDialog as ConfirmDialog
 import app.ui.dialog.PickerDialog
 import app.log2.Logger
 import app.common.DeviceTypeUtils

@@ -10,7 +10,7 @@ import app.device.presenter.OtaPresenter
 import app.device.view.BatteryDataView
 import app.device.service.OtaCallback
 import app.core.main.device.permission.DevicePermissionListener
-import app.core.main.dialog.ConfirmDialog
+import app.ui.dialog.PrivacyDialog as ConfirmDialog
 import app.common.LocationPermissionManager
 import app.common.ToastUtil
 import com.teldazo.bean.DevicePower

@@ -20,7 +20,7 @@ import app.device.listener.WeatherUnitCallback
 import app.device.listener.WeatherUnitClickListener
 import app.device.view.UnitView
 import app.device.presenter.WeatherPresenter
-import shared.app.main.dialog.ConfirmDialog
+import app.ui.dialog.PrivacyDialog as ConfirmDialog
 import app.ui.dialog.PickerDialog
 import app.common.ToastUtil
 

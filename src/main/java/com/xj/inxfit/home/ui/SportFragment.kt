@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 
 import app.sport.db.DataSport
 import app.callback.ItemCallback
-import app.fit.main.dialog.ConfirmDialog
+import app.ui.dialog.PrivacyDialog as ConfirmDialog
 import app.ui.dialog.PickerDialog
 import app.api.home.AppApi
 import app.api.home.InterClient

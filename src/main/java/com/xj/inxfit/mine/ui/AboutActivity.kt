@@ -13,7 +13,7 @@ import com.xj.inxfit.mine.adapter.AboutAdapter
 import com.xj.inxfit.mine.bean.AboutBean
 import com.xj.inxfit.mine.bean.EventBusBean
 import com.xj.inxfit.widget.TitleBar
-import app.main.core.dialog.ConfirmDialog
+import app.ui.dialog.PrivacyDialog as ConfirmDialog
 import app.log2.Logger
 import app.mine.contract.AccountView
 import app.mine.presenter.UploadPresenter

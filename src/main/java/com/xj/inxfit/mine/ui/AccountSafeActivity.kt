@@ -9,7 +9,7 @@ import app.common.ToastUtil
 import app.connect.ConnectManage
 import app.mine.contract.ProfileView
 import app.mine.presenter.SyncPresenter
-import app.ui.dialog.ConfirmDialog
+import app.ui.dialog.PrivacyDialog as ConfirmDialog
 import com.xj.inxfit.BaseApplication
 import com.xj.inxfit.R
 import com.xj.inxfit.base.view.BaseActivityWithPresenter

@@ -5,7 +5,7 @@ import android.widget.Button
 import android.widget.TextView
 import app.connect.ConnectManage
 import app.log2.Logger
-import app.ui.dialog.ConfirmDialog
+import app.ui.dialog.PrivacyDialog as ConfirmDialog
 import com.xj.inxfit.BaseApplication
 import com.xj.inxfit.R
 import com.xj.inxfit.base.view.BaseActivity

@@ -11,7 +11,7 @@ import app.mine.contract.HomeView
 import app.mine.presenter.AuthorizePresenter
 import app.mine.presenter.StravaAuthCallback
 import app.mine.presenter.StravaUnbindCallback
-import app.ui.dialog.ConfirmDialog
+import app.ui.dialog.PrivacyDialog as ConfirmDialog
 import com.xj.inxfit.R
 import com.xj.inxfit.base.view.BaseActivityWithPresenter
 import com.xj.inxfit.db.StorageImpl

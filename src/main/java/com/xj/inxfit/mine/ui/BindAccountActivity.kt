@@ -15,7 +15,7 @@ import app.mine.presenter.BindAccountCallback
 import app.mine.presenter.BindAccountCheckCallback
 import app.mine.presenter.ThirdPartyLoginPresenter
 import app.mine.presenter.UnbindAccountCallback
-import app.ui.dialog.ConfirmDialog
+import app.ui.dialog.PrivacyDialog as ConfirmDialog
 import com.google.android.gms.auth.api.signin.GoogleSignIn
 import com.google.android.gms.common.api.ApiException
 import com.xj.inxfit.R

@@ -23,7 +23,7 @@ import app.mine.listener.NoopFailureListener
 import app.mine.listener.NoopSuccessListener
 import app.mine.listener.SubscriptionSuccessListener
 import app.text.TextBuilders
-import app.ui.dialog.ConfirmDialog
+import app.ui.dialog.PrivacyDialog as ConfirmDialog
 import kotlinx.android.synthetic.main.activity_data_share.*
 import unnamed.DataShareClickListener
 

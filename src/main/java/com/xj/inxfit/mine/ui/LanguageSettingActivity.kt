@@ -2,7 +2,7 @@ package com.xj.inxfit.mine.ui
 
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.core.main.dialog.ConfirmDialog
+import app.ui.dialog.PrivacyDialog as ConfirmDialog
 import app.mine.listener.LanguageChangeListener
 import language.model.LanguageCheckBean
 import com.xj.inxfit.R

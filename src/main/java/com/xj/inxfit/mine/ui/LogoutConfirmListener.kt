@@ -1,6 +1,6 @@
 package com.xj.inxfit.mine.ui
 
-import app.ui.dialog.ConfirmDialog
+import app.ui.dialog.PrivacyDialog as ConfirmDialog
 import com.xj.inxfit.BaseApplication
 
 object LogoutConfirmListener : ConfirmDialog.OnResultListener {

@@ -4,7 +4,7 @@ import android.content.Context
 import android.content.Intent
 import android.view.View
 import android.widget.RelativeLayout
-import app.core.main.dialog.ConfirmDialog
+import app.ui.dialog.PrivacyDialog as ConfirmDialog
 import app.mine.contract.ImageView2
 import app.mine.presenter.DataSyncPresenter
 import app.mine.presenter.SyncSaveCallback

@@ -26,7 +26,7 @@ import app.common.ToastUtil
 import app.connect.ConnectManage
 import app.log2.Logger
 import app.sync.ServeDataSyncer
-import app.ui.dialog.ConfirmDialog
+import app.ui.dialog.PrivacyDialog as ConfirmDialog
 import app.ui.dialog.PickerDialog
 import app.callback.ItemCallback
 import app.mine.presenter.GetUnitCallback
