@@ -138,7 +138,7 @@ class LoginActivity : BaseActivityWithPresenter<LoginPresenter, AuthorizeView>()
    * before a missing step target is looked at. Only a complete profile reaches MainActivity.
    */
   override fun onAuthorizeStart() {
-    val user = UserImpl.instance.currentUser
+    val user = UserImpl.getCurrentUser()
     val finishActivity = {
       ActivityStack.getInstance().finishAllOf(SplashActivity::class.java)
       startActivity(Intent(this@LoginActivity, MainActivity::class.java))
