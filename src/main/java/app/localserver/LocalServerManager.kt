@@ -5,9 +5,9 @@ import android.content.Context
 import android.os.Process
 import app.log2.Logger
 import com.xj.inxfit.mine.bean.EventBusBean
-import g.s.a.f
-import g.s.a.j.b
-import g.s.a.j.c
+import com.yanzhenjie.andserver.AndServer
+import com.yanzhenjie.andserver.Server
+import org.greenrobot.eventbus.EventBus
 import java.net.InetAddress
 import java.net.UnknownHostException
 import java.util.concurrent.TimeUnit
@@ -19,7 +19,7 @@ import java.util.concurrent.TimeUnit
 object LocalServerManager {
     public var port = 8960
     public var restartCount = 0
-    private var server: f? = null
+    private var server: Server? = null
         set(value) {
             field = value
         }
@@ -70,25 +70,27 @@ object LocalServerManager {
             // port is never reset, so the offsets add up: 8960, then 8961 after the first failure,
             // then 8963 after the second.
             port += restartCount
-            val config = g.s.a.a.a(context) as c.b
+            val config = AndServer.webServer(context)
             // 配置监听地址、端口、超时时间和启动回调
-            config.a = localAddress
-            config.b = port
+            config.inetAddress(localAddress)
+            config.port(port)
             // 10 s is 10000 ms. The min keeps toInt from overflowing if the duration is ever
             // raised past Int.MAX_VALUE.
-            config.c = Math.min(TimeUnit.SECONDS.toMillis(10), Int.MAX_VALUE.toLong()).toInt()
-            config.g = object :
-                    f.b {
-                    override fun a() {
+            config.timeout(Math.min(TimeUnit.SECONDS.toMillis(10), Int.MAX_VALUE.toLong()).toInt(), TimeUnit.MILLISECONDS)
+            config.listener(object :
+                    Server.ServerListener {
+                    override fun onStarted() {
                         Logger.d(RECEIVER_TAG, "本地服务器启动成功:${localAddress}:${port}")
                         Logger.d(RECEIVER_TAG, localAddress.hostAddress)
                         //服务器启动完成后通知重新装载webView
                         if (reloading) {
-                            d0.b.a.c.b().f(EventBusBean.ReloadWebView())
+                            EventBus.getDefault().post(EventBusBean.ReloadWebView())
                         }
                     }
 
-                    override fun b(e: Exception) {
+                    override fun onStopped() {}
+
+                    override fun onException(e: Exception) {
                         Logger.d(RECEIVER_TAG, "本地服务器onException：${e.message}")
                         // restartCount only grows, so at most 20 retries happen over the life of
                         // the process.
@@ -111,15 +113,15 @@ object LocalServerManager {
                             }
                         }
                     }
-                }
+                })
             // Every attempt builds a new server object and replaces the previous reference.
-            server = c(config, null)
+            server = config.build()
             // i 表示服务器是否已在运行
             when {
                 server == null -> Logger.d(RECEIVER_TAG, "startServer mServer为null")
-                (server as b).i -> (server as b).let {
-                    if (it.i) {
-                        val inetAddress = (server as b).h.m!!.inetAddress
+                server!!.isRunning -> server!!.let {
+                    if (it.isRunning) {
+                        val inetAddress = it.inetAddress
                         Logger.d(
                             RECEIVER_TAG,
                             "本地服务器已启动，简单执行回调:${inetAddress.hostAddress}"
@@ -130,9 +132,9 @@ object LocalServerManager {
                 }
                 else -> {
                     // 未运行时交给线程池启动服务器
-                    (server as b).let {
-                        if (!it.i)
-                            g.s.a.k.b.a().a.execute(g.s.a.j.a(it))
+                    server!!.let {
+                        if (!it.isRunning)
+                            it.startup()
                     }
                     Logger.d(RECEIVER_TAG, "本地服务器准备启动中")
                 }

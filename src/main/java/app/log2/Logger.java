@@ -2,6 +2,7 @@ package app.log2;
 
 import android.content.Context;
 import android.text.TextUtils;
+import android.util.Log;
 
 import crash.CrashHandler;
 
@@ -25,6 +26,19 @@ public class Logger {
     public static String networkLogDir;
     public static String deviceLogDir;
     public static String productLogDir;
+    /**
+     * The same folder as appLogDir, under the name some callers read; set by init.
+     */
+    public static String APP_LOG_DIR;
+
+    /**
+     * The one Logger some callers pass ahead of their items (Logger.INSTANCE, instance, DEFAULT,
+     * defaultLogger); every such call writes to the app log.
+     */
+    public static final Logger INSTANCE = new Logger();
+    public static final Logger instance = INSTANCE;
+    public static final Logger DEFAULT = INSTANCE;
+    public static final Logger defaultLogger = INSTANCE;
 
     public static void init(Context context) {
         Logger.context = context;
@@ -32,6 +46,7 @@ public class Logger {
         // /d/files/logger/app/ for appLogDir.
         logDir = context.getFilesDir() + "/logger/";
         appLogDir = logDir + "app/";
+        APP_LOG_DIR = appLogDir;
         networkLogDir = logDir + "network/";
         deviceLogDir = logDir + "devices/";
         productLogDir = logDir + "product/";
@@ -77,6 +92,67 @@ public class Logger {
         writeLog(appLogDir, objects);
     }
 
+    public static String getAppLogDir() {
+        return appLogDir;
+    }
+
+    /**
+     * Debug, info, warning and error lines: each goes to logcat at its level (the first item as
+     * tag) and, like writeAppLog, into the app log file.
+     */
+    public static void d(Object... objects) {
+        print(Log.DEBUG, objects);
+    }
+
+    public static void i(Object... objects) {
+        print(Log.INFO, objects);
+    }
+
+    public static void w(Object... objects) {
+        print(Log.WARN, objects);
+    }
+
+    public static void e(Object... objects) {
+        print(Log.ERROR, objects);
+    }
+
+    public static void loge(Object... objects) {
+        print(Log.ERROR, objects);
+    }
+
+    public static void d(Logger logger, Object... objects) {
+        d(objects);
+    }
+
+    public static void log(Logger logger, Object... objects) {
+        writeAppLog(objects);
+    }
+
+    public static void appLog(Logger logger, Object... objects) {
+        writeAppLog(objects);
+    }
+
+    /**
+     * Other names callers use for writeLog(logPath, objects).
+     */
+    public static void write(String logPath, Object... objects) {
+        writeLog(logPath, objects);
+    }
+
+    public static void writeComplexLog(String logPath, Object... objects) {
+        writeLog(logPath, objects);
+    }
+
+    public static void writeCloseableLog(String logPath, Object... objects) {
+        writeLog(logPath, objects);
+    }
+
+    private static void print(int priority, Object[] objects) {
+        String tag = objects.length > 1 ? String.valueOf(objects[0]) : "Logger";
+        Log.println(priority, tag, buildContent(objects));
+        writeAppLog(objects);
+    }
+
     /**
      * 拼接所有参数并加空格
      */
@@ -98,7 +174,7 @@ public class Logger {
         String content = buildContent(objects);
 
         try {
-            File logFile = FileUtils.getLogFile(logPath, new Date());
+            File logFile = FileLogUtils.INSTANCE.getLogFile(logPath, new Date());
             // true opens the file in append mode, so existing entries are kept.
             FileWriter fileWriter = new FileWriter(logFile.getAbsolutePath(), true);
             // Milliseconds follow seconds after a colon, and each line reads timestamp, colon,
@@ -128,7 +204,7 @@ public class Logger {
                 File[] files = productDir.listFiles();
                 for (File file : files) {
                     try {
-                        FileUtils.delete(file);
+                        FileLogUtils.INSTANCE.deleteRecursively(file);
                     } catch (Throwable t) {
                         // 删除失败时跳过该文件
                     }

@@ -24,7 +24,7 @@ class ActivityLifecycleTracker(
     var delayFirst: Boolean = true
     var bkLive: Boolean = true
     var context: Context? = context
-    var listener: Function1<Boolean, Unit>? = null
+    var listener: Function1<Boolean, Unit>? = listener
 
     init {
         mainHandler().postDelayed(StateCheckRunnable(this), 1000L)

@@ -15,7 +15,7 @@ import android.os.Process
 import android.os.StrictMode
 import android.provider.Settings
 
-import support.context.BaseContextInstaller
+import androidx.multidex.MultiDex
 
 import app.activity.stack.ActivityStack
 import app.common.LocationHelper
@@ -25,7 +25,7 @@ import app.common.ToastUtil
 import app.connect.ConnectManage
 import lib.app.database.helper.DBManger
 import app.device.service.PhoneStateMonitor
-import lib.app.keeplive.BackgroundCallback
+import app.keeplive.KeepLiveCallbackAdapter
 import app.localserver.LocalServerManager
 import app.log2.Logger
 import app.ble.BleCommander
@@ -38,11 +38,10 @@ import com.xj.inxfit.login.ui.LauncherActivity
 import com.xj.keeplive.KeepLive
 import com.xj.keeplive.entity.KeepLiveConstant
 import com.xj.keeplive.ext.configure
-import lib.ble.log.BleLog
-import lib.kit.base.common.util.AppUtils
+import app.ble.log.BleLog
+import com.xj.inxfit.utils.AppUtils
 import lib.screen.autosize.AutoSizeHelper
 import lib.tracker.sdk.core.TrackerManager
-import support.device.ConnectManager
 import kotlin.system.exitProcess
 
 class BaseApplication : Application() {
@@ -72,7 +71,7 @@ class BaseApplication : Application() {
     /**
      * Opened on first use; getPreferences and clearLoginInfo share this same "xj_preference" file.
      */
-    private val preferences: SharedPreferenceStore by lazy {
+    internal val preferences: SharedPreferenceStore by lazy {
         SharedPreferenceStore(getSharedPreferences("xj_preference", Context.MODE_PRIVATE))
     }
 
@@ -133,14 +132,14 @@ class BaseApplication : Application() {
         TrackerManager.getInstance().init()
         //注册广播接收器
         BluethoothBrocastReceiver.registerBluetoothReceiver(this)
-        TimeChangedReceiver.registerTimeChangedReceiver(this)
+        TimeChangedReceiver.register(this)
         Logger.writeAppLog("BaseApplication","APP重新打开")
     }
 
     override fun attachBaseContext(newBase: Context) {
         super.attachBaseContext(newBase)
         // Runs after super so the application's base context is already attached.
-        BaseContextInstaller.install(newBase)
+        MultiDex.install(newBase)
     }
 
 
@@ -200,15 +199,15 @@ class BaseApplication : Application() {
             notificationConfig.content = content
             notificationConfig.smallIcon = R.drawable.notify_icon
             KeepLiveConstant.CALLBACKS.add(keepLiveCallback)
-            KeepLiveConstant.BACKGROUND_CALLBACKS.add(BackgroundCallback {
+            KeepLiveConstant.BACKGROUND_CALLBACKS.add(KeepLiveCallbackAdapter {
                if(it){
                    Logger.writeLog(Logger.appLogDir,"BaseApplication","APP退到后台")
                    isForeground = false
                }else{
                    // Reconnects only when coming to foreground with no connection and a resumed
                    // activity.
-                   if (!ConnectManager.isConnected() && currentActivity != null) {
-                       ConnectManager.reconnect()
+                   if (!ConnectManage.getInstance().isConnected && currentActivity != null) {
+                       ConnectManage.getInstance().reconnect()
                    }
                    Logger.writeLog(Logger.appLogDir,"BaseApplication","APP在前台")
                    isForeground = true

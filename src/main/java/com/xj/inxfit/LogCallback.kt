@@ -1,7 +1,7 @@
 package com.xj.inxfit
 
 import app.log2.Logger
-import lib.ble.log.BleLog
+import app.ble.log.BleLog
 
 object LogCallback : BleLog.Listener {
     override fun onLog(message: String) {

@@ -27,9 +27,9 @@ class KeepLive private constructor() {
          * One shared instance, created on first getInstance call; Kotlin's default lazy is
          * synchronized.
          */
-        private val instance by lazy { KeepLive() }
+        private val keepLive by lazy { KeepLive() }
         @JvmStatic
-        fun getInstance() = instance
+        fun getInstance() = keepLive
         //保活相关定义的action
         val workAction = keepLiveAction("work")
         val stopAction = keepLiveAction("stop")

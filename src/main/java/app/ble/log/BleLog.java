@@ -1,0 +1,34 @@
+package app.ble.log;
+
+import android.util.Log;
+
+/**
+ * Log of the BLE layer. Every line goes to the listener (the app sets one that writes the device
+ * log); logcat gets it too while debug is on.
+ */
+public class BleLog {
+
+    public interface Listener {
+        void onLog(String message);
+    }
+
+    public static boolean enabled;
+    public static Listener listener;
+
+    public static void setDebug(boolean debug) {
+        enabled = debug;
+    }
+
+    public static void setListener(Listener logListener) {
+        listener = logListener;
+    }
+
+    public static void e(String tag, String message) {
+        if (enabled) {
+            Log.e(tag, message);
+        }
+        if (listener != null) {
+            listener.onLog(tag + " " + message);
+        }
+    }
+}

@@ -1,0 +1,6 @@
+package com.xj.keeplive.entity
+
+/**
+ * Keep-live defaults, beside the notification config.
+ */
+class DefaultConfig
