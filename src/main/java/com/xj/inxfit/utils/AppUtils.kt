@@ -1,7 +1,9 @@
 package com.xj.inxfit.utils
 
 import android.app.Activity
+import android.app.Application
 import android.content.Context
+import android.content.pm.PackageInfo
 import android.content.res.Resources
 import android.view.View
 import android.view.inputmethod.InputMethodManager
@@ -11,6 +13,24 @@ import android.view.inputmethod.InputMethodManager
  * activity.
  */
 object AppUtils {
+
+    /**
+     * The application, kept by init, which BaseApplication.onCreate calls first thing.
+     */
+    @JvmField
+    var app: Application? = null
+
+    @JvmStatic
+    fun init(application: Application) {
+        app = application
+    }
+
+    /**
+     * This app's package info (versionName goes out in the HTTP headers).
+     */
+    @JvmStatic
+    fun getAppInfo(context: Context): PackageInfo =
+        context.packageManager.getPackageInfo(context.packageName, 0)
 
     /**
      * dp to px with the context's density, or the system density when no context is given.
