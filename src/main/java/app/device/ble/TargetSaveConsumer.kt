@@ -14,8 +14,8 @@ internal class TargetSaveConsumer (
     private val stepsTarget: String,
     private val weightTarget: String,
     private val durationTarget: String
-) : a0.a.y.g_2<HttpModel> {
-    override fun accept(httpModel: HttpModel) {
+) : io.reactivex.functions.Consumer<HttpModel<*>> {
+    override fun accept(httpModel: HttpModel<*>) {
         Logger.writeLog(
             Logger.appLogDir, "TargetSettingPresenter",
             "设置用户目标"

@@ -59,7 +59,7 @@ class GoogleLoginUtils {
             val idToken = account!!.idToken
             Logger.writeLog(Logger.appLogDir, TAG, "handleSignInResult:SUCCESS : ")
             // No callback fires unless setListener was called beforehand.
-            listener?.onGoogleSuccess(idToken)
+            listener?.onGoogleSuccess(idToken ?: "")
         } catch (e: ApiException) {
             Logger.writeLog(Logger.appLogDir, TAG, "handleSignInResult:error", e)
             listener?.onGoogleError(e.localizedMessage)

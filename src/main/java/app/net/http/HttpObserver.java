@@ -9,7 +9,7 @@ import com.xj.inxfit.db.UserImpl;
 import app.log2.Logger;
 import app.ui.dialog.LoadingDialog;
 import app.common.ToastUtil;
-import app.mobile.common.AlarmTimeUtils;
+import app.net.NetworkUtils;
 
 import io.reactivex.Observer;
 import io.reactivex.disposables.Disposable;
@@ -104,7 +104,7 @@ public abstract class HttpObserver<T> implements Observer<T> {
     @Override
     public void onSubscribe(Disposable d) {
         this.disposable = d;
-        if (!AlarmTimeUtils.isNetworkAvailable(context)) {
+        if (!NetworkUtils.isNetworkAvailable(context)) {
             // 无网络时，游客不提示
             if (showErrorToast) {
                 if (!UserImpl.INSTANCE.isSpecialUser()){

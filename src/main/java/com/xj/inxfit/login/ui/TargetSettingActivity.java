@@ -416,8 +416,8 @@ public class TargetSettingActivity extends BaseActivityWithPresenter<TargetSetti
             } else {
                 UserRepository.INSTANCE.setUserGoal(Double.parseDouble(calories), Double.parseDouble(distance), Integer.parseInt(steps),
                         Double.parseDouble(weight), Double.parseDouble(sportTime))
-                        .doOnNext(new TargetSaveConsumer<>(calories, distance, steps, weight, sportTime))
-                        .subscribe(new SetTargetObserver(presenter, presenter.view.getMContext(), true));
+                        .doOnNext(new TargetSaveConsumer(calories, distance, steps, weight, sportTime))
+                        .subscribe(new TargetSettingObserver(presenter, presenter.view.getMContext(), true));
             }
         }
 
@@ -435,8 +435,8 @@ public class TargetSettingActivity extends BaseActivityWithPresenter<TargetSetti
         presenter.index = 0;
         // The device write runs after every save branch, visitor or not, and it sends distance in
         // whole kilometres as shown, not the metre value stored on the user.
-        Observable observable = Observable.create(new BleParamSource<>(presenter, steps, calories, bleDistance, sportTime));
-        AlarmTimeUtils.applySchedulers(observable).subscribe(new TargetSettingObserver(presenter, presenter.getContext(), false));
+        Observable observable = Observable.create(new BleParamSource(presenter, steps, calories, bleDistance, sportTime));
+        AlarmTimeUtils.applySchedulers(observable).subscribe(new SetTargetObserver(presenter, presenter.getContext(), false));
     }
 
     public void updateDeviceLayout(String deviceId) {
