@@ -23,9 +23,10 @@ import com.xj.inxfit.db.UserImpl
 import com.xj.inxfit.login.mvp.model.AuthorizeInfoBean
 import com.xj.inxfit.login.mvp.model.PersonBaseInfoBean
 import com.xj.inxfit.login.mvp.model.UserGoalBean
-import common.ext.AlarmTimeUtils
+import app.net.NetworkUtils
+import app.rx.RxSchedulers
 import app.sport.db.LocationRecord
-import util.json.ConnectManager
+import app.util.GsonUtil as ConnectManager
 import java.util.ArrayList
 import java.util.Date
 
@@ -73,7 +74,7 @@ class LoginPresenter(view: AuthorizeView) : BasePresenter<AuthorizeView>(view) {
 
     @SuppressLint("CheckResult")
     fun login(email: String, pwd: String, grantType: String) {
-        if (!AlarmTimeUtils.isNetworkAvailable(getContext())) {
+        if (!NetworkUtils.isNetworkAvailable(getContext())) {
             ToastUtil.showToastRes(R.string.text_network_error)
             return
         }
@@ -85,7 +86,7 @@ class LoginPresenter(view: AuthorizeView) : BasePresenter<AuthorizeView>(view) {
 
         val rxObservable = (LoginRepository.retrofitService as LoginApi)
                 .login(email, Md5Util.md5(pwd))
-        val disposable = AlarmTimeUtils.applySchedulers(rxObservable)
+        val disposable = RxSchedulers.applySchedulers(rxObservable)
 
         disposable.subscribe(object : HttpObserver<HttpModel<*>>(view.mContext, true) {
 
@@ -104,7 +105,7 @@ class LoginPresenter(view: AuthorizeView) : BasePresenter<AuthorizeView>(view) {
     fun register(email: String, pwd: String, avatar: String, nickName: String, gender: String, birthday: String, height: String, weight: String, authorizeType: String, authorizeToken: String) {
         val rxObservable = (LoginRepository.retrofitService as LoginApi).
                 register(email, Md5Util.md5(pwd), avatar, nickName, gender, birthday, height, weight, authorizeType, authorizeToken)
-        AlarmTimeUtils.applySchedulers(rxObservable).subscribe(object : HttpObserver<HttpModel<*>>(view.mContext, true) {
+        RxSchedulers.applySchedulers(rxObservable).subscribe(object : HttpObserver<HttpModel<*>>(view.mContext, true) {
 
             override fun onRequestError(e: Throwable) {
                 view.showAuthorizeError(e.message)

@@ -23,7 +23,7 @@ import com.xj.inxfit.db.DeviceImpl
 import com.xj.inxfit.db.UserImpl
 import com.xj.inxfit.home.ui.MainActivity
 import com.xj.inxfit.login.mvp.model.PersonInfo
-import support.format.DebugFormat
+import app.util.GsonUtil
 import java.util.Date
 
 /**
@@ -101,7 +101,7 @@ class PersonalInfoPresenter(mView: EmailCodeView) : BasePresenter<EmailCodeView>
                         Logger.writeLog(
                             Logger.appLogDir,
                             "uploadFile", StringBuilder(" ")
-                                .append(DebugFormat.stringify(responseData)).append(" ").toString()
+                                .append(GsonUtil.toJson(responseData)).append(" ").toString()
                         )
 
                         // avatarUrl must hold the uploaded URL before AvatarUploadObserver runs,
@@ -240,10 +240,10 @@ class PersonalInfoPresenter(mView: EmailCodeView) : BasePresenter<EmailCodeView>
             Logger.writeLog(
                 Logger.appLogDir,
                 "PersonalInfoSettingPresenter",
-                StringBuilder().append("setUserInfo userBean ").append(DebugFormat.stringify(userBean))
+                StringBuilder().append("setUserInfo userBean ").append(GsonUtil.toJson(userBean))
                     .append(" ")
                     .append("resultCode ").append(resultCode).append(" ")
-                    .append("data ").append(DebugFormat.stringify(data)).toString()
+                    .append("data ").append(GsonUtil.toJson(data)).toString()
 
             )
         }

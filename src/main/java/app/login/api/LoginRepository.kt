@@ -3,7 +3,7 @@ package app.login.api
 import io.reactivex.Observable as k
 import app.net.http.RetrofitManager
 import com.xj.inxfit.base.net.entry.HttpModel
-import utils.applySchedulers
+import app.rx.applySchedulers
 
 /**
  * <pre>

@@ -4,7 +4,7 @@ import io.reactivex.Observable as k
 import app.common.DateUtils
 import app.net.http.RetrofitManager
 import com.xj.inxfit.base.net.entry.HttpModel
-import utils.applySchedulers
+import app.rx.applySchedulers
 
 /**
  * <pre>

@@ -6,7 +6,7 @@ import com.xj.inxfit.BaseApplication;
 import com.xj.inxfit.base.net.entry.HttpModel;
 import com.xj.inxfit.db.UserImpl;
 
-import app.kit.android.common.util.AppUtils;
+import com.xj.inxfit.utils.AppUtils;
 import app.activity.stack.ActivityStack;
 import app.http.logging.OkHttpLogger;
 import app.log2.Logger;
@@ -15,7 +15,7 @@ import app.common.Md5Util;
 import app.common.MultiLanguageUtil;
 import app.common.ToastUtil;
 
-import support.json.ConnectManager;
+import app.util.GsonUtil;
 
 import java.io.IOException;
 import java.nio.charset.Charset;
@@ -211,7 +211,7 @@ public abstract class RetrofitManager<S> {
                     Buffer buffer = source.buffer();
                     Charset UTF8 = Charset.forName("UTF-8");
                     String bodyString = buffer.clone().readString(UTF8);
-                    HttpModel model = ConnectManager.fromJson(bodyString, HttpModel.class);
+                    HttpModel model = GsonUtil.fromJson(bodyString, HttpModel.class);
                     if (model != null && (model.getCode() == 90 || model.getCode() == 91)) {
                         String token = BaseApplication.instance.getPreferences().getString("token", "");
                         if (ActivityStack.getInstance().currentActivity().getLocalClassName().equals("com.xj.inxfit.login.ui.SplashActivity")) {//如果在登录页面就不处理

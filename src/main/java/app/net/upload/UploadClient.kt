@@ -2,7 +2,7 @@ package app.net.upload
 
 import app.http.logging.OkHttpLogger
 import app.net.http.RetrofitManager
-import common.utils.applyHttpSchedulers
+import app.rx.applySchedulers as applyHttpSchedulers
 import io.reactivex.Observable
 import java.io.File
 import java.util.HashMap

@@ -35,7 +35,7 @@ import app.login.social.callback.AmazonLoginListener
 import app.login.social.callback.GoogleLoginListener
 import app.login.view.AuthorizeView
 import kotlinx.android.synthetic.main.activity_login.*
-import support.ext.toLogString
+import app.util.toLogString
 import app.ui.ext.setClickSpan as setClickableSpan
 import app.ui.ext.setColorSpan as setSpanColor
 

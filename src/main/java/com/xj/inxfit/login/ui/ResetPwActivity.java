@@ -37,7 +37,7 @@ import app.login.view.ProfileView;
 import app.common.InputValidator;
 import app.common.Md5Util;
 import app.common.ToastUtil;
-import app.tools.ext.CommonUtils;
+import app.rx.RxSchedulers;
 
 /**
  * <pre>
@@ -224,7 +224,7 @@ public class ResetPwActivity extends BaseActivityWithPresenter<ResetPwPresenter,
                 RetrofitManager manager = LoginRepository.INSTANCE;
                 String code = presenter.getAccount();
                 Observable<HttpModel<Object>> request = ((LoginApi) manager.retrofitService).resetPassword(email, Md5Util.md5Encrypt(newPw), code);
-                CommonUtils.applySchedulers(request)
+                RxSchedulers.applySchedulers(request)
                         .subscribe(new SendCodeObserver(presenter, email, newPw, presenter.view.getMContext(), true));
                 break;
             }
@@ -254,7 +254,7 @@ public class ResetPwActivity extends BaseActivityWithPresenter<ResetPwPresenter,
                 ResetPwPresenter presenter = getPresenter();
                 RetrofitManager manager = LoginRepository.INSTANCE;
                 Observable<HttpModel<Object>> request = ((LoginApi) manager.retrofitService).verifyEmailCode(email1, "FORGET_PASSWORD", code);
-                CommonUtils.applySchedulers(request)
+                RxSchedulers.applySchedulers(request)
                         .subscribe(new CheckAccountObserver(presenter, code, presenter.view.getMContext(), true));
                 break;
             }

@@ -40,7 +40,7 @@ import com.xj.inxfit.R;
 
 import kotlin.jvm.functions.Function0;
 
-import app.support.util.AlarmTimeUtils;
+import app.rx.RxSchedulers;
 
 import common.convert.ConnectManager;
 
@@ -436,7 +436,7 @@ public class TargetSettingActivity extends BaseActivityWithPresenter<TargetSetti
         // The device write runs after every save branch, visitor or not, and it sends distance in
         // whole kilometres as shown, not the metre value stored on the user.
         Observable observable = Observable.create(new BleParamSource(presenter, steps, calories, bleDistance, sportTime));
-        AlarmTimeUtils.applySchedulers(observable).subscribe(new SetTargetObserver(presenter, presenter.getContext(), false));
+        RxSchedulers.applySchedulers(observable).subscribe(new SetTargetObserver(presenter, presenter.getContext(), false));
     }
 
     public void updateDeviceLayout(String deviceId) {
