@@ -2,13 +2,13 @@ package api.service
 
 import app.net.http.RetrofitManager
 
-object AuthorizeService : RetrofitManager() {
+object AuthorizeService : RetrofitManager<Any>() {
 
     /**
      * Builds the AuthorizeApi proxy from the retrofit instance inherited from RetrofitManager.
      */
     override fun createService(): Any {
-        return retrofit.create(AuthorizeApi::class.java)
+        return retrofit.create(ThirdLoginApi::class.java)
     }
 
 }

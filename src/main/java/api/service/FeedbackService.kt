@@ -2,7 +2,7 @@ package api.service
 
 import app.net.http.RetrofitManager
 
-object FeedbackService : RetrofitManager() {
+object FeedbackService : RetrofitManager<Any>() {
 
     /**
      * Builds the FeedbackApi proxy from the retrofit instance inherited from RetrofitManager.

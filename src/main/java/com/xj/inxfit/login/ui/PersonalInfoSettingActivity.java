@@ -11,7 +11,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import com.skateboard.zxinglib.R;
+import com.xj.inxfit.R;
 import com.xj.inxfit.base.view.BaseActivityWithPresenter;
 import com.xj.inxfit.login.mvp.model.AuthorizeInfoBean;
 import com.xj.inxfit.login.mvp.model.PersonInfo;
@@ -29,9 +29,9 @@ import login.ui.listener.PersonalInfoTitleListener;
 import login.ui.listener.PersonalInfoWeightListener;
 import app.device.ble.PersonalInfoPresenter;
 import app.login.view.EmailCodeView;
-import common.util.AppUtils;
-import imageloader.ImageLoader;
-import lang.functions.Factory;
+import com.xj.inxfit.utils.AppUtils;
+import com.bumptech.glide.Glide;
+import kotlin.jvm.functions.Function0;
 import com.bigkoo.pickerview.configure.PickerOptions;
 import com.bigkoo.pickerview.view.TimePickerView;
 import com.bigkoo.pickerview.view.OptionsPickerView;
@@ -131,8 +131,8 @@ public class PersonalInfoSettingActivity extends BaseActivityWithPresenter<Perso
      * The presenter is bound to this activity as its view.
      */
     @Override
-    public Factory<PersonalInfoPresenter> createPresenter() {
-        return new Factory<PersonalInfoPresenter>() {
+    public Function0<PersonalInfoPresenter> createPresenter() {
+        return new Function0<PersonalInfoPresenter>() {
 
             @Override
             public PersonalInfoPresenter invoke() {
@@ -176,7 +176,7 @@ public class PersonalInfoSettingActivity extends BaseActivityWithPresenter<Perso
             // the avatar picker.
             if (authorizeInfo != null) {
                 etNickname.setText(authorizeInfo.getNickName());
-                ImageLoader.with(this).load(authorizeInfo.getAvatar()).placeholder(R.mipmap.ic_avatar_placeholder).into(avatarImage);
+                Glide.with(this).load(authorizeInfo.getAvatar()).placeholder(R.mipmap.ic_avatar_placeholder).into(avatarImage);
             }
         }
 
@@ -398,7 +398,7 @@ public class PersonalInfoSettingActivity extends BaseActivityWithPresenter<Perso
         } else if (id == R.id.image_avatar){
             avatarPicker.showDialog();
             // The avatar border is 1.5 dp converted to pixels.
-            avatarImage.setBorderWidth(AppUtils.dipToPx(1.5f));
+            avatarImage.setBorderWidth(AppUtils.dp2px(1.5f));
         }
     }
 
