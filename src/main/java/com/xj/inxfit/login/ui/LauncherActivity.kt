@@ -57,16 +57,16 @@ class LauncherActivity : BaseActivityWithPresenter<ViewPresenter, AuthBaseView>(
 
     override fun getLayoutId(): Int = R.layout.activity_launcher
 
-    override fun getMContext(): Context {
+    override val mContext: Context get() {
         return this
     }
 
     override fun initView() {
 
-        Logger.writeLog(Logger.appLogDir, getTAG(), "启动页启动")
+        Logger.writeLog(Logger.appLogDir, TAG, "启动页启动")
         Logger.writeLog(
             Logger.appLogDir,
-            getTAG(),
+            TAG,
             (intent.flags == (Intent.FLAG_ACTIVITY_CLEAR_TASK or Intent.FLAG_ACTIVITY_NEW_TASK)).toString()
         )
 
@@ -135,7 +135,7 @@ class LauncherActivity : BaseActivityWithPresenter<ViewPresenter, AuthBaseView>(
             .preferences
             .getString("token")
 
-        Logger.writeLog(Logger.appLogDir, getTAG(), "应用启动 token $token")
+        Logger.writeLog(Logger.appLogDir, TAG, "应用启动 token $token")
 
         if (token.isNotEmpty()) {
             val user = UserImpl.getCurrentUser()
@@ -164,7 +164,7 @@ class LauncherActivity : BaseActivityWithPresenter<ViewPresenter, AuthBaseView>(
             val user = UserImpl.getCurrentUser();
             Logger.writeLog(
                 Logger.appLogDir,
-                getTAG(),
+                TAG,
                 "用户信息：${user.toString()}，userId=${BaseApplication.instance!!.preferences.getString("user_id")}"
             )
 

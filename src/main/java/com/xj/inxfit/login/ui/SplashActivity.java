@@ -161,7 +161,7 @@ public class SplashActivity extends BaseActivity implements View.OnClickListener
                 PrivacyDialog dialog = new PrivacyDialog(this);
                 dialog.setTitleVisible(false);
                 dialog.setCancelButtonVisible(false);
-                dialog.confirmButton.setText(R.string.sure_sign_in);
+                dialog.confirmView.setText(R.string.sure_sign_in);
                 String platform = "android";
                 if (platform.equals(info.getPlatform())) {
                     platform = "Android";
