@@ -5,7 +5,7 @@ import android.content.Context;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.skateboard.zxinglib.R;
+import com.xj.inxfit.R;
 
 /**
  * Single-field text entry. Confirm hands the text to listener, and cancel just closes.

@@ -8,7 +8,7 @@ import android.view.WindowManager;
 import android.widget.TextView;
 
 import com.airbnb.lottie.LottieAnimationView;
-import com.xj.jsbridge.R;
+import com.xj.inxfit.R;
 
 public class LoadingAnimDialog extends Dialog {
     public OnDismissCallback dismissCallback;
@@ -24,7 +24,7 @@ public class LoadingAnimDialog extends Dialog {
         layoutParams.width = WindowManager.LayoutParams.MATCH_PARENT;
         // Two thirds of the A0 result, dividing first. For example 1920 gives 1280, and 1000 gives
         // 666.
-        layoutParams.height = g.m.a.l.A0(getContext()) / 3 * 2;
+        layoutParams.height = com.xj.inxfit.utils.AppUtils.getScreenHeight(getContext()) / 3 * 2;
         window.setAttributes(layoutParams);
         window.setGravity(Gravity.TOP);
 

@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import app.callback.ItemCallback;
 
-import com.skateboard.zxinglib.R;
+import com.xj.inxfit.R;
 
 import g.f.a.b.a;
 

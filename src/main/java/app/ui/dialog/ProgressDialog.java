@@ -7,7 +7,7 @@ import android.view.Gravity;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.skateboard.zxinglib.R;
+import com.xj.inxfit.R;
 
 public class ProgressDialog extends Dialog {
     public ProgressBar progressBar;

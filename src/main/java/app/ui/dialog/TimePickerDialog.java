@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 
-import com.skateboard.zxinglib.R;
+import com.xj.inxfit.R;
 
 import java.util.ArrayList;
 import java.util.Calendar;

@@ -31,7 +31,7 @@ public class CustomDividerDecoration extends FlexibleDividerDecoration {
             return sizeProvider.getSize(itemPosition, parent);
         }
         if (drawableProvider != null) {
-            return drawableProvider.getDrawable(itemPosition, parent).getIntrinsicHeight();
+            return drawableProvider.drawableProvider(itemPosition, parent).getIntrinsicHeight();
         }
         throw new RuntimeException("failed to get size");
     }

@@ -16,7 +16,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.xj.inxfit.R;
 
-import g.k.a.a.n2.k;
+import com.xj.inxfit.utils.AppUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -128,10 +128,10 @@ public class MenuPopup {
             // Measured each time so the offset follows the current item count.
             this.popup.popupWindow.getContentView().measure(0, 0);
             int measuredWidth = this.popup.popupWindow.getContentView().getMeasuredWidth();
-            // Shifts the menu left by its own width. If k.z(20.0F) returned 60 and the width were
+            // Shifts the menu left by its own width. If AppUtils.dp2px(20.0F) returned 60 and the width were
             // 300, the offset would be -240.
-            int offsetX = k.z(20.0F) - measuredWidth;
-            int offsetY = k.z(10.0F);
+            int offsetX = AppUtils.dp2px(20.0F) - measuredWidth;
+            int offsetY = AppUtils.dp2px(10.0F);
             PopupWindow popupWindow = this.popup.popupWindow;
             if (popupWindow != null) {
                 // Opening dims the activity to 0.5 alpha and closing restores 1.

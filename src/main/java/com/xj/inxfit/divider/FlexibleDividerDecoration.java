@@ -17,13 +17,13 @@ import app.ui.divider.ConstantProvider;
 import app.ui.divider.CustomDividerDecoration;
 import app.ui.divider.DefaultSizeProvider;
 
-import z.h.i.u;
+import androidx.core.view.ViewCompat;
 
 /**
  * Draws one divider under each list item, or under each grid row. The divider comes from a paint,
  * a color or a drawable, chosen once in the constructor.
  */
-public abstract class FlexibleDividerDecoration extends RecyclerView.k {
+public abstract class FlexibleDividerDecoration extends RecyclerView.ItemDecoration {
 
     public static final int[] ATTRS = new int[]{
             android.R.attr.listDivider
@@ -78,8 +78,8 @@ public abstract class FlexibleDividerDecoration extends RecyclerView.k {
     }
 
     @Override
-    public void g(Rect outRect, View view, RecyclerView parent, RecyclerView.v state) {
-        int position = parent.L(view);
+    public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
+        int position = parent.getChildAdapterPosition(view);
         int itemCount = parent.getAdapter().getItemCount();
         int lastGroupSize = getLastGroupSize(parent);
 
@@ -103,7 +103,7 @@ public abstract class FlexibleDividerDecoration extends RecyclerView.k {
             boolean reverseLayout = false;
             RecyclerView.LayoutManager manager = parent.getLayoutManager();
             if (manager instanceof LinearLayoutManager) {
-                reverseLayout = ((LinearLayoutManager) manager).w;
+                reverseLayout = ((LinearLayoutManager) manager).getReverseLayout();
             }
             // Space goes where the divider is drawn: above the item when reverseLayout is set,
             // below it otherwise.
@@ -117,7 +117,7 @@ public abstract class FlexibleDividerDecoration extends RecyclerView.k {
     }
 
     @Override
-    public void i(Canvas canvas, RecyclerView parent, RecyclerView.v state) {
+    public void onDraw(Canvas canvas, RecyclerView parent, RecyclerView.State state) {
         RecyclerView.Adapter adapter = parent.getAdapter();
         if (adapter == null) {
             return;
@@ -128,7 +128,7 @@ public abstract class FlexibleDividerDecoration extends RecyclerView.k {
         int group = -1;
         for (int i = 0, childCount = parent.getChildCount(); i < childCount; i++) {
             View childView = parent.getChildAt(i);
-            final int position = parent.L(childView);
+            final int position = parent.getChildAdapterPosition(childView);
 
             // Skip children whose position lies behind the last handled one.
             if (position < lastPosition) {
@@ -168,7 +168,7 @@ public abstract class FlexibleDividerDecoration extends RecyclerView.k {
                 case COLOR:
                     // The color is read through ConstantProvider, so the color branch works only
                     // with that provider type.
-                    dividerPaint.setColor(((ConstantProvider) colorProvider).color);
+                    dividerPaint.setColor(((ConstantProvider) colorProvider).amount);
                     dividerPaint.setStrokeWidth(sizeProvider.getSize(group, parent));
                     canvas.drawLine(bounds.left, bounds.top, bounds.right, bounds.bottom, dividerPaint);
                     break;
@@ -191,10 +191,10 @@ public abstract class FlexibleDividerDecoration extends RecyclerView.k {
 
         // Both edges shift by viewX, and the vertical edges shift by the Y translation, so the
         // divider follows an item while it is translated.
-        final int viewX = (int) u.D(view);
+        final int viewX = (int) ViewCompat.getTranslationX(view);
         final int viewY = (int) view.getTranslationY();
-        RecyclerView.l params =
-                (RecyclerView.l) view.getLayoutParams();
+        RecyclerView.LayoutParams params =
+                (RecyclerView.LayoutParams) view.getLayoutParams();
         left = parent.getPaddingLeft() + viewX;
         right = parent.getWidth() - parent.getPaddingRight() + viewX;
 
@@ -203,7 +203,7 @@ public abstract class FlexibleDividerDecoration extends RecyclerView.k {
         boolean reverseLayout = false;
         RecyclerView.LayoutManager layoutManager = parent.getLayoutManager();
         if (layoutManager instanceof LinearLayoutManager) {
-            reverseLayout = ((LinearLayoutManager) layoutManager).w;
+            reverseLayout = ((LinearLayoutManager) layoutManager).getReverseLayout();
         }
 
         // A drawable fills a band of height size just outside the item's margin.
@@ -251,8 +251,8 @@ public abstract class FlexibleDividerDecoration extends RecyclerView.k {
             GridLayoutManager layoutManager = (GridLayoutManager) parent.getLayoutManager();
             // In a grid the group is the row index. With spanCount 3 and every item one span wide,
             // position 5 gives group 1.
-            group = layoutManager.N.getSpanGroupIndex(position,
-                    layoutManager.I);
+            group = layoutManager.getSpanSizeLookup().getSpanGroupIndex(position,
+                    layoutManager.getSpanCount());
         }
 
         return group;
@@ -262,7 +262,7 @@ public abstract class FlexibleDividerDecoration extends RecyclerView.k {
         if (parent.getLayoutManager() instanceof GridLayoutManager) {
             GridLayoutManager layoutManager = (GridLayoutManager) parent.getLayoutManager();
             int index =
-                    layoutManager.N.getSpanIndex(position, layoutManager.I);
+                    layoutManager.getSpanSizeLookup().getSpanIndex(position, layoutManager.getSpanCount());
             return index > 0;
         }
         return false;
@@ -271,9 +271,9 @@ public abstract class FlexibleDividerDecoration extends RecyclerView.k {
     public final int getLastGroupSize(RecyclerView parent) {
         if (parent.getLayoutManager() instanceof GridLayoutManager) {
             GridLayoutManager layoutManager = (GridLayoutManager) parent.getLayoutManager();
-            GridLayoutManager.c sizeLookup =
-                    layoutManager.N;
-            int spanCount = layoutManager.I;
+            GridLayoutManager.SpanSizeLookup sizeLookup =
+                    layoutManager.getSpanSizeLookup();
+            int spanCount = layoutManager.getSpanCount();
             int itemCount = parent.getAdapter().getItemCount();
             // Scans back to the last item that starts a row and counts from there to the end. With
             // 8 items, spanCount 3 and one span each, item 7 has span index 1 and item 6 has 0, so

@@ -33,6 +33,13 @@ public class AppUtils {
     }
 
     /**
+     * Height of the display in pixels.
+     */
+    public static int getScreenHeight(Context context) {
+        return context.getResources().getDisplayMetrics().heightPixels;
+    }
+
+    /**
      * Called when an activity (or a fragment's view) is destroyed: the input method manager keeps
      * the last focused views, which would keep the activity alive; those of this activity are
      * cleared.

@@ -9,7 +9,7 @@ import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
 
-import app.common.util.AlarmTimeUtils;
+import com.xj.inxfit.utils.AppUtils;
 
 /**
  * 开关按钮
@@ -38,7 +38,7 @@ public class SwitchButton extends View implements View.OnTouchListener {
      * Field initializers run before the constructor body, so padding is already set when the track
      * and radius are computed from it.
      */
-    public float padding = AlarmTimeUtils.getDimensionPixelSize(getContext(), 1);//间距
+    public float padding = AppUtils.dp2px(getContext(), 1);//间距
     public float minX;             //最小移动的距离
     public float maxX;             //最大移动的距离
     public ChangeListener changeListener;
@@ -54,8 +54,8 @@ public class SwitchButton extends View implements View.OnTouchListener {
      */
     public SwitchButton(Context context, AttributeSet attrs) {
         super(context, attrs);
-        width = AlarmTimeUtils.getDimensionPixelSize(getContext(), 50);
-        height = AlarmTimeUtils.getDimensionPixelSize(getContext(), 25);
+        width = AppUtils.dp2px(getContext(), 50);
+        height = AppUtils.dp2px(getContext(), 25);
         trackRect = new RectF(padding, padding, width - padding, height - padding);
         float halfHeight = height / 2;
         radius = halfHeight - padding;
@@ -64,7 +64,7 @@ public class SwitchButton extends View implements View.OnTouchListener {
         centerY = halfHeight;
         paint = new Paint();
         paint.setAntiAlias(true);
-        paint.setStrokeWidth(AlarmTimeUtils.getDimensionPixelSize(getContext(), 2));
+        paint.setStrokeWidth(AppUtils.dp2px(getContext(), 2));
         setOnTouchListener(this);
         // A new switch starts checked with the thumb at maxX, even though the field defaults to
         // false. No listener is told.

@@ -5,14 +5,14 @@ import com.qiniu.android.storage.UploadManager
 import com.qiniu.android.utils.StringMap
 import com.qiniu.android.utils.StringUtils
 import com.qiniu.android.utils.UrlSafeBase64
-import g.k.c.i
+import com.google.gson.Gson
 import java.io.File
 import java.security.GeneralSecurityException
 import javax.crypto.Mac
 
 object QiniuUploadManager {
 
-    private val mUploadManager by lazy {
+    val uploadManager = lazy {
         UploadManager()
     }
 
@@ -26,7 +26,7 @@ object QiniuUploadManager {
         val policy = StringMap()
         policy.put("scope", "inxfit-app-log")
         policy.put("deadline", deadLine)
-        val policyString = i().g(policy.map())
+        val policyString = Gson().toJson(policy.map())
         val encodedPolicy = UrlSafeBase64.encodeToString(StringUtils.utf8Bytes(policyString))
         buildString {
             // The HMAC covers the base64 policy text, not the raw policy string.
