@@ -19,9 +19,9 @@ import com.xj.inxfit.login.mvp.model.LoginOutBean;
 
 import app.log2.Logger;
 import app.ui.dialog.PrivacyDialog;
-import app.tools.ext.CommonUtils;
+import app.common.DateUtils;
 
-import common.json.JsonUtils;
+import app.util.GsonUtil;
 
 import java.lang.ref.WeakReference;
 import java.text.SimpleDateFormat;
@@ -156,7 +156,7 @@ public class SplashActivity extends BaseActivity implements View.OnClickListener
 
         String data = getIntent().getStringExtra("data");
         if (data != null && !TextUtils.isEmpty(data)) {
-            LoginOutBean info = JsonUtils.fromJson(data, LoginOutBean.class);
+            LoginOutBean info = GsonUtil.fromJson(data, LoginOutBean.class);
             if (info != null) {
                 PrivacyDialog dialog = new PrivacyDialog(this);
                 dialog.setTitleVisible(false);
@@ -168,7 +168,7 @@ public class SplashActivity extends BaseActivity implements View.OnClickListener
                 } else {
                     platform = "iOS";
                 }
-                Date logoutDate = CommonUtils.parseDate(info.getDate(), "yyyy-MM-dd HH:mm");
+                Date logoutDate = DateUtils.parseDate(info.getDate(), "yyyy-MM-dd HH:mm");
                 String date = new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.getDefault()).format(logoutDate);
                 dialog.setMessage(getString(R.string.account_logout, date, platform), false);
                 dialog.listener = res -> {
