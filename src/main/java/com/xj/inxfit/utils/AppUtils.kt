@@ -45,6 +45,12 @@ object AppUtils {
     fun dp2px(dp: Float): Int = dp2px(null, dp)
 
     /**
+     * Height of the display in pixels.
+     */
+    @JvmStatic
+    fun getScreenHeight(context: Context): Int = context.resources.displayMetrics.heightPixels
+
+    /**
      * Called when an activity (or a fragment's view) is destroyed: the input method manager keeps
      * the last focused views, which would keep the activity alive; those of this activity are
      * cleared.
