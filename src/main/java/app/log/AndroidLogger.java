@@ -2,14 +2,14 @@ package app.log;
 
 import android.util.Log;
 
-import d0.b.a.f;
+import org.greenrobot.eventbus.Logger;
 
 import java.util.logging.Level;
 
 /**
  * android 日志
  */
-public class AndroidLogger implements f {
+public class AndroidLogger implements Logger {
 
     /**
      * True only if android.util.Log could be loaded during class init.
@@ -33,7 +33,7 @@ public class AndroidLogger implements f {
     }
 
     @Override
-    public void a(Level level, String msg) {
+    public void log(Level level, String msg) {
         // OFF is never printed.
         if (level != Level.OFF) {
             Log.println(toAndroidPriority(level), tag, msg);
@@ -41,7 +41,7 @@ public class AndroidLogger implements f {
     }
 
     @Override
-    public void b(Level level, String msg, Throwable tr) {
+    public void log(Level level, String msg, Throwable tr) {
 
         if (level != Level.OFF) {
             // The stack trace follows the message after a newline.

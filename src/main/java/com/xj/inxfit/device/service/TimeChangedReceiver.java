@@ -12,7 +12,7 @@ import com.xj.inxfit.sync.impl.SyncWatchDataImpl;
 
 import app.sport.db.DeviceInfo;
 import app.sport.db.SessionRecord;
-import app.base.main.device.ConnectManager;
+import app.connect.ConnectManage;
 import app.device.service.WeatherSyncService;
 import app.device.service.WeatherSyncService2;
 import app.log2.Logger;
@@ -34,20 +34,20 @@ public class TimeChangedReceiver extends BroadcastReceiver {
 
     @Override
     public void onReceive(Context context, Intent intent) {
-        if ((Intent.ACTION_TIME_CHANGED.equals(intent.getAction()) || Intent.ACTION_TIMEZONE_CHANGED.equals(intent.getAction())) && ConnectManager.getInstance().isConnected) {
+        if ((Intent.ACTION_TIME_CHANGED.equals(intent.getAction()) || Intent.ACTION_TIMEZONE_CHANGED.equals(intent.getAction())) && ConnectManage.getInstance().isConnected) {
             // A clock or time zone change is pushed to the device only while it is connected.
             // Changes made while disconnected are not queued here.
             SyncBindDataToDeviceService.instance.syncTimeZone(false);
         }
         if (Intent.ACTION_DATE_CHANGED.equals(intent.getAction())) {
             // The cached weather data is cleared when the day rolls over.
-            ConnectManager.getInstance().clearWeatherData();
+            ConnectManage.getInstance().clearWeatherData();
         }
 
         // TIME_TICK arrives every minute. The hourly check below keeps these ticks from starting a
         // weather fetch each time.
         if (Intent.ACTION_TIME_TICK.equals(intent.getAction()) || Intent.ACTION_DATE_CHANGED.equals(intent.getAction())) {
-            if (ConnectManager.getInstance().isConnected) {
+            if (ConnectManage.getInstance().isConnected) {
                 WeatherSyncService2 weatherService = WeatherSyncService2.getInstance();
                 if (weatherService.fetching || WeatherSyncService.isSyncing) {
                     Logger.log(Logger.DEFAULT, new Object[]{"TimeWeatherService", "天气同步中"});
