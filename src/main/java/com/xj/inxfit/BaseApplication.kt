@@ -75,7 +75,7 @@ class BaseApplication : Application() {
         SharedPreferenceStore(getSharedPreferences("xj_preference", Context.MODE_PRIVATE))
     }
 
-    private val locationUtils: LocationHelper by lazy {
+    private val locationHelper: LocationHelper by lazy {
         LocationHelper.getInstance(this)
     }
 
@@ -185,7 +185,7 @@ class BaseApplication : Application() {
         intent.action = Settings.ACTION_APPLICATION_DETAILS_SETTINGS
         intent.data = Uri.fromParts("package", packageName, null)
         // Tapping the keep-live notification opens this app's system settings details page.
-        val pendingIntent = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT)
+        val pendingIntent = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE)
         //keeplive模块开启
         configure(this) {
             val channelName = getString(R.string.app_name)
@@ -326,7 +326,7 @@ class BaseApplication : Application() {
      * 定位工具类
      */
     fun getLocationUtils(): LocationHelper {
-        return locationUtils
+        return locationHelper
     }
 
     fun logoutToVisitor(){
