@@ -3,17 +3,17 @@ package app.common
 import android.content.Context
 import android.content.res.Configuration
 import kotlin.jvm.internal.Ref
-import z.b.e.d
+import androidx.appcompat.view.ContextThemeWrapper
 
 class ConfigurationContextWrapper(
     val configuration: Configuration, ref: Ref.ObjectRef<*>, context: Context?, i: Int
-) : d(context, i) {
+) : ContextThemeWrapper(context, i) {
 
     // 先用保存的配置覆盖传入的配置
-    override fun a(configuration: Configuration) {
+    override fun applyOverrideConfiguration(configuration: Configuration) {
         // setTo overwrites the argument in place, so the caller's own Configuration ends up
         // holding the saved values.
         configuration.setTo(this.configuration)
-        super.a(configuration)
+        super.applyOverrideConfiguration(configuration)
     }
 }

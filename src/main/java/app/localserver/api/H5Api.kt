@@ -1,6 +1,6 @@
 package app.localserver.api
 
-import a0.a.k
+import io.reactivex.Observable
 import okhttp3.ResponseBody
 import retrofit2.http.FieldMap
 import retrofit2.http.FormUrlEncoded
@@ -12,8 +12,8 @@ import retrofit2.http.Url
 interface H5Api {
     @FormUrlEncoded
     @POST
-    fun postForm(@Url url: String, @FieldMap params: Map<String, String>): k<ResponseBody>
+    fun postForm(@Url url: String, @FieldMap params: Map<String, String>): Observable<ResponseBody>
 
     @GET
-    fun getPage(@Url url: String, @QueryMap params: Map<String, String>): k<ResponseBody>
+    fun getPage(@Url url: String, @QueryMap params: Map<String, String>): Observable<ResponseBody>
 }
