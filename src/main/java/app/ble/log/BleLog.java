@@ -23,12 +23,16 @@ public class BleLog {
         listener = logListener;
     }
 
-    public static void e(String tag, String message) {
+    /**
+     * Logs one line; dir names the BLE log folder the caller meant (often BleDirs.LOG_DIR or ""),
+     * while the listener decides where the line is written.
+     */
+    public static void e(String message, String dir) {
         if (enabled) {
-            Log.e(tag, message);
+            Log.e("BleLog", message);
         }
         if (listener != null) {
-            listener.onLog(tag + " " + message);
+            listener.onLog(message);
         }
     }
 }

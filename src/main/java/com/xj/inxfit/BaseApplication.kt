@@ -23,7 +23,7 @@ import app.common.PrefsStore
 import app.common.SharedPreferenceStore
 import app.common.ToastUtil
 import app.connect.ConnectManage
-import lib.app.database.helper.DBManger
+import app.database.helper.DatabaseManager as DBManger
 import app.device.service.PhoneStateMonitor
 import app.keeplive.KeepLiveCallbackAdapter
 import app.localserver.LocalServerManager
