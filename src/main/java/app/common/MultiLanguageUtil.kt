@@ -12,6 +12,7 @@ object MultiLanguageUtil {
     /**
      * 获取app当前支持的多语言
      */
+    @JvmStatic
     fun getAppLanguage(): String {
         var appLang = getSystemLanguage()
         // 语言设置固定为跟随系统
@@ -112,7 +113,7 @@ object MultiLanguageUtil {
             configuration.locale = locale
         }
         resources.updateConfiguration(configuration, displayMetrics)
-        StorageImpl.getInstance().put("save_language", lang, "")
+        StorageImpl.put("save_language", lang, "")
         return newContext
     }
 }
