@@ -6,4 +6,4 @@ import app.login.view.AuthBaseView
 /**
  * Binds an AuthBaseView to BasePresenter without adding behaviour.
  */
-internal class ViewPresenter(mView: AuthBaseView) : BasePresenter<AuthBaseView>(mView)
+class ViewPresenter(mView: AuthBaseView) : BasePresenter<AuthBaseView>(mView)

@@ -83,7 +83,7 @@ class LauncherActivity : BaseActivityWithPresenter<ViewPresenter, AuthBaseView>(
             return
         }
         //动画
-        val launcherView = findViewById<LottieAnimationView>(R.id.launcherView)
+        val launcherView = findViewById<LottieAnimationView>(R.id.launcherView)!!
         launcherView.imageAssetsFolder = "launcher"
         // The animation starts after 500 ms and routing runs at 2100 ms, which leaves 1600 ms of
         // playback.
@@ -98,7 +98,7 @@ class LauncherActivity : BaseActivityWithPresenter<ViewPresenter, AuthBaseView>(
 
         override fun run() {
             when (action) {
-                0 -> (target as LauncherActivity).findViewById<LottieAnimationView>(R.id.launcherView)
+                0 -> (target as LauncherActivity).findViewById<LottieAnimationView>(R.id.launcherView)!!
                     .playAnimation()
 
                 1 -> routeAfterDelay(target as LauncherActivity)
