@@ -5,12 +5,12 @@ import android.os.Handler;
 import android.os.Looper;
 
 import com.amap.api.location.AMapLocation;
+import com.amap.api.location.AMapLocationClient;
 import com.amap.api.location.AMapLocationClientOption;
+import com.amap.api.location.AMapLocationListener;
 
 import app.log2.Logger;
 import app.text.TextBuilders;
-import g.n.c3;
-import g.n.x1;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -54,7 +54,7 @@ public class LocationHelper {
      * stopLocation sets it to null.
      */
     public AMapLocationClientOption clientOption = null;
-    public g.c.a.a.a locationClient;
+    public AMapLocationClient locationClient;
 
     public void addLocationListener(LocationCallback callback){
         if (callback != null) listeners.add(callback);
@@ -73,27 +73,27 @@ public class LocationHelper {
     public void startLocation() {
         if (clientOption == null) {
             clientOption = new AMapLocationClientOption();
-            clientOption.o = AMapLocationClientOption.AMapLocationMode.Hight_Accuracy; //可选，设置定位模式，可选的模式有高精度、仅设备、仅网络。默认为高精度模式
-            clientOption.h=2000;
-            clientOption.k=true;
+            clientOption.setLocationMode(AMapLocationClientOption.AMapLocationMode.Hight_Accuracy); //可选，设置定位模式，可选的模式有高精度、仅设备、仅网络。默认为高精度模式
+            clientOption.setInterval(2000);
+            clientOption.setNeedAddress(true);
         }
 
         //初始化客户端
         if (locationClient == null) {
-            locationClient = new g.c.a.a.a(appContext.getApplicationContext());
-           locationClient.b(clientOption);
+            locationClient = new AMapLocationClient(appContext.getApplicationContext());
+           locationClient.setLocationOption(clientOption);
         }
 
-        g.c.a.a.a client = locationClient;
-        g.c.a.a.b listener = new g.c.a.a.b() {
+        AMapLocationClient client = locationClient;
+        AMapLocationListener listener = new AMapLocationListener() {
             @Override
-            public void a(AMapLocation amapLocation) {
+            public void onLocationChanged(AMapLocation amapLocation) {
 
                 // Only when this check passes are listeners notified and location stopped.
                 // Otherwise the result is dropped and the timeout keeps running.
-                if (amapLocation.p == 0) {
+                if (amapLocation.getErrorCode() == 0) {
 
-                    String desc = "Latitude " + amapLocation.getLatitude() + " Longitude " + amapLocation.getLongitude() + " City " + amapLocation.e;
+                    String desc = "Latitude " + amapLocation.getLatitude() + " Longitude " + amapLocation.getLongitude() + " City " + amapLocation.getCity();
 
                     Logger.writeLog(Logger.appLogDir, new Object[]{"LocationUtils", desc});
 
@@ -101,35 +101,24 @@ public class LocationHelper {
                     // add them again before the next startLocation. Removing a listener inside
                     // this loop throws ConcurrentModificationException.
                     for (LocationCallback mListener : listeners) {
-                        mListener.onLocationChanged(amapLocation.getLatitude(), amapLocation.getLongitude(), amapLocation.e);
+                        mListener.onLocationChanged(amapLocation.getLatitude(), amapLocation.getLongitude(), amapLocation.getCity());
                     }
 
-                    locationClient .d();
+                    locationClient .stopLocation();
                     stopLocation();
                 } else {
-                    amapLocation.b();
+                    amapLocation.getErrorInfo();
                 }
 
             }
         };
         //设置定位监听
-        try {
-            if (client.b != null) {
-                x1 manager = client.b;
-                try {
-                    manager.e(1002, listener, 0L);
-                } catch (Throwable e) {
-                    c3.f(e, "ALManager", "setLocationListener");
-                }
-            }
-        } catch (Throwable e) {
-            c3.f(e, "AMClt", "sLocL");
-        }
+        client.setLocationListener(listener);
         // removeCallbacksAndMessages(null) cancels every pending task on this static handler,
         // including an earlier timeout, before a fresh one is posted below.
         handler.removeCallbacksAndMessages(null);
-        locationClient.d();
-        locationClient.c();
+        locationClient.stopLocation();
+        locationClient.startLocation();
 
         // 60 * 1000 ms is a 60-second timeout.
         handler.postDelayed(timeoutTask, 60 * 1000 );
@@ -145,8 +134,8 @@ public class LocationHelper {
         try {
             handler.removeCallbacksAndMessages(null);
             if (locationClient != null) {
-                locationClient.d();
-                locationClient.a();
+                locationClient.stopLocation();
+                locationClient.onDestroy();
                 locationClient=null;
                 listeners.clear();
                 Logger.writeLog(Logger.appLogDir, new Object[]{tag, "停止定位"});
