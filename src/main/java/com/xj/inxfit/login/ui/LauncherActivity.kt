@@ -57,16 +57,16 @@ class LauncherActivity : BaseActivityWithPresenter<ViewPresenter, AuthBaseView>(
 
     override fun getLayoutId(): Int = R.layout.activity_launcher
 
-    override fun getMContext(): Context {
+    override val mContext: Context get() {
         return this
     }
 
     override fun initView() {
 
-        Logger.writeLog(Logger.appLogDir, getTAG(), "启动页启动")
+        Logger.writeLog(Logger.appLogDir, TAG, "启动页启动")
         Logger.writeLog(
             Logger.appLogDir,
-            getTAG(),
+            TAG,
             (intent.flags == (Intent.FLAG_ACTIVITY_CLEAR_TASK or Intent.FLAG_ACTIVITY_NEW_TASK)).toString()
         )
 
@@ -83,7 +83,7 @@ class LauncherActivity : BaseActivityWithPresenter<ViewPresenter, AuthBaseView>(
             return
         }
         //动画
-        val launcherView = findViewById<LottieAnimationView>(R.id.launcherView)
+        val launcherView = findViewById<LottieAnimationView>(R.id.launcherView)!!
         launcherView.imageAssetsFolder = "launcher"
         // The animation starts after 500 ms and routing runs at 2100 ms, which leaves 1600 ms of
         // playback.
@@ -98,7 +98,7 @@ class LauncherActivity : BaseActivityWithPresenter<ViewPresenter, AuthBaseView>(
 
         override fun run() {
             when (action) {
-                0 -> (target as LauncherActivity).findViewById<LottieAnimationView>(R.id.launcherView)
+                0 -> (target as LauncherActivity).findViewById<LottieAnimationView>(R.id.launcherView)!!
                     .playAnimation()
 
                 1 -> routeAfterDelay(target as LauncherActivity)
@@ -135,7 +135,7 @@ class LauncherActivity : BaseActivityWithPresenter<ViewPresenter, AuthBaseView>(
             .preferences
             .getString("token")
 
-        Logger.writeLog(Logger.appLogDir, getTAG(), "应用启动 token $token")
+        Logger.writeLog(Logger.appLogDir, TAG, "应用启动 token $token")
 
         if (token.isNotEmpty()) {
             val user = UserImpl.getCurrentUser()
@@ -164,7 +164,7 @@ class LauncherActivity : BaseActivityWithPresenter<ViewPresenter, AuthBaseView>(
             val user = UserImpl.getCurrentUser();
             Logger.writeLog(
                 Logger.appLogDir,
-                getTAG(),
+                TAG,
                 "用户信息：${user.toString()}，userId=${BaseApplication.instance!!.preferences.getString("user_id")}"
             )
 
