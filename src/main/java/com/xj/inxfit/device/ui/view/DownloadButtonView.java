@@ -59,6 +59,10 @@ public class DownloadButtonView extends ConstraintLayout {
         this.inProgress = inProgress;
     }
 
+    public boolean isInProgress(){
+        return inProgress;
+    }
+
     public void setProgress(int progress){
         // Any progress update marks the button as in progress and disables the text until
         // setTextEnable is called.

@@ -87,8 +87,8 @@ public class SearchDeviceView extends ConstraintLayout implements View.OnClickLi
     public void showConnecting() {
         // The connecting state offers the cancel action and hides retry.
         animationView.setAnimation("anim_connect.json");
-        animationView.g(true);
-        animationView.i();
+        animationView.loop(true);
+        animationView.playAnimation();
         titleTextView.setText(2131821223);
         subtitleTextView.setText(2131821222);
         actionTextView.setVisibility(View.VISIBLE);
