@@ -10,7 +10,7 @@ import common.ext.ConnectManager
  */
 internal class BluePermissionCallback(private val activity: SearchDeviceActivity):LifecycleCallback{
     override fun onStart() {
-        activity.closeActivity()
+        activity.finishView()
     }
 
     /**
@@ -20,7 +20,7 @@ internal class BluePermissionCallback(private val activity: SearchDeviceActivity
     override fun onStop() {
         Log.d("BluePermissionManager", "scan----")
         if (ConnectManager.isLocationEnabled()) {
-            activity.triggerResetSearch()
+            activity.resetSearch()
         } else {
             activity.locationDialog.show()
         }

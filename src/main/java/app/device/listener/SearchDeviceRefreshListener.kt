@@ -3,6 +3,8 @@ package app.device.listener
 import android.view.View
 import android.widget.LinearLayout
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
+import com.scwang.smart.refresh.layout.api.RefreshLayout
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener
 import com.xj.inxfit.R
 import com.xj.inxfit.device.ui.SearchDeviceActivity
 import com.xj.inxfit.device.ui.view.SearchDeviceView
@@ -11,17 +13,17 @@ import app.log2.Logger
 /**
  * 下拉刷新时重新搜索设备
  */
-internal class SearchDeviceRefreshListener(private val activity: SearchDeviceActivity) : g.q.a.a.a.d.f {
-    override fun a(it: g.q.a.a.a.b.f) {
+internal class SearchDeviceRefreshListener(private val activity: SearchDeviceActivity) : OnRefreshListener {
+    override fun onRefresh(it: RefreshLayout) {
         Logger.writeLog(Logger.appLogDir,
-            activity.tag,
-            "isScan " + activity.presenter.isScanning)
+            activity.TAG,
+            "isScan " + activity.presenter.scanning)
         // Ignored while a scan is running, so pulling again neither restarts it nor clears devices
         // already found.
-        if (!activity.presenter.isScanning) {
+        if (!activity.presenter.scanning) {
             //进行搜索处理
             activity.findViewById<SmartRefreshLayout>(R.id.swipeRefreshLayout)
-                .p(activity.presenter.scanTimeoutMs.toInt())
+                .finishRefresh(activity.presenter.scanTimeoutMs.toInt())
             // Old results are cleared and the adapter notified before startScan, so new devices
             // are not mixed with stale ones.
             activity.datas.clear()

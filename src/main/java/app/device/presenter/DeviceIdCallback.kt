@@ -6,6 +6,7 @@ import com.xj.inxfit.device.bean.BleParam
 import app.ble.callback.Callback
 import app.log2.Logger
 import app.text.TextBuilders
+import app.connect.ConnectManage
 
 class DeviceIdCallback(
     private val holder: OtaPresenter.Holder,
@@ -24,7 +25,7 @@ class DeviceIdCallback(
 
             // The device id is stored per device address under the "device_id" prefix.
             val storageKey = TextBuilders.newBuilderFrom("device_id")
-                .append(TextBuilders.findDevice("ConnectManage.getInstance()").mDeviceAddress)
+                .append(ConnectManage.getInstance().currentDevice.mDeviceAddress)
                 .toString()
 
             StorageImpl.put(storageKey, deviceId, "")

@@ -16,7 +16,7 @@ class OtaInfoConsumer2<T>(private val presenter: OtaPresenter, private val param
             if (result != null) {
                 // The server result is attached to the same BleParam that is passed to the view.
                 param.etc = result.results
-                presenter.view.onOtaInfo(param)
+                presenter.view.showResult(param)
             } else {
                 val string =
                     presenter.getContext()?.getString(R.string.http_error_00999)

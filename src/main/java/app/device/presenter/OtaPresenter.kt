@@ -19,12 +19,29 @@ import io.reactivex.Observable
 import io.reactivex.ObservableEmitter
 import io.reactivex.ObservableOnSubscribe
 import io.reactivex.functions.Consumer
+import app.device.service.OtaDownloadListener
+import com.liulishuo.filedownloader.FileDownloader
+import com.xj.inxfit.base.net.entry.HttpModel
+import com.xj.inxfit.device.bean.DownloadEvent
+import com.xj.inxfit.device.mvp.model.OTAResourceBean
+import com.xj.inxfit.mine.bean.EventBusBean
+import org.greenrobot.eventbus.EventBus
+import java.io.File
 
 class OtaPresenter(view: BatteryDataView) : BasePresenter<BatteryDataView>(view) {
 
     val view = view
     val TAG = "OtaPresenter"
     var upgradeFail = ""
+
+    /**
+     * What DeviceIdCallback needs from the step that asked the watch for its id: the presenter,
+     * and under getAddress the upgradeFail flag that the OTA info request carries on.
+     */
+    interface Holder {
+        fun getPresenter(): OtaPresenter
+        fun getAddress(): String
+    }
 
     companion object {
         /**
@@ -106,7 +123,9 @@ class OtaPresenter(view: BatteryDataView) : BasePresenter<BatteryDataView>(view)
                     }
 
                 }).with()
-                    .doOnNext(object : Consumer<BleParam> {
+                    .doOnNext(object : Consumer<BleParam>, Holder {
+                        override fun getPresenter() = this@OtaPresenter
+                        override fun getAddress() = upgradeFail
                         @Throws(Exception::class)
                         override fun accept(t: BleParam) {
                             val bleDev: StorageItem? =
@@ -147,5 +166,69 @@ class OtaPresenter(view: BatteryDataView) : BasePresenter<BatteryDataView>(view)
             // the error consumer above.
             Logger.writeLog(Logger.appLogDir, TAG, "getUpdateInfo 失败：" + e.message)
         }
+    }
+
+    /**
+     * Downloads the firmware at resourceUrl into the app's ota folder. OtaFirmwareDownloadListener
+     * reports it as DownloadEvent; a missing url or a detached view reports the failure at once.
+     */
+    fun downloadOta(resourceUrl: String?) {
+        val context = getContext()
+        if (resourceUrl.isNullOrEmpty() || context == null) {
+            EventBus.getDefault().post(DownloadEvent(3, 0, ""))
+            return
+        }
+        FileDownloader.setup(context.applicationContext)
+        FileDownloader.getImpl().create(resourceUrl)
+            .setPath(File(context.getExternalFilesDir("ota") ?: context.filesDir, resourceUrl.substringAfterLast('/')).absolutePath)
+            .setListener(OtaFirmwareDownloadListener)
+            .start()
+    }
+
+    /**
+     * Asks the server where the missing resource file lies, then downloads it. OtaDownloadListener
+     * reports the download as QCResourceDownload carrying the resource id.
+     */
+    fun getOtaResource(missFile: String) {
+        DeviceApiRepository.service.getOtaResourceUpdate(missFile).with()
+            .subscribe(object : Consumer<HttpModel<OTAResourceBean>> {
+                override fun accept(t: HttpModel<OTAResourceBean>) {
+                    val context = getContext()
+                    val resource = t.results
+                    if (resource?.resourceUrl.isNullOrEmpty() || context == null) {
+                        EventBus.getDefault().post(EventBusBean.QCResourceDownload(3, 0, missFile))
+                        return
+                    }
+                    val url = resource!!.resourceUrl
+                    Logger.writeLog(Logger.appLogDir, TAG, "getOtaResource $url")
+                    OtaDownloadListener.resourceName = resource.id ?: ""
+                    FileDownloader.setup(context.applicationContext)
+                    FileDownloader.getImpl().create(url)
+                        .setPath(File(context.getExternalFilesDir("ota") ?: context.filesDir, url.substringAfterLast('/')).absolutePath)
+                        .setListener(OtaDownloadListener)
+                        .start()
+                }
+            }, ShowErrorConsumer(this))
+    }
+
+    /** Tells the server the firmware of this OTA id was downloaded; failures are only logged. */
+    fun saveOtaDownload(id: String?) {
+        DeviceApiRepository.service.saveOtaDownload(id).with()
+            .subscribe(IgnoreResultConsumer, OtaErrorConsumer<Any>(this))
+    }
+
+    /** Tells the server the resource of this id was downloaded; failures are only logged. */
+    fun saveOtaResourceDownload(id: String?) {
+        DeviceApiRepository.service.saveOtaResourceDownload(id).with()
+            .subscribe(IgnoreResultConsumer, OtaDownloadErrorConsumer(this))
+    }
+
+    /**
+     * Sends the downloaded resource file to the watch over XMODEM. OtaResourceCallback relays the
+     * progress as OTAResourceEvent.
+     */
+    fun sendXModem(fileName: String) {
+        Logger.writeLog(Logger.appLogDir, TAG, "sendXModem $fileName")
+        BleCommander.sendXModem(fileName, OtaResourceCallback(this))
     }
 }

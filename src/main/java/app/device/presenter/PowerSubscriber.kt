@@ -1,7 +1,7 @@
 package app.device.presenter
 
-import a0.a.m
-import a0.a.n
+import io.reactivex.ObservableEmitter
+import io.reactivex.ObservableOnSubscribe
 import app.ble.BleCommander
 import app.ble.callback.Callback
 import app.log2.Logger
@@ -10,13 +10,13 @@ import com.teldazo.ble.HandlerBleDataResult
 import com.xj.inxfit.R
 import com.xj.inxfit.device.bean.BleParam
 
-class PowerSubscriber<T>(val task: OtaTask) :
-    n<BleParam> {
+class PowerSubscriber(val task: OtaPresenter) :
+    ObservableOnSubscribe<BleParam> {
 
     /**
      * Emits one BleParam carrying DevicePower on result 0; any other code ends in onError.
      */
-    override fun subscribe(e: m<BleParam>) {
+    override fun subscribe(e: ObservableEmitter<BleParam>) {
         BleCommander.getReminderInfo(object : Callback {
             override fun complete(resultCode: Int, data: Any?) {
                 Logger.writeLog(

@@ -21,11 +21,11 @@ class SearchDevicePresenter(mView: DeviceView) : BasePresenter<DeviceView>(mView
      * Stays true until a supported device is found. It decides whether onScanTimeout also calls
      * showDevices.
      */
-    private var firstScan = true
+    var firstScan = true
 
     private val handler = Handler(Looper.getMainLooper())
 
-    private val scanTimeoutMs = 10000L
+    val scanTimeoutMs = 10000L
 
     var scanning = false
 
@@ -70,6 +70,17 @@ class SearchDevicePresenter(mView: DeviceView) : BasePresenter<DeviceView>(mView
         // Any pending timeout is cleared first, so only one is queued. It fires after 10000 ms.
         handler.removeCallbacks(timeoutTask)
         handler.postDelayed(timeoutTask, scanTimeoutMs)
+    }
+
+    /**
+     * Stops a running scan and drops the scan listener, for example before the QR capture screen
+     * opens. registerScanListener and startScan set both up again.
+     */
+    fun stopScanAndRemoveListener() {
+        handler.removeCallbacks(timeoutTask)
+        BleScanManager.setScanning(false)
+        BleCommander.removeScanDeviceListener(scanListener)
+        scanning = false
     }
 
     fun onScanTimeout(presenter: SearchDevicePresenter) {

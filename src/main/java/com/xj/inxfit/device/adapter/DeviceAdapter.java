@@ -12,7 +12,7 @@ import org.jetbrains.annotations.Nullable;
 
 import java.util.List;
 
-import kotlin.text.StringsKt__IndentKt;
+import kotlin.text.StringsKt;
 
 /**
  * Shows each scanned device's name and address, with an icon chosen from its name.
@@ -35,19 +35,19 @@ public class DeviceAdapter extends BaseQuickAdapter<BleDevice, BaseViewHolder> {
         int iconRes = R.drawable.device_default;
         // The checks run in order and the first one that passes picks the icon, so changing their
         // order can change the result.
-        if (StringsKt__IndentKt.b(deviceName, "N21", false, 2) ) {
+        if (StringsKt.contains(deviceName, "N21", false) ) {
             iconRes = R.drawable.device_n21;
-        } else if (StringsKt__IndentKt.b(deviceName, "N23", false, 2)) {
+        } else if (StringsKt.contains(deviceName, "N23", false)) {
             iconRes = R.drawable.device_n23;
-        } else if (StringsKt__IndentKt.b(deviceName, "N29", false, 2)) {
+        } else if (StringsKt.contains(deviceName, "N29", false)) {
             iconRes = R.drawable.device_n29;
-        } else if (StringsKt__IndentKt.b(deviceName, "NY15H", false, 2)) {
+        } else if (StringsKt.contains(deviceName, "NY15H", false)) {
             iconRes = R.drawable.device_ny15h;
-        } else if (StringsKt__IndentKt.b(deviceName, "G50", false, 2)) {
+        } else if (StringsKt.contains(deviceName, "G50", false)) {
             iconRes = R.drawable.device_g50;
-        } else if (StringsKt__IndentKt.b(deviceName, "C01", false, 2) || StringsKt__IndentKt.b(deviceName, "IW2_Lite", false, 2)) {
+        } else if (StringsKt.contains(deviceName, "C01", false) || StringsKt.contains(deviceName, "IW2_Lite", false)) {
             iconRes = R.drawable.device_c01;
-        } else if (StringsKt__IndentKt.b(deviceName, "NY57H", false, 2)) {
+        } else if (StringsKt.contains(deviceName, "NY57H", false)) {
             iconRes = R.drawable.device_ny57h;
         }
         holder.setImageResource(R.id.icon,iconRes);

@@ -9,7 +9,7 @@ import app.connect.ConnectManage
 import app.device.presenter.OtaPresenter
 import app.device.view.BatteryDataView
 import app.device.service.OtaCallback
-import app.core.main.device.permission.DevicePermissionListener
+import app.device.listener.OtaLifecycleListener
 import app.core.main.dialog.ConfirmDialog
 import app.common.LocationPermissionManager
 import app.common.ToastUtil
@@ -37,7 +37,7 @@ class OtaUpdateActivity :
     View.OnClickListener{
     override fun toOTA() {
     }
-    override val presenterFactory: () -> OtaPresenter = { OtaPresenter(this) }
+    override val createPresenter: () -> OtaPresenter = { OtaPresenter(this) }
     private var missFile = ""
     var otaCompleted = false
     var bleParam: BleParam? = null
@@ -85,7 +85,7 @@ class OtaUpdateActivity :
             if (otaFailFlag.isEmpty()) {
                 otaFailFlag = "N"
             }
-            getPresenter().fetchUpdateInfo(bleParam, otaFailFlag)
+            presenter.fetchUpdateInfo(bleParam, otaFailFlag)
         }
     }
     override fun initView() {
@@ -137,15 +137,15 @@ class OtaUpdateActivity :
             return
         }
         versionNameTv.setText(R.string.ota_downloading)
-        lottieAnimationView.i()
+        lottieAnimationView.playAnimation()
         // missFile selects the resource download, otherwise the firmware at resourceUrl is
         // downloaded. Each path posts its own status 1 event at 0% so the matching subscriber
         // shows the downloading state before the first real progress arrives.
         if (missFile.isNotEmpty()) {
-            getPresenter().getOtaResource(missFile)
+            presenter.getOtaResource(missFile)
             EventBus.getDefault().post(EventBusBean.QCResourceDownload(1, 0, ""))
         } else {
-            getPresenter().downloadOta(resourceUrl)
+            presenter.downloadOta(resourceUrl)
             EventBus.getDefault().post(DownloadEvent(1, 0, ""))
         }
     }
@@ -183,7 +183,7 @@ class OtaUpdateActivity :
             downloadView.setProgress(progress)
             downloadView.setText("$progress%")
         } else if (downloadEvent.downloadStatus == 2) {
-            lottieAnimationView.i()
+            lottieAnimationView.playAnimation()
             // The download is done at this point, so the bar is pinned at 5% and the file is
             // handed to BleCommander for the device transfer, which drives the rest of the bar.
             downloadView.setText("5%")
@@ -192,7 +192,7 @@ class OtaUpdateActivity :
             // This cast needs bleParam.etc to hold the model set by showResult; this branch is
             // reached only after that path has started a download.
             val deviceVersionInfoModel = bleParam?.etc as DeviceVersionInfoModel
-            getPresenter().saveOtaDownload(deviceVersionInfoModel.id)
+            presenter.saveOtaDownload(deviceVersionInfoModel.id)
             Logger.d("OtaUpdateService", """开始升级：${downloadEvent.fileName}""")
             BleCommander.updateOTA(downloadEvent.fileName, OtaCallback())
         }
@@ -209,7 +209,7 @@ class OtaUpdateActivity :
             downloadView.isInProgress = false
             isDownloading = false
         } else if (otaEvent.otaStatus == 2) {
-            lottieAnimationView.h()
+            lottieAnimationView.cancelAnimation()
             versionInfoTv.text =
                 getString(R.string.ota_version) + ": v" + (bleParam?.etc as DeviceVersionInfoModel).version
             versionInfoTv.visibility = View.VISIBLE
@@ -265,7 +265,7 @@ class OtaUpdateActivity :
             }
             // The transfer is started only through the permission flow, not directly from this
             // click.
-            permissionHelper.setOnPermissonListener(DevicePermissionListener(this))
+            permissionHelper.setOnPermissonListener(OtaLifecycleListener(this))
             permissionHelper.requestPermissionS()
         }
     }
@@ -299,7 +299,7 @@ class OtaUpdateActivity :
         // The animation is reset on resume only when nothing is running, so returning to the
         // screen mid-transfer leaves it as it is.
         if (!isDownloading) {
-            lottieAnimationView.post { lottieAnimationView.h() }
+            lottieAnimationView.post { lottieAnimationView.cancelAnimation() }
         }
     }
     override fun onNewIntent(intent: Intent?) {
@@ -325,7 +325,7 @@ class OtaUpdateActivity :
                 if (otaFailFlag.isEmpty()) {
                     otaFailFlag = "N"
                 }
-                getPresenter().fetchUpdateInfo(bleParam, otaFailFlag)
+                presenter.fetchUpdateInfo(bleParam, otaFailFlag)
             }
         }
     }
@@ -350,13 +350,13 @@ class OtaUpdateActivity :
             // isDownloading is set again here so the back checks still block if no status 1 event
             // arrived before completion.
             isDownloading = true
-            lottieAnimationView.i()
+            lottieAnimationView.playAnimation()
             downloadView.setText("5%")
             downloadView.setProgress(5)
             versionNameTv.setText(R.string.title_ota_upgrading)
 
-            getPresenter().saveOtaResourceDownload(downloadEvent.id)
-            getPresenter()
+            presenter.saveOtaResourceDownload(downloadEvent.id)
+            presenter
                 .sendXModem(downloadEvent.fileName)
         }
 
@@ -372,7 +372,7 @@ class OtaUpdateActivity :
             downloadView.isEnabled = true
             isDownloading = false
         } else if (downloadEvent.otaStatus == 2) {
-            lottieAnimationView.h()
+            lottieAnimationView.cancelAnimation()
             newTipsTv.visibility = View.VISIBLE
             downloadView.visibility = View.GONE
             notifyLl.visibility = View.GONE
@@ -391,7 +391,7 @@ class OtaUpdateActivity :
                 // On the resource path, a progress of 100 is treated as completion, with the same
                 // view changes as status 2.
                 if (downloadEvent.progress == 100) {
-                    lottieAnimationView.h()
+                    lottieAnimationView.cancelAnimation()
                     newTipsTv.visibility = View.VISIBLE
                     downloadView.visibility = View.GONE
                     versionNameTv.visibility = View.GONE
@@ -401,8 +401,9 @@ class OtaUpdateActivity :
                 } }
         }
     }
-    override val layoutId: Int
-        get() = R.layout.activity_ota_update
+    override fun getLayoutId(): Int {
+        return R.layout.activity_ota_update
+    }
 
     override val mContext: Context
         get() = this

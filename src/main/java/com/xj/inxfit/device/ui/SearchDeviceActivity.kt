@@ -50,7 +50,7 @@ class SearchDeviceActivity : BaseActivityWithPresenter<SearchDevicePresenter, De
      * Its only button opens location settings. The return comes back under request code 2002 and
      * is handled in onActivityResult.
      */
-    private val locationDialog by lazy {
+    val locationDialog by lazy {
         PrivacyDialog(this).apply {
             setCancelButtonVisible(false)
             setMessageRes(R.string.search_location_tips, false)
@@ -66,9 +66,9 @@ class SearchDeviceActivity : BaseActivityWithPresenter<SearchDevicePresenter, De
 
     private val camera by lazy { CameraPermissionManager(this) }
 
-    private lateinit var datas: ArrayList<BleDevice>
+    lateinit var datas: ArrayList<BleDevice>
     private lateinit var dialog: PrivacyDialog
-    private lateinit var adapter: DeviceAdapter
+    lateinit var adapter: DeviceAdapter
 
     /**
      * Stops the capture screen from being launched twice if onGranted fires again before this
@@ -175,10 +175,10 @@ class SearchDeviceActivity : BaseActivityWithPresenter<SearchDevicePresenter, De
         adapter.setOnItemClickListener(SearchDeviceItemClickListener(this))
         findViewById<SmartRefreshLayout>(R.id.swipeRefreshLayout).setBackgroundColor(resources.getColor(
             android.R.color.transparent))
-        findViewById<SmartRefreshLayout>(R.id.swipeRefreshLayout).E = true
-        findViewById<SmartRefreshLayout>(R.id.swipeRefreshLayout).x(false)
-        findViewById<SmartRefreshLayout>(R.id.swipeRefreshLayout).z(SimpleRefreshHeader(this))
-        findViewById<SmartRefreshLayout>(R.id.swipeRefreshLayout).e0 = SearchDeviceRefreshListener(this)
+        findViewById<SmartRefreshLayout>(R.id.swipeRefreshLayout).setEnableRefresh(true)
+        findViewById<SmartRefreshLayout>(R.id.swipeRefreshLayout).setEnableLoadMore(false)
+        findViewById<SmartRefreshLayout>(R.id.swipeRefreshLayout).setRefreshHeader(SimpleRefreshHeader(this))
+        findViewById<SmartRefreshLayout>(R.id.swipeRefreshLayout).setOnRefreshListener(SearchDeviceRefreshListener(this))
 
         LocationPermissionManager(this).apply {
             setOnPermissonListener(BluePermissionCallback(this@SearchDeviceActivity))
@@ -244,7 +244,7 @@ class SearchDeviceActivity : BaseActivityWithPresenter<SearchDevicePresenter, De
     override fun onPause() {
         super.onPause()
         presenter.scanning = false
-        findViewById<SmartRefreshLayout>(R.id.swipeRefreshLayout).i()
+        findViewById<SmartRefreshLayout>(R.id.swipeRefreshLayout).finishRefresh()
     }
 
     override fun onResume() {
@@ -260,8 +260,8 @@ class SearchDeviceActivity : BaseActivityWithPresenter<SearchDevicePresenter, De
         val mView = findViewById<SearchDeviceView>(R.id.searchView)
         mView.run {
             animationView.setAnimation("anim_connect_fail.json")
-            animationView.g(true)
-            animationView.i()
+            animationView.loop(true)
+            animationView.playAnimation()
             titleTextView.setText(R.string.str_search_device_failed)
             subtitleTextView.setText(2131821220)
             actionTextView.visibility = View.GONE
@@ -313,7 +313,7 @@ class SearchDeviceActivity : BaseActivityWithPresenter<SearchDevicePresenter, De
         findViewById<TitleBar>(R.id.searchTitle).setTitle(getString(R.string.result_list))
         findViewById<LinearLayout>(R.id.deviceLl).visibility = View.VISIBLE
         findViewById<SearchDeviceView>(R.id.searchView).visibility = View.GONE
-        findViewById<SmartRefreshLayout>(R.id.swipeRefreshLayout).p(500)
+        findViewById<SmartRefreshLayout>(R.id.swipeRefreshLayout).finishRefresh(500)
     }
 
     /**
