@@ -9,6 +9,11 @@ for f in "$target"/aars/*.aar; do
     [ "$dir/.done" -nt "$f" ] && continue
     rm -rf "$dir"; mkdir -p "$dir"
     unzip -q -o "$f" -d "$dir"
+    # SmartRefreshLayout's kernel is published against the old support library: jetify it
+    case "$name" in refresh-layout-*)
+        java "$(dirname "$0")/JetifyJar.java" "$dir/classes.jar" "$dir/classes-androidx.jar"
+        mv "$dir/classes-androidx.jar" "$dir/classes.jar";;
+    esac
     for jar in "$dir/classes.jar" "$dir"/libs/*.jar; do
         [ -f "$jar" ] && unzip -q -o "$jar" -d "$target/classes" -x 'META-INF/*'
     done
