@@ -2,7 +2,7 @@ package app.device.layout
 
 import android.content.Context
 import androidx.annotation.DrawableRes
-import app.util.AlarmTimeUtils
+import com.xj.inxfit.utils.AppUtils as AlarmTimeUtils
 import com.teldazo.bean.ScreenInfo
 import com.xj.inxfit.db.DeviceImpl
 import com.xj.inxfit.device.bean.N29TimePositionBean

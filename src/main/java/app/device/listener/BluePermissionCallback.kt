@@ -3,7 +3,7 @@ package app.device.listener
 import android.util.Log
 import com.xj.inxfit.device.ui.SearchDeviceActivity
 import app.callback.LifecycleCallback
-import common.ext.ConnectManager
+import lib.system.LocationUtils
 
 /**
  * 蓝牙权限
@@ -19,7 +19,7 @@ internal class BluePermissionCallback(private val activity: SearchDeviceActivity
      */
     override fun onStop() {
         Log.d("BluePermissionManager", "scan----")
-        if (ConnectManager.isLocationEnabled()) {
+        if (LocationUtils.isLocationEnabled()) {
             activity.resetSearch()
         } else {
             activity.locationDialog.show()

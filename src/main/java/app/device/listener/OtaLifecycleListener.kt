@@ -3,7 +3,7 @@ package app.device.listener
 import app.callback.LifecycleCallback
 import app.device.presenter.PowerCallback
 import app.device.presenter.PowerSubscriber
-import app.ext.common.applySchedulers
+import app.rx.applySchedulers
 import com.xj.inxfit.device.ui.OtaUpdateActivity
 import io.reactivex.Observable
 
@@ -15,6 +15,6 @@ class OtaLifecycleListener(private val activity: OtaUpdateActivity) : LifecycleC
      */
     override fun onStop() {
         val presenter = activity.presenter
-        Observable.create(PowerSubscriber(presenter)).applySchedulers().subscribe(PowerCallback(presenter, presenter.context, false))
+        Observable.create(PowerSubscriber(presenter)).applySchedulers().subscribe(PowerCallback(presenter, activity, false))
     }
 }

@@ -21,7 +21,7 @@ class DeviceIdCallback(
             val deviceId = (data as HandlerBleDataResult).data as String
 
             val logMessage = TextBuilders.concat2("获取 deviceId ", deviceId)
-            Logger.writeLog(Logger.appLogDir, holder.getPresenter().tag, logMessage)
+            Logger.writeLog(Logger.appLogDir, holder.getPresenter().TAG, logMessage)
 
             // The device id is stored per device address under the "device_id" prefix.
             val storageKey = TextBuilders.newBuilderFrom("device_id")

@@ -10,7 +10,7 @@ import io.reactivex.functions.Consumer
 class OtaErrorConsumer<T>(val presenter: OtaPresenter) : Consumer<Any> {
     override fun accept(t: Any) {
         val e = t as Throwable
-        Logger.writeLog(Logger.appLogDir, presenter.tag,
+        Logger.writeLog(Logger.appLogDir, presenter.TAG,
         "请求失败：saveOtaDownload ${e.message}")
     }
 }

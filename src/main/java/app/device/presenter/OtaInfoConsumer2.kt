@@ -1,7 +1,7 @@
 package app.device.presenter
 
 import app.log2.Logger
-import app.util.toJson
+import app.util.GsonUtil.toJson
 import com.xj.inxfit.R
 import com.xj.inxfit.base.net.entry.HttpModel
 import com.xj.inxfit.device.bean.BleParam
@@ -10,7 +10,7 @@ import io.reactivex.functions.Consumer
 class OtaInfoConsumer2<T>(private val presenter: OtaPresenter, private val param: BleParam) : Consumer<T>{
         override fun accept(t: T) {
             val result = t as HttpModel<*>?
-            Logger.writeLog(Logger.appLogDir, presenter.tag, StringBuilder("getDeviceOtaInfo ").append(toJson(result)).toString())
+            Logger.writeLog(Logger.appLogDir, presenter.TAG, StringBuilder("getDeviceOtaInfo ").append(toJson(result)).toString())
             // A null response shows the generic HTTP error text, but only when a context is still
             // available.
             if (result != null) {

@@ -7,8 +7,8 @@ import app.log2.Logger
 import app.connect.ConnectManage
 import device.api.DeviceApiRepository
 import app.device.view.BatteryDataView
-import app.main.data.entity.StorageItem
-import app.rx.ext.with
+import app.sport.db.KeyValueRecord
+import app.rx.applySchedulers
 import com.teldazo.bean.DeviceVersion
 import com.teldazo.ble.HandlerBleDataResult
 import com.xj.inxfit.R
@@ -66,8 +66,8 @@ class OtaPresenter(view: BatteryDataView) : BasePresenter<BatteryDataView>(view)
 
                     // The key is "device_id" followed by the device address, the same key
                     // fetchUpdateInfo checks.
-                    val bleDev: StorageItem? =
-                        StorageImpl.get("device_id" + ConnectManage.getInstance().currentDevice.mDeviceAddress)
+                    val bleDev: KeyValueRecord? =
+                        StorageImpl.getByKey("device_id" + ConnectManage.getInstance().currentDevice.mDeviceAddress)
                     DeviceApiRepository.getDeviceVersionInfo(
                         mDeviceName,
                         (data.data as DeviceVersion).softVersion,
@@ -122,14 +122,14 @@ class OtaPresenter(view: BatteryDataView) : BasePresenter<BatteryDataView>(view)
                         }
                     }
 
-                }).with()
+                }).applySchedulers()
                     .doOnNext(object : Consumer<BleParam>, Holder {
                         override fun getPresenter() = this@OtaPresenter
                         override fun getAddress() = upgradeFail
                         @Throws(Exception::class)
                         override fun accept(t: BleParam) {
-                            val bleDev: StorageItem? =
-                                StorageImpl.get("device_id" + ConnectManage.getInstance().currentDevice.mDeviceAddress)
+                            val bleDev: KeyValueRecord? =
+                                StorageImpl.getByKey("device_id" + ConnectManage.getInstance().currentDevice.mDeviceAddress)
                             // An empty stored id counts as missing, so the hardware info is read
                             // from the device instead.
                             if (bleDev != null && !bleDev.value.isNullOrEmpty()) {
@@ -190,7 +190,7 @@ class OtaPresenter(view: BatteryDataView) : BasePresenter<BatteryDataView>(view)
      * reports the download as QCResourceDownload carrying the resource id.
      */
     fun getOtaResource(missFile: String) {
-        DeviceApiRepository.service.getOtaResourceUpdate(missFile).with()
+        DeviceApiRepository.service.getOtaResourceUpdate(missFile).applySchedulers()
             .subscribe(object : Consumer<HttpModel<OTAResourceBean>> {
                 override fun accept(t: HttpModel<OTAResourceBean>) {
                     val context = getContext()
@@ -213,13 +213,13 @@ class OtaPresenter(view: BatteryDataView) : BasePresenter<BatteryDataView>(view)
 
     /** Tells the server the firmware of this OTA id was downloaded; failures are only logged. */
     fun saveOtaDownload(id: String?) {
-        DeviceApiRepository.service.saveOtaDownload(id).with()
+        DeviceApiRepository.service.saveOtaDownload(id).applySchedulers()
             .subscribe(IgnoreResultConsumer, OtaErrorConsumer<Any>(this))
     }
 
     /** Tells the server the resource of this id was downloaded; failures are only logged. */
     fun saveOtaResourceDownload(id: String?) {
-        DeviceApiRepository.service.saveOtaResourceDownload(id).with()
+        DeviceApiRepository.service.saveOtaResourceDownload(id).applySchedulers()
             .subscribe(IgnoreResultConsumer, OtaDownloadErrorConsumer(this))
     }
 

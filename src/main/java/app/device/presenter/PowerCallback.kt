@@ -8,7 +8,7 @@ import com.xj.inxfit.device.bean.BleParam
 class PowerCallback(
     private val presenter: OtaPresenter, context: Context,
     showLoading: Boolean
-) : HttpObserver(context, showLoading) {
+) : HttpObserver<Any>(context, showLoading) {
 
     /**
      * The payload inside the BleParam must be a DevicePower. Any other type throws at this cast.

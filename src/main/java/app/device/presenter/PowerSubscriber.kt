@@ -20,7 +20,7 @@ class PowerSubscriber(val task: OtaPresenter) :
         BleCommander.getReminderInfo(object : Callback {
             override fun complete(resultCode: Int, data: Any?) {
                 Logger.writeLog(
-                    Logger.appLogDir, task.tag, "getPower: resultCode = $resultCode $data"
+                    Logger.appLogDir, task.TAG, "getPower: resultCode = $resultCode $data"
                 )
                 if (resultCode == 0) {
                     val handlerBleDataResult = data as HandlerBleDataResult

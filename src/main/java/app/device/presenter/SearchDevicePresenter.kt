@@ -6,16 +6,16 @@ import app.ble.BleCommander
 import app.common.DeviceTypeUtils
 import app.device.view.DeviceView
 import app.log2.Logger
-import app.util.ConnectManager
+import app.util.toLogString
 import com.teldazo.ble.BleScanManager
 import com.teldazo.bean.BleDevice
 import com.xj.inxfit.base.mvp.presenter.BasePresenter
 
 class SearchDevicePresenter(mView: DeviceView) : BasePresenter<DeviceView>(mView) {
 
-    override val view = mView
+    val view = mView
 
-    override val tag = "SearchDevicePresenter"
+    val tag = "SearchDevicePresenter"
 
     /**
      * Stays true until a supported device is found. It decides whether onScanTimeout also calls
@@ -34,7 +34,7 @@ class SearchDevicePresenter(mView: DeviceView) : BasePresenter<DeviceView>(mView
     private class DeviceScanListener(private val presenter: SearchDevicePresenter) : BleScanManager.ScanListener {
 
         override fun onDeviceFound(bleDevice: BleDevice) {
-            Logger.writeLog(Logger.getAppLogDir(), presenter.tag, "-----${ConnectManager.toLogString(bleDevice)}")
+            Logger.writeLog(Logger.getAppLogDir(), presenter.tag, "-----${bleDevice.toLogString()}")
             if (DeviceTypeUtils.isSupportedModel(bleDevice.mDeviceName)) {
                 // The first supported device cancels the timeout. The scan then ends only through
                 // onScanFinished.

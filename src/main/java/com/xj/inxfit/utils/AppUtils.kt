@@ -44,6 +44,15 @@ object AppUtils {
     @JvmStatic
     fun dp2px(dp: Float): Int = dp2px(null, dp)
 
+    @JvmStatic
+    fun dpToPx(context: Context?, dp: Int): Int = dp2px(context, dp.toFloat())
+
+    /**
+     * Width of the screen in px.
+     */
+    @JvmStatic
+    fun screenWidth(context: Context): Int = context.resources.displayMetrics.widthPixels
+
     /**
      * Called when an activity (or a fragment's view) is destroyed: the input method manager keeps
      * the last focused views, which would keep the activity alive; those of this activity are

@@ -37,7 +37,7 @@ class OtaUpdateActivity :
     View.OnClickListener{
     override fun toOTA() {
     }
-    override val createPresenter: () -> OtaPresenter = { OtaPresenter(this) }
+    override fun createPresenter(): () -> OtaPresenter = { OtaPresenter(this) }
     private var missFile = ""
     var otaCompleted = false
     var bleParam: BleParam? = null

@@ -22,7 +22,7 @@ import app.log2.Logger
 import app.ui.dialog.PrivacyDialog
 import app.ui.widget.RecyclerDividerDecoration
 import app.ui.widgets.SimpleRefreshHeader
-import app.ext.util.DensityUtils
+import com.xj.inxfit.utils.AppUtils
 import lib.system.LocationUtils
 import com.teldazo.bean.BleDevice
 import com.teldazo.ble.BleScanManager
@@ -62,7 +62,7 @@ class SearchDeviceActivity : BaseActivityWithPresenter<SearchDevicePresenter, De
         }
     }
 
-    override val createPresenter: () -> SearchDevicePresenter = { SearchDevicePresenter(this) }
+    override fun createPresenter(): () -> SearchDevicePresenter = { SearchDevicePresenter(this) }
 
     private val camera by lazy { CameraPermissionManager(this) }
 
@@ -129,7 +129,7 @@ class SearchDeviceActivity : BaseActivityWithPresenter<SearchDevicePresenter, De
             }
 
             override fun onDenied() {
-                tipsDialog.tipsView.setText(R.string.add_device_camera_tips_title)
+                tipsDialog.titleView.setText(R.string.add_device_camera_tips_title)
                 tipsDialog.confirmView.setText(R.string.go_to_settings)
                 tipsDialog.setMessageRes(R.string.add_device_camera_tips_content, false)
                 tipsDialog.setTitleVisible(false)
@@ -166,7 +166,7 @@ class SearchDeviceActivity : BaseActivityWithPresenter<SearchDevicePresenter, De
         findViewById<RecyclerView>(R.id.deviceList).layoutManager = mLayoutManager
 
         val mRecyclerViewDivider = RecyclerDividerDecoration()
-        mRecyclerViewDivider.setDividerSize(DensityUtils.dp2px(this, 12))
+        mRecyclerViewDivider.setDividerSize(AppUtils.dp2px(this, 12f))
         mRecyclerViewDivider.setDividerColor(resources.getColor(R.color.transparent))
         findViewById<RecyclerView>(R.id.deviceList).addItemDecoration(mRecyclerViewDivider)
 
