@@ -4,10 +4,10 @@ import app.ble.callback.Callback
 import app.log2.Logger
 import com.teldazo.bean.BleDevice
 import com.xj.inxfit.device.mvp.presenter.BindDevicePresenter
-import kotlin.jvm.internal.Ref
+import com.xj.greendao.table.User
 
 class BindDeviceCallback(
-    private val presenter: BindDevicePresenter, isBinding: Ref.ObjectRef<*>,
+    private val presenter: BindDevicePresenter, user: User,
     private val device: BleDevice
 ) : Callback {
     /**
@@ -24,7 +24,7 @@ class BindDeviceCallback(
             presenter.bleDevice = device
         } else {
             presenter.cancelTimeout()
-            presenter.view.updateBindState(1, true)
+            presenter.view.setSwitchState(1, true)
         }
     }
 }

@@ -30,7 +30,7 @@ class OtaStateCallback(
                     // state continues binding and leaves the timeout running.
                     if (otaState.state == 1) {
                         presenter.cancelTimeout()
-                        presenter.view.showOtaUpgrade()
+                        presenter.view.showLoading2()
                     } else {
                         presenter.queryBindState(device)
                     }
@@ -39,12 +39,12 @@ class OtaStateCallback(
                     // Unexpected data and failed reads both stop the timeout and report bind
                     // failure the same way.
                     presenter.cancelTimeout()
-                    presenter.view.showBindResult(1, false)
+                    presenter.view.setSwitchState(1, false)
                 }
             }
         } else {
             presenter.cancelTimeout()
-            presenter.view.showBindResult(1, false)
+            presenter.view.setSwitchState(1, false)
         }
     }
 }

@@ -122,7 +122,7 @@ class StartBindDeviceActivity : BaseActivityWithPresenter<BindDevicePresenter, S
         }
     }
 
-    override val createPresenter: () -> BindDevicePresenter = {
+    override fun createPresenter(): () -> BindDevicePresenter = {
         BindDevicePresenter(this)
     }
 
@@ -199,8 +199,8 @@ class StartBindDeviceActivity : BaseActivityWithPresenter<BindDevicePresenter, S
             actionBtn.visibility = View.VISIBLE
             actionBtn.setText(R.string.action_try_again)
             lottieAnimationView.animationView.setAnimation("anim_bind_fail.json")
-            lottieAnimationView.animationView.g(true)
-            lottieAnimationView.animationView.i()
+            lottieAnimationView.animationView.loop(true)
+            lottieAnimationView.animationView.playAnimation()
             // Code 3 skips both steps, so the link is neither told the bind failed nor dropped. A
             // failure reported by the device disconnects instead of echoing state 2 back.
             if (code < 3) {
@@ -365,7 +365,7 @@ class StartBindDeviceActivity : BaseActivityWithPresenter<BindDevicePresenter, S
             actionBtn.setText(R.string.connect_enable)
             lottieAnimationView.animationView.setAnimation("anim_bind_success.json")
             lottieAnimationView.animationView.g(false)
-            lottieAnimationView.animationView.i()
+            lottieAnimationView.animationView.playAnimation()
             presenter.updateBindStatus(this)
             Log.i(TAG, "bindSuccess: 更新绑定UI完成 ")
         }
@@ -383,8 +383,8 @@ class StartBindDeviceActivity : BaseActivityWithPresenter<BindDevicePresenter, S
         cancelTv.visibility = View.GONE
         actionBtn.visibility = View.GONE
         lottieAnimationView.animationView.setAnimation("anim_bind.json")
-        lottieAnimationView.animationView.g(true)
-        lottieAnimationView.animationView.i()
+        lottieAnimationView.animationView.loop(true)
+        lottieAnimationView.animationView.playAnimation()
     }
 
     /**
@@ -418,7 +418,7 @@ class StartBindDeviceActivity : BaseActivityWithPresenter<BindDevicePresenter, S
                 presenter.bleDevice = d
                 // Cancel before posting, so only one timeout is ever pending.
                 presenter.cancelTimeout()
-                presenter.uiHandler.postDelayed(presenter.timeoutRunnable, presenter.timeoutMillis)
+                presenter.getUiHandler().postDelayed(presenter.timeoutRunnable, presenter.timeoutMillis)
                 val mDeviceName = d.mDeviceName
                 // These names take the queryBindState path. Any other device goes through
                 // getAlarmInfo with OtaStateCallback.

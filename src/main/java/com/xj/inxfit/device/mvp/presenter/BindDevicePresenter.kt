@@ -25,16 +25,17 @@ import com.xj.inxfit.db.UserImpl
  * Drives the bind switch: queryBindState checks who owns the device, then binds, rejects, or lets
  * a 30 s timeout reset the switch.
  */
-class BindDevicePresenter(private val mView: SwitchView) : BasePresenter<SwitchView>(mView) {
-    private val TAG ="BindDevicePresenter"
-    private var bleDevice = BleDevice()
+class BindDevicePresenter(mView: SwitchView) : BasePresenter<SwitchView>(mView) {
+    val TAG ="BindDevicePresenter"
+    val view: SwitchView = mView
+    var bleDevice = BleDevice()
     var isBinding: Boolean = false
-    private val mHandler: BaseActivity.ActivityHandler by lazy{ BaseActivity.ActivityHandler(context as BaseActivity) }
-    private val timeoutMillis = 30000L
+    private val mHandler: BaseActivity.ActivityHandler by lazy{ BaseActivity.ActivityHandler(getContext() as BaseActivity) }
+    val timeoutMillis = 30000L
     /**
      * Fires only if nothing cancels it within timeoutMillis; resets switch 1 to off.
      */
-    private val timeoutRunnable = Runnable {
+    val timeoutRunnable = Runnable {
         mView.setSwitchState(1, false)
     }
 
@@ -113,7 +114,7 @@ class BindDevicePresenter(private val mView: SwitchView) : BasePresenter<SwitchV
         }
     }
 
-    private fun removeBindListener() {
+    fun removeBindListener() {
         if (!isBinding) {
             return
         }
@@ -123,8 +124,14 @@ class BindDevicePresenter(private val mView: SwitchView) : BasePresenter<SwitchV
         BleCommander.connectListeners.remove(bindListener)
     }
 
-    private fun getUiHandler(): BaseActivity.ActivityHandler {
+    fun getUiHandler(): BaseActivity.ActivityHandler {
         return mHandler
+    }
+
+    /** Drops the armed bind timeout (and anything else posted on the handler). */
+    fun cancelTimeout() {
+        getUiHandler().removeCallbacks(timeoutRunnable)
+        getUiHandler().removeCallbacksAndMessages(null)
     }
 
 
