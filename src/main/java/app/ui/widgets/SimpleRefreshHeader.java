@@ -7,14 +7,18 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import com.scwang.smart.refresh.layout.api.RefreshHeader;
+import com.scwang.smart.refresh.layout.api.RefreshKernel;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import com.scwang.smart.refresh.layout.constant.RefreshState;
+import com.scwang.smart.refresh.layout.constant.SpinnerStyle;
 import com.xj.inxfit.R;
 
 /**
  * Same layout and state handling as ProgressRefreshHeader, but refreshing shows a fixed loading
  * string with no percent.
  */
-public class SimpleRefreshHeader implements g.q.a.a.a.b.d {
+public class SimpleRefreshHeader implements RefreshHeader {
     public Context context;
     public View rootView;
     public ImageView iconView;
@@ -36,8 +40,8 @@ public class SimpleRefreshHeader implements g.q.a.a.a.b.d {
     }
 
     @Override
-    public g.q.a.a.a.c.b getSpinnerStyle() {
-        return g.q.a.a.a.c.b.d;
+    public SpinnerStyle getSpinnerStyle() {
+        return SpinnerStyle.Translate;
     }
 
     @Override
@@ -46,43 +50,43 @@ public class SimpleRefreshHeader implements g.q.a.a.a.b.d {
     }
 
     @Override
-    public void l(boolean isDragging, float dragPercent, int offset, int height, int maxDragHeight) {
+    public void onMoving(boolean isDragging, float dragPercent, int offset, int height, int maxDragHeight) {
     }
 
     @Override
-    public boolean f() {
+    public boolean isSupportHorizontalDrag() {
         return false;
     }
 
     @Override
-    public void d(float percentX, int offsetX, int offsetMax) {
+    public void onHorizontalDrag(float percentX, int offsetX, int offsetMax) {
     }
 
     @Override
-    public void o(g.q.a.a.a.b.f layout, int height, int maxDragHeight) {
+    public void onStartAnimator(RefreshLayout layout, int height, int maxDragHeight) {
         this.progressBar.setVisibility(View.VISIBLE);
     }
 
     @Override
-    public void m(g.q.a.a.a.b.e kernel, int height, int maxDragHeight) {
+    public void onInitialized(RefreshKernel kernel, int height, int maxDragHeight) {
     }
 
     @Override
-    public void a(g.q.a.a.a.b.f layout, int height, int maxDragHeight) {
+    public void onReleased(RefreshLayout layout, int height, int maxDragHeight) {
     }
 
     /**
      * Hides progress and clears the title. The 500 is returned to the caller.
      */
     @Override
-    public int k(g.q.a.a.a.b.f layout, boolean success) {
+    public int onFinish(RefreshLayout layout, boolean success) {
         this.progressBar.setVisibility(View.GONE);
         this.titleText.setText("");
         return 500;
     }
 
     @Override
-    public void n(g.q.a.a.a.b.f layout, RefreshState oldState, RefreshState newState) {
+    public void onStateChanged(RefreshLayout layout, RefreshState oldState, RefreshState newState) {
         // None and PullDownToRefresh share a branch that restores the down arrow and hides the
         // progress bar.
         switch (newState) {

@@ -16,8 +16,10 @@ import app.ble.protocol.Commands
 import app.ble.protocol.PacketCodec
 import com.teldazo.bean.BleDevice
 import com.teldazo.ble.BleScanManager
-import com.text.span.setClickSpan
-import com.text.span.setColorSpan
+import app.ui.ext.setClickSpan
+import app.ui.ext.setColorSpan
+import app.util.GsonUtil
+import lib.system.LocationUtils
 import com.xj.inxfit.R
 import com.xj.inxfit.base.view.BaseActivityWithPresenter
 import app.connect.ConnectManage
@@ -180,8 +182,8 @@ class StartBindDeviceActivity : BaseActivityWithPresenter<BindDevicePresenter, S
             val color1: Int = text.length
             val color2: Int = builder.length
             val colores: IntArray = intArrayOf(color1, color2)
-            setColorSpan(this, builder, R.color.color_E64154, colores)
-            setClickSpan(builder,object : ClickListener{
+            setColorSpan(builder, R.color.color_E64154, colores)
+            builder.setClickSpan(object : ClickListener{
                 override fun onClick(v: View) {
                     // dialog is created in initView, so this click must come after initView.
                     dialog.show()
@@ -272,7 +274,7 @@ class StartBindDeviceActivity : BaseActivityWithPresenter<BindDevicePresenter, S
         // resultCode is ignored, because the user may turn location on without a result. Location
         // state is checked again instead.
         if (requestCode == REQUEST_CODE) {
-            if (ConnectManager.isLocationEnabled()) {
+            if (LocationUtils.isLocationEnabled()) {
                 connectDevice()
             } else {
                 locationDialog.show()
@@ -320,15 +322,15 @@ class StartBindDeviceActivity : BaseActivityWithPresenter<BindDevicePresenter, S
             val deviceInfo =
                 DeviceInfo().apply {
                     // A null address or name is stored as "". deviceId repeats the address.
-                    address = presenter.bleDevice.mDeviceAddress ?: ""
+                    macAddress = presenter.bleDevice.mDeviceAddress ?: ""
                     name = presenter.bleDevice.mDeviceName ?: ""
                     status = 1
-                    bindTime = DateUtils.formatDate(System.currentTimeMillis())
-                    UserImpl.instance.currentUser?.let {
+                    createTime = DateUtils.formatDate(System.currentTimeMillis())
+                    UserImpl.getCurrentUser()?.let {
                         userId = it.userId ?: ""
                     }
-                    deviceType = 1
-                    deviceId = presenter.bleDevice.mDeviceAddress ?: ""
+                    deviceClass = 1
+                    deviceUuid = presenter.bleDevice.mDeviceAddress ?: ""
                 }
             // The save result is only logged, and the UI goes on either way.
             val index: Long = DeviceImpl.instance.saveDevice(deviceInfo)
@@ -364,7 +366,7 @@ class StartBindDeviceActivity : BaseActivityWithPresenter<BindDevicePresenter, S
             actionBtn.visibility = View.VISIBLE
             actionBtn.setText(R.string.connect_enable)
             lottieAnimationView.animationView.setAnimation("anim_bind_success.json")
-            lottieAnimationView.animationView.g(false)
+            lottieAnimationView.animationView.loop(false)
             lottieAnimationView.animationView.playAnimation()
             presenter.updateBindStatus(this)
             Log.i(TAG, "bindSuccess: 更新绑定UI完成 ")
@@ -449,7 +451,7 @@ class StartBindDeviceActivity : BaseActivityWithPresenter<BindDevicePresenter, S
     private fun connectDevice() {
 
         val device = bleDevice
-        Logger.writeLog(Logger.appLogDir, "BleDevice", ConnectManager.toJson(device))
+        Logger.writeLog(Logger.appLogDir, "BleDevice", GsonUtil.toJson(device))
         //已连接时先断开，再重新连接
         if (ConnectManage.getInstance().isConnected) {
             Logger.writeLog(Logger.appLogDir, presenter.TAG, "先断开重新连接")
@@ -511,7 +513,7 @@ class StartBindDeviceActivity : BaseActivityWithPresenter<BindDevicePresenter, S
 
             override fun onStop() {
                 Log.d("BluePermissionManager", "scan----")
-                if (!ConnectManager.isLocationEnabled()) {
+                if (!LocationUtils.isLocationEnabled()) {
                     locationDialog.show()
                 } else {
                     connectDevice()
