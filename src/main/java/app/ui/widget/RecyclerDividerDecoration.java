@@ -31,13 +31,13 @@ public class RecyclerDividerDecoration extends RecyclerView.ItemDecoration {
 
     @Override
     public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
-        ((RecyclerView.LayoutParams) view.getLayoutParams()).a();
+        ((RecyclerView.LayoutParams) view.getLayoutParams()).getViewLayoutPosition();
         // reset all values
         outRect.set(0, 0, 0, 0);
         if (isSpacingExcluded(parent, view)) {
             return;
         }
-        int position = parent.L(view);
+        int position = parent.getChildAdapterPosition(view);
         int spanCount = getSpanCount(parent);
         int itemCount = parent.getAdapter().getItemCount();
         int right = spacing, bottom = dividerSize;
@@ -52,14 +52,14 @@ public class RecyclerDividerDecoration extends RecyclerView.ItemDecoration {
     }
 
     @Override
-    public void i(Canvas c, RecyclerView parent, RecyclerView.State state) {
+    public void onDraw(Canvas c, RecyclerView parent, RecyclerView.State state) {
         int left, top, right, bottom;
 
         // staggered（横向）, 在Item上方补画横线
         boolean staggeredHorizontal = false;
         RecyclerView.LayoutManager manager = parent.getLayoutManager();
         if (manager instanceof StaggeredGridLayoutManager) {
-            if (((StaggeredGridLayoutManager) manager).w == StaggeredGridLayoutManager.HORIZONTAL) {
+            if (((StaggeredGridLayoutManager) manager).getOrientation() == StaggeredGridLayoutManager.HORIZONTAL) {
                 staggeredHorizontal = true;
             }
         }
@@ -81,7 +81,7 @@ public class RecyclerDividerDecoration extends RecyclerView.ItemDecoration {
         for (int i = 0; i < childCount; i++) {
             View child = parent.getChildAt(i);
 
-            int position = parent.L(child);
+            int position = parent.getChildAdapterPosition(child);
             if (isSpacingExcluded(parent, child)) {
                 continue;
             }
@@ -99,12 +99,12 @@ public class RecyclerDividerDecoration extends RecyclerView.ItemDecoration {
                 divider.draw(c);
             }
 
-            // For horizontal staggered layouts, a band is also drawn above the child unless p.d()
+            // For horizontal staggered layouts, a band is also drawn above the child unless p.getSpanIndex()
             // is 0.
             if (staggeredHorizontal) {
                 StaggeredGridLayoutManager.LayoutParams p = (StaggeredGridLayoutManager.LayoutParams) child.getLayoutParams();
 
-                if (p.d() != 0) {
+                if (p.getSpanIndex() != 0) {
                     left = child.getLeft() - params.leftMargin;
                     top = child.getTop() + params.topMargin - dividerSize;
                     right = child.getRight() + params.rightMargin + spacing;
@@ -122,7 +122,7 @@ public class RecyclerDividerDecoration extends RecyclerView.ItemDecoration {
         // staggered（纵向）, 在Item左侧补画竖线
         boolean staggeredVertical = false;
         if (manager instanceof StaggeredGridLayoutManager) {
-            if (((StaggeredGridLayoutManager) manager).w == StaggeredGridLayoutManager.VERTICAL) {
+            if (((StaggeredGridLayoutManager) manager).getOrientation() == StaggeredGridLayoutManager.VERTICAL) {
                 staggeredVertical = true;
             }
         }
@@ -143,7 +143,7 @@ public class RecyclerDividerDecoration extends RecyclerView.ItemDecoration {
         for (int i = 0; i < childCount; i++) {
             View child = parent.getChildAt(i);
 
-            int position = parent.L(child);
+            int position = parent.getChildAdapterPosition(child);
             if (isSpacingExcluded(parent, child)) {
                 continue;
             }
@@ -166,7 +166,7 @@ public class RecyclerDividerDecoration extends RecyclerView.ItemDecoration {
 
             if (staggeredVertical) {
                 StaggeredGridLayoutManager.LayoutParams p = (StaggeredGridLayoutManager.LayoutParams) child.getLayoutParams();
-                if (p.d() != 0) {
+                if (p.getSpanIndex() != 0) {
                     // This band sits in the spacing-wide strip left of the child.
                     left = child.getLeft() + params.leftMargin - spacing;
                     top = child.getTop() - params.topMargin;
@@ -194,11 +194,11 @@ public class RecyclerDividerDecoration extends RecyclerView.ItemDecoration {
         int spanCount = -1;
         RecyclerView.LayoutManager layoutManager = parent.getLayoutManager();
         if (layoutManager instanceof GridLayoutManager) {
-            spanCount = ((GridLayoutManager) layoutManager).I;
+            spanCount = ((GridLayoutManager) layoutManager).getSpanCount();
         } else if (layoutManager instanceof LinearLayoutManager) {
             spanCount = 1;
         } else if (layoutManager instanceof StaggeredGridLayoutManager) {
-            spanCount = ((StaggeredGridLayoutManager) layoutManager).s;
+            spanCount = ((StaggeredGridLayoutManager) layoutManager).getSpanCount();
         }
         return spanCount;
     }
@@ -213,7 +213,7 @@ public class RecyclerDividerDecoration extends RecyclerView.ItemDecoration {
             // leadingCount so rows count from the first decorated item.
             int newChildCount = childCount - (leadingCount + trailingCount);
             int newPosition = position - leadingCount;
-            if (((GridLayoutManager) layoutManager).s == GridLayoutManager.VERTICAL) {
+            if (((GridLayoutManager) layoutManager).getOrientation() == GridLayoutManager.VERTICAL) {
                 // Example with spanCount 3: 7 items put only position 6 in the last row, while 6
                 // items put positions 3 to 5 there.
                 if (newChildCount % spanCount == 0) {
@@ -227,16 +227,16 @@ public class RecyclerDividerDecoration extends RecyclerView.ItemDecoration {
         } else if (layoutManager instanceof LinearLayoutManager) {
             // Unless the compared value is VERTICAL, every item counts as the last row and gets no
             // bottom gap. Otherwise only the last decorated item does.
-            return ((LinearLayoutManager) layoutManager).s != LinearLayoutManager.VERTICAL
+            return ((LinearLayoutManager) layoutManager).getOrientation() != LinearLayoutManager.VERTICAL
                     || position == childCount - trailingCount - 1;
         } else if (layoutManager instanceof StaggeredGridLayoutManager) {
             StaggeredGridLayoutManager.LayoutParams params = (StaggeredGridLayoutManager.LayoutParams) child.getLayoutParams();
-            if (((StaggeredGridLayoutManager) layoutManager).w == StaggeredGridLayoutManager.VERTICAL) {
+            if (((StaggeredGridLayoutManager) layoutManager).getOrientation() == StaggeredGridLayoutManager.VERTICAL) {
                 // Vertical staggered items are never treated as the last row, so each keeps its
                 // bottom gap.
                 return false;
             } else {
-                return (params.d() + 1) % spanCount == 0;
+                return (params.getSpanIndex() + 1) % spanCount == 0;
             }
         }
         return false;
@@ -250,7 +250,7 @@ public class RecyclerDividerDecoration extends RecyclerView.ItemDecoration {
         if (layoutManager instanceof GridLayoutManager) {
             int newChildCount = childCount - (leadingCount + trailingCount);
             int newPosition = position - leadingCount;
-            if (((GridLayoutManager) layoutManager).s == GridLayoutManager.VERTICAL) {
+            if (((GridLayoutManager) layoutManager).getOrientation() == GridLayoutManager.VERTICAL) {
                 return (newPosition + 1) % spanCount == 0;
             } else {
                 if (newChildCount % spanCount == 0) {
@@ -262,12 +262,12 @@ public class RecyclerDividerDecoration extends RecyclerView.ItemDecoration {
         } else if (layoutManager instanceof LinearLayoutManager) {
             // Mirror of isLastRow: outside the VERTICAL case only the last decorated item loses
             // its right gap.
-            return ((LinearLayoutManager) layoutManager).s == LinearLayoutManager.VERTICAL
+            return ((LinearLayoutManager) layoutManager).getOrientation() == LinearLayoutManager.VERTICAL
                     || position == childCount - trailingCount - 1;
         } else if (layoutManager instanceof StaggeredGridLayoutManager) {
             StaggeredGridLayoutManager.LayoutParams params = (StaggeredGridLayoutManager.LayoutParams) child.getLayoutParams();
-            if (((StaggeredGridLayoutManager) layoutManager).w == StaggeredGridLayoutManager.VERTICAL) {
-                return (params.d() + 1) % spanCount == 0;
+            if (((StaggeredGridLayoutManager) layoutManager).getOrientation() == StaggeredGridLayoutManager.VERTICAL) {
+                return (params.getSpanIndex() + 1) % spanCount == 0;
             } else {
                 return false;
             }
@@ -279,7 +279,7 @@ public class RecyclerDividerDecoration extends RecyclerView.ItemDecoration {
      * 列表Item是否不加间距和分隔线
      */
     public final boolean isSpacingExcluded(RecyclerView parent, View view) {
-        int position = parent.L(view);
+        int position = parent.getChildAdapterPosition(view);
         int childCount = parent.getAdapter().getItemCount();
         // 这里不用在意线性布局的列数或行数
         if (position < leadingCount) {
