@@ -166,7 +166,7 @@ class SearchDeviceActivity : BaseActivityWithPresenter<SearchDevicePresenter, De
         findViewById<RecyclerView>(R.id.deviceList).layoutManager = mLayoutManager
 
         val mRecyclerViewDivider = RecyclerDividerDecoration()
-        mRecyclerViewDivider.setDividerSize(AppUtils.dp2px(this, 12f))
+        mRecyclerViewDivider.dividerSize = AppUtils.dp2px(this, 12f)
         mRecyclerViewDivider.setDividerColor(resources.getColor(R.color.transparent))
         findViewById<RecyclerView>(R.id.deviceList).addItemDecoration(mRecyclerViewDivider)
 
