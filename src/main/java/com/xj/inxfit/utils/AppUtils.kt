@@ -54,6 +54,12 @@ object AppUtils {
     fun screenWidth(context: Context): Int = context.resources.displayMetrics.widthPixels
 
     /**
+     * Height of the display in pixels.
+     */
+    @JvmStatic
+    fun getScreenHeight(context: Context): Int = context.resources.displayMetrics.heightPixels
+
+    /**
      * Called when an activity (or a fragment's view) is destroyed: the input method manager keeps
      * the last focused views, which would keep the activity alive; those of this activity are
      * cleared.
