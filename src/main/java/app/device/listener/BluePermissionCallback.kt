@@ -3,14 +3,14 @@ package app.device.listener
 import android.util.Log
 import com.xj.inxfit.device.ui.SearchDeviceActivity
 import app.callback.LifecycleCallback
-import common.ext.ConnectManager
+import lib.system.LocationUtils
 
 /**
  * 蓝牙权限
  */
 internal class BluePermissionCallback(private val activity: SearchDeviceActivity):LifecycleCallback{
     override fun onStart() {
-        activity.closeActivity()
+        activity.finishView()
     }
 
     /**
@@ -19,8 +19,8 @@ internal class BluePermissionCallback(private val activity: SearchDeviceActivity
      */
     override fun onStop() {
         Log.d("BluePermissionManager", "scan----")
-        if (ConnectManager.isLocationEnabled()) {
-            activity.triggerResetSearch()
+        if (LocationUtils.isLocationEnabled()) {
+            activity.resetSearch()
         } else {
             activity.locationDialog.show()
         }

@@ -6,6 +6,7 @@ import com.xj.inxfit.device.bean.BleParam
 import app.ble.callback.Callback
 import app.log2.Logger
 import app.text.TextBuilders
+import app.connect.ConnectManage
 
 class DeviceIdCallback(
     private val holder: OtaPresenter.Holder,
@@ -20,11 +21,11 @@ class DeviceIdCallback(
             val deviceId = (data as HandlerBleDataResult).data as String
 
             val logMessage = TextBuilders.concat2("获取 deviceId ", deviceId)
-            Logger.writeLog(Logger.appLogDir, holder.getPresenter().tag, logMessage)
+            Logger.writeLog(Logger.appLogDir, holder.getPresenter().TAG, logMessage)
 
             // The device id is stored per device address under the "device_id" prefix.
             val storageKey = TextBuilders.newBuilderFrom("device_id")
-                .append(TextBuilders.findDevice("ConnectManage.getInstance()").mDeviceAddress)
+                .append(ConnectManage.getInstance().currentDevice.mDeviceAddress)
                 .toString()
 
             StorageImpl.put(storageKey, deviceId, "")

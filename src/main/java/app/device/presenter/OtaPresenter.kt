@@ -7,8 +7,8 @@ import app.log2.Logger
 import app.connect.ConnectManage
 import device.api.DeviceApiRepository
 import app.device.view.BatteryDataView
-import app.main.data.entity.StorageItem
-import app.rx.ext.with
+import app.sport.db.KeyValueRecord
+import app.rx.applySchedulers
 import com.teldazo.bean.DeviceVersion
 import com.teldazo.ble.HandlerBleDataResult
 import com.xj.inxfit.R
@@ -19,12 +19,29 @@ import io.reactivex.Observable
 import io.reactivex.ObservableEmitter
 import io.reactivex.ObservableOnSubscribe
 import io.reactivex.functions.Consumer
+import app.device.service.OtaDownloadListener
+import com.liulishuo.filedownloader.FileDownloader
+import com.xj.inxfit.base.net.entry.HttpModel
+import com.xj.inxfit.device.bean.DownloadEvent
+import com.xj.inxfit.device.mvp.model.OTAResourceBean
+import com.xj.inxfit.mine.bean.EventBusBean
+import org.greenrobot.eventbus.EventBus
+import java.io.File
 
 class OtaPresenter(view: BatteryDataView) : BasePresenter<BatteryDataView>(view) {
 
     val view = view
     val TAG = "OtaPresenter"
     var upgradeFail = ""
+
+    /**
+     * What DeviceIdCallback needs from the step that asked the watch for its id: the presenter,
+     * and under getAddress the upgradeFail flag that the OTA info request carries on.
+     */
+    interface Holder {
+        fun getPresenter(): OtaPresenter
+        fun getAddress(): String
+    }
 
     companion object {
         /**
@@ -49,8 +66,8 @@ class OtaPresenter(view: BatteryDataView) : BasePresenter<BatteryDataView>(view)
 
                     // The key is "device_id" followed by the device address, the same key
                     // fetchUpdateInfo checks.
-                    val bleDev: StorageItem? =
-                        StorageImpl.get("device_id" + ConnectManage.getInstance().currentDevice.mDeviceAddress)
+                    val bleDev: KeyValueRecord? =
+                        StorageImpl.getByKey("device_id" + ConnectManage.getInstance().currentDevice.mDeviceAddress)
                     DeviceApiRepository.getDeviceVersionInfo(
                         mDeviceName,
                         (data.data as DeviceVersion).softVersion,
@@ -105,12 +122,14 @@ class OtaPresenter(view: BatteryDataView) : BasePresenter<BatteryDataView>(view)
                         }
                     }
 
-                }).with()
-                    .doOnNext(object : Consumer<BleParam> {
+                }).applySchedulers()
+                    .doOnNext(object : Consumer<BleParam>, Holder {
+                        override fun getPresenter() = this@OtaPresenter
+                        override fun getAddress() = upgradeFail
                         @Throws(Exception::class)
                         override fun accept(t: BleParam) {
-                            val bleDev: StorageItem? =
-                                StorageImpl.get("device_id" + ConnectManage.getInstance().currentDevice.mDeviceAddress)
+                            val bleDev: KeyValueRecord? =
+                                StorageImpl.getByKey("device_id" + ConnectManage.getInstance().currentDevice.mDeviceAddress)
                             // An empty stored id counts as missing, so the hardware info is read
                             // from the device instead.
                             if (bleDev != null && !bleDev.value.isNullOrEmpty()) {
@@ -147,5 +166,69 @@ class OtaPresenter(view: BatteryDataView) : BasePresenter<BatteryDataView>(view)
             // the error consumer above.
             Logger.writeLog(Logger.appLogDir, TAG, "getUpdateInfo 失败：" + e.message)
         }
+    }
+
+    /**
+     * Downloads the firmware at resourceUrl into the app's ota folder. OtaFirmwareDownloadListener
+     * reports it as DownloadEvent; a missing url or a detached view reports the failure at once.
+     */
+    fun downloadOta(resourceUrl: String?) {
+        val context = getContext()
+        if (resourceUrl.isNullOrEmpty() || context == null) {
+            EventBus.getDefault().post(DownloadEvent(3, 0, ""))
+            return
+        }
+        FileDownloader.setup(context.applicationContext)
+        FileDownloader.getImpl().create(resourceUrl)
+            .setPath(File(context.getExternalFilesDir("ota") ?: context.filesDir, resourceUrl.substringAfterLast('/')).absolutePath)
+            .setListener(OtaFirmwareDownloadListener)
+            .start()
+    }
+
+    /**
+     * Asks the server where the missing resource file lies, then downloads it. OtaDownloadListener
+     * reports the download as QCResourceDownload carrying the resource id.
+     */
+    fun getOtaResource(missFile: String) {
+        DeviceApiRepository.service.getOtaResourceUpdate(missFile).applySchedulers()
+            .subscribe(object : Consumer<HttpModel<OTAResourceBean>> {
+                override fun accept(t: HttpModel<OTAResourceBean>) {
+                    val context = getContext()
+                    val resource = t.results
+                    if (resource?.resourceUrl.isNullOrEmpty() || context == null) {
+                        EventBus.getDefault().post(EventBusBean.QCResourceDownload(3, 0, missFile))
+                        return
+                    }
+                    val url = resource!!.resourceUrl
+                    Logger.writeLog(Logger.appLogDir, TAG, "getOtaResource $url")
+                    OtaDownloadListener.resourceName = resource.id ?: ""
+                    FileDownloader.setup(context.applicationContext)
+                    FileDownloader.getImpl().create(url)
+                        .setPath(File(context.getExternalFilesDir("ota") ?: context.filesDir, url.substringAfterLast('/')).absolutePath)
+                        .setListener(OtaDownloadListener)
+                        .start()
+                }
+            }, ShowErrorConsumer(this))
+    }
+
+    /** Tells the server the firmware of this OTA id was downloaded; failures are only logged. */
+    fun saveOtaDownload(id: String?) {
+        DeviceApiRepository.service.saveOtaDownload(id).applySchedulers()
+            .subscribe(IgnoreResultConsumer, OtaErrorConsumer<Any>(this))
+    }
+
+    /** Tells the server the resource of this id was downloaded; failures are only logged. */
+    fun saveOtaResourceDownload(id: String?) {
+        DeviceApiRepository.service.saveOtaResourceDownload(id).applySchedulers()
+            .subscribe(IgnoreResultConsumer, OtaDownloadErrorConsumer(this))
+    }
+
+    /**
+     * Sends the downloaded resource file to the watch over XMODEM. OtaResourceCallback relays the
+     * progress as OTAResourceEvent.
+     */
+    fun sendXModem(fileName: String) {
+        Logger.writeLog(Logger.appLogDir, TAG, "sendXModem $fileName")
+        BleCommander.sendXModem(fileName, OtaResourceCallback(this))
     }
 }

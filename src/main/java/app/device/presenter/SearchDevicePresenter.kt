@@ -6,26 +6,26 @@ import app.ble.BleCommander
 import app.common.DeviceTypeUtils
 import app.device.view.DeviceView
 import app.log2.Logger
-import app.util.ConnectManager
+import app.util.toLogString
 import com.teldazo.ble.BleScanManager
 import com.teldazo.bean.BleDevice
 import com.xj.inxfit.base.mvp.presenter.BasePresenter
 
 class SearchDevicePresenter(mView: DeviceView) : BasePresenter<DeviceView>(mView) {
 
-    override val view = mView
+    val view = mView
 
-    override val tag = "SearchDevicePresenter"
+    val tag = "SearchDevicePresenter"
 
     /**
      * Stays true until a supported device is found. It decides whether onScanTimeout also calls
      * showDevices.
      */
-    private var firstScan = true
+    var firstScan = true
 
     private val handler = Handler(Looper.getMainLooper())
 
-    private val scanTimeoutMs = 10000L
+    val scanTimeoutMs = 10000L
 
     var scanning = false
 
@@ -34,7 +34,7 @@ class SearchDevicePresenter(mView: DeviceView) : BasePresenter<DeviceView>(mView
     private class DeviceScanListener(private val presenter: SearchDevicePresenter) : BleScanManager.ScanListener {
 
         override fun onDeviceFound(bleDevice: BleDevice) {
-            Logger.writeLog(Logger.getAppLogDir(), presenter.tag, "-----${ConnectManager.toLogString(bleDevice)}")
+            Logger.writeLog(Logger.getAppLogDir(), presenter.tag, "-----${bleDevice.toLogString()}")
             if (DeviceTypeUtils.isSupportedModel(bleDevice.mDeviceName)) {
                 // The first supported device cancels the timeout. The scan then ends only through
                 // onScanFinished.
@@ -70,6 +70,17 @@ class SearchDevicePresenter(mView: DeviceView) : BasePresenter<DeviceView>(mView
         // Any pending timeout is cleared first, so only one is queued. It fires after 10000 ms.
         handler.removeCallbacks(timeoutTask)
         handler.postDelayed(timeoutTask, scanTimeoutMs)
+    }
+
+    /**
+     * Stops a running scan and drops the scan listener, for example before the QR capture screen
+     * opens. registerScanListener and startScan set both up again.
+     */
+    fun stopScanAndRemoveListener() {
+        handler.removeCallbacks(timeoutTask)
+        BleScanManager.setScanning(false)
+        BleCommander.removeScanDeviceListener(scanListener)
+        scanning = false
     }
 
     fun onScanTimeout(presenter: SearchDevicePresenter) {

@@ -44,6 +44,15 @@ object AppUtils {
     @JvmStatic
     fun dp2px(dp: Float): Int = dp2px(null, dp)
 
+    @JvmStatic
+    fun dpToPx(context: Context?, dp: Int): Int = dp2px(context, dp.toFloat())
+
+    /**
+     * Width of the screen in px.
+     */
+    @JvmStatic
+    fun screenWidth(context: Context): Int = context.resources.displayMetrics.widthPixels
+
     /**
      * Height of the display in pixels.
      */
