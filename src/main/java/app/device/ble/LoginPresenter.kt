@@ -23,9 +23,10 @@ import com.xj.inxfit.db.UserImpl
 import com.xj.inxfit.login.mvp.model.AuthorizeInfoBean
 import com.xj.inxfit.login.mvp.model.PersonBaseInfoBean
 import com.xj.inxfit.login.mvp.model.UserGoalBean
-import common.ext.AlarmTimeUtils
+import app.net.NetworkUtils
+import app.rx.RxSchedulers
 import app.sport.db.LocationRecord
-import util.json.ConnectManager
+import app.util.GsonUtil as ConnectManager
 import java.util.ArrayList
 import java.util.Date
 
@@ -73,7 +74,7 @@ class LoginPresenter(view: AuthorizeView) : BasePresenter<AuthorizeView>(view) {
 
     @SuppressLint("CheckResult")
     fun login(email: String, pwd: String, grantType: String) {
-        if (!AlarmTimeUtils.isNetworkAvailable(context)) {
+        if (!NetworkUtils.isNetworkAvailable(getContext())) {
             ToastUtil.showToastRes(R.string.text_network_error)
             return
         }
@@ -83,15 +84,15 @@ class LoginPresenter(view: AuthorizeView) : BasePresenter<AuthorizeView>(view) {
         }
 
 
-        val rxObservable = (LoginRepository.service as LoginApi)
+        val rxObservable = (LoginRepository.retrofitService as LoginApi)
                 .login(email, Md5Util.md5(pwd))
-        val disposable = AlarmTimeUtils.applySchedulers(rxObservable)
+        val disposable = RxSchedulers.applySchedulers(rxObservable)
 
         disposable.subscribe(object : HttpObserver<HttpModel<*>>(view.mContext, true) {
 
             override fun onRequestError(e: Throwable) {
                 e.printStackTrace()
-                view.onAuthorizeFailed(e.message)
+                view.onAuthorizeFailed(e.message ?: "")
             }
 
             override fun onRequestSuccess(o: HttpModel<*>) {
@@ -102,9 +103,9 @@ class LoginPresenter(view: AuthorizeView) : BasePresenter<AuthorizeView>(view) {
     }
 
     fun register(email: String, pwd: String, avatar: String, nickName: String, gender: String, birthday: String, height: String, weight: String, authorizeType: String, authorizeToken: String) {
-        val rxObservable = (LoginRepository.service as LoginApi).
+        val rxObservable = (LoginRepository.retrofitService as LoginApi).
                 register(email, Md5Util.md5(pwd), avatar, nickName, gender, birthday, height, weight, authorizeType, authorizeToken)
-        AlarmTimeUtils.applySchedulers(rxObservable).subscribe(object : HttpObserver<HttpModel<*>>(view.mContext, true) {
+        RxSchedulers.applySchedulers(rxObservable).subscribe(object : HttpObserver<HttpModel<*>>(view.mContext, true) {
 
             override fun onRequestError(e: Throwable) {
                 view.showAuthorizeError(e.message)
@@ -169,7 +170,7 @@ class LoginPresenter(view: AuthorizeView) : BasePresenter<AuthorizeView>(view) {
             } else {
                 val imagePath = ArrayList<String>()
                 imagePath.add(avatar)
-                UploadClient.uploadFiles("image", imagePath).subscribe(object : HttpObserver<HttpModel<*>>(view.mContext, true) {
+                UploadClient.instance.uploadFiles("image", imagePath).subscribe(object : HttpObserver<HttpModel<*>>(view.mContext, true) {
                     override fun onRequestSuccess(o: HttpModel<*>) {
                         avatar = (o.results as List<*>)[0] as String
                         register(email, pwd, avatar, nickName, gender, birthday, height, weight, authorizeType, authorizeToken)

@@ -23,7 +23,7 @@ import com.xj.inxfit.db.DeviceImpl
 import com.xj.inxfit.db.UserImpl
 import com.xj.inxfit.home.ui.MainActivity
 import com.xj.inxfit.login.mvp.model.PersonInfo
-import support.format.DebugFormat
+import app.util.GsonUtil
 import java.util.Date
 
 /**
@@ -94,14 +94,14 @@ class PersonalInfoPresenter(mView: EmailCodeView) : BasePresenter<EmailCodeView>
         if (personInfo.avatar.isNullOrEmpty().not() && personInfo.avatar.startsWith("http").not()) {
             val multipartFiles = ArrayList<String>()
             multipartFiles.add(personInfo.avatar)
-            UploadClient.uploadFiles("avatar", multipartFiles)
+            UploadClient.instance.uploadFiles("avatar", multipartFiles)
                 .subscribe(object : HttpObserver<Any>(view.getMContext(), true) {
                     override fun onRequestSuccess(data: Any?) {
                         val responseData = data as HttpModel
                         Logger.writeLog(
                             Logger.appLogDir,
                             "uploadFile", StringBuilder(" ")
-                                .append(DebugFormat.stringify(responseData)).append(" ").toString()
+                                .append(GsonUtil.toJson(responseData)).append(" ").toString()
                         )
 
                         // avatarUrl must hold the uploaded URL before AvatarUploadObserver runs,
@@ -160,7 +160,7 @@ class PersonalInfoPresenter(mView: EmailCodeView) : BasePresenter<EmailCodeView>
      * Written from the avatar upload response and read by AvatarUploadObserver.
      */
     var avatarUrl: String = ""
-    val view = mView
+    @JvmField val view = mView
     /**
      * Copies profile fields into the stored user, records a weight entry and sends the user to the
      * band. Does nothing when no user is stored.
@@ -240,10 +240,10 @@ class PersonalInfoPresenter(mView: EmailCodeView) : BasePresenter<EmailCodeView>
             Logger.writeLog(
                 Logger.appLogDir,
                 "PersonalInfoSettingPresenter",
-                StringBuilder().append("setUserInfo userBean ").append(DebugFormat.stringify(userBean))
+                StringBuilder().append("setUserInfo userBean ").append(GsonUtil.toJson(userBean))
                     .append(" ")
                     .append("resultCode ").append(resultCode).append(" ")
-                    .append("data ").append(DebugFormat.stringify(data)).toString()
+                    .append("data ").append(GsonUtil.toJson(data)).toString()
 
             )
         }

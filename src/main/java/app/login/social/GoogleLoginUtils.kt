@@ -22,7 +22,7 @@ class GoogleLoginUtils {
     /**
      * The sign-in result reaches the Activity's onActivityResult under this request code.
      */
-    private val RC_SIGN_IN = 1
+    val RC_SIGN_IN = 1
     private var listener: GoogleLoginListener? = null
 
     /**
@@ -59,7 +59,7 @@ class GoogleLoginUtils {
             val idToken = account!!.idToken
             Logger.writeLog(Logger.appLogDir, TAG, "handleSignInResult:SUCCESS : ")
             // No callback fires unless setListener was called beforehand.
-            listener?.onGoogleSuccess(idToken)
+            listener?.onGoogleSuccess(idToken ?: "")
         } catch (e: ApiException) {
             Logger.writeLog(Logger.appLogDir, TAG, "handleSignInResult:error", e)
             listener?.onGoogleError(e.localizedMessage)

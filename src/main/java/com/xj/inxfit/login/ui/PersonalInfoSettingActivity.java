@@ -11,7 +11,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import com.skateboard.zxinglib.R;
+import com.xj.inxfit.R;
 import com.xj.inxfit.base.view.BaseActivityWithPresenter;
 import com.xj.inxfit.login.mvp.model.AuthorizeInfoBean;
 import com.xj.inxfit.login.mvp.model.PersonInfo;
@@ -29,12 +29,12 @@ import login.ui.listener.PersonalInfoTitleListener;
 import login.ui.listener.PersonalInfoWeightListener;
 import app.device.ble.PersonalInfoPresenter;
 import app.login.view.EmailCodeView;
-import common.util.AppUtils;
-import imageloader.ImageLoader;
-import lang.functions.Factory;
-import picker.config.PickerConfig;
-import picker.view.DatePicker;
-import picker.view.WheelPicker;
+import com.xj.inxfit.utils.AppUtils;
+import com.bumptech.glide.Glide;
+import kotlin.jvm.functions.Function0;
+import com.bigkoo.pickerview.configure.PickerOptions;
+import com.bigkoo.pickerview.view.TimePickerView;
+import com.bigkoo.pickerview.view.OptionsPickerView;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -131,8 +131,8 @@ public class PersonalInfoSettingActivity extends BaseActivityWithPresenter<Perso
      * The presenter is bound to this activity as its view.
      */
     @Override
-    public Factory<PersonalInfoPresenter> createPresenter() {
-        return new Factory<PersonalInfoPresenter>() {
+    public Function0<PersonalInfoPresenter> createPresenter() {
+        return new Function0<PersonalInfoPresenter>() {
 
             @Override
             public PersonalInfoPresenter invoke() {
@@ -176,7 +176,7 @@ public class PersonalInfoSettingActivity extends BaseActivityWithPresenter<Perso
             // the avatar picker.
             if (authorizeInfo != null) {
                 etNickname.setText(authorizeInfo.getNickName());
-                ImageLoader.with(this).load(authorizeInfo.getAvatar()).placeholder(R.mipmap.ic_avatar_placeholder).into(avatarImage);
+                Glide.with(this).load(authorizeInfo.getAvatar()).placeholder(R.mipmap.ic_avatar_placeholder).into(avatarImage);
             }
         }
 
@@ -208,7 +208,7 @@ public class PersonalInfoSettingActivity extends BaseActivityWithPresenter<Perso
             Calendar endDate = Calendar.getInstance();
             endDate.set(endDate.get(Calendar.YEAR) - 10, Calendar.DECEMBER, 31);
 
-            PickerConfig config = new PickerConfig(2);
+            PickerOptions config = new PickerOptions(2);
             config.context = this;
             config.timeSelectListener = new PersonalInfoBirthdayListener(this);
             config.date = twentyYearAgoDate;
@@ -240,7 +240,7 @@ public class PersonalInfoSettingActivity extends BaseActivityWithPresenter<Perso
             config.minAngle = -40;
             config.dialog = false;
             config.centerLabel = false;
-            DatePicker datePickerView = new DatePicker(config);
+            TimePickerView datePickerView = new TimePickerView(config);
             datePickerView.show();
         }
 
@@ -257,7 +257,7 @@ public class PersonalInfoSettingActivity extends BaseActivityWithPresenter<Perso
             // 设置默认高度为175cm
             personInfo.height = oneList.get(115);
 
-            PickerConfig oneConfig = new PickerConfig(1);
+            PickerOptions oneConfig = new PickerOptions(1);
 
             oneConfig.context = this;
             // The listener gets the same list the wheel shows.
@@ -280,7 +280,7 @@ public class PersonalInfoSettingActivity extends BaseActivityWithPresenter<Perso
             oneConfig.textColorCenter = this.getResources().getColor(R.color.color_ffffff);
             oneConfig.dividerColor = this.getResources().getColor(R.color.color_div);
             oneConfig.cyclic = false;
-            WheelPicker<Integer> oneOptions = new WheelPicker<>(oneConfig);
+            OptionsPickerView<Integer> oneOptions = new OptionsPickerView<>(oneConfig);
             oneOptions.setPicker(oneList, null, null);
             oneOptions.show();
         }
@@ -299,7 +299,7 @@ public class PersonalInfoSettingActivity extends BaseActivityWithPresenter<Perso
             // 设置默认体重为60kg
             personInfo.weight = oneList.get(40);
 
-            PickerConfig oneConfig = new PickerConfig(1);
+            PickerOptions oneConfig = new PickerOptions(1);
 
             oneConfig.context = this;
             oneConfig.optionsSelectListener = new PersonalInfoWeightListener(this,oneList);
@@ -321,7 +321,7 @@ public class PersonalInfoSettingActivity extends BaseActivityWithPresenter<Perso
             oneConfig.textColorCenter = this.getResources().getColor(R.color.color_ffffff);
             oneConfig.dividerColor = this.getResources().getColor(R.color.color_div);
             oneConfig.cyclic = false;
-            WheelPicker<Integer> oneOptions = new WheelPicker<>(oneConfig);
+            OptionsPickerView<Integer> oneOptions = new OptionsPickerView<>(oneConfig);
             oneOptions.setPicker(oneList, null, null);
             oneOptions.show();
         }
@@ -398,7 +398,7 @@ public class PersonalInfoSettingActivity extends BaseActivityWithPresenter<Perso
         } else if (id == R.id.image_avatar){
             avatarPicker.showDialog();
             // The avatar border is 1.5 dp converted to pixels.
-            avatarImage.setBorderWidth(AppUtils.dipToPx(1.5f));
+            avatarImage.setBorderWidth(AppUtils.dp2px(1.5f));
         }
     }
 
