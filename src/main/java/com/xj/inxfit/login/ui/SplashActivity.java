@@ -185,9 +185,9 @@ public class SplashActivity extends BaseActivity implements View.OnClickListener
     public void onClick(View v) {
         int id = v.getId();
         if (id == R.id.register_btn) {
-            LoginActivity.launchRegister(this);
+            LoginActivity.Companion.launchRegister(this);
         } else if (id == R.id.login_btn) {
-            LoginActivity.launchLogin(this);
+            LoginActivity.Companion.launchLogin(this);
         } else if (id == R.id.skip_text) {
             User currentUser = UserImpl.getCurrentUser();
             Logger.appLog(Logger.defaultLogger, new Object[]{"SplashActivity",
