@@ -32,6 +32,6 @@ public interface FeedbackApi {
 
     @FormUrlEncoded
     @POST("api/app/user/saveFeedbackRead")
-    Observable<HttpModel<Object>> markFeedbackRead(@Field("id") String feedbackId);
+    Observable<HttpModel<Object>> setFeedbackRead(@Field("id") String feedbackId);
 
 }

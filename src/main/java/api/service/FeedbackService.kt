@@ -2,13 +2,18 @@ package api.service
 
 import app.net.http.RetrofitManager
 
-object FeedbackService : RetrofitManager<Any>() {
+object FeedbackService : RetrofitManager<FeedbackApi>() {
 
     /**
      * Builds the FeedbackApi proxy from the retrofit instance inherited from RetrofitManager.
      */
-    override fun createService(): Any {
+    override fun createService(): FeedbackApi {
         return retrofit.create(FeedbackApi::class.java)
     }
+
+    /**
+     * Asks the server whether any feedback reply is still unread for this user type and id.
+     */
+    fun queryUnreadStatus(userType: String, userUuid: String) = retrofitService.queryUnreadStatus(userType, userUuid)
 
 }

@@ -43,7 +43,7 @@ public interface StravaApi {
 
     @FormUrlEncoded
     @POST("oauth/deauthorize")
-   Observable<Object> deauthorize(
+   Observable<Object> disOauth(
             @Field("access_token") String accessToken
     );
 

@@ -13,15 +13,15 @@ import retrofit2.converter.gson.GsonConverterFactory
 import util.AlarmTimeUtils
 import java.util.concurrent.TimeUnit
 
-object StravaService : RetrofitManager() {
+object StravaService : RetrofitManager<StravaApi>() {
 
     private lateinit var stravaRetrofit: Retrofit
 
     /**
      * Uses a separate Retrofit bound to the Strava base URL rather than the inherited one.
      */
-    override fun createService(): Any {
-        if (null == cachedRetrofit) {
+    override fun createService(): StravaApi {
+        if (!::stravaRetrofit.isInitialized) {
             val mLoggingInterceptor = HttpLoggingInterceptor(OkHttpLogger())
             // BASIC logs only request lines and response codes, not headers or bodies.
             mLoggingInterceptor.level = HttpLoggingInterceptor.Level.BASIC
@@ -38,7 +38,7 @@ object StravaService : RetrofitManager() {
                 .client(mClient)
                 .build()
         }
-        return stravaRetrofit.create(StravaAuthorizeApi::class.java)
+        return stravaRetrofit.create(StravaApi::class.java)
     }
 
     /**
@@ -47,7 +47,7 @@ object StravaService : RetrofitManager() {
     fun fetchAccessToken(code: String, grantType: String, refreshToken: String): Observable<StravaAuthResult> {
         // code and refreshToken are sent on every call. Under OAuth 2.0, grantType decides which
         // one the token endpoint uses.
-        val fetchAccessToken = (retrofitService as StravaAuthorizeApi).accessToken(
+        val fetchAccessToken = retrofitService.fetchAccessToken(
             "YOUR_STRAVA_CLIENT_ID",
             "YOUR_STRAVA_CLIENT_SECRET",
             code,
@@ -55,5 +55,7 @@ object StravaService : RetrofitManager() {
             refreshToken)
         return AlarmTimeUtils.transformObservable(fetchAccessToken)
     }
+
+    fun getService(): StravaApi = retrofitService
 
 }

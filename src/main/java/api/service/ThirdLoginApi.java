@@ -13,14 +13,14 @@ import retrofit2.http.POST;
 
 public interface ThirdLoginApi {
     @GET("api/app/user/queryThirdLoginList")
-    Observable<HttpModel<List<String>>> queryThirdLoginList();//请求方法 get
+    Observable<HttpModel<List<String>>> getAuthorizeList();//请求方法 get
 
     @FormUrlEncoded
     @POST("api/app/user/saveThirdLogin")
-    Observable<HttpModel<Object>> saveThirdLogin(@Field("thirdLoginType") String thirdLoginType, @Field("thirdLoginCode") String thirdLoginCode);
+    Observable<HttpModel<Object>> saveAuthorize(@Field("thirdLoginType") String thirdLoginType, @Field("thirdLoginCode") String thirdLoginCode);
 
     @FormUrlEncoded
     @POST("api/app/user/deleteThirdLogin")
-    Observable<HttpModel<Object>> deleteThirdLogin(@Field("thirdLoginType") String thirdLoginType);
+    Observable<HttpModel<Object>> releaseAuthorize(@Field("thirdLoginType") String thirdLoginType);
 
 }

@@ -29,7 +29,7 @@ class ChangAccountActivity : BaseActivityWithPresenter<EmailPresenter, ConnectVi
     }
 
     override fun initData() {
-        titleBar.setBackImageClickListener(object : TitleBar.OnBackImageClickListener {
+        titleBar.setBackImageClickListener(object : TitleBar.BackClickListener {
             override fun onClick() {
                 goBack()
             }

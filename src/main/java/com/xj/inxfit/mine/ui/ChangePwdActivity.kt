@@ -36,7 +36,7 @@ class ChangePwdActivity : BaseActivityWithPresenter<VoidResultPresenter, DeviceV
     }
 
     override fun initData() {
-        titleBar.setBackImageClickListener(object : TitleBar.OnBackImageClickListener {
+        titleBar.setBackImageClickListener(object : TitleBar.BackClickListener {
             override fun onClick() {
                 goBack()
             }

@@ -139,10 +139,10 @@ class FeedBackActivity : BaseActivityWithPresenter<FeedBackPresenter, FeedbackTy
             override fun onItemChildClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
                 clickedPosition = position
                 when(view.id){
-                    R.id.addImage->{
+                    R.id.imageView->{
                         pictureChooseManager.showDialog()
                     }
-                    R.id.deletePicImageView->{
+                    R.id.imageDelete->{
                         //通知适配器刷新
                         imagePaths.removeAt(position)
                         // After a removal, add back an empty slot if none is left. For example,

@@ -73,7 +73,7 @@ class FeedBackListActivity : BaseActivityWithPresenter<FeedbackListPresenter, Fe
         // pages are fetched. Logged-in users send type 2 and their id; guests send type 1 and an
         // empty id.
         AlarmTimeUtils.applySchedulers(
-            FeedbackService.feedbackService.retrofitService.getFeedbackList("1", "1000", userType, userUuid)
+            FeedbackService.retrofitService.getFeedbackList("1", "1000", userType, userUuid)
         ).subscribe(FeedbackListSubscriber(feedbackPresenter, feedbackPresenter.context, true))
     }
 

@@ -176,7 +176,7 @@ class FeedbackDetailActivity : BaseActivity() {
                 EventBus.getDefault().post(EventBusBean.FeedbackRead(intent.getIntExtra("POSITION", 0)))
 
                 AlarmTimeUtils.applySchedulers(
-                    FeedbackService.feedbackService.retrofitService.setFeedbackRead(feedbackBean.id ?: "")
+                    FeedbackService.retrofitService.setFeedbackRead(feedbackBean.id ?: "")
                 ).subscribe({
                 }, {
                 })
