@@ -13,7 +13,7 @@ interface FeedbackTypeView : ContextProvider {
 
     fun selectType(index: Int)
 
-    fun showPairs(items: List<FeedBackTypeBean>)
+    fun showTypes(items: List<FeedBackTypeBean>)
 
     fun showSubmitFailure()
 
@@ -21,10 +21,10 @@ interface FeedbackTypeView : ContextProvider {
 
     fun showSubmitting()
 
-    fun showErrorType()
+    fun showTypeError()
 
-    fun showEmptyType()
+    fun showTypeEmpty()
 
-    fun showLoadingType()
+    fun showType()
 
 }

@@ -11,7 +11,7 @@ interface LoadingView : ContextProvider {
 
     fun dismissLoading()
 
-    fun setVisible(visible: Boolean)
+    fun setGoogleFitOpen(visible: Boolean)
 
     fun setEnabled(enabled: Boolean)
 }

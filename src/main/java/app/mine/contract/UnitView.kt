@@ -7,7 +7,7 @@ import app.context.ContextProvider
  */
 interface UnitView : ContextProvider {
 
-    fun showText(index: Int)
+    fun showUnitIndex(index: Int)
 
     fun showUnit(index: com.teldazo.bean.Unit)
 

@@ -22,7 +22,7 @@ class LanguageChangeListener(private val activity: LanguageSettingActivity) : Pr
     override fun onResult(confirm: Boolean) {
         if (confirm) {
             // selectedPosition must be a valid index into languageList, or this throws.
-            activity.languageList[activity.selectedPosition].selected = true
+            activity.languageList[activity.selectedPosition].check = true
             activity.languageAdapter.notifyDataSetChanged()
             val languageType: String = activity.languageList[activity.selectedPosition].languageType
             // shared with the configuration wrapper created below

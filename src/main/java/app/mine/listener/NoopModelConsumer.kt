@@ -1,12 +1,12 @@
 package app.mine.listener
 
-import a0.a.y.g_2
+import io.reactivex.functions.Consumer
 import com.xj.inxfit.base.net.entry.HttpModel
 
 /**
  * Implements g_2 for HttpModel responses; accept ignores the value.
  */
-object NoopModelConsumer: g_2<HttpModel<Any>> {
+object NoopModelConsumer: Consumer<HttpModel<Any>> {
     override fun accept(ignored: HttpModel<Any>?) {
         // NOP
     }

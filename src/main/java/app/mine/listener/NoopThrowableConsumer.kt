@@ -1,11 +1,11 @@
 package app.mine.listener
 
-import a0.a.y.g_2
+import io.reactivex.functions.Consumer
 
 /**
  * Implements g_2<Throwable>; errors passed in are dropped without logging.
  */
-object NoopThrowableConsumer : g_2<Throwable> {
+object NoopThrowableConsumer : Consumer<Throwable> {
     override fun accept(throwable: Throwable?) {
         // NOP
     }

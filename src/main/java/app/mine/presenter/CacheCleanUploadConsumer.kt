@@ -6,8 +6,8 @@ import com.xj.inxfit.base.net.entry.HttpModel
 import io.reactivex.functions.Consumer
 import java.io.File
 
- class CacheCleanUploadConsumer(private val parent: FeedBackPresenter.UploadTask, private val path: String) : Consumer<HttpModel?> {
-    override fun accept(httpModel: HttpModel?) {
+ class CacheCleanUploadConsumer(private val parent: FeedBackPresenter.UploadTask, private val path: String) : Consumer<HttpModel<*>?> {
+    override fun accept(httpModel: HttpModel<*>?) {
         // Local files are removed whatever the response contains, before the upload continues.
         FileLogUtils.deleteRecursively(File(path))
         // Each deletion runs inside runCatching, so one failure does not stop the rest. A missing

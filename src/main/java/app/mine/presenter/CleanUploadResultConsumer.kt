@@ -6,13 +6,13 @@ import com.xj.inxfit.base.net.entry.HttpModel
 import io.reactivex.functions.Consumer
 import java.io.File
 
- class CleanUploadResultConsumer(private val parent: FeedBackPresenter.UploadResult, private val path: String) : Consumer<HttpModel?> {
-    override fun accept(httpModel: HttpModel?) {
+ class CleanUploadResultConsumer(private val parent: FeedBackPresenter.UploadResult, private val path: String) : Consumer<HttpModel<*>?> {
+    override fun accept(httpModel: HttpModel<*>?) {
         // Clears only the file at path and the tracked log files, not the log directories.
         FileLogUtils.deleteRecursively(File(path))
         Logger.clearLogFiles()
         // Null results or a null first element become an empty string for finishUpload.
         val result = (httpModel?.results as List<*>?)?.get(0) as String? ?: ""
-        parent.callback.run { FeedBackPresenter.finishUpload(presenter, flag, result, param2, param3, param4, param5) }
+        parent.run { FeedBackPresenter.finishUpload(presenter, flag, result, param2, param3, param4, param5) }
     }
 }

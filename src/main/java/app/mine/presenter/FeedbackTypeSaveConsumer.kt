@@ -27,7 +27,7 @@ class FeedbackTypeSaveConsumer<T>(private val owner: FeedBackPresenter, private 
         val id = StorageImpl.save(keyValueRecord)
         // When the shared flag is already set, the list is cached but not shown.
         if (!flag.element) {
-            owner.view.showFeedbackTypes(feedbackTypeBeans)
+            owner.view.showTypes(feedbackTypeBeans)
         }
         Logger.writeLog(Logger.appLogDir, owner.tag, "反馈类型保存成功 " + id)
     }

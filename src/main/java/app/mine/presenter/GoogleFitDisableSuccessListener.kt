@@ -13,7 +13,7 @@ class GoogleFitDisableSuccessListener<TResult>(private val presenter: DataShareP
         // 更新googleFit数据获取状态
         BaseApplication.instance?.preferences?.getString("user_id")?.also {
             StorageImpl.put(it + "oauth_google_fitness", "0", "")
-            presenter.view.setGoogleFitEnabled(false)
+            presenter.view.setGoogleFitOpen(false)
         }
         presenter.view.dismissLoading()
     }

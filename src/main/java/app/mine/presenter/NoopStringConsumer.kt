@@ -1,11 +1,11 @@
 package app.mine.presenter
 
-import a0.a.y.g_2
+import io.reactivex.functions.Consumer
 
 /**
  * Implements g_2<String> with an empty accept, so every value, null included, is dropped.
  */
-object NoopStringConsumer : g_2<String> {
+object NoopStringConsumer : Consumer<String> {
     override fun accept(s: String?) {
         // NOP
     }

@@ -6,7 +6,7 @@ import io.reactivex.functions.Consumer
 /**
  * Singleton consumer that ignores every result, null included.
  */
-object ResultConsumer : Consumer<HttpModel?> {
-    override fun accept(httpModel: HttpModel?) {
+object ResultConsumer : Consumer<HttpModel<*>?> {
+    override fun accept(httpModel: HttpModel<*>?) {
     }
 }

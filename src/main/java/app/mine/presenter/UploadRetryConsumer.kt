@@ -2,6 +2,7 @@ package app.mine.presenter
 
 import app.log2.FileLogUtils
 import app.log2.Logger
+import app.mine.presenter.FeedBackPresenter.UploadTask
 import io.reactivex.functions.Consumer
 import java.io.File
 
@@ -44,15 +45,7 @@ class UploadRetryConsumer<T>(private val parentTask: UploadTask, val filePath: S
             }
         }
         //上传图片
-        FeedBackPresenter.uploadFile(
-            parentTask.presenter,
-            parentTask.email,
-            "",
-            parentTask.feedBackTypeBean,
-            parentTask.connectDevice,
-            parentTask.appVersion,
-            parentTask.mobileModel
-        )
+        parentTask.presenter.upload("", parentTask.param1, parentTask.param2, parentTask.param3, parentTask.param4)
     }
 
 }

@@ -14,8 +14,8 @@ import kotlinx.android.synthetic.main.activity_language_setting.*
 class LanguageSettingActivity : BaseActivity() {
     // Display order and click positions both index this list, so it is filled once in initView
     // before the adapter is attached.
-    private val languageList = mutableListOf<LanguageCheckBean>()
-    private val languageAdapter: LanguageAdapter by lazy {
+    val languageList = mutableListOf<LanguageCheckBean>()
+    val languageAdapter: LanguageAdapter by lazy {
         LanguageAdapter(languageList)
     }
 
@@ -53,7 +53,7 @@ class LanguageSettingActivity : BaseActivity() {
     }
 
     // -1 means no language has been tapped yet.
-    private var selectedPosition = -1
+    var selectedPosition = -1
     private var dialog: ConfirmDialog? = null
 
     override fun initView() {

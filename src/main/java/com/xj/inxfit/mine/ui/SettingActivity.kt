@@ -59,7 +59,7 @@ class SettingActivity : BaseActivityWithPresenter<SettingPresenter, UnitView>(),
         currentUnit = unit
         // Row index depends on the layout built in initData: without the two sync rows for special
         // users, the km/mile row sits at 1 instead of 3.
-        val index = if (UserImpl.isSpecialUser) 1 else 3
+        val index = if (UserImpl.isSpecialUser()) 1 else 3
         // lengthUnit 0 shows km; any other value shows miles.
         if (unit.lengthUnit == 0) {
             options[index].setRightTips(resources.getString(R.string.mine_setting_km))
@@ -97,7 +97,7 @@ class SettingActivity : BaseActivityWithPresenter<SettingPresenter, UnitView>(),
         // km, 1 mile).
         unitDialog.setOnDialogListener(object : ItemCallback<String> {
             override fun add(obj: String) {
-                val index = if (UserImpl.isSpecialUser) 1 else 3
+                val index = if (UserImpl.isSpecialUser()) 1 else 3
                 // Only an exact match with the mile label selects miles; any other choice falls
                 // back to km.
                 if (obj == resources.getString(R.string.mine_setting_mile)) {
@@ -147,7 +147,7 @@ class SettingActivity : BaseActivityWithPresenter<SettingPresenter, UnitView>(),
             override fun onResult(confirm: Boolean) {
                 if (confirm) {
                     // Cache row is the last row: 5 normally, 3 when the two sync rows are absent.
-                    val index = if (UserImpl.isSpecialUser) 3 else 5
+                    val index = if (UserImpl.isSpecialUser()) 3 else 5
                     val context = this@SettingActivity
                     //内部存储
                     AlarmTimeUtils.deleteDir(context.cacheDir)
@@ -165,7 +165,7 @@ class SettingActivity : BaseActivityWithPresenter<SettingPresenter, UnitView>(),
         }
         // Rows 0 and 1 exist only for non-special users; every index used elsewhere assumes this
         // add order.
-        if (!UserImpl.isSpecialUser) {
+        if (!UserImpl.isSpecialUser()) {
 
             //数据同步
             options.add(DeviceInfoOption().apply {
@@ -263,10 +263,10 @@ class SettingActivity : BaseActivityWithPresenter<SettingPresenter, UnitView>(),
         settingAdapter.setOnItemClickListener { _, _, pos ->
             var position = pos
             // special users do not have the first two rows
-            if (UserImpl.isSpecialUser) position += 2
+            if (UserImpl.isSpecialUser()) position += 2
             when (position) {
                 2 -> {
-                    if (UserImpl.isSpecialUser) {
+                    if (UserImpl.isSpecialUser()) {
                         visitorDialog.show()
                     } else {
                         Intent(this@SettingActivity, AccountSafeActivity::class.java).apply {
@@ -280,7 +280,7 @@ class SettingActivity : BaseActivityWithPresenter<SettingPresenter, UnitView>(),
                     unitDialog.show()
                 }
                 4 -> {
-                    if (UserImpl.isSpecialUser) {
+                    if (UserImpl.isSpecialUser()) {
                         visitorDialog.show()
                     } else {
                         Intent(this@SettingActivity, PrivacySecurityActivity::class.java).apply {

@@ -2,6 +2,7 @@ package com.xj.inxfit.mine.mvp.presenter
 
 import com.google.android.gms.auth.api.signin.GoogleSignIn
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount
+import com.google.android.gms.fitness.Fitness
 import com.google.android.gms.fitness.FitnessOptions
 import com.google.android.gms.fitness.data.DataType
 import com.xj.inxfit.base.mvp.presenter.BasePresenter
@@ -9,10 +10,12 @@ import com.xj.inxfit.db.StorageImpl
 import com.xj.inxfit.db.UserImpl
 import com.xj.inxfit.sync.utils.SyncHealthDataUtils
 import app.mine.contract.LoadingView
+import app.mine.presenter.GoogleFitDisableFailureListener
+import app.mine.presenter.GoogleFitDisableSuccessListener
 
 class DataSharePresenter(mView: LoadingView) : BasePresenter<LoadingView>(mView) {
-    private val view = mView
-    private val tag = DataSharePresenter::class.java.simpleName
+    val view = mView
+    val tag = DataSharePresenter::class.java.simpleName
     /**
      * Built once, on first use. getGoogleAccount passes this same set, so the account it returns
      * carries these write data types and the sleep-session write scope.
@@ -29,6 +32,18 @@ class DataSharePresenter(mView: LoadingView) : BasePresenter<LoadingView>(mView)
     }
     private val fitnessOptions: FitnessOptions by fitnessOptionsLazy
 
+    fun getFitnessOptions(): FitnessOptions = fitnessOptions
+
+    /**
+     * Turns Google Fit off for this account; the listeners store the new state and end loading.
+     */
+    fun disconnect() {
+        view.showLoading()
+        Fitness.getConfigClient(view.mContext!!, getGoogleAccount()).disableFit()
+                .addOnSuccessListener(GoogleFitDisableSuccessListener<Void>(this))
+                .addOnFailureListener(GoogleFitDisableFailureListener(this))
+    }
+
     fun getGoogleAccount(): GoogleSignInAccount {
         return GoogleSignIn.getAccountForExtension(view.mContext, fitnessOptions)
     }
@@ -41,18 +56,18 @@ class DataSharePresenter(mView: LoadingView) : BasePresenter<LoadingView>(mView)
             val userId = it.userId ?: return@let
             // Seconds, not milliseconds: 1700000000123 ms is stored as "1700000000".
             val currentTime = System.currentTimeMillis() / 1000
-            StorageImpl.instance.put("sync_step_google_time" + userId, currentTime.toString(), "")
-            StorageImpl.instance.put("sync_hr_google_time" + userId, currentTime.toString(), "")
-            StorageImpl.instance.put("sync_sleep_google_time" + userId, currentTime.toString(), "")
-            StorageImpl.instance.put("sync_cal_google_time" + userId, currentTime.toString(), "")
-            StorageImpl.instance.put("sync_weight_google_time" + userId, currentTime.toString(), "")
+            StorageImpl.put("sync_step_google_time" + userId, currentTime.toString(), "")
+            StorageImpl.put("sync_hr_google_time" + userId, currentTime.toString(), "")
+            StorageImpl.put("sync_sleep_google_time" + userId, currentTime.toString(), "")
+            StorageImpl.put("sync_cal_google_time" + userId, currentTime.toString(), "")
+            StorageImpl.put("sync_weight_google_time" + userId, currentTime.toString(), "")
             // This key puts userId first, unlike the sync-time keys above. A stored "1" marks
             // Google Fit as authorized for this user.
-            StorageImpl.instance.put(userId + "oauth_google_fitness", "1", "")
+            StorageImpl.put(userId + "oauth_google_fitness", "1", "")
             // Sync starts only after every timestamp and the authorization flag are written. The
             // view is told last.
             SyncHealthDataUtils.startSync()
-            view.onFitnessAuthorized(true)
+            view.setGoogleFitOpen(true)
         }
     }
 }
