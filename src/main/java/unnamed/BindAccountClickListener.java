@@ -31,29 +31,29 @@ public final class BindAccountClickListener implements View.OnClickListener {
             if (i != 1) {
                 throw null;
             }
-            ActionView actionView = (ActionView) ((BindAccountActivity) this.owner)._$_findCachedViewById(R.id.amazonAccountAv);
+            ActionView actionView = (ActionView) ((BindAccountActivity) this.owner).findViewById(R.id.amazonAccountAv);
             Intrinsics.checkNotNullExpressionValue(actionView, "amazonAccountAv");
             // If the row's action is set, the click asks for confirmation in the notice dialog
             // instead of starting login. Both rows share that dialog, so isGoogleLogin records
             // which row opened it: false here, true for Google.
             if (actionView.getAction()) {
-                ((BindAccountActivity) this.owner).isGoogleLogin = false;
-                ((PrivacyDialog) ((BindAccountActivity) this.owner).noticeDialog.getValue()).setMessage(((BindAccountActivity) this.owner).getString(2131820898, new Object[]{((BindAccountActivity) this.owner).getString(2131820917)}), false);
-                BindAccountActivity.getNoticeDialog((BindAccountActivity) this.owner).show();
+                ((BindAccountActivity) this.owner).setGoogleLogin(false);
+                ((BindAccountActivity) this.owner).getNoticeDialog().setMessage(((BindAccountActivity) this.owner).getString(2131820898, new Object[]{((BindAccountActivity) this.owner).getString(2131820917)}), false);
+                ((BindAccountActivity) this.owner).getNoticeDialog().show();
                 return;
             }
-            ((AmazonLoginUtils) ((BindAccountActivity) this.owner).amazonLoginUtils.getValue()).initAmazon2((BindAccountActivity) this.owner, (BindAccountActivity) this.owner);
-            ((AmazonLoginUtils) ((BindAccountActivity) this.owner).amazonLoginUtils.getValue()).authorize((BindAccountActivity) this.owner);
+            ((BindAccountActivity) this.owner).getAmazonLoginUtils().initAmazon2((BindAccountActivity) this.owner, (BindAccountActivity) this.owner);
+            ((BindAccountActivity) this.owner).getAmazonLoginUtils().authorize((BindAccountActivity) this.owner);
             return;
         }
-        ActionView actionView2 = (ActionView) ((BindAccountActivity) this.owner)._$_findCachedViewById(R.id.googleAccountAv);
+        ActionView actionView2 = (ActionView) ((BindAccountActivity) this.owner).findViewById(R.id.googleAccountAv);
         Intrinsics.checkNotNullExpressionValue(actionView2, "googleAccountAv");
         // Google row: same confirmation path as Amazon, but with isGoogleLogin set to true.
         // Otherwise Google authorization starts directly.
         if (actionView2.getAction()) {
-            ((BindAccountActivity) this.owner).isGoogleLogin = true;
-            ((PrivacyDialog) ((BindAccountActivity) this.owner).noticeDialog.getValue()).setMessage(((BindAccountActivity) this.owner).getString(2131820898, new Object[]{((BindAccountActivity) this.owner).getString(2131821048)}), false);
-            BindAccountActivity.getNoticeDialog((BindAccountActivity) this.owner).show();
+            ((BindAccountActivity) this.owner).setGoogleLogin(true);
+            ((BindAccountActivity) this.owner).getNoticeDialog().setMessage(((BindAccountActivity) this.owner).getString(2131820898, new Object[]{((BindAccountActivity) this.owner).getString(2131821048)}), false);
+            ((BindAccountActivity) this.owner).getNoticeDialog().show();
             return;
         }
         ((BindAccountActivity) this.owner).getGoogleLoginUtils().authorize((BindAccountActivity) this.owner);

@@ -26,13 +26,13 @@ public final class BindAccountSwitchListener implements XSwitchButton.OnCheckedC
                 throw null;
             }
             if (z) {
-                ((ActionView) ((BindAccountActivity) this.owner)._$_findCachedViewById(R.id.amazonAccountAv)).setActionCover(0);
+                ((ActionView) ((BindAccountActivity) this.owner).findViewById(R.id.amazonAccountAv)).setActionCover(0);
                 return;
             }
             return;
         }
         if (z) {
-            ((ActionView) ((BindAccountActivity) this.owner)._$_findCachedViewById(R.id.googleAccountAv)).setActionCover(0);
+            ((ActionView) ((BindAccountActivity) this.owner).findViewById(R.id.googleAccountAv)).setActionCover(0);
         }
     }
 }

@@ -31,9 +31,9 @@ public final class StravaAuthClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         int kind = this.kind;
         if (kind == 0) {
-            DataShareUtils dataShareUtils = DataShareUtils.instance;
+            DataShareUtils dataShareUtils = DataShareUtils.INSTANCE;
             Context context = (AuthorizeActivity)this.activity;
-            Intrinsics.e(context, "context");
+            Intrinsics.checkNotNullExpressionValue(context, "context");
             // The authorize page sends its result to redirect_uri, so changing that or the scope
             // changes what comes back to the app.
             context.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("https://www.strava.com/oauth/mobile/authorize").buildUpon().appendQueryParameter("client_id", "YOUR_STRAVA_CLIENT_ID").appendQueryParameter("redirect_uri", "http://redirect.example").appendQueryParameter("response_type", "code").appendQueryParameter("approval_prompt", "force").appendQueryParameter("scope", "activity:write").build()));
@@ -43,10 +43,10 @@ public final class StravaAuthClickListener implements View.OnClickListener {
             if (kind != 2) {
                 if (kind != 3) throw null;
 
-                ((PrivacyDialog)((AuthorizeActivity)this.activity).disConnectTipsDialog.getValue()).show();
+                ((AuthorizeActivity)this.activity).getDisConnectTipsDialog().show();
                 return;
             }
-            ((PrivacyDialog)((AuthorizeActivity)this.activity).disAgreeTipsDialog.getValue()).show();
+            ((AuthorizeActivity)this.activity).getDisAgreeTipsDialog().show();
             return;
         }
         Html5Activity.Companion companion = Html5Activity.Companion;

@@ -9,7 +9,7 @@ import com.xj.inxfit.widget.TitleBar
 class BindAccountClickListener(private val activity: BindAccountActivity) : TitleBar.BackClickListener {
 
     override fun onClick() {
-        BindAccountActivity.finishFromActivity(activity)
+        activity.finishView()
     }
 
 }

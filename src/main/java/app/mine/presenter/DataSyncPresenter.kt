@@ -1,6 +1,7 @@
 package app.mine.presenter
 
 import android.annotation.SuppressLint
+import app.login.api.UserInfoApi
 import app.login.api.UserRepository
 import app.net.rx.applySchedulers
 import com.xj.inxfit.base.mvp.presenter.BasePresenter
@@ -16,7 +17,7 @@ class DataSyncPresenter(val view: ImageView2) : BasePresenter<ImageView2>(view) 
                 val dataSyncHealth = if (health) "Y" else "N"
                 // Both outcomes are ignored, hence the CheckResult suppression, and the view is
                 // never told the result.
-                UserRepository.saveDataSyncConfig(dataSyncUser, dataSyncSport, dataSyncHealth)
+                (UserRepository.retrofitService as UserInfoApi).saveDataSyncConfig(dataSyncUser, dataSyncSport, dataSyncHealth)
                         .applySchedulers()
                         .subscribe({
                         }, {

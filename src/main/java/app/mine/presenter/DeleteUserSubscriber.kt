@@ -100,7 +100,7 @@ class DeleteUserSubscriber(
         // Must stay after every lookup that reads "user_id" above.
         BaseApplication.instance!!.preferences.clear()
         // Needs presenter.context to be non-null at this point, or the !! throws.
-        presenter.view.showMessage(presenter.context!!.resources.getString(R.string.del_user_success))
+        presenter.view.showMessage(presenter.getContext()!!.resources.getString(R.string.del_user_success))
     }
 
     override fun onRequestError(throwable: Throwable) {

@@ -6,14 +6,14 @@ import app.net.http.HttpObserver
 import com.xj.inxfit.base.net.entry.HttpModel
 import com.xj.inxfit.db.UserImpl
 
-class EmailUpdateCallback(private val presenter: EmailPresenter, private val email: String, context: Context, z: Boolean) : HttpObserver<HttpModel<String>>(context, z) {
+class EmailUpdateCallback(private val presenter: EmailPresenter, private val email: String, context: Context?, z: Boolean) : HttpObserver<HttpModel<Any>>(context, z) {
 
-        override fun onRequestSuccess(response: HttpModel<String>) {
+        override fun onRequestSuccess(response: HttpModel<Any>) {
                 presenter.view.showConnected()
                 // Requests a code for the new address, and its outcome is not passed to the view.
                 LoginRepository.resendAchieveEmailCode(email).subscribe(EmailUpdateSuccessConsumer.instance, EmailUpdateErrorConsumer.instance)
                 // The email is saved locally only after the server accepts it.
-                UserImpl.currentUser?.also {
+                UserImpl.getCurrentUser()?.also {
                         it.email = email
                         UserImpl.save(it)
                 }

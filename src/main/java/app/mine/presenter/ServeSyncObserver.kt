@@ -9,7 +9,7 @@ import com.xj.inxfit.base.net.entry.HttpModel
  * Clears "serve_has_sync" only when the request succeeds; a failed request leaves the stored value
  * untouched.
  */
-class ServeSyncObserver(private val presenter: SyncPresenter, context: Context, z: Boolean) :
+class ServeSyncObserver(private val presenter: SyncPresenter, context: Context?, z: Boolean) :
     HttpObserver<HttpModel<Any>>(context, z) {
 
     override fun onRequestSuccess(bean: HttpModel<Any>) {

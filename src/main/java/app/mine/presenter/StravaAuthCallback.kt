@@ -19,7 +19,7 @@ class StravaAuthCallback(private val presenter: AuthorizePresenter, context: Con
         authResult?.let {
             Logger.writeLog(Logger.appLogDir, presenter.TAG, ConnectManager.toJson(it))
 
-            UserImpl.currentUser?.apply {
+            UserImpl.getCurrentUser()?.apply {
                 // Stored in seconds, not milliseconds.
                 val time = System.currentTimeMillis() / 1000
                 // In this key userId comes before the suffix, unlike the two keys below.

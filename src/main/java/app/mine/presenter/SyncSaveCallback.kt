@@ -5,12 +5,12 @@ import app.common.ToastUtil
 import app.net.http.HttpObserver
 import com.xj.inxfit.base.net.entry.HttpModel
 
-class SyncSaveCallback(private val presenter: DataSyncPresenter, context: Context, z: Boolean) : HttpObserver<HttpModel<String>>(context, z) {
+class SyncSaveCallback(private val presenter: DataSyncPresenter, context: Context?, z: Boolean) : HttpObserver<HttpModel<Any>>(context, z) {
 
         /**
          * Success closes the picker, while failure reopens it and toasts the message.
          */
-        override fun onRequestSuccess(response: HttpModel<String>) {
+        override fun onRequestSuccess(response: HttpModel<Any>) {
                 presenter.view.showPickerClosed()
         }
 

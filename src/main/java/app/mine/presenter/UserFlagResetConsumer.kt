@@ -11,7 +11,7 @@ class UserFlagResetConsumer private constructor() : Consumer<Any> {
      */
     override fun accept(t: Any) {
         val httpModel = t as HttpModel<*>
-        val user = UserImpl.currentUser
+        val user = UserImpl.getCurrentUser()
         user?.apply {
             isUpdateUserInfo = false
             isUpdateSportInfo = false

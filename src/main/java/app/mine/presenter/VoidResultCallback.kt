@@ -4,7 +4,7 @@ import android.content.Context
 import app.net.http.HttpObserver
 import com.xj.inxfit.base.net.entry.HttpModel
 
-class VoidResultCallback(private val presenter: VoidResultPresenter, context: Context, z: Boolean) : HttpObserver<HttpModel<Any>>(context, z) {
+class VoidResultCallback(private val presenter: VoidResultPresenter, context: Context?, z: Boolean) : HttpObserver<HttpModel<Any>>(context, z) {
 
     /**
      * The body is ignored, and on failure a null message leaves the view unchanged.

@@ -60,7 +60,7 @@ object DataShareUtils {
      * value counts as unauthorized.
      */
     fun isGoogleFitnessAuthorized(): Boolean {
-        val user = UserImpl.currentUser
+        val user = UserImpl.getCurrentUser()
         if (user != null) {
             val userId = user.userId
             if (userId != null) {
@@ -89,7 +89,7 @@ object DataShareUtils {
      * Requires both a non-empty stored access token and the "1" flag.
      */
     fun isStravaAuthorized(): Boolean {
-        val user = UserImpl.currentUser ?: return false
+        val user = UserImpl.getCurrentUser() ?: return false
         val basic = StorageImpl.getByKey(user.userId + "strava_data")
         basic?.let {
             val stravaAuthResult = GsonUtil.fromJson(it.value, StravaAuthResult::class.java)
@@ -111,7 +111,7 @@ object DataShareUtils {
     fun refreshStravaToken(
         onStravaRefreshToken: StravaRefreshCallback
     ) {
-        val user = UserImpl.currentUser
+        val user = UserImpl.getCurrentUser()
         if (user != null) {
             val basic = StorageImpl.getByKey(user.userId + "strava_data")
             if (basic != null) {

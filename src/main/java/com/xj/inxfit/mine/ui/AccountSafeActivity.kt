@@ -110,7 +110,7 @@ class AccountSafeActivity : BaseActivityWithPresenter<SyncPresenter, ProfileView
      */
     override fun showRetry() {
         ConnectManage.getInstance().release()
-        BaseApplication.getInstance()!!.logout()
+        BaseApplication.instance!!.logout()
         finishView()
     }
 
@@ -250,7 +250,7 @@ class AccountSafeActivity : BaseActivityWithPresenter<SyncPresenter, ProfileView
      */
     fun refreshCurrentAccount(){
         findViewById<TextView>(R.id.currentAccountTv).apply {
-            this.setText(UserImpl.getInstance().currentUser?.email)
+            this.setText(UserImpl.getCurrentUser()?.email)
         }
     }
 

@@ -36,7 +36,7 @@ class AuthorizationNoticeActivity : BaseActivity(){
 
         // The stored value is epoch milliseconds as a string. When it is absent or empty, fixed
         // fallback values fill the notice instead.
-        val appDate = BaseApplication.getInstance()?.preferences?.getString("app_date")
+        val appDate = BaseApplication.instance?.preferences?.getString("app_date")
         if(appDate.isNullOrEmpty()){
             findViewById<TextView>(R.id.authorizationDateTv).apply {
                 this.setText(String.format(resources.getString(R.string.notice_hint),"2020","12","30"))
@@ -69,9 +69,9 @@ class AuthorizationNoticeActivity : BaseActivity(){
                     ConnectManage.getInstance().disConnect()
                     // This wipes every stored preference, not only the authorization. It is
                     // flushed before the restart so the cleared state is written first.
-                    BaseApplication.getInstance()?.preferences?.clear()
-                    BaseApplication.getInstance()?.preferences?.flush()
-                    BaseApplication.getInstance()!!.restartApp()
+                    BaseApplication.instance?.preferences?.clear()
+                    BaseApplication.instance?.preferences?.flush()
+                    BaseApplication.instance!!.restartApp()
                 }
             }
         })

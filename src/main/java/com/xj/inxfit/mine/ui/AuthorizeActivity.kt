@@ -19,6 +19,7 @@ import com.xj.inxfit.db.UserImpl
 import com.xj.inxfit.mine.bean.StravaAuthResult
 import com.xj.inxfit.widget.TitleBar
 import util.json.fromJson
+import unnamed.StravaAuthClickListener
 
 /**
  * Screen for connecting and disconnecting Strava. Which buttons show depends on a per-user flag in
@@ -57,7 +58,7 @@ class AuthorizeActivity:BaseActivityWithPresenter<AuthorizePresenter,HomeView>()
     /**
      * 拒绝授权提示框
      */
-    private val disAgreeTipsDialog: ConfirmDialog by lazy {
+    val disAgreeTipsDialog: ConfirmDialog by lazy {
         ConfirmDialog(this@AuthorizeActivity).apply {
             setTitle(2131820825)
             cancelView.setText(2131820598)
@@ -77,7 +78,7 @@ class AuthorizeActivity:BaseActivityWithPresenter<AuthorizePresenter,HomeView>()
     /**
      * 取消授权提示框
      */
-    private val disConnectTipsDialog: ConfirmDialog by lazy {
+    val disConnectTipsDialog: ConfirmDialog by lazy {
         ConfirmDialog(this@AuthorizeActivity).apply {
             setTitle(2131820825)
             cancelView.setText(2131820598)
@@ -86,12 +87,12 @@ class AuthorizeActivity:BaseActivityWithPresenter<AuthorizePresenter,HomeView>()
             listener = object: ConfirmDialog.OnResultListener{
                 override fun onResult(confirmed: Boolean) {
                     if (confirmed) {
-                        val presenter = getPresenter()
+                        val presenter = presenter
                         // Each missing piece returns silently with no request and no message: no
                         // user, no "<userId>strava_data" record, no value, JSON that does not
                         // parse, or no access_token.
                         val user = UserImpl.getCurrentUser()?:return
-                        val storage = StorageImpl.instance.getByKey("${user.userId}strava_data")
+                        val storage = StorageImpl.getByKey("${user.userId}strava_data")
                                 ?: return
                         val value = storage.value?:return
                         val stravaAuthResult = fromJson(value, StravaAuthResult::class.java)?:return
@@ -148,7 +149,7 @@ class AuthorizeActivity:BaseActivityWithPresenter<AuthorizePresenter,HomeView>()
 
             val grantType = "authorization_code"
 
-            val presenter = getPresenter()
+            val presenter = presenter
             StravaService.fetchAccessToken(
                 authorizationCode,
                 grantType,
@@ -172,7 +173,7 @@ class AuthorizeActivity:BaseActivityWithPresenter<AuthorizePresenter,HomeView>()
 
     fun updateButtons(){
         val user = UserImpl.getCurrentUser()?:return
-        val userStorage = StorageImpl.instance
+        val userStorage = StorageImpl
        // The key is "oauth_strava" followed by the user id. With no user, record or value,
        // visibility is left unchanged.
        val storage = userStorage.getByKey("oauth_strava${user.userId}")?:return

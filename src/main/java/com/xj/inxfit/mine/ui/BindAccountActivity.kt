@@ -23,7 +23,9 @@ import com.xj.inxfit.base.view.BaseActivityWithPresenter
 import com.xj.inxfit.device.ui.view.ActionView
 import com.xj.inxfit.device.ui.view.DeviceInfoOption
 import com.xj.inxfit.login.ui.BindHadAccountActivity
-import com.xj.inxfit.mine.listener.BindAccountBackListener
+import app.mine.listener.BindAccountClickListener as BindAccountBackListener
+import unnamed.BindAccountClickListener
+import unnamed.BindAccountSwitchListener
 import com.xj.inxfit.widget.TitleBar
 import util.json.toJson
 
@@ -34,10 +36,10 @@ import util.json.toJson
 class BindAccountActivity:BaseActivityWithPresenter<ThirdPartyLoginPresenter,SettingsView>(),
     SettingsView,
     AmazonLoginListener, GoogleLoginListener {
-    private val amazonLoginUtils by lazy {
+    val amazonLoginUtils by lazy {
         AmazonLoginUtils()
     }
-    private val googleLoginUtils by lazy {
+    val googleLoginUtils by lazy {
         GoogleLoginUtils().apply {
             setListener(this@BindAccountActivity)
         }
@@ -104,7 +106,7 @@ class BindAccountActivity:BaseActivityWithPresenter<ThirdPartyLoginPresenter,Set
     override fun initData() {
         // Loads the authorize list from the server. BindAccountCheckCallback gets the presenter,
         // which this screen implements as SettingsView.
-        getPresenter().run {
+        presenter.run {
             AuthorizeService.retrofitService.authorizeList.applySchedulers()
                 .subscribe(BindAccountCheckCallback(this, this.view.getMContext(), true))
         }
@@ -161,7 +163,7 @@ class BindAccountActivity:BaseActivityWithPresenter<ThirdPartyLoginPresenter,Set
     }
 
     override fun onGoogleSuccess(idToken: String) {
-        getPresenter().authorize("google", idToken)
+        presenter.authorize("google", idToken)
     }
 
     override fun onGoogleError(error: String) {
@@ -180,7 +182,7 @@ class BindAccountActivity:BaseActivityWithPresenter<ThirdPartyLoginPresenter,Set
         // runOnUiThread makes the presenter call run on the main thread, whatever thread the
         // Amazon callback arrives on.
         runOnUiThread {
-            getPresenter().authorize(BindHadAccountActivity.getAmazonLoginType(), accessToken)
+            presenter.authorize(BindHadAccountActivity.getAmazonLoginType(), accessToken)
         }
     }
 
@@ -193,14 +195,14 @@ class BindAccountActivity:BaseActivityWithPresenter<ThirdPartyLoginPresenter,Set
      * Sends the provider type and its login code to the server to save the binding.
      */
     override fun showPair(authorizeType: String, thirdLoginCode: String) {
-        getPresenter().run {
+        presenter.run {
             AuthorizeService.retrofitService.saveAuthorize(authorizeType,thirdLoginCode).applySchedulers()
                 .subscribe(BindAccountCallback(this, authorizeType,this.view.getMContext(), true))
         }
 
     }
 
-    private val noticeDialog: ConfirmDialog by lazy {
+    val noticeDialog: ConfirmDialog by lazy {
         ConfirmDialog(this@BindAccountActivity).apply {
             setTitle(2131820825)
             cancelView.setText(2131820598)
@@ -216,7 +218,7 @@ class BindAccountActivity:BaseActivityWithPresenter<ThirdPartyLoginPresenter,Set
                         }else{
                             authorizeType = BindHadAccountActivity.getAmazonLoginType()
                         }
-                        getPresenter().run {
+                        presenter.run {
                             AuthorizeService.retrofitService.releaseAuthorize(authorizeType).applySchedulers()
                                 .subscribe(UnbindAccountCallback(this, authorizeType,this.view.getMContext(), true))
                         }

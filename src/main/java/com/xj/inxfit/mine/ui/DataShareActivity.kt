@@ -81,9 +81,9 @@ class DataShareActivity : BaseActivityWithPresenter<DataSharePresenter, LoadingV
         if (!GoogleSignIn.hasPermissions(googleAccount, presenter.getFitnessOptions())) {
             presenter.view.setGoogleFitOpen(false)
         } else {
-            val currentUserId = BaseApplication.getInstance()?.preferences?.getString("user_id")
+            val currentUserId = BaseApplication.instance?.preferences?.getString("user_id")
             if (currentUserId != null) {
-                val entry = TextBuilders.loadStorageEntry(currentUserId, "oauth_google_fitness", StorageImpl.getInstance())
+                val entry = TextBuilders.loadStorageEntry(currentUserId, "oauth_google_fitness", StorageImpl)
                 if (entry != null && "1" == entry.value) {
                     presenter.view.setGoogleFitOpen(true)
                 } else {

@@ -24,7 +24,7 @@ class DeleteAccountConfirmActivity : BaseActivityWithPresenter<AccountPresenter,
     override fun getMContext(): Context = this
     private var countDownTimer: CountDownTimer? = null
     override fun initView() {
-        currentAccountTv.text = UserImpl.getInstance().currentUser?.email
+        currentAccountTv.text = UserImpl.getCurrentUser()?.email
     }
 
     override fun initData() {
@@ -82,7 +82,7 @@ class DeleteAccountConfirmActivity : BaseActivityWithPresenter<AccountPresenter,
                         ToastUtil.showToastRes( R.string.code_empty)
                     } else {
                         // A missing current user sends an empty email.
-                        activity.presenter.deleteAccount(UserImpl.getInstance().currentUser?.email
+                        activity.presenter.deleteAccount(UserImpl.getCurrentUser()?.email
                                 ?: "", activity.verifyCodeEt.text.toString())
                     }
                 }
@@ -107,7 +107,7 @@ class DeleteAccountConfirmActivity : BaseActivityWithPresenter<AccountPresenter,
     override fun showMessage(message: String) {
         ToastUtil.showToast(message)
         ConnectManage.getInstance().disConnect()
-        BaseApplication.getInstance()!!.logout()
+        BaseApplication.instance!!.logout()
         finishView()
     }
 

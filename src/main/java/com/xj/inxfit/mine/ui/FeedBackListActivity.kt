@@ -74,7 +74,7 @@ class FeedBackListActivity : BaseActivityWithPresenter<FeedbackListPresenter, Fe
         // empty id.
         AlarmTimeUtils.applySchedulers(
             FeedbackService.retrofitService.getFeedbackList("1", "1000", userType, userUuid)
-        ).subscribe(FeedbackListSubscriber(feedbackPresenter, feedbackPresenter.context, true))
+        ).subscribe(FeedbackListSubscriber(feedbackPresenter, feedbackPresenter.getContext(), true))
     }
 
     override fun initView() {

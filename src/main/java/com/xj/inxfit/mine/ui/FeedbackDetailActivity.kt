@@ -195,7 +195,7 @@ class FeedbackDetailActivity : BaseActivity() {
         val layoutManager = GridLayoutManager(this, 3)
         val gDivider =
             RecyclerDividerDecoration()
-        gDivider.dividerColor = android.R.color.transparent
+        gDivider.setDividerColor(android.R.color.transparent)
         // 15dp spacing between cells of the 3-column grid; the same decoration is added to both
         // lists.
         gDivider.spacing = AlarmTimeUtils.dp2px(this, 15)

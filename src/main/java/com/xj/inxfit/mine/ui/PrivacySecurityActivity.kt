@@ -30,7 +30,7 @@ class PrivacySecurityActivity : BaseActivityWithPresenter<DataSyncPresenter, Ima
      * switch changes are not saved locally.
      */
     private val user: User? by lazy {
-        UserImpl.currentUser
+        UserImpl.getCurrentUser()
     }
 
     /**
@@ -141,9 +141,9 @@ class PrivacySecurityActivity : BaseActivityWithPresenter<DataSyncPresenter, Ima
                 // The presenter is captured once so the callback and its context come from the
                 // same instance.
                 val presenter = presenter
-                val observable = (UserRepository.INSTANCE.service as UserInfoApi).deleteSeverUserData("a")
+                val observable = (UserRepository.retrofitService as UserInfoApi).clearData("a")
                 // UserFlagResetConsumer runs on each emission before SyncSaveCallback receives it.
-                AlarmTimeUtils.applySchedulers(observable).doOnNext(UserFlagResetConsumer.INSTANCE).subscribe(SyncSaveCallback(presenter, presenter.context, true))
+                AlarmTimeUtils.applySchedulers(observable).doOnNext(UserFlagResetConsumer.instance).subscribe(SyncSaveCallback(presenter, presenter.getContext(), true))
             }
         }
     }
