@@ -21,7 +21,7 @@ public interface FeedbackApi {
     Observable<HttpModel<List<FeedBackTypeBean>>> getFeedbackTypes(@Query("id") String Id);
 
     @GET("api/app/user/queryFeedbackPage")
-    Observable<HttpModel<FeedbackListBean>> queryFeedbackPage(@Query("pageNo") String pageNo, @Query("pageSize") String pageSize, @Query("userType") int userType, @Query("userUuid") String applicationId);
+    Observable<HttpModel<FeedbackListBean>> getFeedbackList(@Query("pageNo") String pageNo, @Query("pageSize") String pageSize, @Query("userType") int userType, @Query("userUuid") String applicationId);
 
     @GET("api/app/user/queryFeedbackExistsUnRead")
     Observable<HttpModel<FeedbackReadStatusBean>> queryUnreadStatus(@Query("userType") String userType, @Query("userUuid") String applicationId);

@@ -11,9 +11,9 @@ class FeedbackListSubscriber(
     private val presenter: FeedbackListPresenter,
     context: Context?,
     showProgress: Boolean
-) : HttpObserver<HttpModel<Any>>(context, showProgress) {
+) : HttpObserver<HttpModel<*>>(context, showProgress) {
 
-    override fun onRequestSuccess(body: HttpModel<Any>) {
+    override fun onRequestSuccess(body: HttpModel<*>) {
         Logger.writeLog(Logger.appLogDir, presenter.tag, ConnectManager.toLogString(body))
         // Casts results to FeedbackListBean, so any other type throws ClassCastException. Null
         // items become an empty list.

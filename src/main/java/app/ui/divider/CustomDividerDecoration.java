@@ -46,6 +46,10 @@ public class CustomDividerDecoration extends FlexibleDividerDecoration {
             super(context);
         }
 
+        public CustomDividerDecoration build() {
+            return new CustomDividerDecoration(this);
+        }
+
     }
 
     public interface DividerOptions {

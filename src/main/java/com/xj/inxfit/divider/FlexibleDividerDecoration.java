@@ -16,6 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.ui.divider.ConstantProvider;
 import app.ui.divider.CustomDividerDecoration;
 import app.ui.divider.DefaultSizeProvider;
+import app.ui.divider.FixedSizeProvider;
 
 import androidx.core.view.ViewCompat;
 
@@ -348,6 +349,22 @@ public abstract class FlexibleDividerDecoration extends RecyclerView.ItemDecorat
         public DividerBuilder(Context context) {
             this.context = context;
             this.resources = context.getResources();
+        }
+
+        /**
+         * One color for every divider; it takes precedence over a drawable.
+         */
+        public T color(int color) {
+            colorProvider = new ConstantProvider(this, color);
+            return (T) this;
+        }
+
+        /**
+         * One thickness in pixels for every divider.
+         */
+        public T size(int size) {
+            sizeProvider = new FixedSizeProvider(this, size);
+            return (T) this;
         }
     }
 }

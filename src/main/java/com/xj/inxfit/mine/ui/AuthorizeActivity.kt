@@ -135,7 +135,7 @@ class AuthorizeActivity:BaseActivityWithPresenter<AuthorizePresenter,HomeView>()
         super.onResume()
         // Every other instance of this activity in the stack is finished, so the instance now
         // being resumed is the only one left.
-        ActivityStack.getInstance().activities.filter {
+        ActivityStack.activities.filter {
             it::class.java == this::class.java
         }.forEach {
             if (it != this){

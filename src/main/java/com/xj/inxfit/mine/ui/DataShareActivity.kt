@@ -147,7 +147,7 @@ class DataShareActivity : BaseActivityWithPresenter<DataSharePresenter, LoadingV
     val connectTipsDialog: ConfirmDialog by lazy {
         ConfirmDialog(this)
                 .apply {
-                    this.setContentRes(R.string.google_fit_tips, false)
+                    this.setMessageRes(R.string.google_fit_tips, false)
                     this.confirmView.setText(R.string.confirm)
                     this.cancelView.setText(R.string.cancel)
                     this.titleView.setText(R.string.tips_title)
@@ -166,7 +166,7 @@ class DataShareActivity : BaseActivityWithPresenter<DataSharePresenter, LoadingV
     val disConnectTipsDialog: ConfirmDialog by lazy {
         ConfirmDialog(this)
                 .apply {
-                    this.setContentRes(R.string.off_google_fit_tips, false)
+                    this.setMessageRes(R.string.off_google_fit_tips, false)
                     this.confirmView.setText(R.string.confirm)
                     this.cancelView.setText(R.string.cancel)
                     this.titleView.setText(R.string.tips_title)

@@ -39,7 +39,7 @@ class DataSharePresenter(mView: LoadingView) : BasePresenter<LoadingView>(mView)
      */
     fun disconnect() {
         view.showLoading()
-        Fitness.getConfigClient(view.mContext!!, getGoogleAccount()).disableFit()
+        Fitness.getConfigClient(getContext()!!, getGoogleAccount()).disableFit()
                 .addOnSuccessListener(GoogleFitDisableSuccessListener<Void>(this))
                 .addOnFailureListener(GoogleFitDisableFailureListener(this))
     }
