@@ -35,12 +35,12 @@ public final class DataShareClickListener implements View.OnClickListener {
             ((DataShareActivity) this.owner).startActivity(new Intent((DataShareActivity) this.owner, AuthorizeActivity.class));
             return;
         }
-        ActionView actionView = (ActionView) ((DataShareActivity) this.owner)._$_findCachedViewById(R.id.googleAv);
+        ActionView actionView = (ActionView) ((DataShareActivity) this.owner).findViewById(R.id.googleAv);
         Intrinsics.checkNotNullExpressionValue(actionView, "googleAv");
         if (actionView.getAction()) {
-            ((PrivacyDialog) ((DataShareActivity) this.owner).disconnectTipsDialog.getValue()).show();
+            ((DataShareActivity) this.owner).getDisConnectTipsDialog().show();
         } else {
-            ((PrivacyDialog) ((DataShareActivity) this.owner).connectTipsDialog.getValue()).show();
+            ((DataShareActivity) this.owner).getConnectTipsDialog().show();
         }
     }
 }

@@ -52,14 +52,14 @@ public final class DeviceClickListener implements View.OnClickListener {
                         if (kind != 5) throw null;
 
                         ConnectManage connectManage = ConnectManage.getInstance();
-                        Intrinsics.d(connectManage, "ConnectManage.getInstance()");
+                        Intrinsics.checkNotNullExpressionValue(connectManage, "ConnectManage.getInstance()");
                         // Connected and disconnected states each show their own dialog, both read
                         // through getValue().
                         if (connectManage.isConnected) {
-                            ((PrivacyDialog)((DevicesSimpleFragment)this.fragment).connectedDialog.getValue()).show();
+                            ((DevicesSimpleFragment)this.fragment).getConnectedDialog().show();
                             return;
                         }
-                        ((PrivacyDialog)((DevicesSimpleFragment)this.fragment).disconnectedDialog.getValue()).show();
+                        ((DevicesSimpleFragment)this.fragment).getDisconnectedDialog().show();
                         return;
                     }
                     if (DevicesSimpleFragment.checkUnavailable((DevicesSimpleFragment)this.fragment)) return;
@@ -85,7 +85,7 @@ public final class DeviceClickListener implements View.OnClickListener {
 
         // Special users get a dialog in place of the dial market screen.
         if (UserImpl.isSpecialUser()) {
-            ((PrivacyDialog)((DevicesSimpleFragment)this.fragment).specialUserDialog.getValue()).show();
+            ((DevicesSimpleFragment)this.fragment).getSpecialUserDialog().show();
             return;
         }
         Context context = ((DevicesSimpleFragment)this.fragment).getContext();

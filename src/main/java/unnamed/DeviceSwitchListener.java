@@ -39,17 +39,17 @@ public final class DeviceSwitchListener implements XSwitchButton.OnCheckedChange
             DevicePresenter devicePresenter = ((DevicesSimpleFragment)this.fragment).getPresenter();
             // lightOn is stored before the busy check, so the presenter keeps the new state even
             // when nothing is sent during a sync.
-            devicePresenter.lightOn = checked ? 1 : 0;
+            devicePresenter.setLightOn(checked ? 1 : 0);
 
-            Logger.writeLog(Logger.appLogDir, new Object[]{devicePresenter.tag,
-                    "setHandLight IS OPEN " + checked + " + " + devicePresenter.lightOn});
+            Logger.writeLog(Logger.appLogDir, new Object[]{devicePresenter.getTag(),
+                    "setHandLight IS OPEN " + checked + " + " + devicePresenter.getLightOn()});
             // During a watch sync the switch and presenter already show the new state, but the
             // device is not told.
-            if (SyncWatchDataImpl.instance.isSyncBusy()) {
-                Logger.writeLog(Logger.appLogDir, new Object[]{devicePresenter.tag, "\u540c\u6b65\u4e2d"});
+            if (SyncWatchDataImpl.INSTANCE.isSyncBusy()) {
+                Logger.writeLog(Logger.appLogDir, new Object[]{devicePresenter.getTag(), "\u540c\u6b65\u4e2d"});
                 return;
             }
-            Callback callback = devicePresenter.setLightCallback;
+            Callback callback = devicePresenter.getSetLightCallback();
             if (!BleCommander.checkConnected(callback)) return;
             StringBuilder stringBuilder = new StringBuilder();
             stringBuilder.append("setHandLight:state");

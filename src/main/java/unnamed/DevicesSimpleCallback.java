@@ -32,7 +32,7 @@ public final class DevicesSimpleCallback implements PrivacyDialog.OnResultListen
             }
             if (isOk) {
                 ConnectManage.getInstance().unbindDevice();
-                ((PrivacyDialog) ((DevicesSimpleFragment) this.owner).unbindDialog.getValue()).show();
+                ((DevicesSimpleFragment) this.owner).getUnbindDialog().show();
                 return;
             }
             return;
@@ -44,8 +44,8 @@ public final class DevicesSimpleCallback implements PrivacyDialog.OnResultListen
             }
             // The presenter must become the progress listener before syncAllData, so that progress
             // from the first stage reaches it. A null presenter throws before any sync starts.
-            SyncWatchDataImpl.progressListener = devicePresenter;
-            SyncWatchDataImpl.instance.syncAllData();
+            SyncWatchDataImpl.INSTANCE.setProgressListener(devicePresenter);
+            SyncWatchDataImpl.INSTANCE.syncAllData();
             EventBus.getDefault().post(new SyncEvent(2));
             DevicesSimpleFragment.getSyncDialog((DevicesSimpleFragment) this.owner).show();
         }

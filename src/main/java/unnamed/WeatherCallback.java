@@ -3,7 +3,7 @@ package unnamed;
 import app.ble.callback.Callback;
 import app.common.PrefsStore;
 import app.connect.ConnectManage;
-import app.core.main.device.ui.presenter.WeatherSyncCallback;
+import unnamed.WeatherSyncCallback;
 import app.log2.Logger;
 
 import com.xj.inxfit.BaseApplication;
@@ -52,7 +52,7 @@ public final class WeatherCallback implements Callback {
 
             appendStringBuilder.append(userId);
             ConnectManage connectManage = ConnectManage.getInstance();
-            Intrinsics.d(connectManage, "ConnectManage.getInstance()");
+            Intrinsics.checkNotNullExpressionValue(connectManage, "ConnectManage.getInstance()");
 
             appendStringBuilder.append(connectManage.getCurrentDeviceName());
             appendStringBuilder.append("weather_time");
@@ -87,7 +87,7 @@ public final class WeatherCallback implements Callback {
         appendStringBuilder.append(userId);
 
         ConnectManage connectManage = ConnectManage.getInstance();
-        Intrinsics.d(connectManage, "ConnectManage.getInstance()");
+        Intrinsics.checkNotNullExpressionValue(connectManage, "ConnectManage.getInstance()");
 
         appendStringBuilder.append(connectManage.getCurrentDeviceName());
         appendStringBuilder.append("weather_time");

@@ -224,7 +224,7 @@ class SettingActivity : BaseActivityWithPresenter<SettingPresenter, UnitView>(),
 
         // Asks the watch for its unit only when no watch sync is busy and a device is connected;
         // the reply arrives in showUnit.
-        if (!SyncWatchDataImpl.instance.isSyncBusy()) {
+        if (!SyncWatchDataImpl.isSyncBusy()) {
             if (ConnectManage.getInstance().isConnected) {
                 BleCommander.getDistanceUnit(GetUnitCallback(presenter))
             }
