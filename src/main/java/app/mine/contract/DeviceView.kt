@@ -9,6 +9,6 @@ interface DeviceView : ContextProvider {
     /**
      * The address may be null, so implementations must accept it.
      */
-    fun showAddress(address: String?)
+    fun showAddress(address: String)
 
 }

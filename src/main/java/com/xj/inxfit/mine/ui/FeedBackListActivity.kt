@@ -53,7 +53,7 @@ class FeedBackListActivity : BaseActivityWithPresenter<FeedbackListPresenter, Fe
         return R.layout.activity_feedback_list
     }
 
-    override val presenterFactory: () -> FeedbackListPresenter = {
+    override val createPresenter: () -> FeedbackListPresenter = {
         FeedbackListPresenter(this)
     }
 
