@@ -23,9 +23,9 @@ public final class QuietSwitchListener implements XSwitchButton.OnCheckedChangeL
             if (i != 1) {
                 throw null;
             }
-            QuietActivity.screenLightOf((QuietActivity) this.owner).state = checked ? 1 : 0;
+            ((QuietActivity) this.owner).getScreenLight().state = checked ? 1 : 0;
             return;
         }
-        QuietActivity.dontDisturbOf((QuietActivity) this.owner).state = checked ? 1 : 0;
+        ((QuietActivity) this.owner).getDontDisturb().state = checked ? 1 : 0;
     }
 }

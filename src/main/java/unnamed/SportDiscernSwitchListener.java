@@ -24,14 +24,14 @@ public final class SportDiscernSwitchListener implements XSwitchButton.OnChecked
             if (i != 1) {
                 throw null;
             }
-            SportIdentify sportIdentify = ((SportDiscernActivity) this.owner).sportIdentify;
+            SportIdentify sportIdentify = ((SportDiscernActivity) this.owner).getSportIdentify();
             if (sportIdentify != null) {
                 sportIdentify.walk = isChecked ? 1 : 0;
                 return;
             }
             return;
         }
-        SportIdentify sportIdentify2 = ((SportDiscernActivity) this.owner).sportIdentify;
+        SportIdentify sportIdentify2 = ((SportDiscernActivity) this.owner).getSportIdentify();
         if (sportIdentify2 != null) {
             sportIdentify2.run = isChecked ? 1 : 0;
         }

@@ -3,7 +3,7 @@ package unnamed;
 import app.ble.callback.Callback;
 import app.common.PrefsStore;
 import app.connect.ConnectManage;
-import unnamed.WeatherSyncCallback;
+import app.device.presenter.WeatherSubscriber;
 import app.log2.Logger;
 
 import com.xj.inxfit.BaseApplication;
@@ -30,7 +30,7 @@ public final class WeatherCallback implements Callback {
         if (kind != 0) {
             if (kind != 1) throw null;
 
-            Logger.writeLog(Logger.appLogDir, new Object[]{((WeatherSyncCallback)this.owner).presenter.tag, "setWeather \u8bbe\u7f6e\u5929\u6c14\u6570\u636e: " + code + " + " + ConnectManager.stringify(result)});
+            Logger.writeLog(Logger.appLogDir, new Object[]{((WeatherSubscriber) this.owner).getPresenter().getLogTag(), "setWeather \u8bbe\u7f6e\u5929\u6c14\u6570\u636e: " + code + " + " + ConnectManager.stringify(result)});
 
             // Only code 0 is recorded; other codes are just logged and leave the stored times
             // unchanged.
@@ -66,7 +66,7 @@ public final class WeatherCallback implements Callback {
             return;
         }
 
-        Logger.writeLog(Logger.appLogDir, new Object[]{((WeatherSyncCallback)this.owner).presenter.tag, "setWeather \u8bbe\u7f6e\u5929\u6c14\u6570\u636e: " + code + " + " + ConnectManager.stringify(result)});
+        Logger.writeLog(Logger.appLogDir, new Object[]{((WeatherSubscriber) this.owner).getPresenter().getLogTag(), "setWeather \u8bbe\u7f6e\u5929\u6c14\u6570\u636e: " + code + " + " + ConnectManager.stringify(result)});
         // Same steps as kind 1 above.
         if (code != 0) return;
 

@@ -1,6 +1,5 @@
 package app.mine.presenter
 
-import android.os.Build
 import api.service.FeedbackService
 import app.common.MultiLanguageUtil
 import app.log2.FileLogUtils
@@ -102,6 +101,7 @@ class FeedBackPresenter(mView: FeedbackTypeView) : BasePresenter<FeedbackTypeVie
                 .subscribe({ save(logUrl, it?.results ?: emptyList(), content, phone, typeId) }, {
                     Logger.writeLog(Logger.appLogDir, tag, "上传图片失败 " + it.message)
                     view.showTypeEmpty()
+                    view.showTypeError()
                     view.showSubmitFailure()
                 })
     }
@@ -112,7 +112,7 @@ class FeedBackPresenter(mView: FeedbackTypeView) : BasePresenter<FeedbackTypeVie
         val version = AppUtils.getAppInfo(BaseApplication.instance).versionName
         FeedbackService.retrofitService.saveFeedback(DeviceImpl.getLatest()?.macAddress ?: "",
                 imageUrls.getOrNull(0) ?: "", imageUrls.getOrNull(1) ?: "", imageUrls.getOrNull(2) ?: "",
-                content, logUrl, phone, userType, user?.userId ?: "", version + " " + Build.MODEL, typeId)
+                content, logUrl, phone, userType, user?.userId ?: "", version, typeId)
                 .applySchedulers()
                 .subscribe(object : HttpObserver<HttpModel<Any>>(view.mContext, true) {
                     override fun onRequestSuccess(data: HttpModel<Any>) {
