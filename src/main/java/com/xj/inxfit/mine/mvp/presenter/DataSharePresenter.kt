@@ -45,7 +45,7 @@ class DataSharePresenter(mView: LoadingView) : BasePresenter<LoadingView>(mView)
     }
 
     fun getGoogleAccount(): GoogleSignInAccount {
-        return GoogleSignIn.getAccountForExtension(view.mContext, fitnessOptions)
+        return GoogleSignIn.getAccountForExtension(getContext()!!, fitnessOptions)
     }
 
     fun markGoogleFitSynced() {
