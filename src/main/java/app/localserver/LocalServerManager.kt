@@ -19,7 +19,7 @@ import java.util.concurrent.TimeUnit
 object LocalServerManager {
     public var port = 8960
     public var restartCount = 0
-    private var server: Server? = null
+    var server: Server? = null
         set(value) {
             field = value
         }

@@ -24,7 +24,7 @@ internal class AvatarUploadObserver (
      * On failure nothing is saved locally.
      */
     override fun onRequestError(e: Throwable) {
-        owner.view.showEmailError(owner.view.getMContext().getString(R.string.avatar_upload_failed))
+        owner.view.showEmailError(owner.view.mContext!!.getString(R.string.avatar_upload_failed))
         ToastUtil.showToast(e.message)
     }
 }

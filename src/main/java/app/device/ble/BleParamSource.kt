@@ -1,7 +1,7 @@
 package app.device.ble
 
 import app.ble.BleCommander
-import app.ble.ConnectManage
+import app.connect.ConnectManage
 import app.ble.callback.Callback
 import com.xj.inxfit.db.StorageImpl
 import com.xj.inxfit.device.bean.BleParam

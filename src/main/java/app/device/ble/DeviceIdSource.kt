@@ -3,17 +3,19 @@ package app.device.ble
 import app.ble.BleCommander
 import app.ble.callback.Callback
 import app.log2.Logger
-import com.teldazo.ble.ConnectManage
+import app.connect.ConnectManage
 import com.teldazo.ble.HandlerBleDataResult
 import com.xj.inxfit.db.StorageImpl
 import com.xj.inxfit.device.bean.BleParam
+import io.reactivex.ObservableEmitter
+import io.reactivex.ObservableOnSubscribe
 
 /**
  * Reads the hardware id from the band, caches it under the connected device's address and emits it
  * downstream.
  */
-class DeviceIdSource<T>(private val presenter: TargetSettingPresenter) : a0.a.n<BleParam> {
-    override fun subscribe(emitter: a0.a.m<BleParam>) {
+class DeviceIdSource<T>(private val presenter: TargetSettingPresenter) : ObservableOnSubscribe<BleParam> {
+    override fun subscribe(emitter: ObservableEmitter<BleParam>) {
         BleCommander.getHardwareInfo(
             object :
                 Callback {

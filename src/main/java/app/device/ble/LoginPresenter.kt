@@ -116,7 +116,7 @@ class LoginPresenter(view: AuthorizeView) : BasePresenter<AuthorizeView>(view) {
                     //游客直接注册，然后更新目标
                     val bean = o.results as PersonBaseInfoBean
                     UserImpl.getCurrentUser()?.let { user ->
-                        UserRepository.setUserGoal(user.caloriesTarget.toDouble(), user.distanceTarget.toDouble() / 1000.0, user.stepsTarget, user.weightTarget, user.durationTarget).subscribe(object : HttpObserver<HttpModel<*>>(view.mContext, true) {
+                        UserRepository.setUserGoal(user.caloriesTarget.toDouble(), user.distanceTarget.toDouble() / 1000.0, user.stepsTarget, user.weightTarget, user.durationTarget.toDouble()).subscribe(object : HttpObserver<HttpModel<*>>(view.mContext, true) {
 
                             override fun onRequestSuccess(o: HttpModel<*>) {
                                 val goalBean = UserGoalBean()
@@ -222,7 +222,7 @@ class LoginPresenter(view: AuthorizeView) : BasePresenter<AuthorizeView>(view) {
                 mimeType = DateUtils.formatDate(Date())
                 timestamp = System.currentTimeMillis() / 1000
 
-                path = DeviceImpl.getLatest()?.mac ?: ""
+                path = DeviceImpl.getLatest()?.macAddress ?: ""
                 url = DeviceImpl.getLatest()?.name ?: ""
                 longitude = user.weightTarget
                 DataWeightImpl.saveWeight(this)

@@ -82,7 +82,7 @@ class PersonalInfoPresenter(mView: EmailCodeView) : BasePresenter<EmailCodeView>
                 )
                 applyPersonInfo(personInfo.avatar, personInfo, trackShow)
                 if (trackShow) {
-                    MainActivity.start(view.getMContext())
+                    MainActivity.start(view.mContext!!)
                 }
                 view.onCountdownFinish()
                 return
@@ -95,9 +95,9 @@ class PersonalInfoPresenter(mView: EmailCodeView) : BasePresenter<EmailCodeView>
             val multipartFiles = ArrayList<String>()
             multipartFiles.add(personInfo.avatar)
             UploadClient.instance.uploadFiles("avatar", multipartFiles)
-                .subscribe(object : HttpObserver<Any>(view.getMContext(), true) {
+                .subscribe(object : HttpObserver<Any>(view.mContext, true) {
                     override fun onRequestSuccess(data: Any?) {
-                        val responseData = data as HttpModel
+                        val responseData = data as HttpModel<*>
                         Logger.writeLog(
                             Logger.appLogDir,
                             "uploadFile", StringBuilder(" ")
@@ -119,7 +119,7 @@ class PersonalInfoPresenter(mView: EmailCodeView) : BasePresenter<EmailCodeView>
                         ).subscribe(
                             AvatarUploadObserver(
                                 this@PersonalInfoPresenter, personInfo, trackShow,
-                                view.getMContext(), true
+                                view.mContext, true
                             )
                         )
                     }
@@ -127,7 +127,7 @@ class PersonalInfoPresenter(mView: EmailCodeView) : BasePresenter<EmailCodeView>
                     // A failed upload ends the flow. The profile is not sent and nothing is saved
                     // locally.
                     override fun onRequestError(e: Throwable) {
-                        view.showEmailError(view.getMContext().getString(R.string.avatar_upload_failed))
+                        view.showEmailError(view.mContext!!.getString(R.string.avatar_upload_failed))
                         ToastUtil.showToast(e.message)
                     }
                 })
@@ -140,7 +140,7 @@ class PersonalInfoPresenter(mView: EmailCodeView) : BasePresenter<EmailCodeView>
                 personInfo.nickName,
                 personInfo.gender,
                 personInfo.weight
-            ).subscribe(object : HttpObserver<Any>(view.getMContext(), true) {
+            ).subscribe(object : HttpObserver<Any>(view.mContext, true) {
                 override fun onRequestSuccess(data: Any?) {
                     // The local save and the band update happen only after the server accepts the
                     // profile.
@@ -149,7 +149,7 @@ class PersonalInfoPresenter(mView: EmailCodeView) : BasePresenter<EmailCodeView>
                 }
 
                 override fun onRequestError(e: Throwable) {
-                    view.showEmailError(view.getMContext().getString(R.string.avatar_upload_failed))
+                    view.showEmailError(view.mContext!!.getString(R.string.avatar_upload_failed))
                     ToastUtil.showToast(e.message)
                 }
             })
@@ -198,7 +198,7 @@ class PersonalInfoPresenter(mView: EmailCodeView) : BasePresenter<EmailCodeView>
             oldData.mimeType = DateUtils.formatDate(Date())
             // Stored in seconds, e.g. 1700000000123 ms becomes 1700000000.
             oldData.timestamp = System.currentTimeMillis() / 1000
-            oldData.path = DeviceImpl.getLatest()?.address ?: ""
+            oldData.path = DeviceImpl.getLatest()?.macAddress ?: ""
             oldData.url = DeviceImpl.getLatest()?.name ?: ""
             oldData.longitude = user.weightTarget
             DataWeightImpl.saveWeight(

@@ -21,13 +21,13 @@ import java.util.Date
  */
 internal class UserInfoCallback(private val p: SyncPresenter,
                                 context: Context,
-                                isShowLoading: Boolean) : HttpObserver(context, isShowLoading) {
+                                isShowLoading: Boolean) : HttpObserver<Any>(context, isShowLoading) {
     override fun onRequestError(e: Throwable?) {
         ToastUtil.showToast(e!!.message)
     }
 
     override fun onRequestSuccess(result: Any?) {
-        val response: HttpModel? = result as HttpModel?
+        val response: HttpModel<*>? = result as HttpModel<*>?
         if (response != null) {
             val bean: PersonBaseInfoBean? = response.results as PersonBaseInfoBean?
             if (bean != null) {
@@ -68,7 +68,7 @@ internal class UserInfoCallback(private val p: SyncPresenter,
                     location.mimeType = DateUtils.formatDate(Date())
                     // Timestamp in seconds.
                     location.timestamp = System.currentTimeMillis() / 1000
-                    location.path = DeviceImpl.getLatest()?.mac ?: ""
+                    location.path = DeviceImpl.getLatest()?.macAddress ?: ""
                     location.url = DeviceImpl.getLatest()?.name ?: ""
                     location.longitude = user.weightTarget
                     DataWeightImpl.saveWeight(location)

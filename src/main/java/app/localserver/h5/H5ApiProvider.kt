@@ -3,7 +3,7 @@ package app.localserver.h5
 import app.localserver.api.H5Api
 import app.net.http.RetrofitManager
 
-object H5ApiProvider : RetrofitManager() {
+object H5ApiProvider : RetrofitManager<H5Api>() {
     /**
      * Retrofit builds the H5Api implementation from the interface's annotations.
      */

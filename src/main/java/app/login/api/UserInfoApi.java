@@ -44,5 +44,5 @@ public interface UserInfoApi {
 
     @FormUrlEncoded
     @POST("api/app/user/clearData")
-    Observable<HttpModel<Object>> clearData(@Field("a") String a);
+    Observable<HttpModel<Object>> deleteSeverUserData(@Field("a") String a);
 }

@@ -9,7 +9,7 @@ import com.xj.inxfit.h5.view.H5View
 import io.reactivex.Observable
 import okhttp3.ResponseBody
 
-class H5PresenterImpl(val mView: H5View) : BasePresenter<H5View>(mView) {
+class H5PresenterImpl(mView: H5View) : BasePresenter<H5View>(mView) {
 
     private val mJsonParser: JsonParser by lazy {
         JsonParser()

@@ -112,7 +112,7 @@ class Html5Activity : BaseActivity(), ProgressCallback, H5View, H5Listener {
 
     }
 
-    override fun getMContext(): Context {
+    override val mContext: Context get() {
         return this
     }
 
@@ -200,7 +200,7 @@ class Html5Activity : BaseActivity(), ProgressCallback, H5View, H5Listener {
                     findViewById<RelativeLayout>(R.id.errorLayout).visibility = View.VISIBLE
                 }
             }
-            val mServer = LocalServerManager.mServer
+            val mServer = LocalServerManager.server
             when {
                 mServer == null -> {
                     L.writeLog("LocalServerManager", "mServer为空!")

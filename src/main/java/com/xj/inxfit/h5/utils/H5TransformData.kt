@@ -270,7 +270,7 @@ object H5TransformData {
                 calorieCadence = calorieCadenceListData
             }
             // Falls back to an empty string when no device has been recorded.
-            deviceVer = DeviceImpl.getLatest()?.version ?: ""
+            deviceVer = DeviceImpl.getLatest()?.deviceVer ?: ""
             distance = sport.distance
             duration = sport.duration
             endTime = DateUtils.formatTime(sport.endTime * 1000)
@@ -459,10 +459,10 @@ object H5TransformData {
         bean.durationTarget = user.durationTarget
         bean.email = user.email
         bean.height = user.height
-        bean.syncWeightInfo = user.isSyncWeightInfo
-        bean.updateHealthInfo = user.isUpdateHealthInfo
-        bean.updateSportInfo = user.isUpdateSportInfo
-        bean.updateUserInfo = user.isUpdateUserInfo
+        bean.isSyncWeightInfo = user.isSyncWeightInfo
+        bean.isUpdateHealthInfo = user.isUpdateHealthInfo
+        bean.isUpdateSportInfo = user.isUpdateSportInfo
+        bean.isUpdateUserInfo = user.isUpdateUserInfo
         bean.name = user.name
         bean.sex = user.sex
         bean.stepsTarget = user.stepsTarget

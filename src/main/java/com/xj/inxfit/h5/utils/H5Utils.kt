@@ -7,7 +7,7 @@ import app.localserver.LocalServerManager
 import com.google.gson.Gson
 import com.google.gson.JsonObject
 import com.xj.inxfit.BaseApplication
-import g.k.a.a.n2.k
+import com.xj.inxfit.utils.AppUtils
 import java.util.HashMap
 
 /**
@@ -25,7 +25,7 @@ object H5Utils {
         get() = "http://127.0.0.1:" + LocalServerManager.port
 
     private val parmas: String
-        get() = "&app=demoapp-watch&v=" + k.C(BaseApplication.instance).versionName
+        get() = "&app=demoapp-watch&v=" + AppUtils.getAppInfo(BaseApplication.instance!!).versionName
 
     val userPrivacyPolicyUrl: String
         get() = ONLINE_URL + "privacy?lang=" + MultiLanguageUtil.getAppLanguage() + parmas

@@ -81,14 +81,14 @@ class BindHadAccountActivity : BaseActivityWithPresenter<SyncPresenter, ScanView
                 0 -> target.run {
                     Html5Activity.getCallIntent(
                         target as BindHadAccountActivity,
-                        H5Utils.getUserAgreementUrl(),
+                        H5Utils.userAgreementUrl,
                         (target as BindHadAccountActivity).resources.getString(R.string.us_agreement_title)
                     )
                 }
                 1 -> target.run {
                     Html5Activity.getCallIntent(
                         target as BindHadAccountActivity,
-                        H5Utils.getUserPrivacyPolicyUrl(),
+                        H5Utils.userPrivacyPolicyUrl,
                         (target as BindHadAccountActivity).resources.getString(R.string.privacy_policy)
                     )
                 }
@@ -111,11 +111,11 @@ class BindHadAccountActivity : BaseActivityWithPresenter<SyncPresenter, ScanView
         ): CharSequence? = when (kind) {
             // Returning "" drops the whole inserted chunk, not just the matching characters, and
             // null keeps the input unchanged.
-            0 -> if (InputValidator.containsIllegalChar(source.toString())) "" else null
+            0 -> if (InputValidator.containsEmoji(source.toString())) "" else null
             // This compares the entire inserted text to one space, so only a single typed space is
             // dropped and a pasted chunk containing spaces passes this filter.
             1 -> if (source == " ") "" else null
-            else -> if (InputValidator.containsSpecialSymbol(source.toString())) "" else null
+            else -> if (InputValidator.containsSpecialChar(source.toString())) "" else null
         }
 
         companion object {
@@ -262,7 +262,7 @@ class BindHadAccountActivity : BaseActivityWithPresenter<SyncPresenter, ScanView
      * first.
      */
     override fun showScanning() {
-        val user = UserImpl.getInstance().run {
+        val user = UserImpl.run {
             this.getCurrentUser()
         }
         when {
@@ -322,5 +322,5 @@ class BindHadAccountActivity : BaseActivityWithPresenter<SyncPresenter, ScanView
         }
     }
 
-    override fun getMContext(): Context = this
+    override val mContext: Context get() = this
 }

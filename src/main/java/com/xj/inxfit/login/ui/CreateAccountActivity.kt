@@ -67,7 +67,7 @@ class CreateAccountActivity : BaseActivityWithPresenter<LoginPresenter, Authoriz
     private val authorizeInfoBean: AuthorizeInfoBean by lazy {
         val dataExtra = intent.extras
         val tokenInfo: AuthorizeInfoBean? = if (dataExtra != null) {
-            dataExtra.getSerializable(BindHadAccountActivity.authorizeInfoKey) as AuthorizeInfoBean?
+            dataExtra.getSerializable(BindHadAccountActivity.getAuthorizeInfoKey()) as AuthorizeInfoBean?
         } else {
             null
         }
@@ -76,7 +76,7 @@ class CreateAccountActivity : BaseActivityWithPresenter<LoginPresenter, Authoriz
 
     private val authorizeType by lazy {
         // Empty when the extra is absent. It is passed as is to registerWithAvatar.
-        intent.getStringExtra(BindHadAccountActivity.tokenTypeKey) ?: ""
+        intent.getStringExtra(BindHadAccountActivity.getTokenTypeKey()) ?: ""
     }
 
     override fun initBefore() {
@@ -163,7 +163,7 @@ class CreateAccountActivity : BaseActivityWithPresenter<LoginPresenter, Authoriz
         override fun filter(source: CharSequence?, start: Int, end: Int, dest: Spanned?, dstart: Int, dend: Int): CharSequence? {
             return when (ruleType) {
                 0 -> {
-                    if (InputValidator.isIllegalEmailInput(source.toString())) {
+                    if (InputValidator.containsEmoji(source.toString())) {
                         ""
                     } else {
                         null
@@ -177,7 +177,7 @@ class CreateAccountActivity : BaseActivityWithPresenter<LoginPresenter, Authoriz
                     }
                 }
                 2 -> {
-                    if (InputValidator.isIllegalPasswordInput(source.toString())) {
+                    if (InputValidator.containsSpecialChar(source.toString())) {
                         ""
                     } else {
                         null
@@ -275,7 +275,7 @@ class CreateAccountActivity : BaseActivityWithPresenter<LoginPresenter, Authoriz
      */
     override fun onGoogleSuccess(idToken: String) {
         // Google passes a literal type string, while Amazon uses
-        // BindHadAccountActivity.amazonLoginType.
+        // BindHadAccountActivity.getAmazonLoginType().
         presenter.loginWithAuthorize("google", idToken)
     }
 
@@ -302,7 +302,7 @@ class CreateAccountActivity : BaseActivityWithPresenter<LoginPresenter, Authoriz
             }
 
             R.id.userProtocol -> {
-                Html5Activity.getCallIntent(this, H5Utils.getUserAgreementUrl(), resources.getString(R.string.login_protocol_user_agreement_title))
+                Html5Activity.getCallIntent(this, H5Utils.userAgreementUrl, resources.getString(R.string.login_protocol_user_agreement_title))
             }
 
             R.id.registerTv -> {
@@ -316,7 +316,7 @@ class CreateAccountActivity : BaseActivityWithPresenter<LoginPresenter, Authoriz
             }
 
             R.id.privacyProtocol -> {
-                Html5Activity.getCallIntent(this, H5Utils.getUserPrivacyPolicyUrl(), resources.getString(R.string.login_privacy_policy_title))
+                Html5Activity.getCallIntent(this, H5Utils.userPrivacyPolicyUrl, resources.getString(R.string.login_privacy_policy_title))
             }
 
             R.id.operationBtn -> {
@@ -343,12 +343,12 @@ class CreateAccountActivity : BaseActivityWithPresenter<LoginPresenter, Authoriz
 
                 if (registerMode) {
                     //邮箱正则验证未通过，不能注册
-                    if (!InputValidator.isEmailValid(accountStr)) {
+                    if (!InputValidator.isEmail(accountStr)) {
                         ToastUtil.showToastRes(R.string.login_illegal_email)
                         return
                     }
 
-                    if (!InputValidator.isPasswordValid(password)) {
+                    if (!InputValidator.isValidPassword(password)) {
                         ToastUtil.showToastRes(R.string.login_password_length_error)
                         return
                     }
@@ -374,7 +374,7 @@ class CreateAccountActivity : BaseActivityWithPresenter<LoginPresenter, Authoriz
     override fun createPresenter(): () -> LoginPresenter = { LoginPresenter(this) }
 
 
-    override fun getMContext(): Context {
+    override val mContext: Context get() {
         return this
     }
 
@@ -394,11 +394,11 @@ class CreateAccountActivity : BaseActivityWithPresenter<LoginPresenter, Authoriz
 
     // The type and bean go to BindHadAccountActivity under the same keys this screen reads them
     // from.
-    override fun showAuthorizeInfo(authorizeInfoBean: AuthorizeInfoBean, authorizeType: String) {
+    override fun showAuthorizeInfo(authorizeInfoBean: AuthorizeInfoBean?, authorizeType: String) {
         val intent: Intent = Intent(this, BindHadAccountActivity::class.java)
-        intent.putExtra(BindHadAccountActivity.tokenTypeKey, authorizeType)
+        intent.putExtra(BindHadAccountActivity.getTokenTypeKey(), authorizeType)
         val bundle: Bundle = Bundle()
-        bundle.putSerializable(BindHadAccountActivity.authorizeInfoKey, authorizeInfoBean)
+        bundle.putSerializable(BindHadAccountActivity.getAuthorizeInfoKey(), authorizeInfoBean)
         intent.putExtras(bundle)
         startActivity(intent)
     }
@@ -411,7 +411,7 @@ class CreateAccountActivity : BaseActivityWithPresenter<LoginPresenter, Authoriz
         if (userInfo != null) {
             if (userInfo.weight > 0) {
                 if (userInfo.stepsTarget <= 0) {
-                    TargetSettingActivity.launch(this, isFirstSetting = false, isFromLogin = true, isFullscreen = false)
+                    TargetSettingActivity.launch(this, false, true, false)
                     finishView()
                 } else {
                     startActivity(Intent(this, MainActivity::class.java))
@@ -427,7 +427,7 @@ class CreateAccountActivity : BaseActivityWithPresenter<LoginPresenter, Authoriz
         }
     }
 
-    override fun onAuthorizeFailed(msg: String?) {
+    override fun onAuthorizeFailed(msg: String) {
         ToastUtil.showToast(msg ?: "")
     }
 
@@ -440,7 +440,7 @@ class CreateAccountActivity : BaseActivityWithPresenter<LoginPresenter, Authoriz
                 }
                 1 -> {
                     // Amazon is initialised again on every click, just before authorize.
-                    host.amazonLoginUtils.initAmazon(host, host)
+                    host.amazonLoginUtils.initAmazon2(host, host)
                     host.amazonLoginUtils.authorize(host)
                 }
                 else -> throw  NullPointerException()
@@ -453,10 +453,10 @@ class CreateAccountActivity : BaseActivityWithPresenter<LoginPresenter, Authoriz
         override fun onClick(widget: View) {
             when (typePosition) {
                 0 -> {
-                    Html5Activity.getCallIntent(host, H5Utils.getUserAgreementUrl(), host.resources.getString(R.string.login_protocol_user_agreement_title))
+                    Html5Activity.getCallIntent(host, H5Utils.userAgreementUrl, host.resources.getString(R.string.login_protocol_user_agreement_title))
                 }
                 1 -> {
-                    Html5Activity.getCallIntent(host, H5Utils.getUserPrivacyPolicyUrl(), host.resources.getString(R.string.login_privacy_policy_title))
+                    Html5Activity.getCallIntent(host, H5Utils.userPrivacyPolicyUrl, host.resources.getString(R.string.login_privacy_policy_title))
                 }
                 else -> throw  NullPointerException()
             }
@@ -471,7 +471,7 @@ class CreateAccountActivity : BaseActivityWithPresenter<LoginPresenter, Authoriz
         // Posts to the main thread so the presenter call runs there, whichever thread delivers
         // this callback.
         runOnUiThread {
-            presenter.loginWithAuthorize(BindHadAccountActivity.amazonLoginType, accessToken)
+            presenter.loginWithAuthorize(BindHadAccountActivity.getAmazonLoginType(), accessToken)
         }
     }
 

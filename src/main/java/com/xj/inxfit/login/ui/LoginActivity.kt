@@ -122,9 +122,9 @@ class LoginActivity : BaseActivityWithPresenter<LoginPresenter, AuthorizeView>()
 
   override fun showAuthorizeInfo(bean: AuthorizeInfoBean?, type: String) {
     val intent = Intent(this, BindHadAccountActivity::class.java)
-    intent.putExtra(BindHadAccountActivity.tokenTypeKey, type)
+    intent.putExtra(BindHadAccountActivity.getTokenTypeKey(), type)
     val bundle = Bundle()
-    bundle.putSerializable(BindHadAccountActivity.authorizeInfoKey, bean)
+    bundle.putSerializable(BindHadAccountActivity.getAuthorizeInfoKey(), bean)
     intent.putExtras(bundle)
     startActivity(intent)
   }
@@ -175,7 +175,7 @@ class LoginActivity : BaseActivityWithPresenter<LoginPresenter, AuthorizeView>()
     val bundle = intent.extras
     val ret = AuthorizeInfoBean()
     bundle?.apply {
-      val info = this.getSerializable(BindHadAccountActivity.authorizeInfoKey)
+      val info = this.getSerializable(BindHadAccountActivity.getAuthorizeInfoKey())
       if (info != null)
         return@lazy info as AuthorizeInfoBean
     }
@@ -186,14 +186,14 @@ class LoginActivity : BaseActivityWithPresenter<LoginPresenter, AuthorizeView>()
    * Empty when the intent has no token type.
    */
   val authorizeType by lazy {
-    intent.getStringExtra(BindHadAccountActivity.tokenTypeKey) ?: ""
+    intent.getStringExtra(BindHadAccountActivity.getTokenTypeKey()) ?: ""
   }
 
   override fun onAmazonSuccess(accessToken: String) {
     Logger.i(TAG, "amazon login success")
     // Posts the presenter call to the UI thread, whichever thread delivers the callback.
     runOnUiThread {
-      presenter.loginWithAuthorize(BindHadAccountActivity.amazonLoginType, accessToken)
+      presenter.loginWithAuthorize(BindHadAccountActivity.getAmazonLoginType(), accessToken)
     }
   }
 
@@ -391,11 +391,11 @@ class LoginActivity : BaseActivityWithPresenter<LoginPresenter, AuthorizeView>()
         agreementCheckBox.isChecked = !agreementCheckBox.isChecked
       }
       R.id.userProtocol -> {
-        Html5Activity.getCallIntent(this, H5Utils.getUserAgreementUrl(), resources
+        Html5Activity.getCallIntent(this, H5Utils.userAgreementUrl, resources
                 .getString(R.string.rs_user_protocol))
       }
       R.id.privacyProtocol -> {
-        Html5Activity.getCallIntent(this, H5Utils.getUserPrivacyPolicyUrl(), resources
+        Html5Activity.getCallIntent(this, H5Utils.userPrivacyPolicyUrl, resources
                 .getString(R.string.rs_privacy_protocol))
       }
     }

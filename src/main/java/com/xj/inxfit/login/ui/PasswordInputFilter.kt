@@ -19,14 +19,14 @@ class PasswordInputFilter(private val kind: Int) : InputFilter{
   override fun filter(source: CharSequence, start: Int, end: Int, dest: Spanned, destStart: Int, destEnd: Int): CharSequence? {
     when (kind) {
       0 -> {
-        return if (InputValidator.isNotAlphanumeric(source.toString())) "" else null
+        return if (InputValidator.containsEmoji(source.toString())) "" else null
       }
       1 -> {
         // Only inserted text that is exactly one space is dropped.
         return if (source == " ") "" else null
       }
       2 -> {
-        return if (InputValidator.isOutOfCharset(source.toString())) "" else null
+        return if (InputValidator.containsSpecialChar(source.toString())) "" else null
       }
       else -> throw NullPointerException()
     }
