@@ -119,7 +119,7 @@ class PersonalInfoPresenter(mView: EmailCodeView) : BasePresenter<EmailCodeView>
                         ).subscribe(
                             AvatarUploadObserver(
                                 this@PersonalInfoPresenter, personInfo, trackShow,
-                                view.mContext, true
+                                view.mContext!!, true
                             )
                         )
                     }

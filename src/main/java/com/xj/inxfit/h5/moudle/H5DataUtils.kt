@@ -7,5 +7,5 @@ import java.util.HashMap
 object H5DataUtils {
 
     val map: MutableMap<String, Any> = HashMap()
-    var currentDate: String = DateUtils.b(Date())
+    var currentDate: String = DateUtils.formatDate(Date())
 }

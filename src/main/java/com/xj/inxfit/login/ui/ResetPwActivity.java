@@ -109,7 +109,7 @@ public class ResetPwActivity extends BaseActivityWithPresenter<ResetPwPresenter,
 
             @Override
             public void onFinish() {
-                LoginActivity.launchLogin(ResetPwActivity.this);
+                LoginActivity.Companion.launchLogin(ResetPwActivity.this);
                 finishView();
             }
         };
@@ -223,13 +223,13 @@ public class ResetPwActivity extends BaseActivityWithPresenter<ResetPwPresenter,
                 ResetPwPresenter presenter = getPresenter();
                 RetrofitManager manager = LoginRepository.INSTANCE;
                 String code = presenter.getAccount();
-                Observable<HttpModel<Object>> request = ((LoginApi) manager.retrofitService).resetPassword(email, Md5Util.md5Encrypt(newPw), code);
+                Observable<HttpModel<Object>> request = ((LoginApi) manager.retrofitService).resetPassword(email, Md5Util.md5(newPw), code);
                 RxSchedulers.applySchedulers(request)
                         .subscribe(new SendCodeObserver(presenter, email, newPw, presenter.view.getMContext(), true));
                 break;
             }
             case R.id.back_login_btn:
-                LoginActivity.launchLogin(this);
+                LoginActivity.Companion.launchLogin(this);
                 if (exitTimer != null) {
                     exitTimer.onFinish();
                 }
