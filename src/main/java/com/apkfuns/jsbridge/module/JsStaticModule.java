@@ -4,7 +4,7 @@ import com.google.gson.Gson;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.xj.jsbridge.H5BaseModel;
-import com.xj.jsbridge.util.H5DataUtils;
+import com.xj.inxfit.h5.moudle.H5DataUtils;
 
 import java.util.HashMap;
 import java.util.Map;

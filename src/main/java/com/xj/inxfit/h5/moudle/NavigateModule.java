@@ -19,16 +19,16 @@ import com.xj.inxfit.mine.ui.FeedBackActivity;
 
 import app.log2.Logger;
 
-import g.k.c.i;
-import g.k.c.q;
+import com.google.gson.Gson;
+import com.google.gson.JsonParser;
 
 import java.io.File;
 
 public class NavigateModule extends JsStaticModule {
 
     public String TAG = "NavigateModule";
-    public i mGson = new i();
-    public q mJsonParser = new q();
+    public Gson mGson = new Gson();
+    public JsonParser mJsonParser = new JsonParser();
 
     @JSBridgeMethod
     public void navigateTo(JBMap map, JBCallback onSuccess, JBCallback onError) {

@@ -80,7 +80,7 @@ public class WatchDataModule extends JsStaticModule {
     @JSBridgeMethod
     public void getStatusHeight(JBMap params, final JBCallback resolve, JBCallback reject) {
         try {
-            Resources resource = BaseApplication.appInstance.getResources();
+            Resources resource = BaseApplication.instance.getResources();
             int statusBarHeightId = resource.getIdentifier("status_bar_height", "dimen", "android");
             int statusHeight = resource.getDimensionPixelSize(statusBarHeightId);
             // Converts the status bar height from pixels to density units and rounds to the
@@ -277,12 +277,12 @@ public class WatchDataModule extends JsStaticModule {
                 H5WeightBean h5WeightBean = DataWeightImpl.INSTANCE.getLatestDayWeight(startDate);
                 // The unit comes from the "unit_type" preference, defaulting to 0. It is attached
                 // to both the day and the range result before sending.
-                h5WeightBean.setAppUnit(BaseApplication.appInstance.getPreferences().getInt("unit_type", 0));
+                h5WeightBean.setAppUnit(BaseApplication.instance.getPreferences().getInt("unit_type", 0));
                 responseOK(resolve, h5WeightBean);
                 Logger.writeLog(Logger.APP_LOG_DIR, TAG, "getWeightData =" + h5WeightBean);
             } else {
                 H5WeightBean h5WeightBean = DataWeightImpl.INSTANCE.getWeightWithRange(timeType, startDate, endDate);
-                h5WeightBean.setAppUnit(BaseApplication.appInstance.getPreferences().getInt("unit_type", 0));
+                h5WeightBean.setAppUnit(BaseApplication.instance.getPreferences().getInt("unit_type", 0));
                 responseOK(resolve, h5WeightBean);
                 Logger.writeLog(Logger.APP_LOG_DIR, TAG, "getWeightData =" + h5WeightBean);
             }
@@ -484,7 +484,7 @@ public class WatchDataModule extends JsStaticModule {
             String deviceId = "";
             // deviceId stays empty when no device has been stored.
             if (DeviceImpl.INSTANCE.getLatest() != null) {
-                deviceId = DeviceImpl.INSTANCE.getLatest().deviceId;
+                deviceId = DeviceImpl.INSTANCE.getLatest().macAddress;
             }
             dataWeight.url = deviceId;
             dataWeight.enabled = true;
