@@ -24,7 +24,7 @@ class BleParamSource(
         BleCommander.setTarget(1, brand.toInt(), BleParamCallback(1, this, emitter))
         BleCommander.setTarget(2, fitness.toInt(), BleParamCallback(2, this, emitter))
         BleCommander.setTarget(3, temp.toInt(), BleParamCallback(3, this, emitter))
-        val deviceId: String? = StorageImpl.get("device_id" + ConnectManage.getInstance().mDeviceAddress)?.value
+        val deviceId: String? = StorageImpl.getByKey("device_id" + ConnectManage.getInstance().mDeviceAddress)?.value
         // The water target is sent only when a device id is stored for the connected address and
         // it is not "73".
         if (deviceId != null && "73" != deviceId){

@@ -91,8 +91,8 @@ public abstract class RetrofitManager<S> {
         builder.addHeader("timeZone", TimeZone.getDefault().getID());
         builder.addHeader("appChannel", "huawei");
         builder.addHeader("timestamp", String.valueOf(timestamp));
-        String token = BaseApplication.instance.getPreferences().getString("token", "");
-        String autoLogin = BaseApplication.instance.getPreferences().getString("autologin", "");
+        String token = BaseApplication.instance.getPreferences().getStringOrDefault("token", "");
+        String autoLogin = BaseApplication.instance.getPreferences().getStringOrDefault("autologin", "");
         Logger.writeLog(Logger.appLogDir, "ApiManager", " token " + mask(token) + " autoLogin " + mask(autoLogin));
         if (token != null && !token.isEmpty()) {
             builder.addHeader("token", token);
@@ -213,8 +213,8 @@ public abstract class RetrofitManager<S> {
                     String bodyString = buffer.clone().readString(UTF8);
                     HttpModel model = GsonUtil.fromJson(bodyString, HttpModel.class);
                     if (model != null && (model.getCode() == 90 || model.getCode() == 91)) {
-                        String token = BaseApplication.instance.getPreferences().getString("token", "");
-                        if (ActivityStack.getInstance().currentActivity().getLocalClassName().equals("com.xj.inxfit.login.ui.SplashActivity")) {//如果在登录页面就不处理
+                        String token = BaseApplication.instance.getPreferences().getStringOrDefault("token", "");
+                        if (ActivityStack.getInstance().currentActivity().getClass().getName().equals("com.xj.inxfit.login.ui.SplashActivity")) {//如果在登录页面就不处理
                             Logger.writeLog(Logger.appLogDir, "ApiManager", "已在登陆界面，不处理");
                             return new Response.Builder().code(10088).protocol(Protocol.HTTP_2).message("repeat option").body(ResponseBody.create(MediaType.get("text/html; charset=utf-8"), "")).request(chain.request()).build();
                         } else if (token != null && !token.isEmpty()) {

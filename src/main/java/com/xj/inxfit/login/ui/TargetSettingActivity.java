@@ -222,7 +222,7 @@ public class TargetSettingActivity extends BaseActivityWithPresenter<TargetSetti
         } else {
             // The device id is cached per device address. If there is no cached value, it is
             // requested from the device asynchronously and errors are ignored.
-            KeyValueRecord record = StorageImpl.INSTANCE.findByKey("device_id" + ConnectManage.getInstance().mDeviceAddress);
+            KeyValueRecord record = StorageImpl.INSTANCE.getByKey("device_id" + ConnectManage.getInstance().mDeviceAddress);
             String deviceId;
             if (record != null && (deviceId = record.value) != null) {
                 ((TargetSettingActivity) presenter.view).updateDeviceLayout(deviceId);
@@ -393,7 +393,7 @@ public class TargetSettingActivity extends BaseActivityWithPresenter<TargetSetti
                 user.stepsTarget = Integer.parseInt(steps);
                 user.weightTarget = Double.parseDouble(weight);
                 user.durationTarget = Integer.parseInt(sportTime);
-                UserImpl.updateUser(user);
+                UserImpl.INSTANCE.save(user);
                 ((TargetSettingActivity) presenter.view).finishOrNavigate();
             }
         } else {
@@ -403,7 +403,7 @@ public class TargetSettingActivity extends BaseActivityWithPresenter<TargetSetti
             String sportTime = sportTimeText.getText().toString();
             // A local account is updated in the database only. Other accounts go through the
             // repository, and the local copy is written by the doOnNext step.
-            if (UserImpl.isLocalUser()) {
+            if (UserImpl.isSpecialUser()) {
                 User user = UserImpl.getCurrentUser();
                 if (user != null) {
                     user.caloriesTarget = Integer.parseInt(calories);
@@ -411,7 +411,7 @@ public class TargetSettingActivity extends BaseActivityWithPresenter<TargetSetti
                     user.stepsTarget = Integer.parseInt(steps);
                     user.weightTarget = Double.parseDouble(weight);
                     user.durationTarget = Integer.parseInt(sportTime);
-                    UserImpl.updateUser(user);
+                    UserImpl.INSTANCE.save(user);
                 }
             } else {
                 UserRepository.INSTANCE.setUserGoal(Double.parseDouble(calories), Double.parseDouble(distance), Integer.parseInt(steps),
