@@ -7,6 +7,6 @@ import android.util.LruCache
  * Null until assigned elsewhere, so callers must check before use.
  */
 object ImageCache {
-    var cacheSize = 0
-    var bitmapCache: LruCache<String, Bitmap>? = null
+    @JvmField var cacheSize = 0
+    @JvmField var bitmapCache: LruCache<String, Bitmap>? = null
 }

@@ -13,7 +13,16 @@ import com.yanzhenjie.andserver.http.HttpMethod;
 import app.text.TextBuilders;
 import app.log2.Logger;
 
-import g.s.a.h.k;
+import com.yanzhenjie.andserver.framework.MessageConverter;
+import com.yanzhenjie.andserver.framework.cross.CrossOrigin;
+import com.yanzhenjie.andserver.framework.handler.MappingHandler;
+import com.yanzhenjie.andserver.framework.mapping.Addition;
+import com.yanzhenjie.andserver.framework.mapping.Mapping;
+import com.yanzhenjie.andserver.framework.view.ObjectView;
+import com.yanzhenjie.andserver.framework.view.View;
+import com.yanzhenjie.andserver.http.HttpRequest;
+import com.yanzhenjie.andserver.http.HttpResponse;
+import com.yanzhenjie.andserver.http.multipart.MultipartRequest;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -22,39 +31,39 @@ import java.io.IOException;
 /**
  * 处理头像请求，返回Base64编码的头像图片
  */
-public final class AvatarRequestHandler extends g.s.a.g.j.c {
+public final class AvatarRequestHandler extends MappingHandler {
     public Object owner;
 
-    public AvatarRequestHandler(Object owner, g.s.a.g.k.b mapping, g.s.a.g.k.a methodExtra, g.s.a.g.i.a config) {
+    public AvatarRequestHandler(Object owner, Mapping mapping, Addition methodExtra, CrossOrigin config) {
         super(owner, mapping, methodExtra, config);
         this.owner = owner;
     }
 
     @Override
-    public g.s.a.g.l.c b(g.s.a.h.b request, g.s.a.h.c response) throws Throwable {
-        Context context = (Context) request.b("android.context");
+    public View onHandle(HttpRequest request, HttpResponse response) throws Throwable {
+        Context context = (Context) request.getAttribute("android.context");
 
         String path = request.getPath();
         HttpMethod requestMethod = request.getMethod();
-        Object converter = request.b("http.message.converter");
+        Object converter = request.getAttribute("http.message.converter");
         if (converter != null) {
-            if (converter instanceof g.s.a.g.e) {
-                g.s.a.g.e messageConverter = (g.s.a.g.e) converter;
+            if (converter instanceof MessageConverter) {
+                MessageConverter messageConverter = (MessageConverter) converter;
             }
         }
 
-        if (request instanceof g.s.a.h.n.c) {
+        if (request instanceof MultipartRequest) {
             // 分块请求
-            g.s.a.h.n.c multiPartRequest = (g.s.a.h.n.c) request;
+            MultipartRequest multiPartRequest = (MultipartRequest) request;
         }
 
         if (requestMethod.allowBody()) {
-            request.i();
+            request.getBody();
 
         }
 
 
-        a(path);
+        getPathVariable(path);
         InterfaceConfig owner = (InterfaceConfig) this.owner;
 
         if (owner == null) {
@@ -67,13 +76,13 @@ public final class AvatarRequestHandler extends g.s.a.g.j.c {
                 HttpMethod[] values = new HttpMethod[]{HttpMethod.OPTIONS, HttpMethod.POST};
 
                 String allowStr = TextUtils.join(",", values);
-                k httpResponse = (k) response;
-                httpResponse.a.o("Access-Control-Allow-Origin", "*");
-                httpResponse.a.o("Access-Control-Allow-Methods", allowStr);
-                httpResponse.a.o("Access-Control-Allow-Headers", "*");
-                httpResponse.a.o("Access-Control-Allow-Credentials", "true");
-                httpResponse.a.o("Access-Control-Max-Age", "3600");
-                httpResponse.a.o("Allow", allowStr);
+                HttpResponse httpResponse = response;
+                httpResponse.setHeader("Access-Control-Allow-Origin", "*");
+                httpResponse.setHeader("Access-Control-Allow-Methods", allowStr);
+                httpResponse.setHeader("Access-Control-Allow-Headers", "*");
+                httpResponse.setHeader("Access-Control-Allow-Credentials", "true");
+                httpResponse.setHeader("Access-Control-Max-Age", "3600");
+                httpResponse.setHeader("Allow", allowStr);
                 Object[] results = new Object[]{owner.interfaceName, "H5跨域处理"};
                 Logger.writeLog(Logger.appLogDir, results);
                 result = "200";
@@ -130,7 +139,7 @@ public final class AvatarRequestHandler extends g.s.a.g.j.c {
                     result = "";
                 }
             }
-            return new g.s.a.g.l.b(true, result);
+            return new ObjectView(true, result);
 
         }
     }

@@ -8,7 +8,7 @@ import android.text.TextUtils;
 import android.util.Base64;
 import android.util.LruCache;
 
-import b0.g.b.f;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.xj.inxfit.BaseApplication;
 import com.yanzhenjie.andserver.error.ParamMissingException;
@@ -19,7 +19,16 @@ import app.log2.Logger;
 import app.localserver.cache.BitmapLruCache;
 import app.localserver.cache.ImageCache;
 
-import g.s.a.h.k;
+import com.yanzhenjie.andserver.framework.MessageConverter;
+import com.yanzhenjie.andserver.framework.cross.CrossOrigin;
+import com.yanzhenjie.andserver.framework.handler.MappingHandler;
+import com.yanzhenjie.andserver.framework.mapping.Addition;
+import com.yanzhenjie.andserver.framework.mapping.Mapping;
+import com.yanzhenjie.andserver.framework.view.ObjectView;
+import com.yanzhenjie.andserver.framework.view.View;
+import com.yanzhenjie.andserver.http.HttpRequest;
+import com.yanzhenjie.andserver.http.HttpResponse;
+import com.yanzhenjie.andserver.http.multipart.MultipartRequest;
 
 import java.io.BufferedOutputStream;
 import java.io.ByteArrayInputStream;
@@ -32,47 +41,47 @@ import java.lang.ref.SoftReference;
 import java.util.List;
 import java.util.UUID;
 
-import kotlin.text.StringsKt__IndentKt;
+import kotlin.text.StringsKt;
 
 /**
  * Base64位 图片上传处理
  **/
-public final class Base64ImageHandler extends g.s.a.g.j.c {
+public final class Base64ImageHandler extends MappingHandler {
 
     public Object holder;
 
-    public Base64ImageHandler(Object holder, g.s.a.g.k.b mapping, g.s.a.g.k.a addition, g.s.a.g.i.a originPolicy) {
+    public Base64ImageHandler(Object holder, Mapping mapping, Addition addition, CrossOrigin originPolicy) {
         super(holder, mapping, addition, originPolicy);
         this.holder = holder;
     }
 
     @Override
-    public g.s.a.g.l.c b(g.s.a.h.b request, g.s.a.h.c response) throws Throwable {
-        Context context = (Context) request.b("android.context");
+    public View onHandle(HttpRequest request, HttpResponse response) throws Throwable {
+        Context context = (Context) request.getAttribute("android.context");
         String url = request.getPath();
         HttpMethod method = request.getMethod();
-        Object messageObject = request.b("http.message.converter");
-        g.s.a.g.e messageConverter = null;
-        if (messageObject != null && messageObject instanceof g.s.a.g.e) {
-            messageConverter = (g.s.a.g.e) messageObject;
+        Object messageObject = request.getAttribute("http.message.converter");
+        MessageConverter messageConverter = null;
+        if (messageObject != null && messageObject instanceof MessageConverter) {
+            messageConverter = (MessageConverter) messageObject;
         }
-        g.s.a.h.n.c nativeRequest = null;
-        if (request instanceof g.s.a.h.n.c) {
-            nativeRequest = (g.s.a.h.n.c) request;
+        MultipartRequest nativeRequest = null;
+        if (request instanceof MultipartRequest) {
+            nativeRequest = (MultipartRequest) request;
         }
         if (method.allowBody()) {
-            request.i();
+            request.getBody();
         }
-        a(url);
+        getPathVariable(url);
 
-        g.s.a.g.l.c Response = null;
+        View Response = null;
 
         String params = "";
         String path = "";
 
 
         //参数解析
-        String imageFile = request.j("imageFile");
+        String imageFile = request.getParameter("imageFile");
         if (TextUtils.isEmpty(imageFile)) {
             throw new ParamMissingException("imageFile");
         }
@@ -89,17 +98,17 @@ public final class Base64ImageHandler extends g.s.a.g.j.c {
 
         if (request.getMethod() == HttpMethod.OPTIONS) {
             HttpMethod[] allowedMethods = {HttpMethod.OPTIONS, HttpMethod.POST};
-            f.e(response, "response");
-            f.e(allowedMethods, "methods");
+            Intrinsics.checkNotNullParameter(response, "response");
+            Intrinsics.checkNotNullParameter(allowedMethods, "methods");
             String allowedMethodsStr = TextUtils.join(",", allowedMethods);
             //实现了k对响应头的操作
-            k corsResponse = (k) response;
-            corsResponse.a.o("Access-Control-Allow-Origin", "*");    //允许所有来源请求
-            corsResponse.a.o("Access-Control-Allow-Methods", allowedMethodsStr);  //允许请求方法
-            corsResponse.a.o("Access-Control-Allow-Headers", "*");  //允许所有请求头请求
-            corsResponse.a.o("Access-Control-Allow-Credentials", "true");
-            corsResponse.a.o("Access-Control-Max-Age", "3600");
-            corsResponse.a.o("Allow", allowedMethodsStr);
+            HttpResponse corsResponse = response;
+            corsResponse.setHeader("Access-Control-Allow-Origin", "*");    //允许所有来源请求
+            corsResponse.setHeader("Access-Control-Allow-Methods", allowedMethodsStr);  //允许请求方法
+            corsResponse.setHeader("Access-Control-Allow-Headers", "*");  //允许所有请求头请求
+            corsResponse.setHeader("Access-Control-Allow-Credentials", "true");
+            corsResponse.setHeader("Access-Control-Max-Age", "3600");
+            corsResponse.setHeader("Allow", allowedMethodsStr);
 
             Logger.writeLog(Logger.appLogDir, interfaceConfig.interfaceName,
                     "H5跨域处理");
@@ -109,7 +118,7 @@ public final class Base64ImageHandler extends g.s.a.g.j.c {
                     interfaceConfig.interfaceName,
                     "H5开始发送图片数据");
             ImageCache imageCache = ImageCache.INSTANCE;
-            f.e(params, "base64Data");
+            Intrinsics.checkNotNullParameter(params, "base64Data");
             //初始化图片缓存，大小为最大内存的1/8
             if (ImageCache.cacheSize == 0) {
                 ImageCache.cacheSize = (int) (Runtime.getRuntime().maxMemory() / 1024 / 8);
@@ -127,7 +136,7 @@ public final class Base64ImageHandler extends g.s.a.g.j.c {
                 }
                 if (bitmap == null) {
                     //去掉 "data:image/...;base64," 前缀
-                    List list = StringsKt__IndentKt.z(params, new String[]{","}, false, 0, 6);
+                    List list = StringsKt.split(params, new String[]{","}, false, 0);
                     byte[] bytes = Base64.decode(list.size() == 2 ? (String) list.get(1)
                             : (String) list.get(0), 0);
                     BitmapFactory.Options options = new BitmapFactory.Options();
@@ -157,9 +166,9 @@ public final class Base64ImageHandler extends g.s.a.g.j.c {
             }
             String autoName = UUID.randomUUID().toString() + ".jpg";
             Application mApplication = BaseApplication.instance;
-            f.c(mApplication);
+            Intrinsics.checkNotNull(mApplication);
             final File outFile = mApplication.getCacheDir();
-            f.c(outFile);
+            Intrinsics.checkNotNull(outFile);
             if (!outFile.exists()) {
                 outFile.mkdirs();
             }
@@ -169,9 +178,9 @@ public final class Base64ImageHandler extends g.s.a.g.j.c {
             }
 
             path = file.getAbsolutePath();
-            f.d(path, "file.absolutePath");
-            f.e(path, "path");
-            f.e(bitmap, "bitmap");
+            Intrinsics.checkNotNullExpressionValue(path, "file.absolutePath");
+            Intrinsics.checkNotNullParameter(path, "path");
+            Intrinsics.checkNotNullParameter(bitmap, "bitmap");
             //保存为JPEG文件
             try {
                 BufferedOutputStream outputStream = new BufferedOutputStream(new FileOutputStream(path));
@@ -186,9 +195,9 @@ public final class Base64ImageHandler extends g.s.a.g.j.c {
 
             Logger.writeLog(Logger.appLogDir,
                     interfaceConfig.interfaceName,
-                    g.e.b.a.a.A("返回给H5本地图片地址：", path));
+                    "返回给H5本地图片地址：" + path);
         }
-        Response = new g.s.a.g.l.b(true, path);
+        Response = new ObjectView(true, path);
         return Response;
     }
 }
