@@ -9,7 +9,7 @@ import com.amazon.identity.auth.device.interactive.InteractiveRequestRecord;
 import java.util.Set;
 
 import auth.api.listener.AuthorizeRequestType;
-import auth.api.request.RequestContext;
+import com.amazon.identity.auth.device.api.workflow.RequestContext;
 
 /**
  * AbstractAuthorizeListener

@@ -2,7 +2,7 @@ package auth.interactive;
 
 import com.amazon.identity.auth.device.interactive.InteractiveRequestRecord;
 
-import auth.api.request.RequestContext;
+import com.amazon.identity.auth.device.api.workflow.RequestContext;
 
 /**
  * Receives the request context and each interactive request record for a host.

@@ -2,7 +2,7 @@ package auth.interactive;
 
 import java.util.WeakHashMap;
 
-import auth.api.request.RequestContext;
+import com.amazon.identity.auth.device.api.workflow.RequestContext;
 
 /**
  * RequestContextRegistry

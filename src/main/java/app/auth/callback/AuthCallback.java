@@ -4,7 +4,7 @@ import android.os.Bundle;
 
 import com.amazon.identity.auth.device.AuthError;
 
-import app.auth.interactive.api.ApiCallback;
+import auth.api.ApiCallback;
 import app.auth.interactive.listener.ResultCallback;
 
 /**

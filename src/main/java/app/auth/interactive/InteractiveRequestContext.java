@@ -10,8 +10,8 @@ import java.util.UUID;
 
 import app.text.TextBuilders;
 import auth.interactive.AbstractAuthorizeListener;
-import app.auth.interactive.internal.context.RequestContext;
-import app.auth.util.logging.AppLogger;
+import com.amazon.identity.auth.device.api.workflow.RequestContext;
+import app.log2.Logger;
 
 /**
  * Tracks one interactive authorize request under an ID generated at construction.
@@ -52,7 +52,7 @@ public abstract class InteractiveRequestContext {
             
             InteractiveRequestRecord record = new InteractiveRequestRecord(id, metadata);
             
-            AppLogger.Logger.log("g.d.a.a.a.g.c.b", TextBuilders.newBuilderFrom("RequestContext ").append(c.request).append(": onStartRequest for request ID ").append(record.requestId).toString());
+            Logger.writeAppLog("g.d.a.a.a.g.c.b", TextBuilders.newBuilderFrom("RequestContext ").append(c.request).append(": onStartRequest for request ID ").append(record.requestId).toString());
             c.listener.onStartRequest(record);
 
         }

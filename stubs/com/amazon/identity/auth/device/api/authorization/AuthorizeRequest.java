@@ -11,16 +11,27 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-public class AuthorizeRequest {
+import auth.interactive.AbstractAuthorizeListener;
+
+/**
+ * An authorize request: the scopes asked for (e), whether progress is shown (h) and whether user
+ * data comes back (i). Its listeners are looked up in the request context by request type (d()).
+ */
+public class AuthorizeRequest extends AbstractAuthorizeListener {
+    public static final String REQUEST_TYPE = "com.amazon.identity.auth.device.authorization.request.authorize";
+
     private final RequestContext requestContext;
-    private final List<Scope> scopes = new ArrayList<>();
+    public final List<Scope> e = new ArrayList<>();
+    public boolean h = true;
+    public boolean i = false;
 
     public AuthorizeRequest(RequestContext requestContext) {
+        super(requestContext);
         this.requestContext = requestContext;
     }
 
     public AuthorizeRequest addScopes(Scope... scopes) {
-        this.scopes.addAll(Arrays.asList(scopes));
+        this.e.addAll(Arrays.asList(scopes));
         return this;
     }
 
@@ -29,6 +40,15 @@ public class AuthorizeRequest {
     }
 
     public List<Scope> getScopes() {
-        return scopes;
+        return e;
+    }
+
+    public String d() {
+        return REQUEST_TYPE;
+    }
+
+    @Override
+    public String getRequestType() {
+        return REQUEST_TYPE;
     }
 }
