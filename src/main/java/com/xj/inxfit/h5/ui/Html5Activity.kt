@@ -14,7 +14,7 @@ import androidx.core.content.ContextCompat
 import app.ble.BleCommander
 import app.ble.callback.Callback
 import app.localserver.LocalServerManager
-import app.log2.L
+import app.log2.Logger as L
 import app.rx.observerOnMainThread
 import com.apkfuns.jsbridge.module.JBCallback
 import com.xj.inxfit.BaseApplication
@@ -80,7 +80,7 @@ class Html5Activity : BaseActivity(), ProgressCallback, H5View, H5Listener {
         }
         val webSettings = webView.settings
         jsBridge = XJJsbridge(webView, this, NavigateModule(), WatchDataModule(), UserModule())
-        L.writeLog(TAG, "url:$url")
+        L.writeAppLog(TAG, "url:$url")
         webView.loadUrl(url)
         if (url.startsWith("https://www.strava.com")) {
             webView.visibility = View.VISIBLE
@@ -131,7 +131,7 @@ class Html5Activity : BaseActivity(), ProgressCallback, H5View, H5Listener {
                 {
                 }
             )
-        L.writeLog(TAG, "关闭实时数据获取")
+        L.writeAppLog(TAG, "关闭实时数据获取")
         jsBridge?.destroy()
         super.onDestroy()
     }
@@ -164,7 +164,7 @@ class Html5Activity : BaseActivity(), ProgressCallback, H5View, H5Listener {
     }
 
     override fun onPageFinished() {
-        L.writeLog(TAG, "onPageFinished")
+        L.writeAppLog(TAG, "onPageFinished")
         if (url.startsWith("http://service.app.example/")) {
             findViewById<CustomerWebView>(R.id.webView).postDelayed({
                 if (mIsLoadSuccess) {
@@ -191,9 +191,9 @@ class Html5Activity : BaseActivity(), ProgressCallback, H5View, H5Listener {
     }
 
     override fun onReceivedError(view: WebView?) {
-        L.writeLog(TAG, "onReceivedError,页面加载失败")
+        L.writeAppLog(TAG, "onReceivedError,页面加载失败")
         if (!url.startsWith("http://service.app.example/")) {
-            L.writeLog(TAG, "本地界面需要重启服务")
+            L.writeAppLog(TAG, "本地界面需要重启服务")
             val task = object : Function0<Unit> {
                 override fun invoke() {
                     findViewById<CustomerWebView>(R.id.webView).visibility = View.GONE
@@ -203,11 +203,11 @@ class Html5Activity : BaseActivity(), ProgressCallback, H5View, H5Listener {
             val mServer = LocalServerManager.server
             when {
                 mServer == null -> {
-                    L.writeLog("LocalServerManager", "mServer为空!")
+                    L.writeAppLog("LocalServerManager", "mServer为空!")
                     LocalServerManager.startServer(BaseApplication.instance!!.applicationContext, true)
                 }
                 !mServer.isRunning -> {
-                    L.writeLog("LocalServerManager", "mServer?.isRunning 为 false!")
+                    L.writeAppLog("LocalServerManager", "mServer?.isRunning 为 false!")
                     LocalServerManager.startServer(BaseApplication.instance!!.applicationContext, true)
                 }
                 else -> task()
@@ -218,13 +218,13 @@ class Html5Activity : BaseActivity(), ProgressCallback, H5View, H5Listener {
     }
 
     override fun onReceivedSslError(view: WebView?, handler: SslErrorHandler?, error: SslError?) {
-        L.writeLog(TAG, "onReceivedSslError")
+        L.writeAppLog(TAG, "onReceivedSslError")
         handler?.cancel()
         finish()
     }
 
     override fun onStartLoad() {
-        L.writeLog(TAG, "onStartLoad")
+        L.writeAppLog(TAG, "onStartLoad")
         mIsLoadSuccess = true
         findViewById<RelativeLayout>(R.id.errorLayout).visibility = View.GONE
     }
@@ -246,9 +246,9 @@ class Html5Activity : BaseActivity(), ProgressCallback, H5View, H5Listener {
 
     @Subscribe(threadMode = ThreadMode.MAIN)//重新加载页面
     fun onWebViewReload(reloadWebView: EventBusBean.ReloadWebView) {
-        L.writeLog(TAG, "url:$url")
+        L.writeAppLog(TAG, "url:$url")
         if (url.isNotEmpty()) {
-            L.writeLog(TAG, "重新加载本地界面：$url")
+            L.writeAppLog(TAG, "重新加载本地界面：$url")
             findViewById<CustomerWebView>(R.id.webView).reload()
         }
     }
