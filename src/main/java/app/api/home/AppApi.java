@@ -1,6 +1,6 @@
 package app.api.home;
 
-import a0.a.k;
+import io.reactivex.Observable;
 
 import com.xj.inxfit.base.net.entry.HttpModel;
 import com.xj.inxfit.home.bean.AppVersionBean;
@@ -18,17 +18,17 @@ public interface AppApi {
      * unlike the relative upload path.
      */
     @GET("/api/app/checkUpdate")
-    k<HttpModel<AppVersionBean>> checkUpdate(@Query("version") String version);
+    Observable<HttpModel<AppVersionBean>> checkAppVersion(@Query("version") String version);
 
     @GET("/api/app/user/init")
-    k<HttpModel<Object>> initUser();
+    Observable<HttpModel<Object>> isLive();
 
     /**
      * Form-encoded, so the long begin and end values go out as decimal text fields.
      */
     @FormUrlEncoded
     @POST("/api/app/saveAppDownload")
-    k<HttpModel<Object>> saveAppDownload(@Field("id") String id);
+    Observable<HttpModel<Object>> saveAppDownload(@Field("id") String id);
 
     /**
      * 删除指定时间段的运动数据
@@ -40,7 +40,7 @@ public interface AppApi {
      */
     @FormUrlEncoded
     @POST("/api/app/user/deleteSportData")
-    k<HttpModel<Object>> deleteSportData(@Field("sportId") String sportId,
+    Observable<HttpModel<Object>> delSport(@Field("sportId") String sportId,
                                                  @Field("type") String type,
                                                  @Field("beginDate") long beginDate,
                                                  @Field("endDate") long endDate);

@@ -2,16 +2,16 @@ package app.api.home
 
 import app.net.http.RetrofitManager
 
-class InterClient : RetrofitManager<InterApi>() {
+class InterClient : RetrofitManager<AppApi>() {
 
    companion object {
       @JvmField
       val instance:InterClient = InterClient()
    }
 
-   override fun createService(): InterApi {
+   override fun createService(): AppApi {
       // Uses the shared retrofit from RetrofitManager, unlike UploadClient's own client.
-      return retrofit.create(InterApi::class.java)
+      return retrofit.create(AppApi::class.java)
    }
 
 }

@@ -12,7 +12,7 @@ import com.xj.inxfit.home.ui.DevicesSimpleFragment
 class DisconnectConfirmListener(private val fragment: DevicesSimpleFragment, private val type: Int):PrivacyDialog.OnResultListener {
     override fun onResult(result: Boolean) {
         if (result) {
-            Logger.writeComplexLog(Logger.appLogDir, fragment.TAG, "用户主动连接新设备，断开设备")
+            Logger.writeComplexLog(Logger.appLogDir, fragment.tagName, "用户主动连接新设备，断开设备")
             ConnectManage.getInstance().disConnect()
             when (type) {
                 0 -> {

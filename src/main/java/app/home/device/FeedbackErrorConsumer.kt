@@ -11,6 +11,6 @@ class FeedbackErrorConsumer<T>(val fragment: MineFragment) : Consumer<Any> {
     override fun accept(it: Any?) {
         // Failures are only logged, and the feedback tip stays unchanged.
         it as Throwable
-        Logger.writeComplexLog(Logger.appLogDir, fragment.TAG, "getFeedbackStatus异常：$it")
+        Logger.writeComplexLog(Logger.appLogDir, fragment.tagName, "getFeedbackStatus异常：$it")
     }
 }

@@ -15,7 +15,7 @@ class FeedbackStatusConsumer<T>(val fragment: MineFragment) : Consumer<Any> {
         it as HttpModel<*>
         if (it.isSuccess && it.results != null) {
 
-            Logger.writeComplexLog(Logger.appLogDir, fragment.TAG, (it.results as FeedbackReadStatusBean).unRead)
+            Logger.writeComplexLog(Logger.appLogDir, fragment.tagName, (it.results as FeedbackReadStatusBean).unRead)
             // An empty or "0" unread value hides the new-feedback tip, and any other value shows
             // it.
             if ((it.results as FeedbackReadStatusBean).unRead.isNullOrEmpty()) {

@@ -6,7 +6,7 @@ import app.connect.ConnectManage
 import app.log2.Logger
 import app.ui.dialog.PrivacyDialog
 import com.skateboard.zxinglib.CaptureActivity
-import com.skateboard.zxinglib.R
+import com.xj.inxfit.R
 import com.xj.inxfit.R as AppR
 import com.xj.inxfit.device.ui.XjCaptureActivity
 import com.xj.inxfit.home.ui.HomeFragment
@@ -23,7 +23,7 @@ class HomeScanCallback(private val fragment: HomeFragment): CameraPermissionMana
         fragment.tipsDialog.setMessageRes(AppR.string.str_camera_request, false)
         fragment.tipsDialog.setTitleVisible(false)
         // Confirming asks for camera permission again, which can run onDenied once more.
-        fragment.tipsDialog.resultListener = object : PrivacyDialog.OnResultListener {
+        fragment.tipsDialog.listener = object : PrivacyDialog.OnResultListener {
             override fun onResult(isSuccess: Boolean) {
                 if (isSuccess) {
                     fragment.camera.requestCameraPermission()
@@ -34,7 +34,7 @@ class HomeScanCallback(private val fragment: HomeFragment): CameraPermissionMana
     }
 
     override fun onGranted() {
-        Logger.writeComplexLog(Logger.appLogDir, fragment.TAG, "扫描设备，断开设备")
+        Logger.writeComplexLog(Logger.appLogDir, fragment.tagName, "扫描设备，断开设备")
         // Disconnects the current device before the scanner opens.
         ConnectManage.getInstance().disConnect()
         val intent = Intent(fragment.context, XjCaptureActivity::class.java)

@@ -15,11 +15,11 @@ class HomeUnbindConfirmListener(private val fragment: HomeFragment, private val 
      */
     override fun onResult(result: Boolean) {
         if (result) {
-            Logger.writeComplexLog(Logger.appLogDir, fragment.TAG, "用户主动连接新设备，断开设备")
+            Logger.writeComplexLog(Logger.appLogDir, fragment.tagName, "用户主动连接新设备，断开设备")
             ConnectManage.getInstance().disConnect()
             when (type) {
                 0 -> {
-                    fragment.onUnbindConnect()
+                    fragment.openDeviceSearch()
                 }
                 1 -> {
                     fragment.camera.requestCameraPermission()

@@ -5,7 +5,7 @@ import app.common.CameraPermissionManager
 import app.connect.ConnectManage
 import app.log2.Logger
 import com.skateboard.zxinglib.CaptureActivity
-import com.skateboard.zxinglib.R
+import com.xj.inxfit.R
 import com.xj.inxfit.device.ui.XjCaptureActivity
 import com.xj.inxfit.home.ui.DevicesSimpleFragment
 
@@ -16,7 +16,7 @@ class ScanCallback(private val fragment: DevicesSimpleFragment):CameraPermission
     }
 
     override fun onGranted() {
-        Logger.writeComplexLog(Logger.appLogDir, fragment.TAG, "开启扫描，断开连接")
+        Logger.writeComplexLog(Logger.appLogDir, fragment.tagName, "开启扫描，断开连接")
         // Disconnects before the scan screen opens, as the log line records.
         ConnectManage.getInstance().disConnect()
         val intent = Intent(fragment.context, XjCaptureActivity::class.java)

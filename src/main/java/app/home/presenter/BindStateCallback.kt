@@ -1,7 +1,7 @@
 package app.home.presenter
 
 import app.ble.callback.Callback
-import app.bluetooth.BleOperateManager
+import app.connect.ConnectManage as BleOperateManager
 import app.log2.Logger
 import com.teldazo.bean.BindState
 import com.teldazo.ble.HandlerBleDataResult
@@ -41,7 +41,7 @@ class BindStateCallback(private val presenter: HomePresenter2) : Callback {
                             "complete: id ${state.id} name ${state.name}" + " status = ${state.state}"
                     )
 
-                    val user = UserImpl.currentUser
+                    val user = UserImpl.getCurrentUser()
                     // State 0 disconnects, clears the saved dial picture and shows the bind
                     // message.
                     if (state.state == 0) {
@@ -54,7 +54,7 @@ class BindStateCallback(private val presenter: HomePresenter2) : Callback {
                         BaseApplication.instance!!.preferences
                                 .putString("local_dial_pic", "")
                                 .flush()
-                        presenter.view.showDayCount(R.string.bind_status_show)
+                        presenter.view.onBindStateReset(R.string.bind_status_show)
                     } else {
 
                         // If there is no current user, this matches only when state.id is also
@@ -63,7 +63,7 @@ class BindStateCallback(private val presenter: HomePresenter2) : Callback {
                             // An os other than 1 hides the day status and returns without posting
                             // the connected event.
                             if (state.os != 1) {
-                                presenter.view.hideDayStatus()
+                                presenter.view.onBindStateMissing()
                                 return
                             }
                             HomePresenter2.postConnectedEvent(presenter)
@@ -76,7 +76,7 @@ class BindStateCallback(private val presenter: HomePresenter2) : Callback {
                                     "设备绑定状态改变，断开设备"
                             )
                             BleOperateManager.getInstance().disConnect()
-                            presenter.view.showDayStatus(R.string.bind_status_hide)
+                            presenter.view.onBindStateError(R.string.bind_status_hide)
                         }
                     }
                 }

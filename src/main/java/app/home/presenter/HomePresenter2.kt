@@ -73,7 +73,7 @@ class HomePresenter2(mView: StatusView) : BasePresenter<StatusView>(mView) {
                                                 // bind check.
                                                 when (state.state) {
                                                     1 -> {
-                                                        view.refreshDay()
+                                                        view.onBindStateNotify()
                                                     }
                                                     else -> {
                                                         BleCommander

@@ -11,12 +11,12 @@ class SportDataCallback(
     private val sportData: SportDataBean,
     context: Context,
     showLoading: Boolean
-) : HttpObserver(context, showLoading) {
+) : HttpObserver<HttpModel<Any>>(context, showLoading) {
 
     /**
      * The local item is deleted on any successful request; the response body is not inspected.
      */
-    override fun onRequestSuccess(o: Any?) {
+    override fun onRequestSuccess(o: HttpModel<Any>) {
         val response = o as HttpModel<*>?
         owner.deleteSportData(position, sportData)
     }

@@ -12,7 +12,7 @@ import app.sport.view.SportListView
  * Loads and deletes the current user's sport records and sends each result to the list view.
  */
 class SportDataPresenter(mView: SportListView) : BasePresenter<SportListView>(mView) {
-    private val view: SportListView = mView
+    val view: SportListView = mView
 
     fun deleteSportData(position: Int, sportData: SportDataBean) {
         val sportId: String = sportData.sportId

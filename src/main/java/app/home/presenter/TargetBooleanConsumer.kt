@@ -18,7 +18,7 @@ class TargetBooleanConsumer(val presenter: HomePresenter) : Consumer<Any> {
         )
         // A null item throws here. isCompleteStep is not set by TargetCompleteSource and keeps the
         // value the bean came with.
-        presenter.homeView.updateDayTabs(
+        presenter.view.updateDayTabs(
                 t!!.isCompleteStep,
                 t.isCompleteDistance,
                 t.isCompleteCalories

@@ -10,8 +10,8 @@ interface StatusView : ContextProvider {
     /**
      * Shows a day status code; hideDayStatus removes it.
      */
-    fun showDayStatus(status:Int)
-    fun hideDayStatus()
-    fun showDayCount(count:Int)
-    fun refreshDay()
+    fun onBindStateError(status:Int)
+    fun onBindStateMissing()
+    fun onBindStateReset(count:Int)
+    fun onBindStateNotify()
 }

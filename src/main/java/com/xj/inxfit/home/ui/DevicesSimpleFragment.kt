@@ -149,7 +149,7 @@ class DevicesSimpleFragment : BaseFragmentWithPresenter<DevicePresenter, DeviceV
             if (handLightStatus != null) {
                 Logger.d(
                     Logger.instance,
-                    TAG,
+                    tagName,
                     "hand is open ${handLightStatus.value == "1"}"
                 )
                 isOpen = handLightStatus.value == "1"
@@ -490,7 +490,7 @@ class DevicesSimpleFragment : BaseFragmentWithPresenter<DevicePresenter, DeviceV
                 syncState = if (isSyncing) 1 else 0
                 val notifi = NotificationImpl.getNotify(currentMac)
                 if (notifi != null) {
-                    Logger.d(Logger.instance, TAG, "来电数据库 ${notifi.open}")
+                    Logger.d(Logger.instance, tagName, "来电数据库 ${notifi.open}")
                     phoneWarning.value.isOpen = notifi.open
                     // A stored "on" alert without phone permission is switched off on the watch
                     // (changeSwitch 1) and in the database, so the switch never shows on without
@@ -556,7 +556,7 @@ class DevicesSimpleFragment : BaseFragmentWithPresenter<DevicePresenter, DeviceV
         // saveDevice 0 starts the Bluetooth permission and search flow, 1 opens the QR scanner,
         // and any other value only disconnects.
         if (!ConnectManage.getInstance().isConnected) {
-            Logger.d(Logger.instance, TAG, "用户主动连接新设备，断开设备")
+            Logger.d(Logger.instance, tagName, "用户主动连接新设备，断开设备")
 
             this.isSimpleUnbind = true
             ConnectManage.getInstance().disconnect()
@@ -665,7 +665,7 @@ class DevicesSimpleFragment : BaseFragmentWithPresenter<DevicePresenter, DeviceV
     fun initBindInfo() {
         Logger.d(
             Logger.instance,
-            TAG,
+            tagName,
             "initBindInfo"
         )
         try {
@@ -673,7 +673,7 @@ class DevicesSimpleFragment : BaseFragmentWithPresenter<DevicePresenter, DeviceV
             if (bindLayout == null) {
                 Logger.d(
                     Logger.instance,
-                    TAG,
+                    tagName,
                     "bindLayout is null"
                 )
                 return
@@ -764,7 +764,7 @@ class DevicesSimpleFragment : BaseFragmentWithPresenter<DevicePresenter, DeviceV
         } catch (e: Exception) {
             Logger.d(
                 Logger.instance,
-                TAG,
+                tagName,
                 "initBindInfo异常：${e.message}"
             )
         }
@@ -773,14 +773,14 @@ class DevicesSimpleFragment : BaseFragmentWithPresenter<DevicePresenter, DeviceV
     fun initUnBindInfo() {
         Logger.d(
             Logger.instance,
-            TAG,
+            tagName,
             "initUnBindInfo"
         )
         try {
             if (bindLayout == null) {
                 Logger.d(
                     Logger.instance,
-                    TAG,
+                    tagName,
                     "bindLayout is null"
                 )
                 return
@@ -805,7 +805,7 @@ class DevicesSimpleFragment : BaseFragmentWithPresenter<DevicePresenter, DeviceV
         } catch (e: Exception) {
             Logger.d(
                 Logger.instance,
-                TAG,
+                tagName,
                 "initUnBindInfo异常：${e.message}"
             )
         }
@@ -841,7 +841,7 @@ class DevicesSimpleFragment : BaseFragmentWithPresenter<DevicePresenter, DeviceV
     override fun updateHandLight(handLight: HandLight) {
         Logger.d(
             Logger.instance,
-            TAG, "updateHandLight: ${lightOption.value.isOpen} handLight.state == 1 ${handLight.state == 1}"
+            tagName, "updateHandLight: ${lightOption.value.isOpen} handLight.state == 1 ${handLight.state == 1}"
         )
         val handLightStatus = StorageImpl.query("device_hand_light$currentMac")
         if (handLightStatus != null) {
@@ -903,10 +903,10 @@ class DevicesSimpleFragment : BaseFragmentWithPresenter<DevicePresenter, DeviceV
     fun onBind(connectEvent: ConnectEvent) {
         Logger.d(
             Logger.instance,
-            TAG,
-            "DeviceFragment onBind: finish ${connectEvent.getConnectStatus()} isSimpleUnbind $isSimpleUnbind"
+            tagName,
+            "DeviceFragment onBind: finish ${connectEvent.connectStatus} isSimpleUnbind $isSimpleUnbind"
         )
-        when (connectEvent.getConnectStatus()) {
+        when (connectEvent.connectStatus) {
 
             ConnectEvent.DEVICE_BIND_SUCCESS -> {//设备绑定成功
                 val device = DeviceImpl.getCurrentDevice()
@@ -946,8 +946,8 @@ class DevicesSimpleFragment : BaseFragmentWithPresenter<DevicePresenter, DeviceV
 
             }
             ConnectEvent.DISCONNECT ->{
-                Logger.d(Logger.instance, TAG, "SyncWatchDataImpl.isSyncing() ${SyncWatchDataImpl.instance.isSyncing()}")
-                Logger.d(Logger.instance, TAG, "unBindTipsDialog2.isShowing ${unBindTipsDialog2.value.isShowing}")
+                Logger.d(Logger.instance, tagName, "SyncWatchDataImpl.isSyncing() ${SyncWatchDataImpl.instance.isSyncing()}")
+                Logger.d(Logger.instance, tagName, "unBindTipsDialog2.isShowing ${unBindTipsDialog2.value.isShowing}")
                 // If the unbind progress dialog is up when the link drops, the unbind is
                 // abandoned: the static progress listener is cleared so no more progress arrives,
                 // and the failure path closes the dialog.
@@ -1080,7 +1080,7 @@ class DevicesSimpleFragment : BaseFragmentWithPresenter<DevicePresenter, DeviceV
         // Acts only on status 1 and only when a refresh was put off during a sync. The flag is
         // cleared first so it runs once.
         if (syncEvent.getStatus() == 1&&needRefresh) {
-            Logger.d(Logger.instance, TAG, "同步结束触发设备刷新")
+            Logger.d(Logger.instance, tagName, "同步结束触发设备刷新")
             needRefresh=false
             if (bluePermissionManager.permissions.isGranted("android.permission.ACCESS_FINE_LOCATION")) {
                 val devicePresenter = presenter
@@ -1111,7 +1111,7 @@ class DevicesSimpleFragment : BaseFragmentWithPresenter<DevicePresenter, DeviceV
     override fun onSyncProgress(i: Int) {
         // Progress is ignored while the fragment is not visible.
         if (isVisible){
-            Logger.d(Logger.instance, TAG, "syncDataListener:progress=$i")
+            Logger.d(Logger.instance, tagName, "syncDataListener:progress=$i")
             // The text is str_sync_data filled with the percentage, e.g. progress 42 gives "42%".
             if (unBindTipsDialog2.value.isShowing) unBindTipsDialog2.value.contentView.setText(String.format(resources.getString(R.string.str_sync_data), "$i%"))
             // Progress above 99 means the sync before unbinding is done, so command 3 is sent to

@@ -92,10 +92,10 @@ class HomeFragment : BaseFragmentWithPresenter<HomePresenter, HomeDayView>(), Ho
      */
     private val hintDialog: PrivacyDialog by lazy {
         PrivacyDialog(context!!).apply {
-            titleTv.setText(R.string.app_tips)
-            confirmTv.setText(R.string.send_verification_code_success)
+            titleView.setText(R.string.app_tips)
+            confirmView.setText(R.string.send_verification_code_success)
             setCancelButtonVisible(false)
-            setMessage(R.string.verification_is_required, false)
+            setMessageRes(R.string.verification_is_required, false)
         }
     }
 
@@ -119,7 +119,7 @@ class HomeFragment : BaseFragmentWithPresenter<HomePresenter, HomeDayView>(), Ho
     /**
      * 权限帮助类
      */
-    private lateinit var camera: CameraPermissionManager
+    lateinit var camera: CameraPermissionManager
     private val homeAdapter by lazy {
         HomeAdapter(dayBeans)
     }
@@ -148,13 +148,13 @@ class HomeFragment : BaseFragmentWithPresenter<HomePresenter, HomeDayView>(), Ho
 
         )
     }
-    override val createPresenter: () -> HomePresenter = { HomePresenter(this) }
+    override fun createPresenter(): () -> HomePresenter = { HomePresenter(this) }
 
     override fun initData() {
         EventBus.getDefault().register(this)
 
-        popupWindow.setItems(menuList)
-        popupWindow.menuSelectListener = object : MenuPopup.MenuSelectListener {
+        popupWindow.items.addAll(menuList)
+        popupWindow.listener = object : MenuPopup.MenuSelectListener {
             override fun onItemSelected(position: Int) {
                 handleDeviceAction(position)
             }
@@ -191,15 +191,15 @@ class HomeFragment : BaseFragmentWithPresenter<HomePresenter, HomeDayView>(), Ho
                 activity?.let {
                     bindNewTipsDialog = PrivacyDialog(it)
                 }
-                bindNewTipsDialog.cancelTv.setText(R.string.unbind)
-                bindNewTipsDialog.confirmTv.setText(R.string.switch_devices)
-                bindNewTipsDialog.contentTv.setText(String.format(getString(R.string.tips_switch_device), ConnectManage.getInstance().currentDeviceName))
+                bindNewTipsDialog.cancelView.setText(R.string.unbind)
+                bindNewTipsDialog.confirmView.setText(R.string.switch_devices)
+                bindNewTipsDialog.messageView.setText(String.format(getString(R.string.tips_switch_device), ConnectManage.getInstance().currentDeviceName))
                 bindNewTipsDialog.setTitleVisible(false)
-                bindNewTipsDialog.confirmListener = HomeUnbindConfirmListener(this, position)
+                bindNewTipsDialog.listener = HomeUnbindConfirmListener(this, position)
 
                 bindNewTipsDialog.show()
             } else {
-                Logger.writeLog(Logger.appLogDir, logTag, "用户主动连接新设备，断开设备")
+                Logger.writeLog(Logger.appLogDir, tagName, "用户主动连接新设备，断开设备")
                 // Any current link is dropped before searching (position 0) or scanning a QR code
                 // (position 1). Other positions only disconnect.
                 ConnectManage.getInstance().disConnect()
@@ -282,7 +282,7 @@ class HomeFragment : BaseFragmentWithPresenter<HomePresenter, HomeDayView>(), Ho
 
         swipeRefreshLayout.setBackgroundColor(resources.getColor(android.R.color.transparent))
         swipeRefreshLayout.setEnableRefresh(true)
-        swipeRefreshLayout.x(false)
+        swipeRefreshLayout.setEnableLoadMore(false)
         swipeRefreshLayout.setRefreshHeader(syncProgressPopup!!)
         //头部刷新监听事件
         swipeRefreshLayout.setOnRefreshListener(object : OnRefreshListener {
@@ -312,7 +312,7 @@ class HomeFragment : BaseFragmentWithPresenter<HomePresenter, HomeDayView>(), Ho
                 if (historyLoadingView.getVisibility() == View.VISIBLE) {
                     Logger.writeLog(
                             Logger.appLogDir,
-                            logTag,
+                            tagName,
                             "正在服务数据同步，取消本地同步"
                     )
                     finishRefresh()
@@ -356,7 +356,7 @@ class HomeFragment : BaseFragmentWithPresenter<HomePresenter, HomeDayView>(), Ho
             }
 
             override fun onCalendarSelected(collapse: Boolean, year: Int, month: Int, day: Int) {
-                Logger.writeLog(Logger.appLogDir, logTag, "查询数据日期为:$year-$month-$day")
+                Logger.writeLog(Logger.appLogDir, tagName, "查询数据日期为:$year-$month-$day")
                 if (collapse) {
                     calendarHomeLayout.collapse()
                 }
@@ -422,15 +422,15 @@ class HomeFragment : BaseFragmentWithPresenter<HomePresenter, HomeDayView>(), Ho
 
     private var syncProgressPopup: ProgressRefreshHeader? = null
     override fun showProgress(progress: Int) {
-        Logger.writeLog(Logger.appLogDir, logTag, "UI是否可见 " + isVisible + " 同步进度 " + progress)
+        Logger.writeLog(Logger.appLogDir, tagName, "UI是否可见 " + isVisible + " 同步进度 " + progress)
         if (isVisible) {
             syncProgressPopup?.let {
-                it.progress = progress
-                if (it.isSyncing) {
-                    it.progressLayout.setVisibility(View.VISIBLE)
+                it.percent = progress
+                if (it.isLoading) {
+                    it.progressBar.setVisibility(View.VISIBLE)
                 }
                 // Fills the percent into the title, e.g. progress 42 gives "42%".
-                it.titleText.setText(String.format(it.mContext.getString(R.string.tips_sync_progress), progress.toString() + "%"))
+                it.titleText.setText(String.format(it.context.getString(R.string.tips_sync_progress), progress.toString() + "%"))
             }
             // Once progress passes 99, the cards, the calendar dots and the selected day are
             // reloaded. The "sync completed" header appears 1000 ms later, then resets after a
@@ -447,10 +447,10 @@ class HomeFragment : BaseFragmentWithPresenter<HomePresenter, HomeDayView>(), Ho
                         // by then.
                         if (isVisible && swipeRefreshLayout != null) {
                             syncProgressPopup?.let {
-                                it.progressLayout.setVisibility(View.VISIBLE)
+                                it.progressBar.setVisibility(View.VISIBLE)
                                 it.titleText.setText(R.string.tips_sync_completed)
-                                it.contentLayout.postDelayed(HeaderResetTask(it), 1000)
-                                it.isSyncing = false
+                                it.rootView.postDelayed(HeaderResetTask(it), 1000)
+                                it.isLoading = false
                             }
                             swipeRefreshLayout.finishRefresh(1000)
                             // Polling restarts here only if the page is still resumed and today is
@@ -468,7 +468,7 @@ class HomeFragment : BaseFragmentWithPresenter<HomePresenter, HomeDayView>(), Ho
         }
         // The third-party health sync starts at 100 percent even when the fragment is not visible.
         if (progress == 100) {
-            Logger.writeLog(Logger.appLogDir, logTag, "同步结束触发同步第三方数据")
+            Logger.writeLog(Logger.appLogDir, tagName, "同步结束触发同步第三方数据")
             SyncHealthDataUtils.startSync()
         }
     }
@@ -477,7 +477,7 @@ class HomeFragment : BaseFragmentWithPresenter<HomePresenter, HomeDayView>(), Ho
         // Polling stays off while a watch sync runs. showProgress restarts it after completion.
         presenter.cancelPolling()
         //滚动到顶部
-        homeRecyclerView.n0(0)
+        homeRecyclerView.scrollToPosition(0)
         swipeRefreshLayout.autoRefresh()
         // This sets an upper bound of 90 s on the auto-started refresh. Earlier finishRefresh
         // calls from progress, failure or disconnect close it sooner.
@@ -568,7 +568,7 @@ class HomeFragment : BaseFragmentWithPresenter<HomePresenter, HomeDayView>(), Ho
     }
 
     override fun clearDayData() {
-        swipeRefreshLayout.i()
+        swipeRefreshLayout.finishRefresh()
     }
 
     /**
@@ -579,16 +579,15 @@ class HomeFragment : BaseFragmentWithPresenter<HomePresenter, HomeDayView>(), Ho
         syncProgressPopup?.let {
             it.titleText.setText("")
             //隐藏进度条
-            it.progressLayout.setVisibility(View.GONE)
-            it.isSyncing = false
+            it.progressBar.setVisibility(View.GONE)
+            it.isLoading = false
 
         }
         swipeRefreshLayout.finishRefresh(1000)
     }
 
-    override fun getMContext(): Context {
-        return context!!
-    }
+    override val mContext: Context
+        get() = context!!
 
 
 
@@ -653,8 +652,8 @@ class HomeFragment : BaseFragmentWithPresenter<HomePresenter, HomeDayView>(), Ho
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onBind(connectEvent: ConnectEvent) {
-        if (connectEvent.getConnectStatus() == ConnectEvent.DISCONNECT) {
-            Logger.writeLog(Logger.appLogDir, logTag, "蓝牙已断开连接")
+        if (connectEvent.connectStatus == ConnectEvent.DISCONNECT) {
+            Logger.writeLog(Logger.appLogDir, tagName, "蓝牙已断开连接")
             // The listener is detached before failing the sync so that further progress callbacks
             // no longer reach this view.
             if (SyncWatchDataImpl.isSyncBusy()) {
@@ -664,8 +663,8 @@ class HomeFragment : BaseFragmentWithPresenter<HomePresenter, HomeDayView>(), Ho
                 swipeRefreshLayout.finishRefresh(0)
             }
 
-        } else if (connectEvent.getConnectStatus() == ConnectEvent.CONNECTED || connectEvent.getConnectStatus() == ConnectEvent.DEVICE_BIND_SUCCESS) {
-            Logger.writeLog(Logger.appLogDir, logTag, "蓝牙已连接")
+        } else if (connectEvent.connectStatus == ConnectEvent.CONNECTED || connectEvent.connectStatus == ConnectEvent.DEVICE_BIND_SUCCESS) {
+            Logger.writeLog(Logger.appLogDir, tagName, "蓝牙已连接")
             // An automatic sync after connect or bind is skipped while the history overlay is
             // showing. The overlay's finish listener starts the sync instead.
             if (!historyLoadingView.loadingVisible) {
@@ -780,7 +779,7 @@ class HomeFragment : BaseFragmentWithPresenter<HomePresenter, HomeDayView>(), Ho
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onServeDataRefresh(event: EventBusBean.ServeDataRefresh) {
-        Logger.writeLog(Logger.appLogDir, logTag, "sync server " + event.status)
+        Logger.writeLog(Logger.appLogDir, tagName, "sync server " + event.status)
         // Status 0 reloads all data and sets the overlay loading status to 1. Status 1 sets it to
         // 0. Other values are only logged.
         if (event.status == 0) {
@@ -840,7 +839,7 @@ class HomeFragment : BaseFragmentWithPresenter<HomePresenter, HomeDayView>(), Ho
             } else {
                 it.animationView.setAnimation("anim_fly.json")
             }
-            it.onDismissCallback = object : LoadingAnimDialog.OnDismissCallback {
+            it.dismissCallback = object : LoadingAnimDialog.OnDismissCallback {
                 override fun onDismiss() {
                     //显示剩余提示
                     if (pendingTargets.isNotEmpty()) {
@@ -850,7 +849,7 @@ class HomeFragment : BaseFragmentWithPresenter<HomePresenter, HomeDayView>(), Ho
             }
             Logger.writeLog(
                     Logger.appLogDir,
-                    logTag,
+                    tagName,
                     "展示目标达成 ：" + dialogTagIndex + " " + getString(stringRes)
             )
             it.show()

@@ -44,8 +44,8 @@ import com.xj.inxfit.sync.model.RequestWeight
 import com.xj.inxfit.sync.utils.SyncHealthDataUtils
 import com.xj.inxfit.views.HomeActionBar
 import com.xj.inxfit.widget.CustomerViewPager
-import g.k.a.a.n2.k
-import g.m.a.l
+import app.rx.applySchedulers
+import com.xj.inxfit.utils.AppUtils
 import java.util.ArrayList
 import java.util.Calendar
 import java.util.Date
@@ -82,7 +82,7 @@ class MainActivity : BaseActivityWithPresenter<HomePresenter2, StatusView>(), St
 
     override fun onBindStateMissing() {
         Logger.writeLog(
-            Logger.appLogDir, getTAG(), "用户主动连接新设备，断开设备"
+            Logger.appLogDir, TAG, "用户主动连接新设备，断开设备"
         )
         // The next three handlers differ only in the DeviceMsgEvent code they post: 3 missing, 1
         // reset, 0 error. Notify posts 2 and keeps the connection.
@@ -92,7 +92,7 @@ class MainActivity : BaseActivityWithPresenter<HomePresenter2, StatusView>(), St
     }
 
     override fun onBindStateReset(@StringRes res: Int) {
-        Logger.writeLog(Logger.appLogDir, getTAG(), "用户主动连接新设备，断开设备")
+        Logger.writeLog(Logger.appLogDir, TAG, "用户主动连接新设备，断开设备")
         ConnectManage.getInstance().disConnect()
         EventBus.getDefault().post(ConnectEvent(ConnectEvent.DEVICE_UNBIND))
         EventBus.getDefault().post(DeviceMsgEvent(1))
@@ -103,13 +103,13 @@ class MainActivity : BaseActivityWithPresenter<HomePresenter2, StatusView>(), St
     }
 
     override fun onBindStateError(@StringRes res: Int) {
-        Logger.writeLog(Logger.appLogDir, getTAG(), "用户主动连接新设备，断开设备")
+        Logger.writeLog(Logger.appLogDir, TAG, "用户主动连接新设备，断开设备")
         ConnectManage.getInstance().disConnect()
         EventBus.getDefault().post(ConnectEvent(ConnectEvent.DEVICE_UNBIND))
         EventBus.getDefault().post(DeviceMsgEvent(0))
     }
 
-    override val createPresenter: () -> HomePresenter2 = { HomePresenter2(this) }
+    override fun createPresenter(): () -> HomePresenter2 = { HomePresenter2(this) }
 
     override fun initData() {
         ConnectManage.getInstance().init()
@@ -162,16 +162,16 @@ class MainActivity : BaseActivityWithPresenter<HomePresenter2, StatusView>(), St
         // The OTA state is only checked when a device is already connected. Otherwise the
         // PRE_CONNECTED event triggers it.
         if (ConnectManage.getInstance().isConnected) {
-            getPresenter().checkOtaState(ConnectManage.getInstance().getCurrentDevice())
+            presenter.checkOtaState(ConnectManage.getInstance().getCurrentDevice())
         }
 
         val service = InterClient.instance.retrofitService as AppApi
         // The result and any error of this call are discarded.
-        l.K1(service.isLive()).subscribe(ModelIgnorer, ErrorIgnorer)
-        val context = getPresenter().view.mContext
+        service.isLive().applySchedulers().subscribe(ModelIgnorer.instance, ErrorIgnorer.instance)
+        val context = presenter.view.mContext
         val retrofitService = InterClient.instance.retrofitService as AppApi
-        l.K1(retrofitService.checkAppVersion(k.C(context).versionName))
-            .subscribe(AppVersionConsumer, AppVersionFailConsumer)
+        retrofitService.checkAppVersion(AppUtils.getAppInfo(context).versionName).applySchedulers()
+            .subscribe(AppVersionConsumer.instance, AppVersionFailConsumer.instance)
 
     }
 
@@ -181,7 +181,7 @@ class MainActivity : BaseActivityWithPresenter<HomePresenter2, StatusView>(), St
     // A second back press within 5 seconds sends the app to the home screen.
     override fun onBackPressed() {
         // Back does nothing while the OTA dialog is showing.
-        if (getOtaDialog().isShowing) {
+        if (otaDialog.isShowing) {
             return
         }
         if (lastBackPressTime == 0L || (lastBackPressTime > 0 && System.currentTimeMillis() - lastBackPressTime > 5000)) {
@@ -199,7 +199,7 @@ class MainActivity : BaseActivityWithPresenter<HomePresenter2, StatusView>(), St
 
     override fun onDestroy() {
         super.onDestroy()
-        Logger.writeLog(Logger.appLogDir, getTAG(), "onDestroy")
+        Logger.writeLog(Logger.appLogDir, TAG, "onDestroy")
         fragments.clear()
     }
 
@@ -226,7 +226,7 @@ class MainActivity : BaseActivityWithPresenter<HomePresenter2, StatusView>(), St
                 return
             }
             Logger.writeLog(Logger.appLogDir, "ConnectManage", "获取绑定状态")
-            getPresenter().checkOtaState(ConnectManage.getInstance().getCurrentDevice())
+            presenter.checkOtaState(ConnectManage.getInstance().getCurrentDevice())
         } else if (connectEvent.connectStatus == ConnectEvent.DEVICE_BIND_SUCCESS) {
             findViewById<CustomerViewPager>(R.id.contentViewPager).setCurrentItem(0, false)
         } else if (connectEvent.connectStatus == ConnectEvent.DEVICE_RESET) {

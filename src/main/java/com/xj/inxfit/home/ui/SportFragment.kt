@@ -72,7 +72,7 @@ class SportFragment : BaseFragmentWithPresenter<SportDataPresenter, SportListVie
 
                     // Special users delete through the presenter; everyone else deletes through
                     // the server call, and SportDataCallback gets the same index and bean.
-                    if (UserImpl.isSpecialUser) {
+                    if (UserImpl.isSpecialUser()) {
                         presenter.deleteSportData(index, bean)
                     } else {
                         val netObservable =
@@ -87,7 +87,7 @@ class SportFragment : BaseFragmentWithPresenter<SportDataPresenter, SportListVie
                                 presenter,
                                 index,
                                 bean,
-                                presenter.view.getMContext(),
+                                presenter.view.mContext!!,
                                 true
                             )
                         )
@@ -130,7 +130,7 @@ class SportFragment : BaseFragmentWithPresenter<SportDataPresenter, SportListVie
     /**
      * The presenter gets this fragment as its SportListView.
      */
-    override val createPresenter: (() -> SportDataPresenter) = {
+    override fun createPresenter(): (() -> SportDataPresenter) = {
         SportDataPresenter(this)
     }
 
@@ -235,9 +235,9 @@ class SportFragment : BaseFragmentWithPresenter<SportDataPresenter, SportListVie
             dataList.clear()
 
             val title = SportTitleBean().apply {
-                sportTotalTime = sportList.sumOf { it.duration }.div(60)//累积时长
-                sportTotalCalories = sportList.sumOf { it.calories }//累积热量
-                sportTotalCount = sportList.size
+                sportTotalTime = sportList.sumOf { it.duration.toLong() }.div(60)//累积时长
+                sportTotalCalories = sportList.sumOf { it.calorie.toLong() }//累积热量
+                sportTotalCount = sportList.size.toLong()
             }
 
             val months = mutableListOf<SportListBean>().apply {
@@ -275,7 +275,7 @@ class SportFragment : BaseFragmentWithPresenter<SportDataPresenter, SportListVie
             }
 
             val unitType =
-                BaseApplication.instance!!.preferences().getInt("unit_type", 0)
+                BaseApplication.instance!!.preferences.getInt("unit_type", 0)
             months.forEach { month ->
                 if (unitType == 1) {
                     // Each entry is converted from metres to miles and rounded to two decimals
@@ -325,9 +325,8 @@ class SportFragment : BaseFragmentWithPresenter<SportDataPresenter, SportListVie
         ToastUtil.showToast(msg)
     }
 
-    override fun getMContext(): Context {
-        return context!!
-    }
+    override val mContext: Context
+        get() = context!!
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onServeDataRefresh(event: EventBusBean.ServeDataRefresh) {

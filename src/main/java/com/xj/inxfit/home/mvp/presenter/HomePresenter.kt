@@ -4,6 +4,9 @@ import android.annotation.SuppressLint
 import app.common.rx.AlarmTimeUtils
 import app.connect.ConnectManage
 import app.home.presenter.StepSubscriber
+import app.home.presenter.ErrorIgnorer
+import app.home.presenter.ModelIgnorer
+import app.login.api.LoginRepository
 import app.home.presenter.SaveStepsConsumer
 import app.home.presenter.SyncErrorConsumer
 import app.home.presenter.TargetBooleanConsumer
@@ -12,6 +15,7 @@ import app.home.presenter.TargetErrorConsumer
 import app.home.presenter.UpdateTodayConsumer
 import app.sport.view.HomeDayView
 import app.log2.Logger
+import app.text.TextBuilders
 import app.core.main.utils.DateFormatUtils
 import com.teldazo.bean.HealthHeartRateItem
 import com.teldazo.bean.HealthHeartRateItemV2
@@ -54,8 +58,8 @@ import java.util.Timer
 import java.util.TimerTask
 
 class HomePresenter(mView: HomeDayView) : BasePresenter<HomeDayView>(mView), SyncWatchDataImpl.SyncProgressListener {
-    private val view = mView
-    private val tag = "HomePresenter"
+    val view = mView
+    val tag = "HomePresenter"
     private val mGson by lazy { Gson() }
     private var pollTimer: Timer? = null
     private var pollTask: TimerTask? = null
@@ -88,20 +92,20 @@ class HomePresenter(mView: HomeDayView) : BasePresenter<HomeDayView>(mView), Syn
             // are read through their own helpers.
             val heartV2Dates = DataHeartRateV2Impl.getDataHeartRateV2Dao()
                     .queryBuilder()
-                    .where(DataHeartRateV2Dao.Properties.UserId.eqStringCondition(BaseApplication.instance, "user_id"))
+                    .where(TextBuilders.eqStringCondition(BaseApplication.instance, "user_id", DataHeartRateV2Dao.Properties.UserId))
                     .list()
                     .orEmpty()
                     .map { it.date }
             val sleepDates = DataSleepImpl.getAllSleep().map { it.date }
             val distanceDates = DataDistanceImpl.getDataDistanceDao()
                     .queryBuilder()
-                    .where(DataDistanceDao.Properties.UserId.eqStringCondition(BaseApplication.instance, "user_id"))
+                    .where(TextBuilders.eqStringCondition(BaseApplication.instance, "user_id", DataDistanceDao.Properties.UserId))
                     .list()
                     .orEmpty()
                     .map { it.date }
             val caloriesDates = DataCaloriesImpl.getDao()
                     .queryBuilder()
-                    .where(DataCaloriesDao.Properties.UserId.eqStringCondition(BaseApplication.instance, "user_id"))
+                    .where(TextBuilders.eqStringCondition(BaseApplication.instance, "user_id", DataCaloriesDao.Properties.UserId))
                     .list()
                     .orEmpty()
                     .map { it.date }
@@ -425,6 +429,23 @@ class HomePresenter(mView: HomeDayView) : BasePresenter<HomeDayView>(mView), Syn
     }
 
     /**
+     * 同步手表数据; progress and the end of the sync come back through onProgress and onSyncEnd.
+     */
+    fun syncData() {
+        SyncWatchDataImpl.progressListener = this
+        SyncWatchDataImpl.syncAllData()
+    }
+
+    /**
+     * 重新发送激活邮件; the result is not shown, the hint dialog is already up.
+     */
+    @SuppressLint("CheckResult")
+    fun resendAchieveEmailCode(email: String?) {
+        LoginRepository.resendAchieveEmailCode(email ?: "")
+                .subscribe(ModelIgnorer.instance, ErrorIgnorer.instance)
+    }
+
+    /**
      * Call cancelPolling between two calls: scheduling a TimerTask that is already scheduled
      * throws IllegalStateException.
      */
@@ -438,7 +459,7 @@ class HomePresenter(mView: HomeDayView) : BasePresenter<HomeDayView>(mView), Syn
                     // A tick does nothing while disconnected or while a full sync is running, so
                     // polling never overlaps a sync.
                     if (ConnectManage.getInstance().isConnected) {
-                        if (!SyncWatchDataImpl.instance.isSyncBusy()) {
+                        if (!SyncWatchDataImpl.isSyncBusy()) {
                             AlarmTimeUtils.ioToMainAlt(Observable.create(StepSubscriber(this@HomePresenter))
                                     .doOnNext(SaveStepsConsumer(this@HomePresenter)))
                                     .subscribe(UpdateTodayConsumer(this@HomePresenter),
@@ -473,7 +494,7 @@ class HomePresenter(mView: HomeDayView) : BasePresenter<HomeDayView>(mView), Syn
      * 查询某日期的步数
      */
     @SuppressLint("CheckResult")
-    private fun queryStepsWithDate(date: String, onlyRefresh: Boolean) {
+    fun queryStepsWithDate(date: String, onlyRefresh: Boolean) {
         try {
             AlarmTimeUtils.ioToMain(
                     Observable.create(ObservableOnSubscribe<StepDayBean> {step ->
