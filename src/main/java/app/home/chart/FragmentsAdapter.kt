@@ -2,17 +2,17 @@ package app.home.chart
 
 import android.annotation.SuppressLint
 import androidx.fragment.app.Fragment
-import z.m.a.n
-import z.m.a.r
+import androidx.fragment.app.FragmentManager
+import androidx.fragment.app.FragmentPagerAdapter
 
 @SuppressLint("WrongConstant")
-class FragmentsAdapter(fragmentManager: n, @JvmField val fragments: List<Fragment>) : r(fragmentManager, 1) {
+class FragmentsAdapter(fragmentManager: FragmentManager, @JvmField val fragments: List<Fragment>) : FragmentPagerAdapter(fragmentManager, 1) {
 
-   override fun c(): Int = fragments.size
+   override fun getCount(): Int = fragments.size
 
    /**
     * The list is indexed directly, so position must be below fragments.size.
     */
-   override fun l(position: Int): Fragment = fragments[position]
+   override fun getItem(position: Int): Fragment = fragments[position]
 
 }

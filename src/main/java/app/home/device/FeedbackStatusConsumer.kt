@@ -22,20 +22,20 @@ class FeedbackStatusConsumer<T>(val fragment: MineFragment) : Consumer<Any> {
 
                 // Item 4 is the feedback entry; the size check guards that index.
                 if (fragment.mineDatas != null && fragment.mineDatas.isNotEmpty() && fragment.mineDatas.size > 4) {
-                    fragment.mineDatas[4].deviceInfoOption.showNewTips = false
-                    fragment.getMineAdapter().notifyItemChanged(4)
+                    fragment.mineDatas[4].deviceInfoOption.isShowNewTips = false
+                    fragment.mineAdapter.notifyItemChanged(4)
                 }
             } else if ("0" == (it.results as FeedbackReadStatusBean).unRead) {
 
                 if (fragment.mineDatas != null && fragment.mineDatas.isNotEmpty() && fragment.mineDatas.size > 4) {
-                    fragment.mineDatas[4].deviceInfoOption.showNewTips = false
-                    fragment.getMineAdapter().notifyItemChanged(4)
+                    fragment.mineDatas[4].deviceInfoOption.isShowNewTips = false
+                    fragment.mineAdapter.notifyItemChanged(4)
                 }
             } else {
 
                 if (fragment.mineDatas != null && fragment.mineDatas.isNotEmpty() && fragment.mineDatas.size > 4) {
-                    fragment.mineDatas[4].deviceInfoOption.showNewTips = true
-                    fragment.getMineAdapter().notifyItemChanged(4)
+                    fragment.mineDatas[4].deviceInfoOption.isShowNewTips = true
+                    fragment.mineAdapter.notifyItemChanged(4)
                 }
             }
             // The count changes only for a non-empty value, e.g. "3" gives 3; toInt throws on

@@ -15,7 +15,9 @@ import com.xj.inxfit.widget.CircleProgress;
 
 import app.common.NumberUtils;
 import common.utils.AlarmTimeUtils;
-import g.j.b.a.d.a;
+import com.github.mikephil.charting.data.BarData;
+import com.github.mikephil.charting.data.BarDataSet;
+import com.github.mikephil.charting.interfaces.datasets.IBarDataSet;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -63,25 +65,25 @@ public class StepProvider extends BaseItemProvider {
                 stepDetails.add(0);
             }
         }
-        stepChart.t(stepDetails.size() / 24.0F, 1.0F, 0.0F, 0.0F);
+        stepChart.zoom(stepDetails.size() / 24.0F, 1.0F, 0.0F, 0.0F);
         ArrayList<BarEntry> entries = new ArrayList<>();
         for (int i = 0; i < stepDetails.size(); i++) {
             entries.add(new BarEntry(i, stepDetails.get(i)));
         }
-        if (stepChart.getData() != null && ((a) stepChart.getData()).c() > 0) {
-            g.j.b.a.d.b dataSet = (g.j.b.a.d.b) ((a) stepChart.getData()).b(0);
-            dataSet.p = entries;
-            dataSet.U0();
+        if (stepChart.getData() != null && stepChart.getData().getDataSetCount() > 0) {
+            BarDataSet dataSet = (BarDataSet) stepChart.getData().getDataSetByIndex(0);
+            dataSet.setValues(entries);
+            dataSet.notifyDataSetChanged();
             AlarmTimeUtils.styleDataSet(context, dataSet);
-            ((a) stepChart.getData()).a();
-            stepChart.n();
+            stepChart.getData().notifyDataChanged();
+            stepChart.notifyDataSetChanged();
         } else {
-            g.j.b.a.d.b dataSet = new g.j.b.a.d.b(entries, "");
+            BarDataSet dataSet = new BarDataSet(entries, "");
             AlarmTimeUtils.styleDataSet(context, dataSet);
-            ArrayList<g.j.b.a.g.b.a> dataSets = new ArrayList<>();
+            ArrayList<IBarDataSet> dataSets = new ArrayList<>();
             dataSets.add(dataSet);
-            a barData = new a(dataSets);
-            barData.j = 0.3F;
+            BarData barData = new BarData(dataSets);
+            barData.setBarWidth(0.3F);
             stepChart.setData(barData);
         }
     }

@@ -58,7 +58,7 @@ public class MineAdapter extends BaseMultiItemQuickAdapter {
                     if (item.getUserInfoBean().avatar != null && item.getUserInfoBean().avatar.startsWith("http")) {
                         Glide.with(getContext())
                                 .load(item.getUserInfoBean().avatar)
-                                .h(infoBean.sex == 1 ? R.drawable.default_header  : R.drawable.default_header_girl)
+                                .placeholder(infoBean.sex == 1 ? R.drawable.default_header  : R.drawable.default_header_girl)
                                 .into(avatarView);
                     } else {
                         // A null avatar is replaced in the user bean itself, so later binds and
@@ -71,7 +71,7 @@ public class MineAdapter extends BaseMultiItemQuickAdapter {
                         Glide.with(getContext())
                                 .as(Drawable.class)
                                 .load(new File(item.getUserInfoBean().avatar))
-                                .h(infoBean.sex == 1 ? R.drawable.default_header  : R.drawable.default_header_girl)
+                                .placeholder(infoBean.sex == 1 ? R.drawable.default_header  : R.drawable.default_header_girl)
                                 .into(avatarView);
 
                     }

@@ -73,9 +73,9 @@ import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import support.system.SystemUtils
-import unnamed.ActionCheckListener
-import unnamed.DialogConfirmListener
-import unnamed.OptionClickListener
+import unnamed.DeviceSwitchListener as ActionCheckListener
+import unnamed.DevicesSimpleCallback as DialogConfirmListener
+import unnamed.DeviceClickListener as OptionClickListener
 
 class DevicesSimpleFragment : BaseFragmentWithPresenter<DevicePresenter, DeviceView>(), DeviceView {
 
@@ -96,7 +96,7 @@ class DevicesSimpleFragment : BaseFragmentWithPresenter<DevicePresenter, DeviceV
     private val bluePermissionManager: BluePermissionManager by lazy {
         BluePermissionManager(activity)
     }
-    private val camera: CameraManager by lazy {
+    val camera: CameraManager by lazy {
         CameraManager(activity)
     }
     /**
@@ -138,7 +138,7 @@ class DevicesSimpleFragment : BaseFragmentWithPresenter<DevicePresenter, DeviceV
     private val lightOption: Lazy<MessageOptionModel> = lazy {
         MessageOptionModel().apply {
             type = 0
-            showLine = true
+            isShowLine = true
             iconRes = 2131231048
             optionStrRes = 2131821091
             showModel = 1
@@ -163,7 +163,7 @@ class DevicesSimpleFragment : BaseFragmentWithPresenter<DevicePresenter, DeviceV
             optionStrRes = 2131821180
             showModel = 1
             optionType = 1
-            showLine = true
+            isShowLine = true
             val notifi = NotificationImpl.getNotify(currentMac)
             if (notifi != null) {
                 isOpen = notifi.open
@@ -173,7 +173,7 @@ class DevicesSimpleFragment : BaseFragmentWithPresenter<DevicePresenter, DeviceV
     private val clockOption: Lazy<DeviceInfoOption> = lazy {
         DeviceInfoOption().apply {
             type = 0
-            showLine = false
+            isShowLine = false
             iconRes = 2131231000
             optionStrRes = 2131820974
             showModel = 2
@@ -185,7 +185,7 @@ class DevicesSimpleFragment : BaseFragmentWithPresenter<DevicePresenter, DeviceV
             iconRes = 2131231154
             optionStrRes = 2131821336
             showModel = 0
-            showLine = true
+            isShowLine = true
         }
     }
     private val message: Lazy<DeviceInfoOption> = lazy {
@@ -194,7 +194,7 @@ class DevicesSimpleFragment : BaseFragmentWithPresenter<DevicePresenter, DeviceV
             iconRes = 2131231079
             optionStrRes = 2131821158
             showModel = 0
-            showLine = true
+            isShowLine = true
         }
     }
     private val deviceInfo: Lazy<DeviceStatusModel> = lazy {
@@ -208,7 +208,7 @@ class DevicesSimpleFragment : BaseFragmentWithPresenter<DevicePresenter, DeviceV
     private val hrWatchOption: Lazy<DeviceInfoOption> = lazy {
         DeviceInfoOption().apply {
             type = 0
-            showLine = false
+            isShowLine = false
             iconRes = 2131231040
             optionStrRes = 2131821075
             showModel = 2
@@ -217,7 +217,7 @@ class DevicesSimpleFragment : BaseFragmentWithPresenter<DevicePresenter, DeviceV
     private val warnOption: Lazy<DeviceInfoOption> = lazy {
         DeviceInfoOption().apply {
             type = 0
-            showLine = false
+            isShowLine = false
             iconRes = 2131231031
             optionStrRes = 2131821334
             showModel = 3
@@ -229,13 +229,13 @@ class DevicesSimpleFragment : BaseFragmentWithPresenter<DevicePresenter, DeviceV
             iconRes = 2131231081
             optionStrRes = 2131821172
             showModel = 0
-            showLine = true
+            isShowLine = true
         }
     }
     private val moreOption: Lazy<DeviceInfoOption> = lazy {
         DeviceInfoOption().apply {
             type = 0
-            showLine = false
+            isShowLine = false
             iconRes = 2131231071
             optionStrRes = 2131821140
             showModel = 2
@@ -511,7 +511,7 @@ class DevicesSimpleFragment : BaseFragmentWithPresenter<DevicePresenter, DeviceV
         }
     }
 
-    override val createPresenter: () -> DevicePresenter = { DevicePresenter(this) }
+    override fun createPresenter(): () -> DevicePresenter = { DevicePresenter(this) }
 
     /**
      * Returns true when the action must be blocked. No device and no connection each show their
@@ -819,9 +819,8 @@ class DevicesSimpleFragment : BaseFragmentWithPresenter<DevicePresenter, DeviceV
         unBindTipsDialog2.value.dismiss()
     }
 
-    override fun getMContext(): Context {
-        return context!!
-    }
+    override val mContext: Context
+        get() = context!!
 
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -927,7 +926,7 @@ class DevicesSimpleFragment : BaseFragmentWithPresenter<DevicePresenter, DeviceV
             ConnectEvent.DEVICE_UNBIND -> { //设备解绑
                 currentMac = ""
                 // The stored local dial picture is cleared with the binding.
-                BaseApplication.instance!!.preferences().putString("local_dial_pic", "").flush()
+                BaseApplication.instance!!.preferences.putString("local_dial_pic", "").flush()
                 initUnBindInfo()
             }
             // A fresh connection reloads the bound layout and every piece of device state from the

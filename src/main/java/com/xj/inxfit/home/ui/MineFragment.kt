@@ -29,8 +29,8 @@ import com.xj.inxfit.mine.ui.FeedBackActivity
 import com.xj.inxfit.mine.ui.FeedBackListActivity
 import com.xj.inxfit.mine.ui.SettingActivity
 import com.xj.inxfit.mine.ui.UserInfoActivity
-import d0.b.a.c
-import d0.b.a.l
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
 import kotlinx.android.synthetic.main.fragment_mine.*
 import org.greenrobot.eventbus.ThreadMode
 
@@ -61,7 +61,7 @@ class MineFragment : BaseFragment() {
      * [checkAppVersion] 收到版本检查成功的结果后
      * 在最后一项显示新版本提示
      */
-    @l(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     fun checkAppVersion(checkAppVersion: EventBusBean.CheckAppVersion) {
         if (checkAppVersion.checkStatus == EventBusBean.CheckAppVersion.CHECK_VERSION_SUCCESS) {
             // The About entry must stay the last item, since the new-version tip is always put on
@@ -75,11 +75,11 @@ class MineFragment : BaseFragment() {
 
     override fun onDestroyView() {
         super.onDestroyView()
-        c.b().l(this)
+        EventBus.getDefault().unregister(this)
     }
 
     //未读反馈全部读完后，隐藏用户反馈一项的提示
-    @l(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     fun onFeedbackRead(feedbackRead: EventBusBean.FeedbackRead) {
         // Each read event lowers the count by one. The tip is hidden only when the count lands
         // exactly on zero, so extra events push it negative and it stays hidden.
@@ -103,7 +103,7 @@ class MineFragment : BaseFragment() {
         }
     }
 
-    @l(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     fun onUserUpdate(event: EventBusBean.UserInfoUpdate) {
         // Unlike onResume, this stores the current user even when it is null.
         mineDatas[0].userInfoBean = UserImpl.getCurrentUser()
@@ -121,7 +121,7 @@ class MineFragment : BaseFragment() {
                 optionStrRes = R.string.txt_mine_option_target_setting
                 type = 0
                 showModel = 3
-                showLine = false
+                isShowLine = false
             }
         })
         mineDatas.add(MineBean(3))
@@ -131,7 +131,7 @@ class MineFragment : BaseFragment() {
                 optionStrRes = R.string.txt_mine_option_help
                 type = 0
                 showModel = 0
-                showLine = true
+                isShowLine = true
             }
         })
         mineDatas.add(MineBean(2).apply {
@@ -140,7 +140,7 @@ class MineFragment : BaseFragment() {
                 optionStrRes = R.string.txt_mine_option_feedback
                 type = 0
                 showModel = 1
-                showLine = true
+                isShowLine = true
             }
         })
         mineDatas.add(MineBean(2).apply {
@@ -149,7 +149,7 @@ class MineFragment : BaseFragment() {
                 optionStrRes = R.string.txt_mine_option_license
                 type = 0
                 showModel = 1
-                showLine = true
+                isShowLine = true
             }
         })
         mineDatas.add(MineBean(2).apply {
@@ -158,7 +158,7 @@ class MineFragment : BaseFragment() {
                 optionStrRes = R.string.txt_mine_option_privacy
                 type = 0
                 showModel = 1
-                showLine = true
+                isShowLine = true
             }
         })
         mineDatas.add(MineBean(2).apply {
@@ -167,7 +167,7 @@ class MineFragment : BaseFragment() {
                 optionStrRes = R.string.txt_mine_option_about
                 type = 0
                 showModel = 2
-                showLine = false
+                isShowLine = false
             }
         })
         mineAdapter.notifyDataSetChanged()
@@ -186,18 +186,18 @@ class MineFragment : BaseFragment() {
     }
 
     override fun initView() {
-        c.b().j(this)
+        EventBus.getDefault().register(this)
         mineRecyclerView.layoutManager = LinearLayoutManager(context)
         mineRecyclerView.adapter = mineAdapter
         mineAdapter.setOnItemChildClickListener { _, view, _ ->
             when (view.id) {
-                R.id.tvLogin -> {
+                R.id.header_icon_right -> {
                     // The connection is dropped first, then the app switches to the visitor
                     // account.
                     ConnectManage.getInstance().disConnectOnLogout()
                     BaseApplication.instance!!.logoutToVisitor()
                 }
-                R.id.userInfoLayout, R.id.tvUsername -> {
+                R.id.header_image, R.id.header_name -> {
                     //未登录时先跳转登录界面，否则进入个人信息
                     val iLogin =
                         BaseApplication.instance!!.preferences.getString("token")
@@ -222,7 +222,7 @@ class MineFragment : BaseFragment() {
                 )
                 3 -> Html5Activity.getCallIntent(
                     context!!,
-                    H5Utils.getHelpUrl(),
+                    H5Utils.helpUrl,
                     context!!.resources.getString(R.string.txt_mine_option_help)
                 )
                 4 -> {//用户反馈
@@ -238,7 +238,7 @@ class MineFragment : BaseFragment() {
                 }
                 5 -> Html5Activity.getCallIntent(
                     context!!,
-                    H5Utils.getServerProtectUrl(),
+                    H5Utils.serverProtectUrl,
                     context!!.resources.getString(R.string.txt_mine_option_license)
                 )
                 6 -> {
