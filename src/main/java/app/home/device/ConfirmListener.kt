@@ -7,7 +7,7 @@ class ConfirmListener(private val fragment: DevicesSimpleFragment):PrivacyDialog
     override fun onResult(isSuccess: Boolean) {
         // Camera permission is requested only after the dialog is accepted.
         if (isSuccess){
-            fragment.cameraManager.requestCameraPermission()
+            fragment.camera.requestCameraPermission()
         }
     }
 }

@@ -8,7 +8,7 @@ import com.xj.inxfit.home.ui.DevicesSimpleFragment
  */
 class DeviceSwitchListener(private val fragment: DevicesSimpleFragment):MenuPopup.MenuSelectListener{
     override fun onItemSelected(position: Int) {
-        fragment.onMenuSelected(position)
+        fragment.handleNewDevice(position)
     }
 
 }

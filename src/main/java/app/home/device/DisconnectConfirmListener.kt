@@ -16,8 +16,8 @@ class DisconnectConfirmListener(private val fragment: DevicesSimpleFragment, pri
             ConnectManage.getInstance().disConnect()
             when (type) {
                 0 -> {
-                    fragment.permissionsDialog.setOnPermissonListener(DeviceSearchActionListener(fragment))
-                    fragment.permissionsDialog.checkPermissions()
+                    fragment.bluePermissionManager.setOnPermissonListener(DeviceSearchActionListener(fragment))
+                    fragment.bluePermissionManager.requestPermission()
                 }
                 1 -> {
                     fragment.camera.requestCameraPermission()
@@ -25,7 +25,7 @@ class DisconnectConfirmListener(private val fragment: DevicesSimpleFragment, pri
             }
             // Set only on a confirmed result, after the disconnect, so the fragment knows the user
             // ended it.
-            fragment.isUserDisconnect = true
+            fragment.isSimpleUnbind = true
         }
     }
 }

@@ -12,7 +12,7 @@ import com.xj.inxfit.home.ui.DevicesSimpleFragment
 class ScanCallback(private val fragment: DevicesSimpleFragment):CameraPermissionManager.CameraRequestListener {
     override fun onDenied() {
         // When permission is refused, the fragment's camera dialog is shown instead.
-        fragment.cameraDialog.show()
+        fragment.tipsDialog.value.show()
     }
 
     override fun onGranted() {

@@ -8,7 +8,7 @@ class TitleBarClickListener(private val fragment: DevicesSimpleFragment):TitleBa
     override fun onClick() {
         // Anchors the popup to the title bar's right action; requireView throws if the fragment
         // has no view.
-        fragment.menuPopup.toggle((fragment.requireView().findViewById<com.xj.inxfit.widget.TitleBar>(R.id.titleBar)).rightAction)
+        fragment.popupWindow.value.toggle((fragment.requireView().findViewById<com.xj.inxfit.widget.TitleBar>(R.id.titleBar)).rightAction)
     }
 
 }

@@ -49,16 +49,16 @@ import core.app.main.ble.device.presenter.LocationPermissionListener
 import app.device.view.DeviceView
 import core.app.main.dialog.TipsDialog
 import core.app.main.home.PermissionPageHelper
-import core.app.main.home.listener.BindButtonClickListener
-import core.app.main.home.listener.BindNewDeviceListener
-import core.app.main.home.listener.BlePermissionListener
-import app.common.CameraPermissionListener
-import core.app.main.home.listener.MenuItemClickListener
-import core.app.main.home.listener.TipsDialogListener
-import core.app.main.home.listener.TitleRightClickListener
+import app.home.device.SearchClickListener as BindButtonClickListener
+import app.home.device.DisconnectConfirmListener as BindNewDeviceListener
+import app.home.device.DeviceSearchActionListener as BlePermissionListener
+import app.home.device.ScanCallback as CameraPermissionListener
+import app.home.device.DeviceSwitchListener as MenuItemClickListener
+import app.home.device.ConfirmListener as TipsDialogListener
+import app.home.device.TitleBarClickListener as TitleRightClickListener
 import app.log2.Logger
 import core.app.main.utils.BluePermissionManager
-import core.app.main.utils.CameraManager
+import app.common.CameraPermissionManager as CameraManager
 import core.app.main.utils.PhonePermissionManager
 import app.common.ToastUtil
 import core.app.main.utils.WarnUtil
@@ -93,7 +93,7 @@ class DevicesSimpleFragment : BaseFragmentWithPresenter<DevicePresenter, DeviceV
     var currentMac = ""//已经绑定的设备
     var locationDialogShown = false//是否弹出过定位弹窗
     var currentDialId = "0"
-    private val bluePermissionManager: BluePermissionManager by lazy {
+    val bluePermissionManager: BluePermissionManager by lazy {
         BluePermissionManager(activity)
     }
     val camera: CameraManager by lazy {
@@ -247,7 +247,7 @@ class DevicesSimpleFragment : BaseFragmentWithPresenter<DevicePresenter, DeviceV
      * onActivityResult handles.
      */
     private val locationDialog: Lazy<TipsDialog> = lazy {
-        TipsDialog(getMContext()).apply {
+        TipsDialog(mContext).apply {
             setCancelVisible(false)
             setContent(2131821100, false)
             listener = object : TipsDialog.OnDialogClickListener {
@@ -261,7 +261,7 @@ class DevicesSimpleFragment : BaseFragmentWithPresenter<DevicePresenter, DeviceV
         }
     }
     private val bindNewTipsDialog: Lazy<TipsDialog> = lazy {
-        TipsDialog(getMContext()).apply {
+        TipsDialog(mContext).apply {
             cancelView.setText(2131820960)
             confirmView.setText(2131820979)
             val device = DeviceImpl.getCurrentDevice()
@@ -272,15 +272,15 @@ class DevicesSimpleFragment : BaseFragmentWithPresenter<DevicePresenter, DeviceV
         }
     }
 
-    private val tipsDialog: Lazy<TipsDialog> = lazy {
-        TipsDialog(getMContext()).apply {
+    val tipsDialog: Lazy<TipsDialog> = lazy {
+        TipsDialog(mContext).apply {
             cancelView.setText(2131820956)
             confirmView.setText(2131820915)
             setContent(2131820959, false)
             setTitleVisible(false)
         }
     }
-    private val popupWindow: Lazy<DeviceMenuPopupWindow> = lazy {
+    val popupWindow: Lazy<DeviceMenuPopupWindow> = lazy {
         DeviceMenuPopupWindow(context)
     }
     private val menuList: Lazy<List<PopMenuItem>> = lazy {
@@ -302,7 +302,7 @@ class DevicesSimpleFragment : BaseFragmentWithPresenter<DevicePresenter, DeviceV
      * details page for others. Starting from the application context needs FLAG_ACTIVITY_NEW_TASK.
      */
     private val phonePermissionDialog: Lazy<TipsDialog> = lazy {
-        TipsDialog(getMContext()).apply {
+        TipsDialog(mContext).apply {
             setTitleVisible(false)
             confirmView.setText(2131821252)
             cancelView.setText(2131820598)
@@ -390,7 +390,7 @@ class DevicesSimpleFragment : BaseFragmentWithPresenter<DevicePresenter, DeviceV
 
 
     private val unBindTipsDialog1: Lazy<TipsDialog> = lazy {
-        TipsDialog(getMContext()).apply {
+        TipsDialog(mContext).apply {
             setTitleVisible(false)
             setContent(2131821282, false)
             cancelView.setText(2131820598)
@@ -398,7 +398,7 @@ class DevicesSimpleFragment : BaseFragmentWithPresenter<DevicePresenter, DeviceV
         }
     }
     private val unBindTipsDialog2: Lazy<TipsDialog> = lazy {
-        TipsDialog(getMContext()).apply {
+        TipsDialog(mContext).apply {
             setTitleVisible(false)
             setCancelVisible(false)
             setConfirmVisible(false)
@@ -410,7 +410,7 @@ class DevicesSimpleFragment : BaseFragmentWithPresenter<DevicePresenter, DeviceV
         }
     }
     private val unBindTipsDialog: Lazy<TipsDialog> = lazy {
-        TipsDialog(getMContext()).apply {
+        TipsDialog(mContext).apply {
             setContent(2131821285, false)
             setTitleVisible(false)
             setCancelVisible(false)
@@ -419,7 +419,7 @@ class DevicesSimpleFragment : BaseFragmentWithPresenter<DevicePresenter, DeviceV
     }
 
     private val unBindUnConnectDialog: Lazy<TipsDialog> = lazy {
-        TipsDialog(getMContext()).apply {
+        TipsDialog(mContext).apply {
             setTitleVisible(false)
             setContent(2131821284, false)
             cancelView.setText(2131820598)
@@ -566,7 +566,7 @@ class DevicesSimpleFragment : BaseFragmentWithPresenter<DevicePresenter, DeviceV
                     bluePermissionManager.requestPermission()
                 }
                 1 -> {
-                    camera.openScan()
+                    camera.requestCameraPermission()
                 }
             }
             return

@@ -170,7 +170,7 @@ class MainActivity : BaseActivityWithPresenter<HomePresenter2, StatusView>(), St
         service.isLive().applySchedulers().subscribe(ModelIgnorer.instance, ErrorIgnorer.instance)
         val context = presenter.view.mContext
         val retrofitService = InterClient.instance.retrofitService as AppApi
-        retrofitService.checkAppVersion(AppUtils.getAppInfo(context).versionName).applySchedulers()
+        retrofitService.checkAppVersion(AppUtils.getAppInfo(context!!).versionName).applySchedulers()
             .subscribe(AppVersionConsumer.instance, AppVersionFailConsumer.instance)
 
     }
