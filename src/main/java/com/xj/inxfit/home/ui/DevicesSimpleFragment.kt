@@ -42,11 +42,11 @@ import com.xj.inxfit.device.ui.SearchDeviceActivity
 import com.xj.inxfit.device.ui.view.DeviceInfoOption
 import com.xj.inxfit.mine.bean.EventBusBean
 import com.xj.inxfit.sync.impl.SyncWatchDataImpl
-import core.app.data.entity.DeviceNotify
+import app.sport.db.SettingNotification
 import app.connect.ConnectManage
 import app.device.presenter.DevicePresenter
 import core.app.main.ble.device.presenter.LocationPermissionListener
-import app.device.view.DeviceView
+import app.device.view.DialView
 import core.app.main.dialog.TipsDialog
 import core.app.main.home.PermissionPageHelper
 import app.home.device.SearchClickListener as BindButtonClickListener
@@ -59,12 +59,12 @@ import app.home.device.TitleBarClickListener as TitleRightClickListener
 import app.log2.Logger
 import core.app.main.utils.BluePermissionManager
 import app.common.CameraPermissionManager as CameraManager
-import core.app.main.utils.PhonePermissionManager
+import app.common.CameraPermissionHelper as PhonePermissionManager
 import app.common.ToastUtil
 import core.app.main.utils.WarnUtil
 import core.app.main.widget.popup.DeviceMenuPopupWindow
-import core.app.main.widget.popup.PopMenuItem
-import core.common.utils.CommonUtils
+import app.ui.widgets.popup.MenuItem as PopMenuItem
+import app.util.CommonUtils
 import core.sdk.WatchSdk
 import core.sdk.manager.ReconnectManager
 import core.sdk.manager.callback.CompleteCallback
@@ -72,12 +72,12 @@ import kotlinx.android.synthetic.main.fragment_devices_simple.*
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
-import support.system.SystemUtils
+import app.util.ConnectManager as SystemUtils
 import unnamed.DeviceSwitchListener as ActionCheckListener
 import unnamed.DevicesSimpleCallback as DialogConfirmListener
 import unnamed.DeviceClickListener as OptionClickListener
 
-class DevicesSimpleFragment : BaseFragmentWithPresenter<DevicePresenter, DeviceView>(), DeviceView {
+class DevicesSimpleFragment : BaseFragmentWithPresenter<DevicePresenter, DialView>(), DialView {
 
     /**
      * Set when loading is put off during a sync, and consumed by reLoadDial.
@@ -164,9 +164,9 @@ class DevicesSimpleFragment : BaseFragmentWithPresenter<DevicePresenter, DeviceV
             showModel = 1
             optionType = 1
             isShowLine = true
-            val notifi = NotificationImpl.getNotify(currentMac)
+            val notifi = NotificationImpl.getByMac(currentMac)
             if (notifi != null) {
-                isOpen = notifi.open
+                isOpen = notifi.call
             }
         }
     }
@@ -488,19 +488,19 @@ class DevicesSimpleFragment : BaseFragmentWithPresenter<DevicePresenter, DeviceV
             // fragment is attached. Repeated calls with the same state do nothing.
             if ((if (isSyncing) 1 else 0) != syncState && isAdded) {
                 syncState = if (isSyncing) 1 else 0
-                val notifi = NotificationImpl.getNotify(currentMac)
+                val notifi = NotificationImpl.getByMac(currentMac)
                 if (notifi != null) {
-                    Logger.d(Logger.instance, tagName, "来电数据库 ${notifi.open}")
-                    phoneWarning.value.isOpen = notifi.open
+                    Logger.d(Logger.instance, tagName, "来电数据库 ${notifi.call}")
+                    phoneWarning.value.isOpen = notifi.call
                     // A stored "on" alert without phone permission is switched off on the watch
                     // (changeSwitch 1) and in the database, so the switch never shows on without
                     // permission.
-                    if (notifi.open && !phoneManager.value.isGranted()) {
-                        notifi.open = false
+                    if (notifi.call && !phoneManager.value.isGranted()) {
+                        notifi.call = false
                         presenter.changeSwitch(1, false)
-                        NotificationImpl.update(notifi)
+                        NotificationImpl.save(notifi)
                     }
-                    phoneBindAv.setAction(notifi.open)
+                    phoneBindAv.setAction(notifi.call)
                 }
                 if (phoneManager.value.isGranted()) {
                     phoneBindAv.resetActionCover()
@@ -656,8 +656,8 @@ class DevicesSimpleFragment : BaseFragmentWithPresenter<DevicePresenter, DeviceV
         deviceInfoView.refresh()
     }
 
-    override fun showNotifyState(currentDeviceNotify: DeviceNotify) {
-        phoneWarning.value.isOpen = currentDeviceNotify.open
+    override fun showNotifyState(currentDeviceNotify: SettingNotification) {
+        phoneWarning.value.isOpen = currentDeviceNotify.call
         phoneBindAv.setAction(phoneWarning.value.isOpen)
 
     }
@@ -687,9 +687,9 @@ class DevicesSimpleFragment : BaseFragmentWithPresenter<DevicePresenter, DeviceV
             refreshBindInfo()
             initDialMarket()
             messageBindAv.bindOption(message.value)
-            val notifi = NotificationImpl.getNotify(currentMac)
+            val notifi = NotificationImpl.getByMac(currentMac)
             if (notifi != null) {
-                phoneWarning.value.isOpen = notifi.open
+                phoneWarning.value.isOpen = notifi.call
             }
             phoneBindAv.bindOption(phoneWarning.value)
 
@@ -1103,7 +1103,7 @@ class DevicesSimpleFragment : BaseFragmentWithPresenter<DevicePresenter, DeviceV
         }
     }
 
-    override fun registerEventBus() {
+    override fun initData() {
         EventBus.getDefault().register(this)
     }
 
