@@ -252,7 +252,7 @@ class HomeFragment : BaseFragmentWithPresenter<HomePresenter, HomeDayView>(), Ho
     override fun initView() {
         // The H5 side is given the same date as currentQueryDate, here and on every calendar
         // selection.
-        H5DataUtils.setCurrentDate(currentQueryDate)
+        H5DataUtils.currentDate = currentQueryDate
         val layoutManager = GridLayoutManager(context, spanCount)
         layoutManager.setSpanSizeLookup(object : GridLayoutManager.SpanSizeLookup() {
             override fun getSpanSize(position: Int): Int {
@@ -380,7 +380,7 @@ class HomeFragment : BaseFragmentWithPresenter<HomePresenter, HomeDayView>(), Ho
                 val calendar = Calendar.getInstance()
                 calendar.set(year, month - 1, day)
                 currentQueryDate = DateFormatUtils.formatDate(calendar.time)
-                H5DataUtils.setCurrentDate(currentQueryDate)
+                H5DataUtils.currentDate = currentQueryDate
                 presenter.queryDataWithDate(currentQueryDate)
                 // Polling only runs while today is selected. It is cancelled before being started
                 // so that two polls never run at once.
@@ -761,14 +761,14 @@ class HomeFragment : BaseFragmentWithPresenter<HomePresenter, HomeDayView>(), Ho
         if (currentDate != date) {
             Logger.writeLog(Logger.appLogDir, "HomeFragment", "日期改变")
             currentDate = date
-            H5DataUtils.setCurrentDate(currentDate)
+            H5DataUtils.currentDate = currentDate
             updateToday()
         }
 
         // The history overlay is shown again only for automatic server syncs, never for manual
         // ones.
         if (ServeDataSyncer.isSyncing) {
-            if (!ServeDataSyncer.isManualSync) {
+            if (!ServeDataSyncer.manualSync) {
                 historyLoadingView.setVisibility(View.VISIBLE)
             }
         }
