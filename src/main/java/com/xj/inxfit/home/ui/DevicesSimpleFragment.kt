@@ -482,8 +482,8 @@ class DevicesSimpleFragment : BaseFragmentWithPresenter<DevicePresenter, DialVie
         PhonePermissionManager(activity)
     }
 
-    private val syncStatusListener = object : SyncWatchDataImpl.SyncStatusListener {
-        override fun onSyncStatusChanged(isSyncing: Boolean) {
+    private val syncStatusListener = object : SyncWatchDataImpl.SyncStateListener {
+        override fun onSyncStateChanged(isSyncing: Boolean) {
             // Only a real change between syncing (1) and idle (0) is acted on, and only while the
             // fragment is attached. Repeated calls with the same state do nothing.
             if ((if (isSyncing) 1 else 0) != syncState && isAdded) {
@@ -527,7 +527,7 @@ class DevicesSimpleFragment : BaseFragmentWithPresenter<DevicePresenter, DialVie
             ToastUtil.showRes(2131820985)
             return true
         }
-        if (SyncWatchDataImpl.instance.isSyncing()) {
+        if (SyncWatchDataImpl.isSyncBusy()) {
             ToastUtil.showText(context!!.getString(R.string.syncing, ""))
             result = true
         }
@@ -574,7 +574,7 @@ class DevicesSimpleFragment : BaseFragmentWithPresenter<DevicePresenter, DialVie
         }
         // While connected, binding a new device is refused during a sync. Otherwise the user must
         // confirm first.
-        if (SyncWatchDataImpl.instance.isSyncing()) {
+        if (SyncWatchDataImpl.isSyncBusy()) {
             ToastUtil.showRes(2131821254)
         } else {
             bindNewTipsDialog.value.listener = BindNewDeviceListener(this, saveDevice)
@@ -621,14 +621,14 @@ class DevicesSimpleFragment : BaseFragmentWithPresenter<DevicePresenter, DialVie
                     ToastUtil.showRes(2131820985)
                     return
                 }
-                if (SyncWatchDataImpl.instance.isSyncing()) {
+                if (SyncWatchDataImpl.isSyncBusy()) {
                     showSyncingToast()
                     return
                 }
                 // position indexes the list given to the adapter. Placeholder entries have an
                 // empty name and open nothing. Visitors get the login prompt instead of details.
                 val model = b!![position] as DialModel?
-                if (!UserImpl.isVisitor() && model != null && !(model.getName().isNullOrEmpty())) {
+                if (!UserImpl.isSpecialUser() && model != null && !(model.getName().isNullOrEmpty())) {
                     val context = context!!
                     val dialId = currentDialId
                     val intent = Intent(context, DialDetailActivity::class.java)
@@ -637,7 +637,7 @@ class DevicesSimpleFragment : BaseFragmentWithPresenter<DevicePresenter, DialVie
                     bundle.putString("currentDialId", dialId)
                     intent.putExtras(bundle)
                     context.startActivity(intent)
-                } else if (UserImpl.isVisitor()) {
+                } else if (UserImpl.isSpecialUser()) {
                     visitorDialog.value.show()
                 }
             }
@@ -753,7 +753,7 @@ class DevicesSimpleFragment : BaseFragmentWithPresenter<DevicePresenter, DialVie
             moreBindAv.bindOption(moreOption.value)
             // During a sync, loading is put off. Both flags make reLoadDial repeat this loading,
             // plus initBindInfo if connected, once the sync reports status 1.
-            if (!SyncWatchDataImpl.instance.isSyncing()) {
+            if (!SyncWatchDataImpl.isSyncBusy()) {
                 presenter.loadDialMarket()
                 presenter.checkOtaVersion()
 
@@ -945,13 +945,13 @@ class DevicesSimpleFragment : BaseFragmentWithPresenter<DevicePresenter, DialVie
 
             }
             ConnectEvent.DISCONNECT ->{
-                Logger.d(Logger.instance, tagName, "SyncWatchDataImpl.isSyncing() ${SyncWatchDataImpl.instance.isSyncing()}")
+                Logger.d(Logger.instance, tagName, "SyncWatchDataImpl.isSyncing() ${SyncWatchDataImpl.isSyncBusy()}")
                 Logger.d(Logger.instance, tagName, "unBindTipsDialog2.isShowing ${unBindTipsDialog2.value.isShowing}")
                 // If the unbind progress dialog is up when the link drops, the unbind is
                 // abandoned: the static progress listener is cleared so no more progress arrives,
                 // and the failure path closes the dialog.
                 if (unBindTipsDialog2.value.isShowing){
-                    SyncWatchDataImpl.syncProgressListener = null
+                    SyncWatchDataImpl.progressListener = null
                     this.onUnbindSyncFailed()
                 }
 
@@ -981,10 +981,10 @@ class DevicesSimpleFragment : BaseFragmentWithPresenter<DevicePresenter, DialVie
         super.onDestroy()
         // SyncWatchDataImpl holds this listener in a static field, so it is cleared here to stop
         // callbacks into a destroyed fragment.
-        SyncWatchDataImpl.syncProgressListener = null
+        SyncWatchDataImpl.progressListener = null
         // This removes the listener added in initView. The contains check keeps add and remove
         // paired.
-        val listeners = SyncWatchDataImpl.instance.syncStatusListeners
+        val listeners = SyncWatchDataImpl.getSyncListeners()
         if (listeners.contains(syncStatusListener)) {
             listeners.remove(syncStatusListener)
         }
@@ -995,7 +995,7 @@ class DevicesSimpleFragment : BaseFragmentWithPresenter<DevicePresenter, DialVie
         super.onDestroyView()
         // Cleared here too, because the views the progress callback writes to are gone once the
         // view is destroyed.
-        SyncWatchDataImpl.syncProgressListener = null
+        SyncWatchDataImpl.progressListener = null
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -1023,13 +1023,13 @@ class DevicesSimpleFragment : BaseFragmentWithPresenter<DevicePresenter, DialVie
 
     override fun onResume() {
         super.onResume()
-        if (!SyncWatchDataImpl.instance.isSyncing()) {
+        if (!SyncWatchDataImpl.isSyncBusy()) {
             // With fine location granted, location services are checked through the presenter's
             // listener. The loads are skipped during a sync and repeated later through
             // needRefresh.
             if (bluePermissionManager.permissions.isGranted("android.permission.ACCESS_FINE_LOCATION")) {
                 val devicePresenter = presenter
-                val permissionManager = BluePermissionManager(devicePresenter.context as Activity?)
+                val permissionManager = BluePermissionManager(devicePresenter.getContext() as Activity?)
                 permissionManager.setOnPermissonListener(LocationPermissionListener(devicePresenter))
                 permissionManager.checkLocation()
             }
@@ -1083,7 +1083,7 @@ class DevicesSimpleFragment : BaseFragmentWithPresenter<DevicePresenter, DialVie
             needRefresh=false
             if (bluePermissionManager.permissions.isGranted("android.permission.ACCESS_FINE_LOCATION")) {
                 val devicePresenter = presenter
-                val permissionManager = BluePermissionManager(devicePresenter.context as Activity?)
+                val permissionManager = BluePermissionManager(devicePresenter.getContext() as Activity?)
                 permissionManager.setOnPermissonListener(LocationPermissionListener(devicePresenter))
                 permissionManager.checkLocation()
             }
@@ -1176,7 +1176,7 @@ class DevicesSimpleFragment : BaseFragmentWithPresenter<DevicePresenter, DialVie
         moreAv.setOnClickListener(moreListener.value)
         bindBtn.setOnClickListener(BindButtonClickListener(this))
         // The contains check stops a second registration when the view is created again.
-        val listeners = SyncWatchDataImpl.instance.syncStatusListeners
+        val listeners = SyncWatchDataImpl.getSyncListeners()
         if (!listeners.contains(syncStatusListener)) {
             listeners.add(syncStatusListener)
         }
