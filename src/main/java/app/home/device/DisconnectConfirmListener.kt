@@ -12,12 +12,12 @@ import com.xj.inxfit.home.ui.DevicesSimpleFragment
 class DisconnectConfirmListener(private val fragment: DevicesSimpleFragment, private val type: Int):PrivacyDialog.OnResultListener {
     override fun onResult(result: Boolean) {
         if (result) {
-            Logger.writeComplexLog(Logger.appLogDir, fragment.TAG, "用户主动连接新设备，断开设备")
+            Logger.writeComplexLog(Logger.appLogDir, fragment.tagName, "用户主动连接新设备，断开设备")
             ConnectManage.getInstance().disConnect()
             when (type) {
                 0 -> {
-                    fragment.permissionsDialog.setOnPermissonListener(DeviceSearchActionListener(fragment))
-                    fragment.permissionsDialog.checkPermissions()
+                    fragment.bluePermissionManager.setOnPermissonListener(DeviceSearchActionListener(fragment))
+                    fragment.bluePermissionManager.requestPermission()
                 }
                 1 -> {
                     fragment.camera.requestCameraPermission()
@@ -25,7 +25,7 @@ class DisconnectConfirmListener(private val fragment: DevicesSimpleFragment, pri
             }
             // Set only on a confirmed result, after the disconnect, so the fragment knows the user
             // ended it.
-            fragment.isUserDisconnect = true
+            fragment.isSimpleUnbind = true
         }
     }
 }

@@ -42,29 +42,29 @@ import com.xj.inxfit.device.ui.SearchDeviceActivity
 import com.xj.inxfit.device.ui.view.DeviceInfoOption
 import com.xj.inxfit.mine.bean.EventBusBean
 import com.xj.inxfit.sync.impl.SyncWatchDataImpl
-import core.app.data.entity.DeviceNotify
+import app.sport.db.SettingNotification
 import app.connect.ConnectManage
 import app.device.presenter.DevicePresenter
 import core.app.main.ble.device.presenter.LocationPermissionListener
-import app.device.view.DeviceView
+import app.device.view.DialView
 import core.app.main.dialog.TipsDialog
 import core.app.main.home.PermissionPageHelper
-import core.app.main.home.listener.BindButtonClickListener
-import core.app.main.home.listener.BindNewDeviceListener
-import core.app.main.home.listener.BlePermissionListener
-import app.common.CameraPermissionListener
-import core.app.main.home.listener.MenuItemClickListener
-import core.app.main.home.listener.TipsDialogListener
-import core.app.main.home.listener.TitleRightClickListener
+import app.home.device.SearchClickListener as BindButtonClickListener
+import app.home.device.DisconnectConfirmListener as BindNewDeviceListener
+import app.home.device.DeviceSearchActionListener as BlePermissionListener
+import app.home.device.ScanCallback as CameraPermissionListener
+import app.home.device.DeviceSwitchListener as MenuItemClickListener
+import app.home.device.ConfirmListener as TipsDialogListener
+import app.home.device.TitleBarClickListener as TitleRightClickListener
 import app.log2.Logger
 import core.app.main.utils.BluePermissionManager
-import core.app.main.utils.CameraManager
-import core.app.main.utils.PhonePermissionManager
+import app.common.CameraPermissionManager as CameraManager
+import app.common.CameraPermissionHelper as PhonePermissionManager
 import app.common.ToastUtil
 import core.app.main.utils.WarnUtil
 import core.app.main.widget.popup.DeviceMenuPopupWindow
-import core.app.main.widget.popup.PopMenuItem
-import core.common.utils.CommonUtils
+import app.ui.widgets.popup.MenuItem as PopMenuItem
+import app.util.CommonUtils
 import core.sdk.WatchSdk
 import core.sdk.manager.ReconnectManager
 import core.sdk.manager.callback.CompleteCallback
@@ -72,12 +72,12 @@ import kotlinx.android.synthetic.main.fragment_devices_simple.*
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
-import support.system.SystemUtils
-import unnamed.ActionCheckListener
-import unnamed.DialogConfirmListener
-import unnamed.OptionClickListener
+import app.util.ConnectManager as SystemUtils
+import unnamed.DeviceSwitchListener as ActionCheckListener
+import unnamed.DevicesSimpleCallback as DialogConfirmListener
+import unnamed.DeviceClickListener as OptionClickListener
 
-class DevicesSimpleFragment : BaseFragmentWithPresenter<DevicePresenter, DeviceView>(), DeviceView {
+class DevicesSimpleFragment : BaseFragmentWithPresenter<DevicePresenter, DialView>(), DialView {
 
     /**
      * Set when loading is put off during a sync, and consumed by reLoadDial.
@@ -93,10 +93,10 @@ class DevicesSimpleFragment : BaseFragmentWithPresenter<DevicePresenter, DeviceV
     var currentMac = ""//已经绑定的设备
     var locationDialogShown = false//是否弹出过定位弹窗
     var currentDialId = "0"
-    private val bluePermissionManager: BluePermissionManager by lazy {
+    val bluePermissionManager: BluePermissionManager by lazy {
         BluePermissionManager(activity)
     }
-    private val camera: CameraManager by lazy {
+    val camera: CameraManager by lazy {
         CameraManager(activity)
     }
     /**
@@ -138,7 +138,7 @@ class DevicesSimpleFragment : BaseFragmentWithPresenter<DevicePresenter, DeviceV
     private val lightOption: Lazy<MessageOptionModel> = lazy {
         MessageOptionModel().apply {
             type = 0
-            showLine = true
+            isShowLine = true
             iconRes = 2131231048
             optionStrRes = 2131821091
             showModel = 1
@@ -149,7 +149,7 @@ class DevicesSimpleFragment : BaseFragmentWithPresenter<DevicePresenter, DeviceV
             if (handLightStatus != null) {
                 Logger.d(
                     Logger.instance,
-                    TAG,
+                    tagName,
                     "hand is open ${handLightStatus.value == "1"}"
                 )
                 isOpen = handLightStatus.value == "1"
@@ -163,17 +163,17 @@ class DevicesSimpleFragment : BaseFragmentWithPresenter<DevicePresenter, DeviceV
             optionStrRes = 2131821180
             showModel = 1
             optionType = 1
-            showLine = true
-            val notifi = NotificationImpl.getNotify(currentMac)
+            isShowLine = true
+            val notifi = NotificationImpl.getByMac(currentMac)
             if (notifi != null) {
-                isOpen = notifi.open
+                isOpen = notifi.call
             }
         }
     }
     private val clockOption: Lazy<DeviceInfoOption> = lazy {
         DeviceInfoOption().apply {
             type = 0
-            showLine = false
+            isShowLine = false
             iconRes = 2131231000
             optionStrRes = 2131820974
             showModel = 2
@@ -185,7 +185,7 @@ class DevicesSimpleFragment : BaseFragmentWithPresenter<DevicePresenter, DeviceV
             iconRes = 2131231154
             optionStrRes = 2131821336
             showModel = 0
-            showLine = true
+            isShowLine = true
         }
     }
     private val message: Lazy<DeviceInfoOption> = lazy {
@@ -194,7 +194,7 @@ class DevicesSimpleFragment : BaseFragmentWithPresenter<DevicePresenter, DeviceV
             iconRes = 2131231079
             optionStrRes = 2131821158
             showModel = 0
-            showLine = true
+            isShowLine = true
         }
     }
     private val deviceInfo: Lazy<DeviceStatusModel> = lazy {
@@ -208,7 +208,7 @@ class DevicesSimpleFragment : BaseFragmentWithPresenter<DevicePresenter, DeviceV
     private val hrWatchOption: Lazy<DeviceInfoOption> = lazy {
         DeviceInfoOption().apply {
             type = 0
-            showLine = false
+            isShowLine = false
             iconRes = 2131231040
             optionStrRes = 2131821075
             showModel = 2
@@ -217,7 +217,7 @@ class DevicesSimpleFragment : BaseFragmentWithPresenter<DevicePresenter, DeviceV
     private val warnOption: Lazy<DeviceInfoOption> = lazy {
         DeviceInfoOption().apply {
             type = 0
-            showLine = false
+            isShowLine = false
             iconRes = 2131231031
             optionStrRes = 2131821334
             showModel = 3
@@ -229,13 +229,13 @@ class DevicesSimpleFragment : BaseFragmentWithPresenter<DevicePresenter, DeviceV
             iconRes = 2131231081
             optionStrRes = 2131821172
             showModel = 0
-            showLine = true
+            isShowLine = true
         }
     }
     private val moreOption: Lazy<DeviceInfoOption> = lazy {
         DeviceInfoOption().apply {
             type = 0
-            showLine = false
+            isShowLine = false
             iconRes = 2131231071
             optionStrRes = 2131821140
             showModel = 2
@@ -247,7 +247,7 @@ class DevicesSimpleFragment : BaseFragmentWithPresenter<DevicePresenter, DeviceV
      * onActivityResult handles.
      */
     private val locationDialog: Lazy<TipsDialog> = lazy {
-        TipsDialog(getMContext()).apply {
+        TipsDialog(mContext).apply {
             setCancelVisible(false)
             setContent(2131821100, false)
             listener = object : TipsDialog.OnDialogClickListener {
@@ -261,7 +261,7 @@ class DevicesSimpleFragment : BaseFragmentWithPresenter<DevicePresenter, DeviceV
         }
     }
     private val bindNewTipsDialog: Lazy<TipsDialog> = lazy {
-        TipsDialog(getMContext()).apply {
+        TipsDialog(mContext).apply {
             cancelView.setText(2131820960)
             confirmView.setText(2131820979)
             val device = DeviceImpl.getCurrentDevice()
@@ -272,15 +272,15 @@ class DevicesSimpleFragment : BaseFragmentWithPresenter<DevicePresenter, DeviceV
         }
     }
 
-    private val tipsDialog: Lazy<TipsDialog> = lazy {
-        TipsDialog(getMContext()).apply {
+    val tipsDialog: Lazy<TipsDialog> = lazy {
+        TipsDialog(mContext).apply {
             cancelView.setText(2131820956)
             confirmView.setText(2131820915)
             setContent(2131820959, false)
             setTitleVisible(false)
         }
     }
-    private val popupWindow: Lazy<DeviceMenuPopupWindow> = lazy {
+    val popupWindow: Lazy<DeviceMenuPopupWindow> = lazy {
         DeviceMenuPopupWindow(context)
     }
     private val menuList: Lazy<List<PopMenuItem>> = lazy {
@@ -302,7 +302,7 @@ class DevicesSimpleFragment : BaseFragmentWithPresenter<DevicePresenter, DeviceV
      * details page for others. Starting from the application context needs FLAG_ACTIVITY_NEW_TASK.
      */
     private val phonePermissionDialog: Lazy<TipsDialog> = lazy {
-        TipsDialog(getMContext()).apply {
+        TipsDialog(mContext).apply {
             setTitleVisible(false)
             confirmView.setText(2131821252)
             cancelView.setText(2131820598)
@@ -390,7 +390,7 @@ class DevicesSimpleFragment : BaseFragmentWithPresenter<DevicePresenter, DeviceV
 
 
     private val unBindTipsDialog1: Lazy<TipsDialog> = lazy {
-        TipsDialog(getMContext()).apply {
+        TipsDialog(mContext).apply {
             setTitleVisible(false)
             setContent(2131821282, false)
             cancelView.setText(2131820598)
@@ -398,7 +398,7 @@ class DevicesSimpleFragment : BaseFragmentWithPresenter<DevicePresenter, DeviceV
         }
     }
     private val unBindTipsDialog2: Lazy<TipsDialog> = lazy {
-        TipsDialog(getMContext()).apply {
+        TipsDialog(mContext).apply {
             setTitleVisible(false)
             setCancelVisible(false)
             setConfirmVisible(false)
@@ -410,7 +410,7 @@ class DevicesSimpleFragment : BaseFragmentWithPresenter<DevicePresenter, DeviceV
         }
     }
     private val unBindTipsDialog: Lazy<TipsDialog> = lazy {
-        TipsDialog(getMContext()).apply {
+        TipsDialog(mContext).apply {
             setContent(2131821285, false)
             setTitleVisible(false)
             setCancelVisible(false)
@@ -419,7 +419,7 @@ class DevicesSimpleFragment : BaseFragmentWithPresenter<DevicePresenter, DeviceV
     }
 
     private val unBindUnConnectDialog: Lazy<TipsDialog> = lazy {
-        TipsDialog(getMContext()).apply {
+        TipsDialog(mContext).apply {
             setTitleVisible(false)
             setContent(2131821284, false)
             cancelView.setText(2131820598)
@@ -482,25 +482,25 @@ class DevicesSimpleFragment : BaseFragmentWithPresenter<DevicePresenter, DeviceV
         PhonePermissionManager(activity)
     }
 
-    private val syncStatusListener = object : SyncWatchDataImpl.SyncStatusListener {
-        override fun onSyncStatusChanged(isSyncing: Boolean) {
+    private val syncStatusListener = object : SyncWatchDataImpl.SyncStateListener {
+        override fun onSyncStateChanged(isSyncing: Boolean) {
             // Only a real change between syncing (1) and idle (0) is acted on, and only while the
             // fragment is attached. Repeated calls with the same state do nothing.
             if ((if (isSyncing) 1 else 0) != syncState && isAdded) {
                 syncState = if (isSyncing) 1 else 0
-                val notifi = NotificationImpl.getNotify(currentMac)
+                val notifi = NotificationImpl.getByMac(currentMac)
                 if (notifi != null) {
-                    Logger.d(Logger.instance, TAG, "来电数据库 ${notifi.open}")
-                    phoneWarning.value.isOpen = notifi.open
+                    Logger.d(Logger.instance, tagName, "来电数据库 ${notifi.call}")
+                    phoneWarning.value.isOpen = notifi.call
                     // A stored "on" alert without phone permission is switched off on the watch
                     // (changeSwitch 1) and in the database, so the switch never shows on without
                     // permission.
-                    if (notifi.open && !phoneManager.value.isGranted()) {
-                        notifi.open = false
+                    if (notifi.call && !phoneManager.value.isGranted()) {
+                        notifi.call = false
                         presenter.changeSwitch(1, false)
-                        NotificationImpl.update(notifi)
+                        NotificationImpl.save(notifi)
                     }
-                    phoneBindAv.setAction(notifi.open)
+                    phoneBindAv.setAction(notifi.call)
                 }
                 if (phoneManager.value.isGranted()) {
                     phoneBindAv.resetActionCover()
@@ -511,7 +511,7 @@ class DevicesSimpleFragment : BaseFragmentWithPresenter<DevicePresenter, DeviceV
         }
     }
 
-    override val createPresenter: () -> DevicePresenter = { DevicePresenter(this) }
+    override fun createPresenter(): () -> DevicePresenter = { DevicePresenter(this) }
 
     /**
      * Returns true when the action must be blocked. No device and no connection each show their
@@ -527,7 +527,7 @@ class DevicesSimpleFragment : BaseFragmentWithPresenter<DevicePresenter, DeviceV
             ToastUtil.showRes(2131820985)
             return true
         }
-        if (SyncWatchDataImpl.instance.isSyncing()) {
+        if (SyncWatchDataImpl.isSyncBusy()) {
             ToastUtil.showText(context!!.getString(R.string.syncing, ""))
             result = true
         }
@@ -556,7 +556,7 @@ class DevicesSimpleFragment : BaseFragmentWithPresenter<DevicePresenter, DeviceV
         // saveDevice 0 starts the Bluetooth permission and search flow, 1 opens the QR scanner,
         // and any other value only disconnects.
         if (!ConnectManage.getInstance().isConnected) {
-            Logger.d(Logger.instance, TAG, "用户主动连接新设备，断开设备")
+            Logger.d(Logger.instance, tagName, "用户主动连接新设备，断开设备")
 
             this.isSimpleUnbind = true
             ConnectManage.getInstance().disconnect()
@@ -566,7 +566,7 @@ class DevicesSimpleFragment : BaseFragmentWithPresenter<DevicePresenter, DeviceV
                     bluePermissionManager.requestPermission()
                 }
                 1 -> {
-                    camera.openScan()
+                    camera.requestCameraPermission()
                 }
             }
             return
@@ -574,7 +574,7 @@ class DevicesSimpleFragment : BaseFragmentWithPresenter<DevicePresenter, DeviceV
         }
         // While connected, binding a new device is refused during a sync. Otherwise the user must
         // confirm first.
-        if (SyncWatchDataImpl.instance.isSyncing()) {
+        if (SyncWatchDataImpl.isSyncBusy()) {
             ToastUtil.showRes(2131821254)
         } else {
             bindNewTipsDialog.value.listener = BindNewDeviceListener(this, saveDevice)
@@ -621,14 +621,14 @@ class DevicesSimpleFragment : BaseFragmentWithPresenter<DevicePresenter, DeviceV
                     ToastUtil.showRes(2131820985)
                     return
                 }
-                if (SyncWatchDataImpl.instance.isSyncing()) {
+                if (SyncWatchDataImpl.isSyncBusy()) {
                     showSyncingToast()
                     return
                 }
                 // position indexes the list given to the adapter. Placeholder entries have an
                 // empty name and open nothing. Visitors get the login prompt instead of details.
                 val model = b!![position] as DialModel?
-                if (!UserImpl.isVisitor() && model != null && !(model.getName().isNullOrEmpty())) {
+                if (!UserImpl.isSpecialUser() && model != null && !(model.getName().isNullOrEmpty())) {
                     val context = context!!
                     val dialId = currentDialId
                     val intent = Intent(context, DialDetailActivity::class.java)
@@ -637,7 +637,7 @@ class DevicesSimpleFragment : BaseFragmentWithPresenter<DevicePresenter, DeviceV
                     bundle.putString("currentDialId", dialId)
                     intent.putExtras(bundle)
                     context.startActivity(intent)
-                } else if (UserImpl.isVisitor()) {
+                } else if (UserImpl.isSpecialUser()) {
                     visitorDialog.value.show()
                 }
             }
@@ -656,8 +656,8 @@ class DevicesSimpleFragment : BaseFragmentWithPresenter<DevicePresenter, DeviceV
         deviceInfoView.refresh()
     }
 
-    override fun showNotifyState(currentDeviceNotify: DeviceNotify) {
-        phoneWarning.value.isOpen = currentDeviceNotify.open
+    override fun showNotifyState(currentDeviceNotify: SettingNotification) {
+        phoneWarning.value.isOpen = currentDeviceNotify.call
         phoneBindAv.setAction(phoneWarning.value.isOpen)
 
     }
@@ -665,7 +665,7 @@ class DevicesSimpleFragment : BaseFragmentWithPresenter<DevicePresenter, DeviceV
     fun initBindInfo() {
         Logger.d(
             Logger.instance,
-            TAG,
+            tagName,
             "initBindInfo"
         )
         try {
@@ -673,7 +673,7 @@ class DevicesSimpleFragment : BaseFragmentWithPresenter<DevicePresenter, DeviceV
             if (bindLayout == null) {
                 Logger.d(
                     Logger.instance,
-                    TAG,
+                    tagName,
                     "bindLayout is null"
                 )
                 return
@@ -687,9 +687,9 @@ class DevicesSimpleFragment : BaseFragmentWithPresenter<DevicePresenter, DeviceV
             refreshBindInfo()
             initDialMarket()
             messageBindAv.bindOption(message.value)
-            val notifi = NotificationImpl.getNotify(currentMac)
+            val notifi = NotificationImpl.getByMac(currentMac)
             if (notifi != null) {
-                phoneWarning.value.isOpen = notifi.open
+                phoneWarning.value.isOpen = notifi.call
             }
             phoneBindAv.bindOption(phoneWarning.value)
 
@@ -753,7 +753,7 @@ class DevicesSimpleFragment : BaseFragmentWithPresenter<DevicePresenter, DeviceV
             moreBindAv.bindOption(moreOption.value)
             // During a sync, loading is put off. Both flags make reLoadDial repeat this loading,
             // plus initBindInfo if connected, once the sync reports status 1.
-            if (!SyncWatchDataImpl.instance.isSyncing()) {
+            if (!SyncWatchDataImpl.isSyncBusy()) {
                 presenter.loadDialMarket()
                 presenter.checkOtaVersion()
 
@@ -764,7 +764,7 @@ class DevicesSimpleFragment : BaseFragmentWithPresenter<DevicePresenter, DeviceV
         } catch (e: Exception) {
             Logger.d(
                 Logger.instance,
-                TAG,
+                tagName,
                 "initBindInfo异常：${e.message}"
             )
         }
@@ -773,14 +773,14 @@ class DevicesSimpleFragment : BaseFragmentWithPresenter<DevicePresenter, DeviceV
     fun initUnBindInfo() {
         Logger.d(
             Logger.instance,
-            TAG,
+            tagName,
             "initUnBindInfo"
         )
         try {
             if (bindLayout == null) {
                 Logger.d(
                     Logger.instance,
-                    TAG,
+                    tagName,
                     "bindLayout is null"
                 )
                 return
@@ -805,7 +805,7 @@ class DevicesSimpleFragment : BaseFragmentWithPresenter<DevicePresenter, DeviceV
         } catch (e: Exception) {
             Logger.d(
                 Logger.instance,
-                TAG,
+                tagName,
                 "initUnBindInfo异常：${e.message}"
             )
         }
@@ -819,9 +819,8 @@ class DevicesSimpleFragment : BaseFragmentWithPresenter<DevicePresenter, DeviceV
         unBindTipsDialog2.value.dismiss()
     }
 
-    override fun getMContext(): Context {
-        return context!!
-    }
+    override val mContext: Context
+        get() = context!!
 
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -841,7 +840,7 @@ class DevicesSimpleFragment : BaseFragmentWithPresenter<DevicePresenter, DeviceV
     override fun updateHandLight(handLight: HandLight) {
         Logger.d(
             Logger.instance,
-            TAG, "updateHandLight: ${lightOption.value.isOpen} handLight.state == 1 ${handLight.state == 1}"
+            tagName, "updateHandLight: ${lightOption.value.isOpen} handLight.state == 1 ${handLight.state == 1}"
         )
         val handLightStatus = StorageImpl.query("device_hand_light$currentMac")
         if (handLightStatus != null) {
@@ -903,10 +902,10 @@ class DevicesSimpleFragment : BaseFragmentWithPresenter<DevicePresenter, DeviceV
     fun onBind(connectEvent: ConnectEvent) {
         Logger.d(
             Logger.instance,
-            TAG,
-            "DeviceFragment onBind: finish ${connectEvent.getConnectStatus()} isSimpleUnbind $isSimpleUnbind"
+            tagName,
+            "DeviceFragment onBind: finish ${connectEvent.connectStatus} isSimpleUnbind $isSimpleUnbind"
         )
-        when (connectEvent.getConnectStatus()) {
+        when (connectEvent.connectStatus) {
 
             ConnectEvent.DEVICE_BIND_SUCCESS -> {//设备绑定成功
                 val device = DeviceImpl.getCurrentDevice()
@@ -927,7 +926,7 @@ class DevicesSimpleFragment : BaseFragmentWithPresenter<DevicePresenter, DeviceV
             ConnectEvent.DEVICE_UNBIND -> { //设备解绑
                 currentMac = ""
                 // The stored local dial picture is cleared with the binding.
-                BaseApplication.instance!!.preferences().putString("local_dial_pic", "").flush()
+                BaseApplication.instance!!.preferences.putString("local_dial_pic", "").flush()
                 initUnBindInfo()
             }
             // A fresh connection reloads the bound layout and every piece of device state from the
@@ -946,13 +945,13 @@ class DevicesSimpleFragment : BaseFragmentWithPresenter<DevicePresenter, DeviceV
 
             }
             ConnectEvent.DISCONNECT ->{
-                Logger.d(Logger.instance, TAG, "SyncWatchDataImpl.isSyncing() ${SyncWatchDataImpl.instance.isSyncing()}")
-                Logger.d(Logger.instance, TAG, "unBindTipsDialog2.isShowing ${unBindTipsDialog2.value.isShowing}")
+                Logger.d(Logger.instance, tagName, "SyncWatchDataImpl.isSyncing() ${SyncWatchDataImpl.isSyncBusy()}")
+                Logger.d(Logger.instance, tagName, "unBindTipsDialog2.isShowing ${unBindTipsDialog2.value.isShowing}")
                 // If the unbind progress dialog is up when the link drops, the unbind is
                 // abandoned: the static progress listener is cleared so no more progress arrives,
                 // and the failure path closes the dialog.
                 if (unBindTipsDialog2.value.isShowing){
-                    SyncWatchDataImpl.syncProgressListener = null
+                    SyncWatchDataImpl.progressListener = null
                     this.onUnbindSyncFailed()
                 }
 
@@ -982,10 +981,10 @@ class DevicesSimpleFragment : BaseFragmentWithPresenter<DevicePresenter, DeviceV
         super.onDestroy()
         // SyncWatchDataImpl holds this listener in a static field, so it is cleared here to stop
         // callbacks into a destroyed fragment.
-        SyncWatchDataImpl.syncProgressListener = null
+        SyncWatchDataImpl.progressListener = null
         // This removes the listener added in initView. The contains check keeps add and remove
         // paired.
-        val listeners = SyncWatchDataImpl.instance.syncStatusListeners
+        val listeners = SyncWatchDataImpl.getSyncListeners()
         if (listeners.contains(syncStatusListener)) {
             listeners.remove(syncStatusListener)
         }
@@ -996,7 +995,7 @@ class DevicesSimpleFragment : BaseFragmentWithPresenter<DevicePresenter, DeviceV
         super.onDestroyView()
         // Cleared here too, because the views the progress callback writes to are gone once the
         // view is destroyed.
-        SyncWatchDataImpl.syncProgressListener = null
+        SyncWatchDataImpl.progressListener = null
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -1024,13 +1023,13 @@ class DevicesSimpleFragment : BaseFragmentWithPresenter<DevicePresenter, DeviceV
 
     override fun onResume() {
         super.onResume()
-        if (!SyncWatchDataImpl.instance.isSyncing()) {
+        if (!SyncWatchDataImpl.isSyncBusy()) {
             // With fine location granted, location services are checked through the presenter's
             // listener. The loads are skipped during a sync and repeated later through
             // needRefresh.
             if (bluePermissionManager.permissions.isGranted("android.permission.ACCESS_FINE_LOCATION")) {
                 val devicePresenter = presenter
-                val permissionManager = BluePermissionManager(devicePresenter.context as Activity?)
+                val permissionManager = BluePermissionManager(devicePresenter.getContext() as Activity?)
                 permissionManager.setOnPermissonListener(LocationPermissionListener(devicePresenter))
                 permissionManager.checkLocation()
             }
@@ -1080,11 +1079,11 @@ class DevicesSimpleFragment : BaseFragmentWithPresenter<DevicePresenter, DeviceV
         // Acts only on status 1 and only when a refresh was put off during a sync. The flag is
         // cleared first so it runs once.
         if (syncEvent.getStatus() == 1&&needRefresh) {
-            Logger.d(Logger.instance, TAG, "同步结束触发设备刷新")
+            Logger.d(Logger.instance, tagName, "同步结束触发设备刷新")
             needRefresh=false
             if (bluePermissionManager.permissions.isGranted("android.permission.ACCESS_FINE_LOCATION")) {
                 val devicePresenter = presenter
-                val permissionManager = BluePermissionManager(devicePresenter.context as Activity?)
+                val permissionManager = BluePermissionManager(devicePresenter.getContext() as Activity?)
                 permissionManager.setOnPermissonListener(LocationPermissionListener(devicePresenter))
                 permissionManager.checkLocation()
             }
@@ -1104,14 +1103,14 @@ class DevicesSimpleFragment : BaseFragmentWithPresenter<DevicePresenter, DeviceV
         }
     }
 
-    override fun registerEventBus() {
+    override fun initData() {
         EventBus.getDefault().register(this)
     }
 
     override fun onSyncProgress(i: Int) {
         // Progress is ignored while the fragment is not visible.
         if (isVisible){
-            Logger.d(Logger.instance, TAG, "syncDataListener:progress=$i")
+            Logger.d(Logger.instance, tagName, "syncDataListener:progress=$i")
             // The text is str_sync_data filled with the percentage, e.g. progress 42 gives "42%".
             if (unBindTipsDialog2.value.isShowing) unBindTipsDialog2.value.contentView.setText(String.format(resources.getString(R.string.str_sync_data), "$i%"))
             // Progress above 99 means the sync before unbinding is done, so command 3 is sent to
@@ -1177,7 +1176,7 @@ class DevicesSimpleFragment : BaseFragmentWithPresenter<DevicePresenter, DeviceV
         moreAv.setOnClickListener(moreListener.value)
         bindBtn.setOnClickListener(BindButtonClickListener(this))
         // The contains check stops a second registration when the view is created again.
-        val listeners = SyncWatchDataImpl.instance.syncStatusListeners
+        val listeners = SyncWatchDataImpl.getSyncListeners()
         if (!listeners.contains(syncStatusListener)) {
             listeners.add(syncStatusListener)
         }
