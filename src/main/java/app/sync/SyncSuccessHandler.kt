@@ -2,12 +2,12 @@ package app.sync
 
 import app.common.DateFormatUtils
 import app.log2.Logger
-import app.sport.db.DataCalories
-import app.sport.db.DataDistance
-import app.sport.db.DataHeartRate
-import app.sport.db.DataHeartRateV2
+import app.sport.db.RecordItem as DataCalories
+import app.sport.db.MediaRecord as DataDistance
+import app.sport.db.DownloadTask as DataHeartRate
+import app.sport.db.UploadTask as DataHeartRateV2
 import app.sport.db.DataSteps
-import app.sport.db.DataWeight
+import app.sport.db.LocationRecord as DataWeight
 import com.teldazo.bean.HealthHeartRateItem
 import com.teldazo.bean.HealthHeartRateItemV2
 import com.xj.inxfit.BaseApplication
@@ -73,56 +73,56 @@ class SyncSuccessHandler(
         for (dbContinuousStepsData in data.steps) {
             val dataSteps = tranStepServeDataToLocal(data.userNo, dbContinuousStepsData)
             if (null != dataSteps) {
-                DataStepsImpl.saveDataSteps(dataSteps)
+                DataStepsImpl.insertOrReplace(dataSteps)
             }
         }
 
         for (dbContinuousCalorieData in data.calories) {
             val dataCalories = tranCaloriesServeDataToLocal(data.userNo, dbContinuousCalorieData)
             if (null != dataCalories) {
-                DataCaloriesImpl.saveData(dataCalories)
+                DataCaloriesImpl.insertOrReplace(dataCalories)
             }
         }
 
         for (dbContinuousDistanceData in data.distances) {
             val dataDistance = tranDistanceServeDataToLocal(data.userNo, dbContinuousDistanceData)
             if (null != dataDistance) {
-                DataDistanceImpl.saveData(dataDistance)
+                DataDistanceImpl.insertOrReplace(dataDistance)
             }
         }
 
         for (dbHeartRateV1 in data.heartRates) {
             val heartRateBean = tranHeartRateServeDataToLocal(data.userNo, dbHeartRateV1)
             if (null != heartRateBean) {
-                DataHeartRateImpl.saveData(heartRateBean)
+                DataHeartRateImpl.insertOrReplace(heartRateBean)
             }
         }
 
         for (dbHeartRateV2 in data.heartRates2) {
             val heartRateBean = tranHeartRateV2ServeDataToLocal(data.userNo, dbHeartRateV2)
             if (null != heartRateBean) {
-                DataHeartRateV2Impl.saveData(heartRateBean)
+                DataHeartRateV2Impl.insertOrReplace(heartRateBean)
             }
         }
 
         for (dbBloodOxygenData in data.bloodOxygens) {
             val item = TransformDataUtils.convertBloodOxygen(data.userNo, dbBloodOxygenData)
             if (null != item) {
-                DataBloodOxygenImpl.saveDataBloodOxygen(item)
+                DataBloodOxygenImpl.insertOrReplace(item)
             }
         }
 
         for (dbSleepData in data.sleeps) {
             val sleepData = TransformDataUtils.convertSleep(data.userNo, dbSleepData)
             if (null != sleepData) {
-                DataSleepImpl.saveData(sleepData)
+                DataSleepImpl.insertOrReplace(sleepData)
             }
         }
 
         for (dbSportData in data.sports) {
             val dataSportBean = TransformDataUtils.convertSport(data.userNo, dbSportData)
             if (null != dataSportBean) {
-                DataSportImpl.saveData(dataSportBean)
+                DataSportImpl.insertOrReplace(dataSportBean)
             }
         }
 
@@ -167,8 +167,8 @@ private fun tranStepServeDataToLocal(userId: String, serverSteps: RequestIntBasi
     return try {
         val dataSteps = DataSteps()
         dataSteps.userId = userId
-        dataSteps.mac = DeviceImpl.getCurrentDevice()?.mac ?: ""
-        dataSteps.deviceName = DeviceImpl.getCurrentDevice()?.deviceName ?: ""
+        dataSteps.macAddress = DeviceImpl.getLatest()?.macAddress ?: ""
+        dataSteps.deviceName = DeviceImpl.getLatest()?.name ?: ""
         val serveStepsList = serverSteps.items
         val stepList = ArrayList<DBStepDataItem>()
         for (stepItem in serveStepsList) {
@@ -179,20 +179,20 @@ private fun tranStepServeDataToLocal(userId: String, serverSteps: RequestIntBasi
             item.step = stepItem.value
             stepList.add(item)
         }
-        dataSteps.data = TransformDataUtils.gson.toJson(stepList)
+        dataSteps.items = TransformDataUtils.gson.toJson(stepList)
         // The timestamp is the day's date string parsed and cut to seconds. Any exception during
         // conversion, including from this parse, drops the whole day.
         dataSteps.timestamp = DateFormatUtils.stringToDate(serverSteps.date).time / 1000
         // The target comes from the current user, not the server. 8000 is used when no user is
         // loaded.
-        dataSteps.target = UserImpl.getCurrentUser()?.stepsTarget ?: 8000
+        dataSteps.stepsTarget = UserImpl.getCurrentUser()?.stepsTarget ?: 8000
         dataSteps.date = serverSteps.date
-        dataSteps.avg = serverSteps.avg
-        dataSteps.max = serverSteps.max
-        dataSteps.sum = serverSteps.sum
-        dataSteps.min = serverSteps.min
+        dataSteps.avgSteps = serverSteps.avg
+        dataSteps.maxSteps = serverSteps.max
+        dataSteps.steps = serverSteps.sum
+        dataSteps.minSteps = serverSteps.min
         // The record is marked uploaded because it came from the server.
-        dataSteps.uploaded = true
+        dataSteps.isUpdate = true
         dataSteps
     } catch (e: Exception) {
         e.printStackTrace()
@@ -205,9 +205,9 @@ private fun tranStepServeDataToLocal(userId: String, serverSteps: RequestIntBasi
 private fun tranCaloriesServeDataToLocal(userId: String, serverCalories: RequestFloatBasic): DataCalories? {
     return try {
         val dataCalories = DataCalories()
-        dataCalories.userId = userId
-        dataCalories.mac = DeviceImpl.getCurrentDevice()?.mac ?: ""
-        dataCalories.deviceName = DeviceImpl.getCurrentDevice()?.deviceName ?: ""
+        dataCalories.name = userId
+        dataCalories.path = DeviceImpl.getLatest()?.macAddress ?: ""
+        dataCalories.url = DeviceImpl.getLatest()?.name ?: ""
         val serveCalList = serverCalories.items
         val calorieList = ArrayList<DBCaloriesDataItem>()
         for (calorieItem in serveCalList) {
@@ -217,14 +217,14 @@ private fun tranCaloriesServeDataToLocal(userId: String, serverCalories: Request
             item.calorie = calorieItem.value
             calorieList.add(item)
         }
-        dataCalories.data = TransformDataUtils.gson.toJson(calorieList)
+        dataCalories.tag = TransformDataUtils.gson.toJson(calorieList)
         dataCalories.timestamp = DateFormatUtils.stringToDate(serverCalories.date).time / 1000
-        dataCalories.date = serverCalories.date
+        dataCalories.mimeType = serverCalories.date
         // sum is truncated toward zero, so 123.9 is stored as 123.
-        dataCalories.sum = serverCalories.sum.toInt()
+        dataCalories.width = serverCalories.sum.toInt()
         // 500 is used when no user is loaded.
-        dataCalories.target = UserImpl.getCurrentUser()?.caloriesTarget ?: 500
-        dataCalories.uploaded = true
+        dataCalories.height = UserImpl.getCurrentUser()?.caloriesTarget ?: 500
+        dataCalories.enabled = true
         dataCalories
     } catch (e: Exception) {
         e.printStackTrace()
@@ -237,9 +237,9 @@ private fun tranCaloriesServeDataToLocal(userId: String, serverCalories: Request
 private fun tranDistanceServeDataToLocal(userId: String, serveDistance: RequestFloatBasic): DataDistance? {
     return try {
         val dataDistance = DataDistance()
-        dataDistance.userId = userId
-        dataDistance.mac = DeviceImpl.getCurrentDevice()?.mac ?: ""
-        dataDistance.deviceName = DeviceImpl.getCurrentDevice()?.deviceName ?: ""
+        dataDistance.name = userId
+        dataDistance.path = DeviceImpl.getLatest()?.macAddress ?: ""
+        dataDistance.url = DeviceImpl.getLatest()?.name ?: ""
         val serveDistanceList = serveDistance.items
         val distanceList = ArrayList<DBDistanceDataItem>()
         for (distanceItem in serveDistanceList) {
@@ -249,15 +249,15 @@ private fun tranDistanceServeDataToLocal(userId: String, serveDistance: RequestF
             item.distance = distanceItem.value
             distanceList.add(item)
         }
-        dataDistance.data = TransformDataUtils.gson.toJson(distanceList)
+        dataDistance.tag = TransformDataUtils.gson.toJson(distanceList)
         dataDistance.timestamp = DateFormatUtils.stringToDate(serveDistance.date).time / 1000
         // max and sum are truncated like calories. The target falls back to 3000 without a current
         // user.
-        dataDistance.max = serveDistance.max.toInt()
-        dataDistance.target = UserImpl.getCurrentUser()?.distanceTarget ?: 3000
-        dataDistance.date = serveDistance.date
-        dataDistance.sum = serveDistance.sum.toInt()
-        dataDistance.uploaded = true
+        dataDistance.height = serveDistance.max.toInt()
+        dataDistance.size = UserImpl.getCurrentUser()?.distanceTarget ?: 3000
+        dataDistance.mimeType = serveDistance.date
+        dataDistance.width = serveDistance.sum.toInt()
+        dataDistance.enabled = true
         dataDistance
     } catch (e: Exception) {
         e.printStackTrace()
@@ -279,17 +279,17 @@ private fun tranHeartRateServeDataToLocal(userId: String, serveHeartRate: Reques
             item.hr = hrItem.value
             hrList.add(item)
         }
-        dataHeartRate.data = TransformDataUtils.gson.toJson(hrList)
-        dataHeartRate.userId = userId
+        dataHeartRate.tag = TransformDataUtils.gson.toJson(hrList)
+        dataHeartRate.name = userId
         dataHeartRate.timestamp = DateFormatUtils.stringToDate(serveHeartRate.date).time / 1000
-        dataHeartRate.restHr = serveHeartRate.rest
-        dataHeartRate.mac = DeviceImpl.getCurrentDevice()?.mac ?: ""
-        dataHeartRate.deviceName = DeviceImpl.getCurrentDevice()?.deviceName ?: ""
-        dataHeartRate.date = serveHeartRate.date
-        dataHeartRate.avg = serveHeartRate.avg
-        dataHeartRate.max = serveHeartRate.max
-        dataHeartRate.min = serveHeartRate.min
-        dataHeartRate.uploaded = true
+        dataHeartRate.duration = serveHeartRate.rest
+        dataHeartRate.path = DeviceImpl.getLatest()?.macAddress ?: ""
+        dataHeartRate.url = DeviceImpl.getLatest()?.name ?: ""
+        dataHeartRate.mimeType = serveHeartRate.date
+        dataHeartRate.count = serveHeartRate.avg
+        dataHeartRate.width = serveHeartRate.max
+        dataHeartRate.height = serveHeartRate.min
+        dataHeartRate.enabled = true
         dataHeartRate
     } catch (e: Exception) {
         e.printStackTrace()
@@ -312,18 +312,18 @@ private fun tranHeartRateV2ServeDataToLocal(userId: String, serveHeartRate: Requ
             item.maxHr = hrItem.max
             hrList.add(item)
         }
-        dataHeartRate.data = TransformDataUtils.gson.toJson(hrList)
-        dataHeartRate.userId = userId
+        dataHeartRate.tag = TransformDataUtils.gson.toJson(hrList)
+        dataHeartRate.name = userId
         dataHeartRate.timestamp = DateFormatUtils.stringToDate(serveHeartRate.date).time / 1000
-        dataHeartRate.restHr = serveHeartRate.rest
-        dataHeartRate.mac = DeviceImpl.getCurrentDevice()?.mac ?: ""
-        dataHeartRate.deviceName = DeviceImpl.getCurrentDevice()?.deviceName ?: ""
-        dataHeartRate.date = serveHeartRate.date
-        dataHeartRate.max = serveHeartRate.max
-        dataHeartRate.min = serveHeartRate.min
-        dataHeartRate.currentHr = serveHeartRate.currentHr
-        dataHeartRate.avg = serveHeartRate.avg
-        dataHeartRate.uploaded = true
+        dataHeartRate.rotation = serveHeartRate.rest
+        dataHeartRate.path = DeviceImpl.getLatest()?.macAddress ?: ""
+        dataHeartRate.url = DeviceImpl.getLatest()?.name ?: ""
+        dataHeartRate.mimeType = serveHeartRate.date
+        dataHeartRate.width = serveHeartRate.max
+        dataHeartRate.height = serveHeartRate.min
+        dataHeartRate.size = serveHeartRate.currentHr
+        dataHeartRate.count = serveHeartRate.avg
+        dataHeartRate.enabled = true
         dataHeartRate
     } catch (e: Exception) {
         e.printStackTrace()
@@ -336,16 +336,16 @@ private fun tranHeartRateV2ServeDataToLocal(userId: String, serveHeartRate: Requ
 private fun tranWeightServeDataToLocal(userId: String, serveWeight: RequestWeight): DataWeight? {
     return try {
         val dataWeight = DataWeight()
-        dataWeight.weight = serveWeight.value
+        dataWeight.latitude = serveWeight.value
         // date is formatted from the millisecond datetime, while timestamp below is in seconds.
-        dataWeight.date = DateFormatUtils.formatTimestamp(serveWeight.datetime)
-        dataWeight.deviceName = DeviceImpl.getCurrentDevice()?.deviceName ?: ""
-        dataWeight.mac = DeviceImpl.getCurrentDevice()?.mac ?: ""
+        dataWeight.mimeType = DateFormatUtils.formatTimestamp(serveWeight.datetime)
+        dataWeight.url = DeviceImpl.getLatest()?.name ?: ""
+        dataWeight.path = DeviceImpl.getLatest()?.macAddress ?: ""
         dataWeight.timestamp = serveWeight.datetime / 1000
-        dataWeight.userId = userId
+        dataWeight.name = userId
         // 0.0 is used when no current user is loaded.
-        dataWeight.target = UserImpl.getCurrentUser()?.weightTarget ?: 0.0
-        dataWeight.uploaded = true
+        dataWeight.longitude = UserImpl.getCurrentUser()?.weightTarget ?: 0.0
+        dataWeight.enabled = true
         dataWeight
     } catch (e: Exception) {
         e.printStackTrace()

@@ -3,6 +3,7 @@ package com.xj.inxfit.db
 import app.base.common.log.writer.appLogDir
 import app.base.common.log.writer.writeLog
 import app.base.common.utils.formatDateTime
+import app.log2.Logger
 import app.sport.db.BloodOxygenRecord
 import app.database.helper.DatabaseManager as DBManger
 import com.teldazo.bean.HealthOxgenBlood
@@ -170,4 +171,28 @@ object DataBloodOxygenImpl {
             oxygenData?.run { dao.insertOrReplace(this) }
         }
     }
+
+    /**
+     * The current user's row of the given date ("yyyy-MM-dd"), or null when there is none or the
+     * query fails.
+     */
+    fun queryLocalDataWithDate(date: String): BloodOxygenRecord? {
+        return try {
+            dao.queryBuilder()
+                .where(
+                    DataBloodOxygenDao.Properties.UserId.eq(UserImpl.getCurrentUser()?.userId ?: ""),
+                    DataBloodOxygenDao.Properties.Date.eq(date)
+                )
+                .orderDesc(DataBloodOxygenDao.Properties.Timestamp)
+                .limit(1)
+                .build()
+                .unique()
+        } catch (e: Exception) {
+            Logger.writeLog(Logger.appLogDir, "DataBloodOxygenImpl", "queryLocalDataWithDate 查询失败")
+            null
+        }
+    }
+
+    /** Writes the row; a row with the same key is replaced. */
+    fun insertOrReplace(entity: BloodOxygenRecord): Long = dao.insertOrReplace(entity)
 }

@@ -229,4 +229,7 @@ object DataCaloriesImpl {
             calorieItem?.let { getDao().insertOrReplace(it) }
         }
     }
+
+    /** Writes the row; a row with the same key is replaced. */
+    fun insertOrReplace(entity: RecordItem): Long = getDao().insertOrReplace(entity)
 }

@@ -221,4 +221,7 @@ object DataDistanceImpl {
         Logger.w("DataDistanceImpl", "getDistanceWithRange${mDistanceBean}")
         return mDistanceBean
     }
+
+    /** Writes the row; a row with the same key is replaced. */
+    fun insertOrReplace(entity: MediaRecord): Long = getDataDistanceDao().insertOrReplace(entity)
 }

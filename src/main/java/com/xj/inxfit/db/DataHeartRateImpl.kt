@@ -63,4 +63,27 @@ object DataHeartRateImpl {
         ).limit(1).unique()
     }
 
+    /**
+     * The current user's row of the given date ("yyyy-MM-dd"), or null when there is none or the
+     * query fails.
+     */
+    fun queryLocalDataWithDate(date: String): DownloadTask? {
+        return try {
+            getDataHeartRateDao().queryBuilder()
+                .where(
+                    DataHeartRateDao.Properties.UserId.eq(UserImpl.getCurrentUser()?.userId ?: ""),
+                    DataHeartRateDao.Properties.Date.eq(date)
+                )
+                .orderDesc(DataHeartRateDao.Properties.Timestamp)
+                .limit(1)
+                .build()
+                .unique()
+        } catch (e: Exception) {
+            Logger.writeLog(Logger.appLogDir, "DataHeartRateImpl", "queryLocalDataWithDate 查询失败")
+            null
+        }
+    }
+
+    /** Writes the row; a row with the same key is replaced. */
+    fun insertOrReplace(entity: DownloadTask): Long = getDataHeartRateDao().insertOrReplace(entity)
 }

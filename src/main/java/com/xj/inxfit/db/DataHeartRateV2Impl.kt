@@ -51,4 +51,27 @@ object DataHeartRateV2Impl {
         ).limit(1).unique()
     }
 
+    /**
+     * The current user's row of the given date ("yyyy-MM-dd"), or null when there is none or the
+     * query fails.
+     */
+    fun queryLocalDataWithDate(date: String): UploadTask? {
+        return try {
+            getDataHeartRateV2Dao().queryBuilder()
+                .where(
+                    DataHeartRateV2Dao.Properties.UserId.eq(UserImpl.getCurrentUser()?.userId ?: ""),
+                    DataHeartRateV2Dao.Properties.Date.eq(date)
+                )
+                .orderDesc(DataHeartRateV2Dao.Properties.Timestamp)
+                .limit(1)
+                .build()
+                .unique()
+        } catch (e: Exception) {
+            Logger.writeLog(Logger.appLogDir, "DataHeartRateV2Impl", "queryLocalDataWithDate 查询失败")
+            null
+        }
+    }
+
+    /** Writes the row; a row with the same key is replaced. */
+    fun insertOrReplace(entity: UploadTask): Long = getDataHeartRateV2Dao().insertOrReplace(entity)
 }

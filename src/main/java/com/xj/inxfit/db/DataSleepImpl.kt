@@ -170,4 +170,28 @@ object DataSleepImpl {
     fun getDao(): DataSleepDao {
         return mDao
     }
+
+    /**
+     * The current user's row of the given date ("yyyy-MM-dd"), or null when there is none or the
+     * query fails.
+     */
+    fun queryLocalDataWithDate(date: String): DataSleep? {
+        return try {
+            getDao().queryBuilder()
+                .where(
+                    DataSleepDao.Properties.UserId.eq(UserImpl.getCurrentUser()?.userId ?: ""),
+                    DataSleepDao.Properties.Date.eq(date)
+                )
+                .orderDesc(DataSleepDao.Properties.Timestamp)
+                .limit(1)
+                .build()
+                .unique()
+        } catch (e: Exception) {
+            Logger.writeLog(Logger.appLogDir, "DataSleepImpl", "queryLocalDataWithDate 查询失败")
+            null
+        }
+    }
+
+    /** Writes the row; a row with the same key is replaced. */
+    fun insertOrReplace(entity: DataSleep): Long = getDao().insertOrReplace(entity)
 }

@@ -47,4 +47,7 @@ object DataSportImpl {
     fun getDao(): DataSportDao {
         return mDao
     }
+
+    /** Writes the row; a row with the same key is replaced. */
+    fun insertOrReplace(entity: DataSport): Long = getDao().insertOrReplace(entity)
 }

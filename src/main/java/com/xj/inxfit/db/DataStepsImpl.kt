@@ -253,4 +253,27 @@ object DataStepsImpl {
         return mDao
     }
 
+    /**
+     * The current user's row of the given date ("yyyy-MM-dd"), or null when there is none or the
+     * query fails.
+     */
+    fun queryLocalDataWithDate(date: String): DataSteps? {
+        return try {
+            getDataStepsDao().queryBuilder()
+                .where(
+                    DataStepsDao.Properties.UserId.eq(UserImpl.getCurrentUser()?.userId ?: ""),
+                    DataStepsDao.Properties.Date.eq(date)
+                )
+                .orderDesc(DataStepsDao.Properties.Timestamp)
+                .limit(1)
+                .build()
+                .unique()
+        } catch (e: Exception) {
+            Logger.writeLog(Logger.appLogDir, "DataStepsImpl", "queryLocalDataWithDate 查询失败")
+            null
+        }
+    }
+
+    /** Writes the row; a row with the same key is replaced. */
+    fun insertOrReplace(entity: DataSteps): Long = getDataStepsDao().insertOrReplace(entity)
 }

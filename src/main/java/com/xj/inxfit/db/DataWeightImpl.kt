@@ -142,4 +142,24 @@ object DataWeightImpl {
         return mDao
     }
 
+    /**
+     * The current user's row of the given date ("yyyy-MM-dd"), or null when there is none or the
+     * query fails.
+     */
+    fun queryLocalDataWithDate(date: String): LocationRecord? {
+        return try {
+            getDataWeightDao().queryBuilder()
+                .where(
+                    DataWeightDao.Properties.UserId.eq(UserImpl.getCurrentUser()?.userId ?: ""),
+                    DataWeightDao.Properties.Date.eq(date)
+                )
+                .orderDesc(DataWeightDao.Properties.Timestamp)
+                .limit(1)
+                .build()
+                .unique()
+        } catch (e: Exception) {
+            Logger.writeLog(Logger.appLogDir, "DataWeightImpl", "queryLocalDataWithDate 查询失败")
+            null
+        }
+    }
 }

@@ -6,6 +6,10 @@ import com.xj.greendao.dao.DevicesDao
 
 object DeviceImpl {
 
+  /** The same object, for callers that reach it through an instance. */
+  @JvmField
+  val instance: DeviceImpl = this
+
   /**
    * Resolved on first use, so the database session must exist before any call here.
    */

@@ -6,6 +6,13 @@ import com.xj.greendao.dao.StorageDao
 
 object StorageImpl {
 
+  /** The same object, for callers that reach it through an instance. */
+  @JvmField
+  val instance: StorageImpl = this
+
+  @JvmStatic
+  fun getInstance(): StorageImpl = this
+
   private val mDao: Lazy<StorageDao> = lazy {
     DatabaseManager.getInstance().daoSession.storageDao
   }

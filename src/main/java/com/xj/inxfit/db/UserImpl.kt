@@ -7,6 +7,10 @@ import com.xj.greendao.table.User
 
 object UserImpl {
 
+  /** The same object, for callers that reach it through an instance. */
+  @JvmStatic
+  fun getInstance(): UserImpl = this
+
   private val mDao: Lazy<UserDao> = lazy {
     DatabaseManager.getInstance().daoSession.userDao
   }
@@ -23,6 +27,10 @@ object UserImpl {
       .where(UserDao.Properties.UserId.eq(storedUserId()))
       .build().unique()
   }
+
+  /** getCurrentUser() for callers that read it as a property. */
+  val currentUser: User?
+    @JvmName("currentUserValue") get() = getCurrentUser()
 
   /**
    * "user_id" of the app's "xj_preference" file, read through the context the database was
