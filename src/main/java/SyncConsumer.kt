@@ -4,8 +4,8 @@ import app.ble.protocol.Commands
 import app.ble.protocol.PacketCodec
 import app.common.MultiLanguageUtil
 import app.connect.ConnectManage
-import app.db.entity.Setting
-import app.db.entity.Storage
+import app.sport.db.SessionRecord as Setting
+import app.sport.db.KeyValueRecord as Storage
 import app.device.service.CallbackHolder
 import app.device.service.LanguageSyncCallback
 import app.device.service.NoopCallback
@@ -25,6 +25,7 @@ import com.xj.inxfit.sync.impl.SyncWatchDataImpl
 import io.reactivex.Observable
 import io.reactivex.functions.Consumer
 import kotlin.jvm.internal.Ref
+import unnamed.TargetCallback
 
 /**
  * 按 [branch] 区分的 [Consumer]：0 异步保存收到的数据，1 处理今日运动数据同步完成后的收尾工作。
@@ -38,7 +39,7 @@ class SyncConsumer<T>(val branch: Int) : Consumer<T> {
                 // t must be a List or null. Any other type throws ClassCastException.
                 val saved = t as List<*>?
                 AlarmTimeUtils.applySchedulers(Observable.create(SportDataSaver(saved)))
-                    .subscribe(WatchRefreshNotifier.INSTANCE, SportSaveErrorLogger.INSTANCE)
+                    .subscribe(WatchRefreshNotifier, SportSaveErrorLogger)
             }
 
             1 -> {
@@ -50,13 +51,13 @@ class SyncConsumer<T>(val branch: Int) : Consumer<T> {
                 )
                 // The clear command (type 5) is sent only when the sync returned at least one row.
                 if (syncRows != null && !syncRows.isEmpty()) {
-                    BleCommander.clearData(5, SportClearCallback.INSTANCE)
+                    BleCommander.clearData(5, SportClearCallback)
                 }
 
                 // Reports 90 with the limit raised to 100.
                 SyncWatchDataImpl.progressLimit = 100
                 SyncWatchDataImpl.progress = 90
-                val listenerRef: SyncWatchDataImpl.OnSyncSportListener? = SyncWatchDataImpl.progressListener
+                val listenerRef: SyncWatchDataImpl.SyncProgressListener? = SyncWatchDataImpl.progressListener
                 if (listenerRef != null) {
                     listenerRef.onProgress(SyncWatchDataImpl.progress)
                 }
@@ -107,7 +108,7 @@ class SyncConsumer<T>(val branch: Int) : Consumer<T> {
                         userBean.os = 1
                         userBean.userName = userRecord.name
                         userBean.weight = userRecord.weight.toInt()
-                        BleCommander.setUserInfo(userBean, NoopCallback.INSTANCE)
+                        BleCommander.setUserInfo(userBean, NoopCallback)
                         BleCommander.setTarget(1, userRecord.stepsTarget, TargetCallback.STEPS)
                         BleCommander.setTarget(2, userRecord.caloriesTarget, TargetCallback.CALORIES)
                         // distanceTarget is divided by 1000 before sending, e.g. 5000 becomes 5.

@@ -13,10 +13,10 @@ import com.teldazo.bean.HealthOxgenBlood
 import com.xj.inxfit.sync.impl.SyncWatchDataImpl
 
 /** Fetch v2 blood oxygen data from watch. */
-object BloodOxygenFetcher : a0.a.n<List<HealthOxgenBlood>> {
+object BloodOxygenFetcher : io.reactivex.ObservableOnSubscribe<List<HealthOxgenBlood>> {
 
     @Throws(Exception::class)
-    override fun subscribe(it: a0.a.m<List<HealthOxgenBlood>>) {
+    override fun subscribe(it: io.reactivex.ObservableEmitter<List<HealthOxgenBlood>>) {
         val oxFromWatch = BloodOxygenFetchCallback(it)
         // Nothing is sent unless checkConnected, given the fetch callback, returns true.
         if (BleCommander.checkConnected(oxFromWatch)) {
@@ -37,7 +37,7 @@ object BloodOxygenFetcher : a0.a.n<List<HealthOxgenBlood>> {
     }
 
     private class BloodOxygenFetchCallback(
-        private val emitter: a0.a.m<List<HealthOxgenBlood>>
+        private val emitter: io.reactivex.ObservableEmitter<List<HealthOxgenBlood>>
     ) : Callback {
         override fun complete(i: Int, o: Any?) {
             Logger.writeLog(

@@ -5,7 +5,7 @@ import app.log2.Logger
 /**
  * 血氧V2数据保存到服务器失败回调
  */
-object BloodOxygenSaveErrorLogger : a0.a.y.g_2<Any> {
+object BloodOxygenSaveErrorLogger : io.reactivex.functions.Consumer<Any> {
     @Throws(Exception::class)
     override fun accept(e: Any) {
         // Only logs the message; the sync is not marked failed here.

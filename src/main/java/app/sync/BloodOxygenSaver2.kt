@@ -8,10 +8,10 @@ import com.xj.inxfit.db.DataBloodOxygenImpl
 /** Save V2 blood oxygen data. */
 class BloodOxygenSaver2(
     private val records: List<HealthOxgenBlood>
-) : a0.a.n<List<HealthOxgenBlood>> {
+) : io.reactivex.ObservableOnSubscribe<List<HealthOxgenBlood>> {
 
     @Throws(Exception::class)
-    override fun subscribe(it: a0.a.m<List<HealthOxgenBlood>>) {
+    override fun subscribe(it: io.reactivex.ObservableEmitter<List<HealthOxgenBlood>>) {
         Logger.writeLog(
             Logger.appLogDir, "SyncWatchDataImpl", "保存血氧V2数据到本地 data ${records.toLogString()}"
         )

@@ -4,7 +4,7 @@ import app.log2.Logger
 import com.xj.inxfit.sync.impl.SyncWatchDataImpl
 
 /** Handle blood oxygen V2 sync failure. */
-object BloodOxygenSyncErrorHandler : a0.a.y.g_2<Any> {
+object BloodOxygenSyncErrorHandler : io.reactivex.functions.Consumer<Any> {
     @Throws(Exception::class)
     override fun accept(e: Any) {
         val t = e as Throwable

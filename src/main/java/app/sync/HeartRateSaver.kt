@@ -7,8 +7,8 @@ import com.xj.inxfit.db.DataHeartRateImpl
 import com.xj.inxfit.sync.utils.TransformDataUtils
 
 /** Stores the watch's heart-rate records in the local database, then passes them on. */
-internal class HeartRateSaver(private val heartRates: List<HealthHeartRate>?) : a0.a.n<List<HealthHeartRate>?> {
-    override fun subscribe(it: a0.a.m<List<HealthHeartRate>?>) {
+internal class HeartRateSaver(private val heartRates: List<HealthHeartRate>?) : io.reactivex.ObservableOnSubscribe<List<HealthHeartRate>?> {
+    override fun subscribe(it: io.reactivex.ObservableEmitter<List<HealthHeartRate>?>) {
         Logger.writeLog(
             Logger.appLogDir, "SyncWatchDataImpl",
             "保存今日心率到本地 data ${ConnectManager.toLogString(heartRates)}"
@@ -19,7 +19,7 @@ internal class HeartRateSaver(private val heartRates: List<HealthHeartRate>?) : 
                 val task = TransformDataUtils.tranHeartRateWatchDataToLocal(hr)
                 // Records that convert to null are skipped but stay in the emitted list.
                 if (task != null) {
-                    DataHeartRateImpl.dao.value.insertOrReplace(task)
+                    DataHeartRateImpl.insertOrReplace(task)
                 }
             }
         }

@@ -5,7 +5,7 @@ import com.xj.inxfit.db.DataHeartRateV2Impl
 import com.xj.inxfit.db.DeviceImpl
 import com.xj.inxfit.db.UserImpl
 import com.xj.inxfit.sync.utils.TransformDataUtils
-import app.fit.db.table.DataHeartRateV2
+import app.sport.db.UploadTask as DataHeartRateV2
 import app.log2.Logger
 import app.common.DateUtils
 import io.reactivex.ObservableEmitter
@@ -31,22 +31,21 @@ class HeartRateV2Saver(
                 val timestamp = it.year.toTimestamp(it.month, it.day, 0, 0, 0)
                 val date = DateUtils.formatDate(timestamp * 1000)
                 val heartRate = DataHeartRateV2()
-                heartRate.minHr = it.minHr
-                heartRate.maxHr = it.maxHr
-                heartRate.currentHr = it.currentHr
-                heartRate.date = date
-                heartRate.deviceName = DeviceImpl.getLatest()?.name ?: ""
-                heartRate.itemsJson = TransformDataUtils.gson.toJson(it.items)
-                heartRate.deviceMac = DeviceImpl.getLatest()?.mac ?: ""
-                heartRate.sliceHr = it.sliceHr
+                heartRate.height = it.minHr
+                heartRate.width = it.maxHr
+                heartRate.size = it.currentHr
+                heartRate.mimeType = date
+                heartRate.url = DeviceImpl.getLatest()?.name ?: ""
+                heartRate.tag = TransformDataUtils.gson.toJson(it.items)
+                heartRate.path = DeviceImpl.getLatest()?.macAddress ?: ""
                 heartRate.timestamp = timestamp
-                heartRate.userId = UserImpl.getCurrentUser()?.userId ?: ""
+                heartRate.name = UserImpl.getCurrentUser()?.userId ?: ""
 
                 // Only items with a measured value count towards the average
                 val count = it.items.count { it.maxHr != 0 || it.minHr != 0 }
                 var avgHr = 0
                 if (count == 0) {
-                    heartRate.avgHr = 0
+                    heartRate.count = 0
                 } else {
                     var sum = 0
                     it.items.forEach {
@@ -62,7 +61,7 @@ class HeartRateV2Saver(
                     }
                     // Example: per-item values 80 and 60 with count 2 give avgHr 70.
                     avgHr = sum / count
-                    heartRate.avgHr = avgHr
+                    heartRate.count = avgHr
                 }
                 heartRate
             } catch (ex: Exception) {
@@ -71,7 +70,7 @@ class HeartRateV2Saver(
                 // A failing record is logged and skipped, while the remaining records are still
                 // saved.
                 null
-            }?.let { DataHeartRateV2Impl.dao.value.insertOrReplace(it) }
+            }?.let { DataHeartRateV2Impl.insertOrReplace(it) }
         }
         it.onNext(heartRates)
     }

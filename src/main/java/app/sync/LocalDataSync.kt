@@ -2,6 +2,7 @@ package app.sync
 
 import android.annotation.SuppressLint
 import app.log2.Logger
+import app.rx.applySchedulers
 import app.sport.db.BloodOxygenRecord
 import app.sport.db.DataSleep
 import app.sport.db.DataSport
@@ -87,7 +88,7 @@ object LocalDataSync {
             // If the response is not an HttpModel, this cast throws and the error consumer logs
             // it.
             if((t as HttpModel<*>).isSuccess){
-                items.forEach{it.uploaded = true}
+                items.forEach{it.isUpdate = true}
                 // Every row is flagged first, then each one is stored by its own call. A failure
                 // partway through leaves the earlier rows already saved.
                 items.forEach { DataBloodOxygenImpl.insertOrReplace(it) }
@@ -152,7 +153,7 @@ object LocalDataSync {
         @Throws(Exception::class)
         override fun accept(t: Any) {
             if((t as HttpModel<*>).isSuccess){
-                items.forEach{it.isEnabled = true}
+                items.forEach{it.enabled = true}
                 items.forEach { DataCaloriesImpl.insertOrReplace(it) }
             }
         }
@@ -184,7 +185,7 @@ object LocalDataSync {
             return
         }
 
-        val items = DataDistanceImpl.dataDistanceDao
+        val items = DataDistanceImpl.getDataDistanceDao()
             .queryBuilder()
             .where(DataDistanceDao.Properties.UserId.eq(UserImpl.getCurrentUser()?.userId?:""),
                 DataDistanceDao.Properties.IsUpdate.eq(false))
@@ -206,7 +207,7 @@ object LocalDataSync {
         @Throws(Exception::class)
         override fun accept(t: Any) {
             if((t as HttpModel<*>).isSuccess){
-                items.forEach{it.isEnabled = true}
+                items.forEach{it.enabled = true}
                 items.forEach { DataDistanceImpl.insertOrReplace(it) }
             }
         }
@@ -239,7 +240,7 @@ object LocalDataSync {
             return
         }
 
-        val items = DataHeartRateImpl.dataHeartRateDao
+        val items = DataHeartRateImpl.getDataHeartRateDao()
             .queryBuilder()
             .where(DataHeartRateDao.Properties.UserId.eq(UserImpl.getCurrentUser()?.userId?:""),
                 DataHeartRateDao.Properties.IsUpdate.eq(false))
@@ -261,7 +262,7 @@ object LocalDataSync {
         @Throws(Exception::class)
         override fun accept(t: Any) {
             if((t as HttpModel<*>).isSuccess){
-                items.forEach{it.isEnabled = true}
+                items.forEach{it.enabled = true}
                 items.forEach { DataHeartRateImpl.insertOrReplace(it) }
             }
         }
@@ -294,7 +295,7 @@ object LocalDataSync {
             return
         }
 
-        val items = DataHeartRateV2Impl.dataHeartRateV2Dao
+        val items = DataHeartRateV2Impl.getDataHeartRateV2Dao()
             .queryBuilder()
             .where(DataHeartRateV2Dao.Properties.UserId.eq(UserImpl.getCurrentUser()?.userId?:""),
                 DataHeartRateV2Dao.Properties.IsUpdate.eq(false))
@@ -316,7 +317,7 @@ object LocalDataSync {
         @Throws(Exception::class)
         override fun accept(t: Any) {
             if((t as HttpModel<*>).isSuccess){
-                items.forEach{it.isEnabled = true}
+                items.forEach{it.enabled = true}
                 items.forEach { DataHeartRateV2Impl.insertOrReplace(it) }
             }
         }

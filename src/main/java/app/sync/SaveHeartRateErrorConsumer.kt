@@ -3,7 +3,7 @@ package app.sync
 import app.log2.Logger
 
 /** Logs a failed upload of today's heart rate. */
-internal object SaveHeartRateErrorConsumer : a0.a.y.g_2<Any> {
+internal object SaveHeartRateErrorConsumer : io.reactivex.functions.Consumer<Any> {
     /**
      * Only logs; a non-Throwable argument throws ClassCastException here.
      */

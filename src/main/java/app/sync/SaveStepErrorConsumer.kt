@@ -3,7 +3,7 @@ package app.sync
 import app.log2.Logger
 
 /** Logs a failed upload of step, distance and calorie data. */
-internal object SaveStepErrorConsumer : a0.a.y.g_2<Any> {
+internal object SaveStepErrorConsumer : io.reactivex.functions.Consumer<Any> {
     /**
      * Only logs; unlike SyncStepErrorConsumer, the sync is not marked failed.
      */

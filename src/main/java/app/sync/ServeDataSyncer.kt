@@ -66,7 +66,7 @@ object ServeDataSyncer {
         // second.
         val currentTimeMillis = System.currentTimeMillis()
         AlarmTimeUtils.applySchedulers(
-            (WeightSyncService.instance.retrofitService as SyncApi).syncServeWatchData(beginDate, endDate)
+            WeightSyncService.retrofitService.downloadData(beginDate, endDate)
         ).subscribe(
             SyncSuccessHandler(currentTimeMillis),
             SyncErrorHandler(currentTimeMillis)

@@ -114,7 +114,7 @@ class SleepSaver(private val sleepList: List<MutableList<HealthSleep>>?) : Obser
                         sleepDataItem.details = arrayList2
                         arrayList.add(sleepDataItem)
                     }
-                    dataSleepModel.details = TransformDataUtils.getGson().g(arrayList)
+                    dataSleepModel.details = TransformDataUtils.gson.toJson(arrayList)
                     dataSleepModel
                 } catch (e2: Exception) {
                     e2.printStackTrace()

@@ -9,14 +9,14 @@ import com.xj.inxfit.sync.utils.TransformDataUtils
 /** Save sport data to db. */
 class SportDataSaver(
     private val activities: List<HealthActivity>
-) : a0.a.n<List<HealthActivity>> {
+) : io.reactivex.ObservableOnSubscribe<List<HealthActivity>> {
 
     /**
      * The full input list is emitted, including records that transformSportRecord mapped to null
      * and that were never inserted.
      */
     @Throws(Exception::class)
-    override fun subscribe(it: a0.a.m<List<HealthActivity>>) {
+    override fun subscribe(it: io.reactivex.ObservableEmitter<List<HealthActivity>>) {
         Logger.writeLog(
             Logger.appLogDir, "SyncWatchDataImpl", "保存运动数据到本地 data ${activities.toLogString()}"
         )

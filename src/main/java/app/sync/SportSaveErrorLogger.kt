@@ -3,7 +3,7 @@ package app.sync
 import app.log2.Logger
 
 /** Log error when sport save job fails. */
-object SportSaveErrorLogger : a0.a.y.g_2<Any> {
+object SportSaveErrorLogger : io.reactivex.functions.Consumer<Any> {
     @Throws(Exception::class)
     override fun accept(e: Any) {
         // Anything other than a Throwable throws ClassCastException here.

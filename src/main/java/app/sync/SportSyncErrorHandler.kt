@@ -4,7 +4,7 @@ import app.log2.Logger
 import com.xj.inxfit.sync.impl.SyncWatchDataImpl
 
 /** Handle sport sync failure. */
-object SportSyncErrorHandler : a0.a.y.g_2<Any> {
+object SportSyncErrorHandler : io.reactivex.functions.Consumer<Any> {
     @Throws(Exception::class)
     override fun accept(e: Any) {
         val t = e as Throwable

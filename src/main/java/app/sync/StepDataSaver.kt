@@ -12,10 +12,10 @@ import com.xj.inxfit.db.DataStepsImpl
 /** Save step, distance and calorie data. */
 class StepDataSaver(
     private val records: List<HealthSport>
-) : a0.a.n<List<HealthSport>> {
+) : io.reactivex.ObservableOnSubscribe<List<HealthSport>> {
 
     @Throws(Exception::class)
-    override fun subscribe(it: a0.a.m<List<HealthSport>>) {
+    override fun subscribe(it: io.reactivex.ObservableEmitter<List<HealthSport>>) {
         // Steps, distance and calories are all saved from the same records before the list is
         // emitted.
         DataStepsImpl.saveWatchStepsToLocal(

@@ -8,17 +8,17 @@ import com.teldazo.bean.HealthSport
 import com.xj.inxfit.sync.impl.SyncWatchDataImpl
 
 /** Fetch today's step data from watch. */
-object StepFetcher : a0.a.n<List<HealthSport>> {
+object StepFetcher : io.reactivex.ObservableOnSubscribe<List<HealthSport>> {
 
     @Throws(Exception::class)
-    override fun subscribe(it: a0.a.m<List<HealthSport>>) {
+    override fun subscribe(it: io.reactivex.ObservableEmitter<List<HealthSport>>) {
         // Each call builds a new callback bound to this subscriber's emitter, so separate
         // subscriptions get their own results.
         BleCommander.getTodayStep(StepFetchCallback(it))
     }
 
     private class StepFetchCallback(
-        private val emitter: a0.a.m<List<HealthSport>>
+        private val emitter: io.reactivex.ObservableEmitter<List<HealthSport>>
     ) : Callback {
         override fun complete(i: Int, o: Any?) {
             Logger.writeLog(

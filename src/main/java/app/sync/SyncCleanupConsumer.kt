@@ -1,7 +1,7 @@
 package app.sync
 
 /** Continues the sync with the heart-rate data. */
-internal object SyncCleanupConsumer : a0.a.y.g_2<Any> {
+internal object SyncCleanupConsumer : io.reactivex.functions.Consumer<Any> {
     /**
      * Ignores its argument and moves on to the heart-rate sync.
      */

@@ -1,7 +1,7 @@
 package app.sync
 
 /** Start the blood oxygen sync. */
-object SyncDoneHandler : a0.a.y.g_2<Any> {
+object SyncDoneHandler : io.reactivex.functions.Consumer<Any> {
     @Throws(Exception::class)
     override fun accept(list: Any) {
         // The received value is ignored; this only starts blood oxygen sync.

@@ -1,7 +1,7 @@
 package app.sync
 
 /** Continues the sync with steps, distance and calories. */
-internal object SyncFinishConsumer : a0.a.y.g_2<Any> {
+internal object SyncFinishConsumer : io.reactivex.functions.Consumer<Any> {
     /**
      * Ignores its argument; runs steps, then distance, then calories.
      */

@@ -4,7 +4,7 @@ import app.log2.Logger
 import com.xj.inxfit.sync.impl.SyncWatchDataImpl
 
 /** Logs a failed heart-rate sync and marks the sync as failed. */
-internal object SyncHeartRateErrorConsumer : a0.a.y.g_2<Any> {
+internal object SyncHeartRateErrorConsumer : io.reactivex.functions.Consumer<Any> {
     /**
      * A non-Throwable argument throws ClassCastException, so onSyncFailed would not run.
      */

@@ -4,7 +4,7 @@ import app.log2.Logger
 import com.xj.inxfit.sync.impl.SyncWatchDataImpl
 
 /** Logs a failed step sync and marks the sync as failed. */
-internal object SyncStepErrorConsumer : a0.a.y.g_2<Any> {
+internal object SyncStepErrorConsumer : io.reactivex.functions.Consumer<Any> {
     /**
      * A non-Throwable argument throws ClassCastException before logging or marking the sync
      * failed.

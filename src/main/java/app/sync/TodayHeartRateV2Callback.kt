@@ -7,7 +7,7 @@ import com.teldazo.ble.HandlerBleDataResult
 import com.xj.inxfit.sync.impl.SyncWatchDataImpl
 
 /** Emits the V2 heart-rate list read from the watch, or marks the sync as failed. */
-internal class TodayHeartRateV2Callback(private val emitter: a0.a.m<Any>) : Callback {
+internal class TodayHeartRateV2Callback(private val emitter: io.reactivex.ObservableEmitter<Any>) : Callback {
     override fun complete(resultCode: Int, data: Any?) {
         Logger.writeLog(
             Logger.appLogDir, "SyncWatchDataImpl",

@@ -9,11 +9,11 @@ import app.ble.log.BleLog
 import com.teldazo.ble.BleManager
 
 /** Asks the watch for today's V2 heart-rate records; the callback emits them. */
-internal object TodayHeartRateV2Source : a0.a.n<Any> {
+internal object TodayHeartRateV2Source : io.reactivex.ObservableOnSubscribe<Any> {
     /**
      * Sends nothing and emits nothing when checkConnected returns false.
      */
-    override fun subscribe(it: a0.a.m<Any>) {
+    override fun subscribe(it: io.reactivex.ObservableEmitter<Any>) {
         val callback = TodayHeartRateV2Callback(it)
         if (BleCommander.checkConnected(callback)) {
             BleLog.e("getTodayHr2-->", BleDirs.LOG_DIR)

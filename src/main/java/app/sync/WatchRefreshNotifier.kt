@@ -4,7 +4,7 @@ import com.xj.inxfit.mine.bean.EventBusBean
 import org.greenrobot.eventbus.EventBus
 
 /** Start the sport sync and notify UI that watch data was refreshed. */
-object WatchRefreshNotifier : a0.a.y.g_2<Any> {
+object WatchRefreshNotifier : io.reactivex.functions.Consumer<Any> {
     @Throws(Exception::class)
     override fun accept(e: Any) {
         // The argument is ignored; sport sync starts before the refresh event is posted.

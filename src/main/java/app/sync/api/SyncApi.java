@@ -1,6 +1,6 @@
 package app.sync.api;
 
-import a0.a.k;
+import io.reactivex.Observable;
 
 import com.xj.inxfit.base.net.entry.HttpModel;
 import com.xj.inxfit.sync.model.RequestFloatBasic;
@@ -30,41 +30,41 @@ public interface SyncApi {
      * whole list as one request body.
      */
     @POST("api/app/data/upload/step")
-    k<HttpModel<Object>> uploadStep(@Body List<RequestIntBasic> requestIntBasic);
+    Observable<HttpModel<Object>> uploadStep(@Body List<RequestIntBasic> requestIntBasic);
 
     /**
      * Distance and calorie share the float model; step uses the int one.
      */
     @POST("api/app/data/upload/distance")
-    k<HttpModel<Object>> uploadDistance(@Body List<RequestFloatBasic> requestFloatBasic);
+    Observable<HttpModel<Object>> uploadDistance(@Body List<RequestFloatBasic> requestFloatBasic);
 
     @POST("api/app/data/upload/calorie")
-    k<HttpModel<Object>> uploadCalorie(@Body List<RequestFloatBasic> requestFloatBasic);
+    Observable<HttpModel<Object>> uploadCalorie(@Body List<RequestFloatBasic> requestFloatBasic);
 
     /**
      * Both dates are sent as query parameters exactly as the caller formats them.
      */
     @GET("api/app/data/download")
-    k<HttpModel<ServeWatchData>> downloadData(@Query("beginDate") String beginDate, @Query("endDate") String endDate);
+    Observable<HttpModel<ServeWatchData>> downloadData(@Query("beginDate") String beginDate, @Query("endDate") String endDate);
 
     @POST("api/app/data/upload/sport")
-    k<HttpModel<Object>> uploadSport(@Body List<RequestSport> requestSport);
+    Observable<HttpModel<Object>> uploadSport(@Body List<RequestSport> requestSport);
 
     @POST("api/app/data/upload/heartRate")
-    k<HttpModel<Object>> uploadHeartRate(@Body List<RequestHeartRate> requestHeartRates);
+    Observable<HttpModel<Object>> uploadHeartRate(@Body List<RequestHeartRate> requestHeartRates);
 
     /**
      * This is a separate endpoint from heartRate and takes only the V2 model.
      */
     @POST("api/app/data/upload/heartRate2")
-    k<HttpModel<Object>> uploadHeartRateV2(@Body List<RequestHeartRateV2> requestHeartRates);
+    Observable<HttpModel<Object>> uploadHeartRateV2(@Body List<RequestHeartRateV2> requestHeartRates);
 
     @POST("api/app/data/upload/sleep")
-    k<HttpModel<Object>> uploadSleep(@Body List<RequestSleep> requestSleeps);
+    Observable<HttpModel<Object>> uploadSleep(@Body List<RequestSleep> requestSleeps);
 
     @POST("api/app/data/upload/weight")
-    k<HttpModel<Object>> uploadWeight(@Body List<RequestWeight> requestWeights);
+    Observable<HttpModel<Object>> uploadWeight(@Body List<RequestWeight> requestWeights);
 
     @POST("api/app/data/upload/bloodOxygen")
-    k<HttpModel<Object>> uploadBloodOxygen(@Body List<RequestIntBloodOxygen> requestIntBasic);
+    Observable<HttpModel<Object>> uploadBloodOxygen(@Body List<RequestIntBloodOxygen> requestIntBasic);
 }

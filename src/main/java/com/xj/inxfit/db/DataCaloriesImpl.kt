@@ -200,7 +200,7 @@ object DataCaloriesImpl {
                         }
                     }
 
-                    record.tag = TransformDataUtils.getGson().g(kCaloriesDataItems)
+                    record.tag = TransformDataUtils.gson.toJson(kCaloriesDataItems)
 
                     // The total is summed first and divided by 10 once, so items of 15 and 15
                     // store 30 / 10 = 3.
@@ -232,4 +232,19 @@ object DataCaloriesImpl {
 
     /** Writes the row; a row with the same key is replaced. */
     fun insertOrReplace(entity: RecordItem): Long = getDao().insertOrReplace(entity)
+
+    /**
+     * The current user's rows from the given epoch second on (a decimal string), oldest first: the
+     * rows not yet sent to Google Fit when the time is the start of the last synced day.
+     */
+    fun queryDataUnSync(startTime: String): List<RecordItem> {
+        return getDao().queryBuilder()
+            .where(
+                DataCaloriesDao.Properties.UserId.eq(UserImpl.getCurrentUser()?.userId ?: ""),
+                DataCaloriesDao.Properties.Timestamp.ge(startTime.toLong())
+            )
+            .orderAsc(DataCaloriesDao.Properties.Timestamp)
+            .build()
+            .list() ?: emptyList()
+    }
 }

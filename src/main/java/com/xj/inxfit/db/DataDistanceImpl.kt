@@ -89,7 +89,7 @@ object DataDistanceImpl {
                         datetime = timestamp + index * 60 * 60
                     }
                 }
-                sport.tag = TransformDataUtils.getGson().toJson(listDBData)
+                sport.tag = TransformDataUtils.gson.toJson(listDBData)
                 // The day total is the sum of each item's distance after toInt().
                 sport.width = it.items.sumOf { item -> item.distance.toInt() }
                 sport.mimeType = date

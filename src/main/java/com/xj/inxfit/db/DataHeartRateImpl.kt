@@ -86,4 +86,19 @@ object DataHeartRateImpl {
 
     /** Writes the row; a row with the same key is replaced. */
     fun insertOrReplace(entity: DownloadTask): Long = getDataHeartRateDao().insertOrReplace(entity)
+
+    /**
+     * The current user's rows from the given epoch second on (a decimal string), oldest first: the
+     * rows not yet sent to Google Fit when the time is the start of the last synced day.
+     */
+    fun queryDataUnSync(startTime: String): List<DownloadTask> {
+        return getDataHeartRateDao().queryBuilder()
+            .where(
+                DataHeartRateDao.Properties.UserId.eq(UserImpl.getCurrentUser()?.userId ?: ""),
+                DataHeartRateDao.Properties.Timestamp.ge(startTime.toLong())
+            )
+            .orderAsc(DataHeartRateDao.Properties.Timestamp)
+            .build()
+            .list() ?: emptyList()
+    }
 }

@@ -74,4 +74,19 @@ object DataHeartRateV2Impl {
 
     /** Writes the row; a row with the same key is replaced. */
     fun insertOrReplace(entity: UploadTask): Long = getDataHeartRateV2Dao().insertOrReplace(entity)
+
+    /**
+     * The current user's rows from the given epoch second on (a decimal string), oldest first: the
+     * rows not yet sent to Google Fit when the time is the start of the last synced day.
+     */
+    fun queryDataUnSync(startTime: String): List<UploadTask> {
+        return getDataHeartRateV2Dao().queryBuilder()
+            .where(
+                DataHeartRateV2Dao.Properties.UserId.eq(UserImpl.getCurrentUser()?.userId ?: ""),
+                DataHeartRateV2Dao.Properties.Timestamp.ge(startTime.toLong())
+            )
+            .orderAsc(DataHeartRateV2Dao.Properties.Timestamp)
+            .build()
+            .list() ?: emptyList()
+    }
 }

@@ -194,4 +194,19 @@ object DataSleepImpl {
 
     /** Writes the row; a row with the same key is replaced. */
     fun insertOrReplace(entity: DataSleep): Long = getDao().insertOrReplace(entity)
+
+    /**
+     * The current user's rows from the given epoch second on (a decimal string), oldest first: the
+     * rows not yet sent to Google Fit when the time is the start of the last synced day.
+     */
+    fun queryDataUnSync(startTime: String): List<DataSleep> {
+        return getDao().queryBuilder()
+            .where(
+                DataSleepDao.Properties.UserId.eq(UserImpl.getCurrentUser()?.userId ?: ""),
+                DataSleepDao.Properties.Timestamp.ge(startTime.toLong())
+            )
+            .orderAsc(DataSleepDao.Properties.Timestamp)
+            .build()
+            .list() ?: emptyList()
+    }
 }

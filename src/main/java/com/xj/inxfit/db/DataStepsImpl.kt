@@ -210,7 +210,7 @@ object DataStepsImpl {
                     }
                 }
                 //存体在json内
-                res.items = TransformDataUtils.getGson().toJson(itemList)
+                res.items = TransformDataUtils.gson.toJson(itemList)
                 //最小步数
                 res.minSteps = data.minByOrNull { it.step }?.step ?: 0
                 //最大步数
@@ -276,4 +276,19 @@ object DataStepsImpl {
 
     /** Writes the row; a row with the same key is replaced. */
     fun insertOrReplace(entity: DataSteps): Long = getDataStepsDao().insertOrReplace(entity)
+
+    /**
+     * The current user's rows from the given epoch second on (a decimal string), oldest first: the
+     * rows not yet sent to Google Fit when the time is the start of the last synced day.
+     */
+    fun queryDataUnSync(startTime: String): List<DataSteps> {
+        return getDataStepsDao().queryBuilder()
+            .where(
+                DataStepsDao.Properties.UserId.eq(UserImpl.getCurrentUser()?.userId ?: ""),
+                DataStepsDao.Properties.Timestamp.ge(startTime.toLong())
+            )
+            .orderAsc(DataStepsDao.Properties.Timestamp)
+            .build()
+            .list() ?: emptyList()
+    }
 }

@@ -162,4 +162,19 @@ object DataWeightImpl {
             null
         }
     }
+
+    /**
+     * The current user's rows from the given epoch second on (a decimal string), oldest first: the
+     * rows not yet sent to Google Fit when the time is the start of the last synced day.
+     */
+    fun queryDataUnSync(startTime: String): List<LocationRecord> {
+        return getDataWeightDao().queryBuilder()
+            .where(
+                DataWeightDao.Properties.UserId.eq(UserImpl.getCurrentUser()?.userId ?: ""),
+                DataWeightDao.Properties.Timestamp.ge(startTime.toLong())
+            )
+            .orderAsc(DataWeightDao.Properties.Timestamp)
+            .build()
+            .list() ?: emptyList()
+    }
 }

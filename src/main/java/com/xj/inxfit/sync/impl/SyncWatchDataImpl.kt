@@ -26,25 +26,36 @@ import unnamed.SyncConsumer
 import util.json.ConnectManager
 
 object SyncWatchDataImpl {
+
+    /** The same object, for callers that reach it through an instance. */
+    @JvmField
+    val instance: SyncWatchDataImpl = this
+
+    @JvmStatic
+    fun getInstance(): SyncWatchDataImpl = this
+
     interface SyncStateListener {
         fun onSyncStateChanged(syncing: Boolean)
     }
 
+    @JvmField
     var progressListener: SyncProgressListener? = null
 
     //进度
-    private var progress = 0
+    @JvmField
+    var progress = 0
 
-    private var progressLimit = 20
+    @JvmField
+    var progressLimit = 20
 
     //是否正在同步
     private var syncing = false
 
     var settingNotSynced = false
 
-    private var settingSyncing = false
+    var settingSyncing = false
 
-    private val handler = Handler(Looper.getMainLooper())
+    val handler = Handler(Looper.getMainLooper())
 
     //同步监听
     private val syncListListener: ArrayList<SyncStateListener> by lazy {
@@ -162,6 +173,7 @@ object SyncWatchDataImpl {
      * 同步血氧数据，兼容旧血氧协议和血氧v2协议
      */
     @JvmStatic
+    @JvmStatic
     fun syncBloodOxygenData(impl: SyncWatchDataImpl) {
 
         // With no stored "fun_list" entry, this stays false and the old blood oxygen protocol is
@@ -182,11 +194,11 @@ object SyncWatchDataImpl {
                 .subscribe(SyncBloodOxygenV2Consumer.syncEndV2Instance,
                     BloodOxygenSyncErrorHandler.instance)
         } else {
-            Observable.create(BloodOxygenSync.INSTANCE)
+            Observable.create(BloodOxygenSync)
                 .doOnNext(SyncBloodOxygenConsumer.defaultInstance)
                 .ioMain()
                 .subscribe(SyncBloodOxygenConsumer.syncEndInstance,
-                    BloodOxygenSyncErrorConsumer.INSTANCE)
+                    BloodOxygenSyncErrorConsumer)
         }
     }
 
@@ -194,8 +206,9 @@ object SyncWatchDataImpl {
      *     同步额外的数据
      */
     @JvmStatic
+    @JvmStatic
     fun syncExtraData(impl: SyncWatchDataImpl) {
-        Observable.create(TodaySportSync.INSTANCE)
+        Observable.create(TodaySportSync)
             .doOnNext(SyncConsumer.ZERO)
             .ioMain()
             .subscribe(SyncConsumer.ONE, SportSyncErrorHandler.instance
@@ -208,7 +221,7 @@ object SyncWatchDataImpl {
     }
 
     //同步超时
-    private val timeoutRunnable = Runnable {
+    val timeoutRunnable = Runnable {
         Logger.writeLog(Logger.appLogDir,"SyncWatchDataImpl", "同步超时，直接失败")
         onSyncFailed()
     }

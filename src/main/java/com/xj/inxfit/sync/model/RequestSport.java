@@ -22,11 +22,11 @@ public class RequestSport implements Serializable {
     public float minSpeed;
     public float maxSpeed;
     public int avgStepF;
-    public int avgStepP;
+    public float avgStepP;
     public int avgHr;
     public int oxgen;
     public List<Item> steps;
-    public List<Item> miles;
+    public List<Mile> miles;
     public List<Item> kms;
     public List<Item> hrs;
     public List<Gps> gps;
@@ -43,15 +43,26 @@ public class RequestSport implements Serializable {
         }
     }
 
+    /** The time of one mile (value, seconds). */
+    public static class Mile implements Serializable {
+        public long datetime;
+        public long value;
+
+        @Override
+        public String toString() {
+            return "Mile{datetime=" + datetime + ", value=" + value + '}';
+        }
+    }
+
     /** One GPS point: datetime in milliseconds, position, accuracy, height and km offset. */
     public static class Gps implements Serializable {
         public long datetime;
-        public double lat;
-        public double lng;
-        public float accuracy;
-        public double height;
+        public float lat;
+        public float lng;
+        public int accuracy;
+        public float height;
         public int type;
-        public int offsetkm;
+        public float offsetkm;
 
         @Override
         public String toString() {

@@ -1,6 +1,6 @@
 package com.xj.inxfit.sync.utils
 
-import a0.a.k
+import io.reactivex.Observable
 import android.annotation.SuppressLint
 import app.ext.rx.applySchedulers
 import app.sport.db.DownloadTask
@@ -38,12 +38,12 @@ import com.xj.inxfit.sync.model.DBSleepDataItem
 import com.xj.inxfit.sync.model.DBStepDataItem
 import com.xj.inxfit.utils.DataShareUtils
 import core.json.ConnectManager
-import g.k.c.i
+import com.google.gson.Gson
 import java.util.Calendar
 import java.util.concurrent.TimeUnit
 
 object SyncHealthDataUtils {
-    private val gsonUtil by lazy { i() }
+    private val gsonUtil by lazy { Gson() }
     /**
      * Stays true from startSync until finishSync. Every path that ends the chain must reach
      * finishSync, or later startSync calls return early.
@@ -99,12 +99,12 @@ object SyncHealthDataUtils {
             uploadCalories()
             return
         }
-        k.create<String> {
+        Observable.create<String> {
             var uploadData: List<DBStepDataItem> = emptyList()
             // No current user or no saved cursor leaves uploadData empty, so this type is skipped.
             // The cursor is in epoch seconds, hence the * 1000 for Calendar.
             UserImpl.getCurrentUser()?.userId?.let { userId ->
-                StorageImpl.getCache("sync_step_google_time$userId")?.let { cache ->
+                StorageImpl.getByKey("sync_step_google_time$userId")?.let { cache ->
                     // Query from the start of the day of the last synced time
                     val instance = Calendar.getInstance()
                     instance.timeInMillis = cache.value.toLong() * 1000
@@ -116,11 +116,11 @@ object SyncHealthDataUtils {
                     // later than the cursor and with more than zero steps. With a cursor at 14:00,
                     // the query starts at 00:00 that day; the hours up to 14:00 are dropped and
                     // 15:00 onward is sent.
-                    DataStepsImpl.queryLocalDataWithDate((instance.timeInMillis / 1000).toString())
+                    DataStepsImpl.queryDataUnSync((instance.timeInMillis / 1000).toString())
                         ?.firstOrNull()?.let { localData ->
                             uploadData = ArrayList<DBStepDataItem>().apply {
-                                gsonUtil.c<List<DBStepDataItem>>(
-                                    localData.tag, DBStepListType().type
+                                gsonUtil.fromJson<List<DBStepDataItem>>(
+                                    localData.items, DBStepListType().type
                                 )?.forEach {
                                     if (it.time > cache.value.toLong() && it.step > 0) {
                                         this.add(it)
@@ -199,10 +199,10 @@ object SyncHealthDataUtils {
             uploadSleep()
             return
         }
-        k.create<BleParam> {
+        Observable.create<BleParam> {
             var uploadData: List<HealthHeartRateItem> = emptyList()
             UserImpl.getCurrentUser()?.userId?.let { userId ->
-                StorageImpl.getCache("sync_hr_google_time$userId")?.let { cache ->
+                StorageImpl.getByKey("sync_hr_google_time$userId")?.let { cache ->
                     // Query from the start of the day of the last synced time
                     val instance = Calendar.getInstance()
                     instance.timeInMillis = cache.value.toLong() * 1000
@@ -237,7 +237,7 @@ object SyncHealthDataUtils {
                             uploadData.duration = v2Item.rotation
                             uploadData.path = v2Item.path
                             uploadData.name = v2Item.name
-                            val itemList = gsonUtil.c<List<HealthHeartRateItemV2>>(
+                            val itemList = gsonUtil.fromJson<List<HealthHeartRateItemV2>>(
                                 v2Item.tag, HealthHeartRateV2ListType().type
                             )
                             val tempData = ArrayList<HealthHeartRateItem>()
@@ -285,7 +285,7 @@ object SyncHealthDataUtils {
                     val itemData = ArrayList<HealthHeartRateItem>()
                     taskList.forEach {
                         it.tag?.let {
-                            val itemList = gsonUtil.c<List<HealthHeartRateItem>>(
+                            val itemList = gsonUtil.fromJson<List<HealthHeartRateItem>>(
                                 it, HeartRateItemListType().type
                             )
                             if (!itemList.isNullOrEmpty()) {
@@ -368,23 +368,23 @@ object SyncHealthDataUtils {
             uploadWeight()
             return
         }
-        k.create<BleParam> {
+        Observable.create<BleParam> {
             var uploadData: List<DBSleepDataItem> = emptyList()
             UserImpl.getCurrentUser()?.userId?.let { userId ->
-                StorageImpl.getCache("sync_sleep_google_time$userId")?.let { cache ->
+                StorageImpl.getByKey("sync_sleep_google_time$userId")?.let { cache ->
                     // Query from the start of the day of the last synced time
                     val instance = Calendar.getInstance()
                     instance.timeInMillis = cache.value.toLong() * 1000
                     instance.set(Calendar.HOUR_OF_DAY, 0)
                     instance.set(Calendar.MINUTE, 0)
                     instance.set(Calendar.SECOND, 0)
-                    val localData = DataSleepImpl.queryLocalDataWithDate((instance.timeInMillis / 1000).toString())
+                    val localData = DataSleepImpl.queryDataUnSync((instance.timeInMillis / 1000).toString())
                     uploadData = ArrayList<DBSleepDataItem>().apply {
                         // Unlike steps and calories, every record returned for the day is read.
                         // Only beginDate is compared with the cursor.
                         localData?.forEach {
-                            gsonUtil.c<List<DBSleepDataItem>>(
-                                it.tag, DBSleepListType().type
+                            gsonUtil.fromJson<List<DBSleepDataItem>>(
+                                it.items, DBSleepListType().type
                             )?.forEach {
                                 if (it.beginDate > cache.value.toLong()) {
                                     this.add(it)
@@ -485,20 +485,20 @@ object SyncHealthDataUtils {
             uploadHeartRate()
             return
         }
-        k.create<BleParam> {
+        Observable.create<BleParam> {
             var uploadData: List<DBCaloriesDataItem> = emptyList()
             UserImpl.getCurrentUser()?.userId?.let { userId ->
-                StorageImpl.getCache("sync_cal_google_time$userId")?.let { cache ->
+                StorageImpl.getByKey("sync_cal_google_time$userId")?.let { cache ->
                     // Query from the start of the day of the last synced time
                     val instance = Calendar.getInstance()
                     instance.timeInMillis = cache.value.toLong() * 1000
                     instance.set(Calendar.HOUR_OF_DAY, 0)
                     instance.set(Calendar.MINUTE, 0)
                     instance.set(Calendar.SECOND, 0)
-                    DataCaloriesImpl.queryLocalDataWithDate((instance.timeInMillis / 1000).toString())
+                    DataCaloriesImpl.queryDataUnSync((instance.timeInMillis / 1000).toString())
                         ?.firstOrNull()?.let { localData ->
                             uploadData = ArrayList<DBCaloriesDataItem>().apply {
-                                gsonUtil.c<List<DBCaloriesDataItem>>(
+                                gsonUtil.fromJson<List<DBCaloriesDataItem>>(
                                     localData.tag, DBCaloriesListType().type
                                 )?.forEach {
                                     // Same rules as steps: items must be later than the cursor and
@@ -575,10 +575,10 @@ object SyncHealthDataUtils {
             return
         }
 
-        k.create<BleParam> {
+        Observable.create<BleParam> {
             var uploadData: List<LocationRecord> = emptyList()
             UserImpl.getCurrentUser()?.userId?.let { userId ->
-                StorageImpl.getCache("sync_weight_google_time$userId")?.let { cache ->
+                StorageImpl.getByKey("sync_weight_google_time$userId")?.let { cache ->
                     // Query from the start of the day of the last synced time
                     val instance = Calendar.getInstance()
                     instance.timeInMillis = cache.value.toLong() * 1000
@@ -587,7 +587,7 @@ object SyncHealthDataUtils {
                     instance.set(Calendar.SECOND, 0)
                     // Weight records are not compared with the cursor, so every returned record is
                     // uploaded again on each run.
-                    uploadData = DataWeightImpl.queryLocalDataWithDate((instance.timeInMillis / 1000).toString())
+                    uploadData = DataWeightImpl.queryDataUnSync((instance.timeInMillis / 1000).toString())
                         ?: emptyList()
                 }
             }
@@ -681,23 +681,23 @@ object SyncHealthDataUtils {
                     UserImpl.getCurrentUser()?.userId?.let { uId ->
                         when(type) {
                             1 -> {
-                                StorageImpl.saveCache("sync_hr_google_time$uId",endTimeVal,"")
+                                StorageImpl.put("sync_hr_google_time$uId",endTimeVal,"")
                                 uploadSleep()
                             }
                             2 -> {
-                                StorageImpl.saveCache("sync_sleep_google_time$uId",endTimeVal,"")
+                                StorageImpl.put("sync_sleep_google_time$uId",endTimeVal,"")
                                 uploadWeight()
                             }
                             3 -> {
-                                StorageImpl.saveCache("sync_cal_google_time$uId",endTimeVal,"")
+                                StorageImpl.put("sync_cal_google_time$uId",endTimeVal,"")
                                 uploadHeartRate()
                             }
                             4 -> {
-                                StorageImpl.saveCache("sync_weight_google_time$uId",endTimeVal,"")
+                                StorageImpl.put("sync_weight_google_time$uId",endTimeVal,"")
                                 finishSync()
                             }
                             0 -> {
-                                StorageImpl.saveCache("sync_step_google_time$uId",endTimeVal,"")
+                                StorageImpl.put("sync_step_google_time$uId",endTimeVal,"")
                                 uploadCalories()
                             }
                         }

@@ -14,12 +14,36 @@ import app.sport.db.BloodOxygenRecord
 import app.sport.db.DataSleep
 import app.sport.db.DataSport
 import app.sync.data.HeartRateZones
+import app.sport.db.DataSteps
+import app.sport.db.DownloadTask
+import app.sport.db.MediaRecord
+import app.sport.db.RecordItem
+import app.sport.db.UploadTask
+import app.sync.data.ActivityHrListType
+import app.sync.data.ActivityStepListType
+import app.sync.data.DBCaloriesListType
+import app.sync.data.DBSleepListType
+import app.sync.data.DBStepListType
+import app.sync.data.DistanceListType
+import app.sync.data.GpsListType
+import app.sync.data.HeartRateListType
+import app.sync.data.HeartRateV2ListType
+import app.sync.data.KmSpeedListType
+import app.sync.data.MileListType
+import app.sync.data.OxygenBloodListType
+import com.xj.inxfit.sync.model.RequestFloatBasic
+import com.xj.inxfit.sync.model.RequestHeartRate
+import com.xj.inxfit.sync.model.RequestHeartRateV2
+import com.xj.inxfit.sync.model.RequestIntBasic
 
 /**
  * Converts sync request models into local database rows. Each converter logs any exception and
  * returns null instead of throwing. Millisecond timestamps become seconds unless noted.
  */
 object TransformDataUtils {
+
+    @JvmStatic
+    val gson = Gson()
 
      /**
       * Builds one day's blood oxygen record. Each sample's datetime drops to seconds, e.g.
@@ -44,18 +68,18 @@ object TransformDataUtils {
             localBloodOxygen.itemsJson = gson.toJson(oxgens)
             // Unlike convertSleep, dayTime here stays in milliseconds.
             val dayTime = DateFormatUtils.stringToDate(serveBloodOxygen.date).time
-            localBloodOxygen.dayTime = dayTime  //时间戳(毫秒)
-            localBloodOxygen.count = serveBloodOxygen.count
+            localBloodOxygen.timestamp = dayTime  //时间戳(毫秒)
+            localBloodOxygen.measureNum = serveBloodOxygen.count
             // Mac and deviceId come from the latest device at conversion time, or are empty when
             // there is none.
-            localBloodOxygen.mac = DeviceImpl.getLatest()?.mac ?: ""
-            localBloodOxygen.deviceId = DeviceImpl.getLatest()?.deviceId ?: ""
+            localBloodOxygen.deviceMac = DeviceImpl.getLatest()?.macAddress ?: ""
+            localBloodOxygen.deviceName = DeviceImpl.getLatest()?.name ?: ""
             localBloodOxygen.date = serveBloodOxygen.date //格式化日期
-            localBloodOxygen.avg = serveBloodOxygen.avg
+            localBloodOxygen.average = serveBloodOxygen.avg
             localBloodOxygen.max = serveBloodOxygen.max
             localBloodOxygen.min = serveBloodOxygen.min
-            localBloodOxygen.last = serveBloodOxygen.last
-            localBloodOxygen.synced = true
+            localBloodOxygen.lastValue = serveBloodOxygen.last
+            localBloodOxygen.isUpdate = true
             localBloodOxygen
         } catch (e: Exception) {
             e.printStackTrace()
@@ -69,21 +93,21 @@ object TransformDataUtils {
      fun convertSleep(userId: String,serveSleep: RequestSleep): DataSleep? {
         return try {
             val localSleep = DataSleep()
-            localSleep.wakeTime = serveSleep.valueWake //清醒时长
+            localSleep.wake = serveSleep.valueWake //清醒时长
             localSleep.userId = userId
             // The total is the sum of the four stages, e.g. 30 wake + 90 deep + 10 active + 200
             // light = 330. sleepTime holds the same value.
-            localSleep.totalTime = serveSleep.valueWake + serveSleep.valueDeep + serveSleep.valueActive + serveSleep.valueLight //睡眠总长度=深睡+清醒+活动+浅睡
-            localSleep.activeTime = serveSleep.valueActive //活动时长
-            localSleep.mac = DeviceImpl.getLatest()?.mac ?: ""
-            localSleep.lightTime = serveSleep.valueLight //浅睡时长
-            localSleep.deviceId = DeviceImpl.getLatest()?.deviceId ?: ""
-            localSleep.deepTime = serveSleep.valueDeep //深睡时长
-            localSleep.sleepTime = serveSleep.valueWake + serveSleep.valueDeep + serveSleep.valueActive + serveSleep.valueLight //睡眠总长度=深睡+清醒+活动+浅睡
-            localSleep.segmentCount = serveSleep.items.size //片段数
+            localSleep.total = serveSleep.valueWake + serveSleep.valueDeep + serveSleep.valueActive + serveSleep.valueLight //睡眠总长度=深睡+清醒+活动+浅睡
+            localSleep.rapid = serveSleep.valueActive //活动时长
+            localSleep.macAddress = DeviceImpl.getLatest()?.macAddress ?: ""
+            localSleep.light = serveSleep.valueLight //浅睡时长
+            localSleep.deviceName = DeviceImpl.getLatest()?.name ?: ""
+            localSleep.deep = serveSleep.valueDeep //深睡时长
+            localSleep.dayTotal = serveSleep.valueWake + serveSleep.valueDeep + serveSleep.valueActive + serveSleep.valueLight //睡眠总长度=深睡+清醒+活动+浅睡
+            localSleep.dayCount = serveSleep.items.size //片段数
             // Sleep dayTime is stored in seconds, not milliseconds.
-            localSleep.dayTime = DateFormatUtils.stringToDate(serveSleep.date).time / 1000
-            localSleep.beginTime = serveSleep.beginDate / 1000 //睡眠开始时间戳
+            localSleep.timestamp = DateFormatUtils.stringToDate(serveSleep.date).time / 1000
+            localSleep.startTime = serveSleep.beginDate / 1000 //睡眠开始时间戳
             localSleep.endTime = serveSleep.endDate / 1000 //睡眠结束时间戳
             //睡眠数据
             val lessDetails = serveSleep.items.map {
@@ -92,9 +116,9 @@ object TransformDataUtils {
                 dataSleepLessDetails.details = it.details
                 dataSleepLessDetails
             }
-            localSleep.detailsJson = gson.toJson(lessDetails)
+            localSleep.items = gson.toJson(lessDetails)
             localSleep.date = serveSleep.date
-            localSleep.synced = true
+            localSleep.isUpdate = true
             localSleep
         } catch (e: Exception) {
             e.printStackTrace()
@@ -107,7 +131,7 @@ object TransformDataUtils {
      fun convertSport(userId: String,serveSport: RequestSport): DataSport? {
         return try {
             val localSport = DataSport()
-            localSport.beginTime = serveSport.beginDate / 1000
+            localSport.startTime = serveSport.beginDate / 1000
             //步频
             val steps = mutableListOf<HealthActivity.Step>()
             // When a list is null or empty, its JSON field is left unset.
@@ -119,7 +143,7 @@ object TransformDataUtils {
                         step = it.value
                     })
                 }
-                localSport.stepsJson = gson.toJson(steps)
+                localSport.stepsCadence = gson.toJson(steps)
             }
             //每一英里用时
             val miles = mutableListOf<HealthActivity.Mile>()
@@ -129,7 +153,7 @@ object TransformDataUtils {
                         time = it.value
                     })
                 }
-                localSport.milesJson = gson.toJson(miles)
+                localSport.perMiPace = gson.toJson(miles)
             }
             //获取每公里配速
             val kms = mutableListOf<HealthActivity.KmSpeed>()
@@ -139,14 +163,14 @@ object TransformDataUtils {
                         space = it.value
                     })
                 }
-                localSport.kmSpeedsJson = gson.toJson(kms)
+                localSport.perKmPace = gson.toJson(kms)
                 //最小公里配速
-                localSport.minKmSpace = serveSport.kms!!.minByOrNull { it.value }?.value ?: 0
+                localSport.minPace = serveSport.kms!!.minByOrNull { it.value }?.value ?: 0
                 //最大公里配速
-                localSport.maxKmSpace = serveSport.kms!!.maxByOrNull { it.value }?.value ?: 0
+                localSport.maxPace = serveSport.kms!!.maxByOrNull { it.value }?.value ?: 0
             }
             //平均配速
-            localSport.avgSpace = serveSport.avgSpace
+            localSport.avgPace = serveSport.avgSpace
             //运动记录id
             localSport.sportId = serveSport.sportId
             //平均血氧
@@ -158,22 +182,22 @@ object TransformDataUtils {
             //平均速度
             localSport.avgSpeed = serveSport.avgSpeed
             //平均步频
-            localSport.avgStepP = serveSport.avgStepP
+            localSport.avgStride = serveSport.avgStepP
             //平均心率
-            localSport.avgHr = serveSport.avgHr
+            localSport.avgHeartRate = serveSport.avgHr
             //平均步幅
-            localSport.avgStepF = serveSport.avgStepF
+            localSport.avgCadence = serveSport.avgStepF
             //按天保存
             localSport.date = DateFormatUtils.formatDate(serveSport.beginDate)
             //设备id
-            localSport.deviceId = DeviceImpl.getLatest()?.deviceId ?: ""
+            localSport.deviceName = DeviceImpl.getLatest()?.name ?: ""
             //运动距离
             localSport.distance = serveSport.distance
             //运动时长
             localSport.duration = serveSport.duration
             //运动结束时间
             localSport.endTime = serveSport.endDate / 1000
-            localSport.mac = DeviceImpl.getLatest()?.mac ?: ""
+            localSport.macAddress = DeviceImpl.getLatest()?.macAddress ?: ""
             //运动开始时间
             localSport.startTime = serveSport.beginDate / 1000
             //运动类型
@@ -196,7 +220,7 @@ object TransformDataUtils {
                         offsetkm = it.offsetkm
                     })
                 }
-                localSport.gpsJson = gson.toJson(gps)
+                localSport.gpsItems = gson.toJson(gps)
             }
             //心率明细
             val heartRates = mutableListOf<HealthActivity.Hr>()
@@ -208,9 +232,9 @@ object TransformDataUtils {
                     })
                 }
                 // Serialized before the sort, so hrsJson keeps the incoming sample order.
-                localSport.hrsJson = gson.toJson(heartRates)
+                localSport.heartRateItems = gson.toJson(heartRates)
                 // The first sample's interval starts at the sport's begin time, in seconds.
-                var timeCopy = localSport.beginTime
+                var timeCopy = localSport.startTime
 
                 if (heartRates.size > 1) {
                     // Deltas are taken from the previous sample's time, so sorting keeps every one
@@ -245,21 +269,20 @@ object TransformDataUtils {
                     }
                     timeCopy = item.min
                 }
-                localSport.warmUpSeconds = qySumSecond
-                localSport.fatBurnSeconds = zhSumSecond
-                localSport.aerobicSeconds = yySumSecond
-                localSport.anaerobicSeconds = wySumSecond
-                localSport.extremeSeconds = jdSumSecond
+                localSport.hrWarm = qySumSecond
+                localSport.hrFat = zhSumSecond
+                localSport.hrOxygen = yySumSecond
+                localSport.hrNotOxygen = wySumSecond
+                localSport.hrExtreme = jdSumSecond
                 // Max and min are taken from the raw incoming values, not the sorted copy.
-                localSport.maxHr = serveSport.hrs!!.maxByOrNull { it.value }?.value ?: 0
-                localSport.minHr = serveSport.hrs!!.minByOrNull { it.value }?.value ?: 0
+                localSport.maxHeartRate = serveSport.hrs!!.maxByOrNull { it.value }?.value ?: 0
+                localSport.minHeartRate = serveSport.hrs!!.minByOrNull { it.value }?.value ?: 0
             }
             //距离上次运动距离
-            localSport.lastDistance = 0
             localSport.calorie = serveSport.calorie
             //步数
-            localSport.step = serveSport.step
-            localSport.synced = true
+            localSport.totalSteps = serveSport.step
+            localSport.isUpdate = true
             localSport
         } catch (e: Exception) {
             e.printStackTrace()
@@ -274,4 +297,157 @@ object TransformDataUtils {
     @JvmStatic
     val gson: Gson by lazy { Gson() }
 
+    /*
+     * Local rows to upload requests. Local items keep epoch seconds and the server takes
+     * milliseconds; a row whose items JSON is empty or unreadable is sent without items.
+     */
+
+    private fun <T> itemsOf(json: String?, type: java.lang.reflect.Type): List<T> = try {
+        if (json.isNullOrEmpty()) emptyList() else gson.fromJson<List<T>>(json, type) ?: emptyList()
+    } catch (e: Exception) {
+        Logger.writeLog(Logger.appLogDir, "TransformDataUtils", "items 解析出错：${e.message}")
+        emptyList()
+    }
+
+    @JvmStatic
+    fun tranStepsLocalDataToServe(list: List<DataSteps>): List<RequestIntBasic> = list.map { row ->
+        RequestIntBasic().apply {
+            date = row.date
+            sum = row.steps
+            max = row.maxSteps
+            min = row.minSteps
+            avg = row.avgSteps
+            items = itemsOf<com.xj.inxfit.sync.model.DBStepDataItem>(row.items, DBStepListType().type).map {
+                RequestIntBasic.Item().apply { datetime = it.time * 1000; value = it.step }
+            }
+        }
+    }
+
+    @JvmStatic
+    fun tranCaloriesLocalDataToServe(list: List<RecordItem>): List<RequestFloatBasic> = list.map { row ->
+        RequestFloatBasic().apply {
+            date = row.mimeType
+            sum = row.width.toFloat()
+            items = itemsOf<com.xj.inxfit.sync.model.DBCaloriesDataItem>(row.tag, DBCaloriesListType().type).map {
+                RequestFloatBasic.Item().apply { datetime = it.datetime * 1000; value = it.calorie }
+            }
+            max = items.maxOfOrNull { it.value } ?: 0f
+            min = items.minOfOrNull { it.value } ?: 0f
+            avg = if (items.isEmpty()) 0f else sum / items.size
+        }
+    }
+
+    @JvmStatic
+    fun tranDistanceLocalDataToServe(list: List<MediaRecord>): List<RequestFloatBasic> = list.map { row ->
+        RequestFloatBasic().apply {
+            date = row.mimeType
+            sum = row.width.toFloat()
+            max = row.height.toFloat()
+            items = itemsOf<com.xj.inxfit.sync.model.DBDistanceDataItem>(row.tag, DistanceListType().type).map {
+                RequestFloatBasic.Item().apply { datetime = it.datetime * 1000; value = it.distance }
+            }
+            min = items.minOfOrNull { it.value } ?: 0f
+            avg = if (items.isEmpty()) 0f else sum / items.size
+        }
+    }
+
+    @JvmStatic
+    fun tranHeartRateLocalDataToServe(list: List<DownloadTask>): List<RequestHeartRate> = list.map { row ->
+        RequestHeartRate().apply {
+            date = row.mimeType
+            avg = row.count
+            max = row.width
+            min = row.height
+            rest = row.duration
+            items = itemsOf<com.teldazo.bean.HealthHeartRateItem>(row.tag, HeartRateListType().type).map {
+                RequestHeartRate.Item().apply { datetime = it.time * 1000; value = it.hr }
+            }
+        }
+    }
+
+    @JvmStatic
+    fun tranHeartRateV2LocalDataToServe(list: List<UploadTask>): List<RequestHeartRateV2> = list.map { row ->
+        RequestHeartRateV2().apply {
+            date = row.mimeType
+            avg = row.count
+            max = row.width
+            min = row.height
+            rest = row.rotation
+            currentHr = row.size
+            items = itemsOf<com.teldazo.bean.HealthHeartRateItemV2>(row.tag, HeartRateV2ListType().type).map {
+                RequestHeartRateV2.Item().apply { datetime = it.time * 1000; min = it.minHr; max = it.maxHr }
+            }
+        }
+    }
+
+    @JvmStatic
+    fun tranBloodLocalDataToServe(list: List<BloodOxygenRecord>): List<RequestIntBloodOxygen> = list.map { row ->
+        RequestIntBloodOxygen().apply {
+            date = row.date
+            avg = row.average
+            max = row.max
+            min = row.min
+            count = row.measureNum
+            last = row.lastValue
+            items = itemsOf<HealthOxgenBlood.Item>(row.itemsJson, OxygenBloodListType().type).map {
+                RequestIntBloodOxygen.Item().apply { datetime = it.time * 1000; value = it.value; max = it.max; min = it.min }
+            }
+        }
+    }
+
+    @JvmStatic
+    fun tranSleepLocalDataToServe(list: List<DataSleep>): List<RequestSleep> = list.map { row ->
+        RequestSleep().apply {
+            date = row.date
+            beginDate = row.startTime * 1000
+            endDate = row.endTime * 1000
+            valueDeep = row.deep
+            valueLight = row.light
+            valueActive = row.rapid
+            valueWake = row.wake
+            items = itemsOf<DBSleepDataItem>(row.items, DBSleepListType().type).map {
+                DBSleepDataItem().apply { beginDate = it.beginDate * 1000; details = it.details }
+            }
+        }
+    }
+
+    @JvmStatic
+    fun tranSportLocalDataToServe(list: List<DataSport>): List<RequestSport> = list.map { row ->
+        RequestSport().apply {
+            sportId = row.sportId
+            type = row.type
+            beginDate = row.startTime * 1000
+            endDate = row.endTime * 1000
+            duration = row.duration
+            distance = row.distance
+            calorie = row.calorie
+            step = row.totalSteps
+            avgSpace = row.avgPace
+            avgSpeed = row.avgSpeed
+            minSpeed = row.minSpeed
+            maxSpeed = row.maxSpeed
+            avgStepF = row.avgCadence
+            avgStepP = row.avgStride
+            avgHr = row.avgHeartRate
+            oxgen = row.oxygen
+            steps = itemsOf<HealthActivity.Step>(row.stepsCadence, ActivityStepListType().type).map {
+                RequestSport.Item().apply { datetime = it.min * 1000; value = it.step; distance = it.distance }
+            }
+            miles = itemsOf<HealthActivity.Mile>(row.perMiPace, MileListType().type).map {
+                RequestSport.Mile().apply { value = it.time }
+            }
+            kms = itemsOf<HealthActivity.KmSpeed>(row.perKmPace, KmSpeedListType().type).map {
+                RequestSport.Item().apply { value = it.space }
+            }
+            hrs = itemsOf<HealthActivity.Hr>(row.heartRateItems, ActivityHrListType().type).map {
+                RequestSport.Item().apply { datetime = it.min * 1000; value = it.hr }
+            }
+            gps = itemsOf<HealthActivity.Gps>(row.gpsItems, GpsListType().type).map {
+                RequestSport.Gps().apply {
+                    datetime = it.min * 1000; lat = it.lat; lng = it.lng; accuracy = it.accuracy
+                    height = it.height; type = it.type; offsetkm = it.offsetkm
+                }
+            }
+        }
+    }
 }
