@@ -1,3 +1,5 @@
+package unnamed
+
 import app.ble.BleCommander
 import app.ble.callback.BleCallback
 import app.ble.protocol.Commands
@@ -16,6 +18,7 @@ import app.sync.SportSaveErrorLogger
 import app.sync.WatchRefreshNotifier
 import app.util.AlarmTimeUtils
 import com.teldazo.bean.UserBean
+import com.teldazo.bean.HealthActivity
 import com.xj.greendao.table.User
 import com.xj.inxfit.BaseApplication
 import com.xj.inxfit.db.SettingImpl
@@ -37,7 +40,7 @@ class SyncConsumer<T>(val branch: Int) : Consumer<T> {
         when (branch) {
             0 -> {
                 // t must be a List or null. Any other type throws ClassCastException.
-                val saved = t as List<*>?
+                val saved = t as List<HealthActivity>?
                 AlarmTimeUtils.applySchedulers(Observable.create(SportDataSaver(saved)))
                     .subscribe(WatchRefreshNotifier, SportSaveErrorLogger)
             }

@@ -9,7 +9,7 @@ object BloodOxygenSaveDoneConsumer : Consumer<Any> {
     @Throws(Exception::class)
     override fun accept(timeRange: Any) {
         val list = timeRange as List<Any>
-        val syncData: LocalDataSync = LocalDataSync.instance
+        val syncData: LocalDataSync = LocalDataSync
         syncData.syncBloodOxygen()
     }
 }

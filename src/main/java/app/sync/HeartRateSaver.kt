@@ -24,6 +24,6 @@ internal class HeartRateSaver(private val heartRates: List<HealthHeartRate>?) : 
             }
         }
         // Emits the original list, not just the stored records.
-        it.onNext(heartRates)
+        it.onNext(heartRates!!)
     }
 }

@@ -72,6 +72,6 @@ class HeartRateV2Saver(
                 null
             }?.let { DataHeartRateV2Impl.insertOrReplace(it) }
         }
-        it.onNext(heartRates)
+        it.onNext(heartRates!!)
     }
 }

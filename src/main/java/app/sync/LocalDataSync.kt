@@ -58,7 +58,7 @@ object LocalDataSync {
 
         // A null list becomes empty, so the check below returns before any request is built.
         val items = DataBloodOxygenImpl
-            .getDao()
+            .dao
             .queryBuilder()
             .where(DataBloodOxygenDao.Properties.UserId.eq(UserImpl.getCurrentUser()?.userId?:""),
                 DataBloodOxygenDao.Properties.IsUpdate.eq(false))

@@ -31,21 +31,21 @@ class SleepSaver(private val sleepList: List<MutableList<HealthSleep>>?) : Obser
                     // order for the start, end and date times.
                     list.sortWith(SleepTimeComparator(list))
                     val deviceImpl = DeviceImpl.getLatest()
-                    dataSleepModel.deviceMac =
-                        if (deviceImpl == null) "" else deviceImpl.mac ?: ""
-                    dataSleepModel.count = list.size
+                    dataSleepModel.macAddress =
+                        if (deviceImpl == null) "" else deviceImpl.macAddress ?: ""
+                    dataSleepModel.dayCount = list.size
                     val user = UserImpl.getCurrentUser()
                     dataSleepModel.userId = if (user == null) "" else user.userId ?: ""
                     var sum = 0
                     for (item in list) {
                         sum += item.totalSleepTime
                     }
-                    dataSleepModel.totalSleepTime = sum
+                    dataSleepModel.total = sum
                     var sum2 = 0
                     for (item in list) {
                         sum2 += item.totalSleepTime
                     }
-                    dataSleepModel.totalTime = sum2
+                    dataSleepModel.dayTotal = sum2
                     var sum3 = 0
                     // Each state total adds item.time for items with the matching state across
                     // every record. For example, state 3 items with times 30 and 45 give
@@ -57,7 +57,7 @@ class SleepSaver(private val sleepList: List<MutableList<HealthSleep>>?) : Obser
                         }
                         sum3 += sum4
                     }
-                    dataSleepModel.deepSleepTime = sum3
+                    dataSleepModel.deep = sum3
                     var sum5 = 0
                     for (sleep in list) {
                         var sum6 = 0
@@ -66,7 +66,7 @@ class SleepSaver(private val sleepList: List<MutableList<HealthSleep>>?) : Obser
                         }
                         sum5 += sum6
                     }
-                    dataSleepModel.lightSleepTime = sum5
+                    dataSleepModel.light = sum5
                     var sum7 = 0
                     for (sleep in list) {
                         var sum8 = 0
@@ -75,7 +75,7 @@ class SleepSaver(private val sleepList: List<MutableList<HealthSleep>>?) : Obser
                         }
                         sum7 += sum8
                     }
-                    dataSleepModel.remSleepTime = sum7
+                    dataSleepModel.rapid = sum7
                     var sum9 = 0
                     for (sleep in list) {
                         var sum10 = 0
@@ -84,7 +84,7 @@ class SleepSaver(private val sleepList: List<MutableList<HealthSleep>>?) : Obser
                         }
                         sum9 += sum10
                     }
-                    dataSleepModel.awakeTime = sum9
+                    dataSleepModel.wake = sum9
                     val deviceImpl2 = DeviceImpl.getLatest()
                     dataSleepModel.deviceName =
                         if (deviceImpl2 == null) "" else deviceImpl2.name ?: ""
@@ -95,7 +95,7 @@ class SleepSaver(private val sleepList: List<MutableList<HealthSleep>>?) : Obser
                     val unixTime = ConnectManager.toUnixTime(list.first().year, list.first().month, list.first().day, list.first().hour, list.first().minute, 0)
                     // The Long literal makes the product a Long. For example, 1,700,000,000 s
                     // becomes 1,700,000,000,000 ms, which is past the Int range.
-                    dataSleepModel.dateText = DateUtils.formatDate(unixTime * 1000L)
+                    dataSleepModel.date = DateUtils.formatDate(unixTime * 1000L)
                     dataSleepModel.timestamp = unixTime.toLong()
                     // Keeps every record in sorted order, with its begin time and each item's
                     // state and time, for the details field.
@@ -114,7 +114,7 @@ class SleepSaver(private val sleepList: List<MutableList<HealthSleep>>?) : Obser
                         sleepDataItem.details = arrayList2
                         arrayList.add(sleepDataItem)
                     }
-                    dataSleepModel.details = TransformDataUtils.gson.toJson(arrayList)
+                    dataSleepModel.items = TransformDataUtils.gson.toJson(arrayList)
                     dataSleepModel
                 } catch (e2: Exception) {
                     e2.printStackTrace()
@@ -123,12 +123,12 @@ class SleepSaver(private val sleepList: List<MutableList<HealthSleep>>?) : Obser
                 }
                 // Only rows built without an exception are written.
                 if (dataSleep != null) {
-                    DataSleepImpl.dao.insertOrReplace(dataSleep)
+                    DataSleepImpl.insertOrReplace(dataSleep)
                 }
             }
         }
         Logger.writeLog(Logger.appLogDir, "SyncWatchDataImpl", TextBuilders.newBuilder("保存今日睡眠到本地 data ").append(ConnectManager.describe(sleepList)).toString())
         // Emits the original input, not the built rows, and does not complete the stream.
-        it.onNext(sleepList)
+        it.onNext(sleepList!!)
     }
 }

@@ -9,7 +9,7 @@ object SleepSyncDoneConsumer : Consumer<Any> {
     @Throws(Exception::class)
     override fun accept(timeRange: Any) {
         val list = timeRange as List<Any>
-        val syncData: LocalDataSync = LocalDataSync.instance
+        val syncData: LocalDataSync = LocalDataSync
         syncData.syncSleep()
     }
 }

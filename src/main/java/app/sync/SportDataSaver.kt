@@ -8,7 +8,7 @@ import com.xj.inxfit.sync.utils.TransformDataUtils
 
 /** Save sport data to db. */
 class SportDataSaver(
-    private val activities: List<HealthActivity>
+    private val activities: List<HealthActivity>?
 ) : io.reactivex.ObservableOnSubscribe<List<HealthActivity>> {
 
     /**
@@ -24,9 +24,9 @@ class SportDataSaver(
         activities?.forEach { bean ->
             val data = TransformDataUtils.transformSportRecord(bean)
             if (null != data) {
-                info.insertLocal(data)
+                info.insertOrReplace(data)
             }
         }
-        it.onNext(activities)
+        it.onNext(activities!!)
     }
 }

@@ -8,6 +8,6 @@ object SyncDoneConsumer : Consumer<List<*>> {
      * The list contents are ignored; any completed sync triggers the heart rate V2 sync.
      */
     override fun accept(t: List<*>) {
-        LocalDataSync.instance.syncHeartRateV2()
+        LocalDataSync.syncHeartRateV2()
     }
 }

@@ -1,6 +1,7 @@
 package app.sync
 
 import app.log2.Logger
+import unnamed.ServeDataRefreshRunnable
 import app.util.AlarmTimeUtils
 import com.xj.inxfit.BaseApplication
 import io.reactivex.functions.Consumer

@@ -2,7 +2,7 @@ package app.sync
 
 import com.xj.inxfit.base.net.entry.HttpModel
 import com.xj.inxfit.db.DataWeightImpl
-import app.fit.db.table.DataWeight
+import app.sport.db.LocationRecord as DataWeight
 import io.reactivex.functions.Consumer
 
 class WeightSaveConsumer(
@@ -13,8 +13,8 @@ class WeightSaveConsumer(
         // Weights are marked uploaded and stored only on success; a non-HttpModel value throws
         // ClassCastException.
         if ((t as HttpModel<*>).isSuccess) {
-            weights.forEach { it.uploaded = true }
-            weights.forEach { DataWeightImpl.mDao.value.insertOrReplace(it) }
+            weights.forEach { it.enabled = true }
+            weights.forEach { DataWeightImpl.saveWeight(it) }
         }
     }
 }

@@ -1,12 +1,12 @@
 package app.sync
 
 import com.xj.inxfit.base.net.entry.HttpModel
-import app.fit.db.table.DataWeight
+import com.xj.inxfit.sync.model.RequestWeight
 import app.log2.Logger
 import io.reactivex.functions.Consumer
 
 class WeightUploadConsumer(
-    private val weights: MutableList<DataWeight>
+    private val weights: List<RequestWeight>
 ) : Consumer<HttpModel<*>> {
 
     /**

@@ -1,5 +1,6 @@
 package app.sync.data
 
+import app.text.TextBuilders
 import app.log2.Logger
 import app.sport.db.DataSport
 import com.xj.greendao.dao.DataSportDao
@@ -21,9 +22,9 @@ object LoadUnsyncedSportTask : ObservableOnSubscribe<BleParam> {
      */
     override fun subscribe(observer: ObservableEmitter<BleParam>) {
         // No current user, or no "sync_sport_time" entry, leaves an empty list rather than null.
-        SyncStravaSportDataUtils.getInstance().sportDataList =
-            UserImpl.getInstance().currentUser?.userId?.let { userId ->
-                StorageImpl.getInstance().loadStorageEntry("sync_sport_time", userId)?.run {
+        SyncStravaSportDataUtils.sportDataList =
+            UserImpl.getCurrentUser()?.userId?.let { userId ->
+                TextBuilders.loadStorageEntry("sync_sport_time", userId, StorageImpl)?.run {
                     // The stored sync time is in seconds; start from the beginning of that hour
                     val instance = Calendar.getInstance()
                     instance.timeInMillis = value.toLong() * 1000
@@ -36,8 +37,8 @@ object LoadUnsyncedSportTask : ObservableOnSubscribe<BleParam> {
                     // A failing query is logged and becomes null, which is later replaced by an
                     // empty list.
                     val list: List<DataSport>? = try {
-                        val currentUserId = UserImpl.getInstance().currentUser?.userId ?: ""
-                        val result = DataSportImpl.getInstance().dao.queryBuilder()
+                        val currentUserId = UserImpl.getCurrentUser()?.userId ?: ""
+                        val result = DataSportImpl.getDao().queryBuilder()
                             .where(
                                 DataSportDao.Properties.UserId.eq(currentUserId),
                                 DataSportDao.Properties.StartTime.ge(date)
@@ -59,12 +60,12 @@ object LoadUnsyncedSportTask : ObservableOnSubscribe<BleParam> {
             } ?: listOf()
         // The list is assigned before the authorization check, so it is set even when uploading is
         // skipped.
-        if (!DataShareUtils.getInstance().isStravaAuthorized) {
+        if (!DataShareUtils.isStravaAuthorized()) {
             Logger.writeLog(Logger.appLogDir, "SyncStravaSportDataUtils", "STRAVA 未授权")
-            SyncStravaSportDataUtils.getInstance().resetSync()
+            SyncStravaSportDataUtils.resetSync()
         } else {
             // Authorized path starts uploadSportData with argument 0.
-            SyncStravaSportDataUtils.getInstance().uploadSportData(0)
+            SyncStravaSportDataUtils.uploadSportData(0)
         }
     }
 }

@@ -26,7 +26,7 @@ object DataBloodOxygenImpl {
     /**
      * 获取用户指定日期最新的一条血氧数据，查询失败时返回 null
      */
-    fun getLatestBloodOxygen(date: String): H5BloodOxygenBean<String>? = try {
+    fun getLatestBloodOxygen(date: String): H5BloodOxygenBean<String?>? = try {
         // Matches only rows whose date equals the given string exactly; unique() reads the single
         // row that limit(1) leaves.
         val result = dao.queryBuilder()

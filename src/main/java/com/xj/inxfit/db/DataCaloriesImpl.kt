@@ -29,7 +29,7 @@ object DataCaloriesImpl {
      * 查询指定日期的卡路里
      * @param date 日期
      */
-    fun getCaloriesDay(date: String): H5CalorieBean<String>? {
+    fun getCaloriesDay(date: String): H5CalorieBean<String?>? {
         // Several rows can share a date. Ordering by timestamp and limiting to 1 keeps unique()
         // from failing and returns the latest row. Any exception yields null.
         return try {

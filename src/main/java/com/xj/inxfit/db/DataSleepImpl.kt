@@ -18,7 +18,7 @@ object DataSleepImpl {
     /**
      * 查询当前用户指定日期的睡眠数据
      */
-    fun getLatestSleep(date: String): H5SleepBean<String>? {
+    fun getLatestSleep(date: String): H5SleepBean<String?>? {
         try {
             // Without a signed-in user this matches rows whose userId is empty. Any query or
             // conversion error is logged and turns into null.

@@ -30,7 +30,7 @@ object DataStepsImpl {
     /**
      * 获取指定条件的表中最近一天的数据
      */
-    fun getStepsLatestDay(date: String): H5StepsBean<String>? {
+    fun getStepsLatestDay(date: String): H5StepsBean<String?>? {
         try {
             // limit(1) lets unique() return one row even if several share the date. The newest
             // timestamp wins. With no row, null goes to the transform. Without a logged-in user,

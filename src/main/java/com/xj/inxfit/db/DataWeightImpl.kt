@@ -17,7 +17,7 @@ object DataWeightImpl {
     /**
      * 获取指定条件的表中最近一天的数据
      */
-    fun getLatestDayWeight(date: String): H5WeightBean<String>? {
+    fun getLatestDayWeight(date: String): H5WeightBean<String?>? {
         try {
             // limit(1) keeps unique() from failing when several rows share the date. With no row,
             // null goes to the transform.

@@ -143,11 +143,11 @@ object SyncWatchDataImpl {
                         progress = 0
                         progressLimit = 20
                         Logger.writeLog(Logger.appLogDir,"SyncWatchDataImpl", "开始同步.....")
-                        Observable.create(StepFetcher.instance)
+                        Observable.create(StepFetcher)
                             .doOnNext(DataSyncConsumer.LOADER)
                             .ioMain()
                             .subscribe(DataSyncConsumer.SYNC_LOADER,
-                                SyncStepErrorConsumer.instance)
+                                SyncStepErrorConsumer)
                         syncing = true
                     } else {
                         Logger.writeLog(Logger.appLogDir,
@@ -188,11 +188,11 @@ object SyncWatchDataImpl {
             "DeviceTypeUtils",
             "判断是否支持血氧V2:$support")
         if (support) {
-            Observable.create(BloodOxygenFetcher.instance)
+            Observable.create(BloodOxygenFetcher)
                 .doOnNext(SyncBloodOxygenV2Consumer.defaultInstance)
                 .ioMain()
                 .subscribe(SyncBloodOxygenV2Consumer.syncEndV2Instance,
-                    BloodOxygenSyncErrorHandler.instance)
+                    BloodOxygenSyncErrorHandler)
         } else {
             Observable.create(BloodOxygenSync)
                 .doOnNext(SyncBloodOxygenConsumer.defaultInstance)
@@ -211,7 +211,7 @@ object SyncWatchDataImpl {
         Observable.create(TodaySportSync)
             .doOnNext(SyncConsumer.ZERO)
             .ioMain()
-            .subscribe(SyncConsumer.ONE, SportSyncErrorHandler.instance
+            .subscribe(SyncConsumer.ONE, SportSyncErrorHandler
             )
     }
 

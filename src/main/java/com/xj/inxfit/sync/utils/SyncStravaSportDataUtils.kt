@@ -4,6 +4,7 @@ import android.annotation.SuppressLint
 import com.teldazo.bean.HealthActivity
 import com.ext.rx.applySchedulers
 import app.log2.Logger
+import api.service.StravaApi
 import api.service.StravaService
 import app.common.DateUtils
 import app.sport.db.DataSport
@@ -63,7 +64,7 @@ object SyncStravaSportDataUtils {
             return
         }
         val uploadItem = sportDataList!![uploadIndex]
-        val type = when (uploadItem.sportType) {
+        val type = when (uploadItem.type) {
             //walking
             1, 2 -> "Walk"
             //running
@@ -79,7 +80,7 @@ object SyncStravaSportDataUtils {
             Logger.writeLog(
                 Logger.getAppLogDir(),
                 "SyncStravaSportDataUtils",
-                "STRAVA 不支持该数据类型，${uploadItem.sportType}"
+                "STRAVA 不支持该数据类型，${uploadItem.type}"
             )
             //STRAVA，跳过
             uploadFailCount = 0
@@ -100,18 +101,18 @@ object SyncStravaSportDataUtils {
             .append("<Id>$startTime")
             .append("</Id>\n")
             .append("<Lap StartTime=\"$startTime\">\n")
-            .append("<Calories>${uploadItem.calories}</Calories>\n")
+            .append("<Calories>${uploadItem.calorie}</Calories>\n")
             .append("<AverageHeartRateBpm>\n")
-            .append("<Value>${uploadItem.avgHr}</Value>\n")
+            .append("<Value>${uploadItem.avgHeartRate}</Value>\n")
             .append("</AverageHeartRateBpm>\n")
             .append("<MaximumHeartRateBpm>\n")
-            .append("<Value>${uploadItem.maxHr}</Value>\n")
+            .append("<Value>${uploadItem.maxHeartRate}</Value>\n")
             .append("</MaximumHeartRateBpm>\n")
             .append("<Intensity>Active</Intensity>\n")
             .append("<TriggerMethod>Manual</TriggerMethod>\n")
 
         val hrList = gsonUtil.fromJson<List<HealthActivity.Hr>>(
-            uploadItem.hrData,
+            uploadItem.heartRateItems,
             object : TypeToken<List<HealthActivity.Hr>>() {}.type
         )
         val trackItem = java.lang.StringBuffer()
@@ -151,7 +152,7 @@ object SyncStravaSportDataUtils {
             Logger.writeLog(
                 Logger.getAppLogDir(),
                 "SyncStravaSportDataUtils",
-                "该数据结构体为空：${uploadItem.hrData}"
+                "该数据结构体为空：${uploadItem.heartRateItems}"
             )
             //该数据结构体为空，跳过
             uploadFailCount = 0
@@ -181,8 +182,8 @@ object SyncStravaSportDataUtils {
             "SyncStravaSportDataUtils",
             "生成tcx文件 ${file.absolutePath}"
         )
-        val user = UserImpl.getInstance().getCurrentUser() ?: return
-        val authEntry = StorageImpl.getInstance()
+        val user = UserImpl.getCurrentUser() ?: return
+        val authEntry = StorageImpl
             .getByKey(user.userId + "strava_data") ?: return
         val result = ConnectManager.fromJson(authEntry.value, StravaAuthResult::class.java)
         if (result != null) {
@@ -195,7 +196,7 @@ object SyncStravaSportDataUtils {
                         RequestBody.create("*/*".toMediaTypeOrNull(), file)
                     )
                 }
-            StravaService.getService()
+            (StravaService.retrofitService as StravaApi)
                 .uploadActivity(filePart, type, type, "tcx", result.access_token)
                 .applySchedulers()
                 .subscribe({
@@ -205,9 +206,9 @@ object SyncStravaSportDataUtils {
                         "STRAVA同步结束"
                     )
                     //本地储存同步成功记录
-                    UserImpl.getInstance().getCurrentUser()?.userId?.let {
+                    UserImpl.getCurrentUser()?.userId?.let {
                         // Records this item's start time as the user's latest synced sport time.
-                        StorageImpl.getInstance().put(
+                        StorageImpl.put(
                             "sync_sport_time" + it,
                             uploadItem.startTime.toString(),
                             ""

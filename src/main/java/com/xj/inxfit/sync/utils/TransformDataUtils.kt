@@ -450,4 +450,70 @@ object TransformDataUtils {
             }
         }
     }
+
+    /*
+     * Watch records to local rows. Watch times are epoch seconds; a record that fails to convert
+     * is logged and comes back null.
+     */
+
+    /** One day of V1 heart rate from the watch as a t_data_hr row of the current user. */
+    @JvmStatic
+    fun tranHeartRateWatchDataToLocal(heartRate: com.teldazo.bean.HealthHeartRate): DownloadTask? = try {
+        val timestamp = app.common.DateUtils.toTimestamp(heartRate.year, heartRate.month, heartRate.day, 0, 0, 0)
+        val measured = heartRate.items.filter { it.hr > 0 }
+        DownloadTask().apply {
+            name = com.xj.inxfit.db.UserImpl.getCurrentUser()?.userId ?: ""
+            path = DeviceImpl.getLatest()?.macAddress ?: ""
+            url = DeviceImpl.getLatest()?.name ?: ""
+            this.timestamp = timestamp
+            mimeType = app.common.DateUtils.formatDate(timestamp * 1000)
+            width = measured.maxOfOrNull { it.hr } ?: 0
+            height = measured.minOfOrNull { it.hr } ?: 0
+            count = if (measured.isEmpty()) 0 else measured.sumOf { it.hr } / measured.size
+            tag = gson.toJson(heartRate.items)
+        }
+    } catch (e: Exception) {
+        Logger.writeLog(Logger.appLogDir, "TransformDataUtils", "tranHeartRateWatchDataToLocal 出错：${e.message}")
+        null
+    }
+
+    /** One sport session from the watch as a t_data_sport row of the current user. */
+    @JvmStatic
+    fun transformSportRecord(activity: HealthActivity): DataSport? = try {
+        DataSport().apply {
+            userId = com.xj.inxfit.db.UserImpl.getCurrentUser()?.userId ?: ""
+            macAddress = DeviceImpl.getLatest()?.macAddress ?: ""
+            deviceName = DeviceImpl.getLatest()?.name ?: ""
+            timestamp = activity.startTime
+            date = app.common.DateUtils.formatDate(activity.startTime * 1000)
+            type = activity.type
+            sportId = activity.singleSportId
+            startTime = activity.startTime
+            endTime = activity.endTime
+            duration = activity.durations
+            distance = activity.distance
+            calorie = activity.calories
+            totalSteps = activity.steps.sumOf { it.step }
+            avgPace = activity.avgSpace
+            minPace = activity.kms.minOfOrNull { it.space } ?: 0
+            maxPace = activity.kms.maxOfOrNull { it.space } ?: 0
+            avgSpeed = activity.avgSpeed
+            minSpeed = activity.minSpeed
+            maxSpeed = activity.maxSpeed
+            oxygen = activity.oxgen
+            avgCadence = activity.avgStepF
+            avgStride = activity.avgStepP.toFloat()
+            avgHeartRate = activity.avgHr
+            maxHeartRate = activity.hrs.maxOfOrNull { it.hr } ?: 0
+            minHeartRate = activity.hrs.filter { it.hr > 0 }.minOfOrNull { it.hr } ?: 0
+            heartRateItems = gson.toJson(activity.hrs)
+            gpsItems = gson.toJson(activity.gps)
+            perKmPace = gson.toJson(activity.kms)
+            perMiPace = gson.toJson(activity.miles)
+            stepsCadence = gson.toJson(activity.steps)
+        }
+    } catch (e: Exception) {
+        Logger.writeLog(Logger.appLogDir, "TransformDataUtils", "transformSportRecord 出错：${e.message}")
+        null
+    }
 }
