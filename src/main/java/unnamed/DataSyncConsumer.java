@@ -37,8 +37,8 @@ public final class DataSyncConsumer<T> implements Consumer {
             // errors to SaveStepErrorConsumer.
             Observable observable = Observable.create(new StepDataSaver(
                     (List)data));
-            Intrinsics.d(observable, "Observable.create<List<H\u2026          )\n            }");
-            AlarmTimeUtils.applySchedulers(observable).subscribe(SyncFinishConsumer.instance, SaveStepErrorConsumer.instance);
+            Intrinsics.checkNotNullExpressionValue(observable, "Observable.create<List<H\u2026          )\n            }");
+            AlarmTimeUtils.applySchedulers(observable).subscribe(SyncFinishConsumer.INSTANCE, SaveStepErrorConsumer.INSTANCE);
             return;
         }
         if (kind != 1) throw null;
@@ -48,11 +48,11 @@ public final class DataSyncConsumer<T> implements Consumer {
         boolean empty = list == null || list.isEmpty();
 
         if (!empty) {
-            BleCommander.clearData(1, ClearStepDataCallback.instance);
+            BleCommander.clearData(1, ClearStepDataCallback.INSTANCE);
         }
         Logger.writeLog(Logger.appLogDir, new Object[]{"SyncWatchDataImpl", "\u6b65\u6570\u540c\u6b65\u7ed3\u675f\uff0c\u5f00\u59cb\u540c\u6b65\u7761\u7720\u8fdb\u5ea620"});
         Observable observable = Observable.create(SleepSyncSubscriber.INSTANCE).doOnNext(SyncSleepConsumer.defaultInstance);
-        Intrinsics.d(observable, "Observable.create<List<L\u2026            })\n\n        }");
+        Intrinsics.checkNotNullExpressionValue(observable, "Observable.create<List<L\u2026            })\n\n        }");
         AlarmTimeUtils.applySchedulers(observable).subscribe(SyncSleepConsumer.syncEndInstance, SleepSyncErrorConsumer.INSTANCE);
         SyncWatchDataImpl syncWatchDataImpl = SyncWatchDataImpl.instance;
         // The sleep stage runs from progress 20 up to a limit of 40. The listener hears 20 only if

@@ -68,6 +68,6 @@ public final class SyncBloodOxygenV2Consumer<T> implements Consumer {
         List data = (List) o;
         Observable create = Observable.create(new BloodOxygenSaver2(data));
         Intrinsics.checkNotNullExpressionValue(create, "Observable.create<List<H…nNext(data)\n            }");
-        AlarmTimeUtils.applySchedulers(create).subscribe(SyncDoneHandler.instance, BloodOxygenSaveErrorLogger.instance);
+        AlarmTimeUtils.applySchedulers(create).subscribe(SyncDoneHandler.INSTANCE, BloodOxygenSaveErrorLogger.INSTANCE);
     }
 }

@@ -97,6 +97,6 @@ public final class SyncDailyHeartRateConsumer<T> implements Consumer {
         List data = (List) o;
         Observable create = Observable.create(new HeartRateSaver(data));
         Intrinsics.checkNotNullExpressionValue(create, "Observable.create<List<H…nNext(data)\n            }");
-        AlarmTimeUtils.applySchedulers(create).subscribe(SyncCleanupConsumer.instance, SaveHeartRateErrorConsumer.instance);
+        AlarmTimeUtils.applySchedulers(create).subscribe(SyncCleanupConsumer.INSTANCE, SaveHeartRateErrorConsumer.INSTANCE);
     }
 }

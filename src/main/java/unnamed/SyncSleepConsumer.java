@@ -6,7 +6,7 @@ import io.reactivex.functions.Consumer;
 import app.ble.BleCommander;
 import app.common.rx.AlarmTimeUtils;
 import app.sync.ClearSleepCallback;
-import app.main.core.data.sync.HeartRateSyncErrorConsumer;
+import app.sync.SyncHeartRateErrorConsumer;
 import app.sync.SleepSaveErrorConsumer;
 import app.sync.SleepSaver;
 import app.sync.SleepSyncDoneConsumer;
@@ -56,7 +56,7 @@ public final class SyncSleepConsumer<T> implements Consumer {
             // receives it. Saving therefore starts before the watch heart-rate data is cleared.
             Observable doOnNext = Observable.create(TodayHeartRateSource.INSTANCE).doOnNext(SyncDailyHeartRateConsumer.defaultInstance);
             Intrinsics.checkNotNullExpressionValue(doOnNext, "Observable.create<List<H…           })\n\n\n        }");
-            AlarmTimeUtils.applySchedulers(doOnNext).subscribe(SyncDailyHeartRateConsumer.syncEndV2Instance, HeartRateSyncErrorConsumer.INSTANCE);
+            AlarmTimeUtils.applySchedulers(doOnNext).subscribe(SyncDailyHeartRateConsumer.syncEndV2Instance, SyncHeartRateErrorConsumer.INSTANCE);
             SyncWatchDataImpl syncWatchDataImpl2 = SyncWatchDataImpl.instance;
             // The heart-rate stage gets the window 40 to 60, and the listener is told only when
             // one is registered.
@@ -74,6 +74,6 @@ public final class SyncSleepConsumer<T> implements Consumer {
         List data = (List) o;
         Observable create2 = Observable.create(new SleepSaver(data));
         Intrinsics.checkNotNullExpressionValue(create2, "Observable.create<List<L…nNext(data)\n            }");
-        AlarmTimeUtils.applySchedulers(create2).subscribe(SleepSyncDoneConsumer.instance, SleepSaveErrorConsumer.instance);
+        AlarmTimeUtils.applySchedulers(create2).subscribe(SleepSyncDoneConsumer.INSTANCE, SleepSaveErrorConsumer.INSTANCE);
     }
 }

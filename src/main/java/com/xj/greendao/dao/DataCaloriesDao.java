@@ -13,14 +13,14 @@ import org.greenrobot.greendao.database.DatabaseStatement;
 import org.greenrobot.greendao.internal.DaoConfig;
 
 /**
- * Maps RecordItem to table t_data_day_calories, one row per user and day. RecordItem keeps the
+ * Maps RecordItem to table t_data_day_cal, one row per user and day. RecordItem keeps the
  * day's values under reused names: name is the user id, path the watch mac, url the device name,
  * mimeType the date, width the calories, height the calories target, tag the hourly items (JSON)
  * and enabled the uploaded flag. Property ordinal n is column n and bind index n+1.
  */
 public class DataCaloriesDao extends AbstractDao<RecordItem, Long> {
 
-    public static final String TABLENAME = "t_data_day_calories";
+    public static final String TABLENAME = "t_data_day_cal";
 
     public static class Properties {
         public final static Property Id = new Property(0, Long.class, "id", true, "_id");
@@ -42,7 +42,7 @@ public class DataCaloriesDao extends AbstractDao<RecordItem, Long> {
     /** Creates the underlying database table. */
     public static void createTable(Database db, boolean ifNotExists) {
         String constraint = ifNotExists ? "IF NOT EXISTS " : "";
-        db.execSQL("CREATE TABLE " + constraint + "\"t_data_day_calories\" (" + //
+        db.execSQL("CREATE TABLE " + constraint + "\"t_data_day_cal\" (" + //
                 "\"_id\" INTEGER PRIMARY KEY AUTOINCREMENT ," + // 0: id
                 "\"user_id\" TEXT NOT NULL ," + // 1: userId
                 "\"mac_addr\" TEXT," + // 2: macAddress
@@ -53,13 +53,13 @@ public class DataCaloriesDao extends AbstractDao<RecordItem, Long> {
                 "\"calories_target\" INTEGER NOT NULL ," + // 7: caloriesTarget
                 "\"items\" TEXT," + // 8: items
                 "\"is_update\" INTEGER NOT NULL );"); // 9: isUpdate
-        db.execSQL("CREATE UNIQUE INDEX " + constraint + "IDX_t_data_day_calories_user_id_DESC_date_DESC ON \"t_data_day_calories\"" +
+        db.execSQL("CREATE UNIQUE INDEX " + constraint + "IDX_t_data_day_cal_user_id_DESC_date_DESC ON \"t_data_day_cal\"" +
                 " (\"user_id\" DESC,\"date\" DESC);");
     }
 
     /** Drops the underlying database table. */
     public static void dropTable(Database db, boolean ifExists) {
-        db.execSQL("DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"t_data_day_calories\"");
+        db.execSQL("DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"t_data_day_cal\"");
     }
 
     @Override

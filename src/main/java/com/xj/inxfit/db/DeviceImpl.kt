@@ -72,4 +72,7 @@ object DeviceImpl {
       .limit(1)
       .build().unique()
   }
+
+  /** Stores the bound device; a row with the same key is replaced. Returns the row id. */
+  fun saveDevice(device: DeviceInfo): Long = getDao().insertOrReplace(device)
 }

@@ -221,7 +221,7 @@ object SyncHealthDataUtils {
                     if (v2Data != null) {
                         // V2 records replace V1 records of the same key
                         v2Data.forEach { v2Item ->
-                            var uploadData = taskList.firstOrNull { it.mimeType == v2Item.mimeType }
+                            var uploadData: DownloadTask = taskList.firstOrNull { it.mimeType == v2Item.mimeType } ?: DownloadTask()
                             if (uploadData != null) {
                                 taskList.remove(uploadData)
                             }
