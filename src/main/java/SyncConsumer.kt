@@ -152,9 +152,9 @@ class SyncConsumer<T>(val branch: Int) : Consumer<T> {
      */
     companion object {
         @JvmField
-        val ZERO: SyncConsumer<*> = SyncConsumer<Nothing?>(0)
+        val ZERO: SyncConsumer<Any?> = SyncConsumer(0)
 
         @JvmField
-        val ONE: SyncConsumer<*> = SyncConsumer<Nothing?>(1)
+        val ONE: SyncConsumer<Any?> = SyncConsumer(1)
     }
 }

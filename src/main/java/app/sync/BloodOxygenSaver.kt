@@ -14,7 +14,7 @@ import io.reactivex.ObservableOnSubscribe
  */
 class BloodOxygenSaver(private val bloodOxygenList: List<HealthOxgenBlood>) : ObservableOnSubscribe<Any?> {
     override fun subscribe(it: ObservableEmitter<Any?>) {
-        Logger.writeLog(Logger.appLogDir, "SyncWatchDataImpl", TextBuilders.newBuilder("保存血氧数据到本地 data ").append(ConnectManager.describe(bloodOxygenList)).toString())
+        Logger.writeLog(Logger.appLogDir, "SyncWatchDataImpl", TextBuilders.newBuilderFrom("保存血氧数据到本地 data ").append(ConnectManager.describe(bloodOxygenList)).toString())
         DataBloodOxygenImpl.insertBloodOxygen(bloodOxygenList)
         it.onNext(bloodOxygenList)
     }

@@ -11,6 +11,6 @@ object SleepSaveErrorConsumer : Consumer<Any> {
     @Throws(Exception::class)
     override fun accept(throwable: Any) {
         val it: Throwable = throwable as Throwable
-        Logger.writeLog(Logger.appLogDir, "SyncWatchDataImpl", TextBuilders.appendThrowable(it, TextBuilders.newBuilder("保存今日睡眠到服务器失败 ")))
+        Logger.writeLog(Logger.appLogDir, "SyncWatchDataImpl", TextBuilders.appendLocalizedMessage(it, TextBuilders.newBuilderFrom("保存今日睡眠到服务器失败 ")))
     }
 }

@@ -118,7 +118,7 @@ class SleepSaver(private val sleepList: List<MutableList<HealthSleep>>?) : Obser
                     dataSleepModel
                 } catch (e2: Exception) {
                     e2.printStackTrace()
-                    Logger.writeLog(Logger.appLogDir, "TransformDataUtils", TextBuilders.appendException(e2, TextBuilders.newBuilder("tranSleepWatchDataToLocal 出错：")))
+                    Logger.writeLog(Logger.appLogDir, "TransformDataUtils", TextBuilders.appendExceptionText(e2, TextBuilders.newBuilderFrom("tranSleepWatchDataToLocal 出错：")))
                     null
                 }
                 // Only rows built without an exception are written.
@@ -127,7 +127,7 @@ class SleepSaver(private val sleepList: List<MutableList<HealthSleep>>?) : Obser
                 }
             }
         }
-        Logger.writeLog(Logger.appLogDir, "SyncWatchDataImpl", TextBuilders.newBuilder("保存今日睡眠到本地 data ").append(ConnectManager.describe(sleepList)).toString())
+        Logger.writeLog(Logger.appLogDir, "SyncWatchDataImpl", TextBuilders.newBuilderFrom("保存今日睡眠到本地 data ").append(ConnectManager.describe(sleepList)).toString())
         // Emits the original input, not the built rows, and does not complete the stream.
         it.onNext(sleepList!!)
     }

@@ -13,7 +13,7 @@ object SleepSyncErrorConsumer : Consumer<Any> {
     @Throws(Exception::class)
     override fun accept(throwable: Any) {
         val it: Throwable = throwable as Throwable
-        Logger.writeLog(Logger.appLogDir, "SyncWatchDataImpl", TextBuilders.appendErrorText(it, TextBuilders.newBuilderCheckingArg("syncSleepToLocal 失败：", it, "it")))
+        Logger.writeLog(Logger.appLogDir, "SyncWatchDataImpl", TextBuilders.appendLocalizedMessage(it, TextBuilders.appendWithCheck("syncSleepToLocal 失败：", it, "it")))
         SyncWatchDataImpl.instance.onSyncFailed()
     }
 }

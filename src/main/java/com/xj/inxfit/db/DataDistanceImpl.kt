@@ -35,7 +35,7 @@ object DataDistanceImpl {
      * 获取最新的一条数据
      */
     fun getDistanceLatestDay(date: String): H5DistanceBean<String?>? {
-        var res: H5DistanceBean<String>? = null
+        var res: H5DistanceBean<String?>? = null
         try {
             // With limit(1), unique() yields at most one row. Any failure is logged and null is
             // returned instead of throwing.

@@ -17,7 +17,7 @@ object DataHeartRateImpl {
      * 获取最新的一天数据
      */
     fun getHeartRateLatestDay(date: String): H5HeartRateBean<String?>? {
-        var res: H5HeartRateBean<String>? = null
+        var res: H5HeartRateBean<String?>? = null
         try {
             // Same user filter as the distance queries. On failure this logs and returns null.
             val item = getDataHeartRateDao().queryBuilder()

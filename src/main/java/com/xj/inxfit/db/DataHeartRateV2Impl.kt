@@ -21,7 +21,7 @@ object DataHeartRateV2Impl {
      * 获取最新的一天数据
      */
     fun getHeartRateV2H5(date: String): H5HeartRateBean<String?>? {
-        var res: H5HeartRateBean<String>? = null
+        var res: H5HeartRateBean<String?>? = null
         try {
             // Queries the V2 heart-rate table, with the same current-user filter and the same
             // null-on-failure handling.

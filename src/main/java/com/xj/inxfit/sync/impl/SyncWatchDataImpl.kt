@@ -173,7 +173,6 @@ object SyncWatchDataImpl {
      * 同步血氧数据，兼容旧血氧协议和血氧v2协议
      */
     @JvmStatic
-    @JvmStatic
     fun syncBloodOxygenData(impl: SyncWatchDataImpl) {
 
         // With no stored "fun_list" entry, this stays false and the old blood oxygen protocol is
@@ -205,7 +204,6 @@ object SyncWatchDataImpl {
     /**
      *     同步额外的数据
      */
-    @JvmStatic
     @JvmStatic
     fun syncExtraData(impl: SyncWatchDataImpl) {
         Observable.create(TodaySportSync)

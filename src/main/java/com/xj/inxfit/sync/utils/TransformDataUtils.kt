@@ -42,8 +42,6 @@ import com.xj.inxfit.sync.model.RequestIntBasic
  */
 object TransformDataUtils {
 
-    @JvmStatic
-    val gson = Gson()
 
      /**
       * Builds one day's blood oxygen record. Each sample's datetime drops to seconds, e.g.
