@@ -20,7 +20,7 @@ class SyncErrorHandler(
         // background, the refresh runnable is posted at once.
         if (AlarmTimeUtils.isAppForeground(BaseApplication.instance)) {
             ServeDataSyncer.mainHandler.postDelayed(
-                ServeDataRefreshRunnable.delayedInstance,
+                ServeDataRefreshRunnable.refreshInstance,
                 1000L - if (endTime >= 1000L) 1000L else endTime
             )
         } else {

@@ -6,6 +6,10 @@ import com.xj.greendao.dao.SettingHandLightDao
 
 object HandLightImpl {
 
+  /** The same object, for callers that reach it through an instance. */
+  @JvmField
+  val instance: HandLightImpl = this
+
   private val mDao: Lazy<SettingHandLightDao> = lazy {
     DatabaseManager.getInstance().daoSession.settingHandLightDao
   }

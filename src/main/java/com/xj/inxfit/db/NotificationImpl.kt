@@ -6,6 +6,10 @@ import com.xj.greendao.dao.SettingNotificationDao
 
 object NotificationImpl {
 
+  /** The same object, for callers that reach it through an instance. */
+  @JvmField
+  val instance: NotificationImpl = this
+
   private val mDao: Lazy<SettingNotificationDao> = lazy {
     DatabaseManager.getInstance().daoSession.settingNotificationDao
   }

@@ -165,7 +165,7 @@ object SyncStravaSportDataUtils {
             .append("</Activities>\n")
             .append("</TrainingCenterDatabase>")
 
-        val filePath = BaseApplication.getInstance()?.filesDir.toString() + "/data/"
+        val filePath = BaseApplication.instance?.filesDir.toString() + "/data/"
         val dirFile = File(filePath)
         if (!dirFile.exists()) {
             dirFile.mkdirs()
