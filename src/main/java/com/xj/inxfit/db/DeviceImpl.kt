@@ -36,11 +36,13 @@ object DeviceImpl {
   /**
    * Nothing is deleted when findByMac returns null.
    */
+  @JvmStatic
   fun deleteByMac(deviceId: String) {
     val device = findByMac(deviceId)
     device?.let { mDao.value.delete(it) }
   }
 
+  @JvmStatic
   fun deleteAllForCurrentUser() {
     val list = getDao().queryBuilder()
       .where(
@@ -51,6 +53,7 @@ object DeviceImpl {
     }
   }
 
+  @JvmStatic
   fun findByMac(mac: String): DeviceInfo? {
     return getDao().queryBuilder()
       .where(
@@ -63,6 +66,7 @@ object DeviceImpl {
   /**
    * limit(1) after ordering by newest CreateTime keeps unique() from throwing on several devices.
    */
+  @JvmStatic
   fun getLatest(): DeviceInfo? {
     return getDao().queryBuilder()
       .where(

@@ -17,6 +17,7 @@ object SettingImpl {
   /**
    * unique() throws when several rows match both conditions.
    */
+  @JvmStatic
   fun getByMac(mac: String): SessionRecord? {
     return getDao().queryBuilder()
       .where(
