@@ -50,6 +50,10 @@ object UserImpl {
       return user != null && user.userId.startsWith("Y")
   }
 
+  /** isSpecialUser() for callers that read it as a property. */
+  val isSpecialUser: Boolean
+    @JvmName("isSpecialUserValue") get() = isSpecialUser()
+
   fun getUserById(userId: String?): User? {
     return dao.queryBuilder().where(UserDao.Properties.UserId.eq(userId))
         .build().unique()
