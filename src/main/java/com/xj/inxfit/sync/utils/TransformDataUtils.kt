@@ -457,7 +457,12 @@ object TransformDataUtils {
     /** One day of V1 heart rate from the watch as a t_data_hr row of the current user. */
     @JvmStatic
     fun tranHeartRateWatchDataToLocal(heartRate: com.teldazo.bean.HealthHeartRate): DownloadTask? = try {
-        val timestamp = app.common.DateUtils.toTimestamp(heartRate.year, heartRate.month, heartRate.day, 0, 0, 0)
+        // Local midnight of the record's day, in epoch seconds.
+        val timestamp = java.util.Calendar.getInstance().run {
+            clear()
+            set(heartRate.year, heartRate.month - 1, heartRate.day)
+            timeInMillis / 1000
+        }
         val measured = heartRate.items.filter { it.hr > 0 }
         DownloadTask().apply {
             name = com.xj.inxfit.db.UserImpl.getCurrentUser()?.userId ?: ""
