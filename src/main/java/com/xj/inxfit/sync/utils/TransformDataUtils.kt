@@ -276,7 +276,6 @@ object TransformDataUtils {
                 localSport.maxHeartRate = serveSport.hrs!!.maxByOrNull { it.value }?.value ?: 0
                 localSport.minHeartRate = serveSport.hrs!!.minByOrNull { it.value }?.value ?: 0
             }
-            //距离上次运动距离
             localSport.calorie = serveSport.calorie
             //步数
             localSport.totalSteps = serveSport.step
