@@ -1,11 +1,13 @@
+package unnamed
+
 import app.ble.BleCommander
 import app.ble.callback.BleCallback
 import app.ble.protocol.Commands
 import app.ble.protocol.PacketCodec
 import app.common.MultiLanguageUtil
 import app.connect.ConnectManage
-import app.db.entity.Setting
-import app.db.entity.Storage
+import app.sport.db.SessionRecord as Setting
+import app.sport.db.KeyValueRecord as Storage
 import app.device.service.CallbackHolder
 import app.device.service.LanguageSyncCallback
 import app.device.service.NoopCallback
@@ -16,6 +18,7 @@ import app.sync.SportSaveErrorLogger
 import app.sync.WatchRefreshNotifier
 import app.util.AlarmTimeUtils
 import com.teldazo.bean.UserBean
+import com.teldazo.bean.HealthActivity
 import com.xj.greendao.table.User
 import com.xj.inxfit.BaseApplication
 import com.xj.inxfit.db.SettingImpl
@@ -25,6 +28,7 @@ import com.xj.inxfit.sync.impl.SyncWatchDataImpl
 import io.reactivex.Observable
 import io.reactivex.functions.Consumer
 import kotlin.jvm.internal.Ref
+import unnamed.TargetCallback
 
 /**
  * 按 [branch] 区分的 [Consumer]：0 异步保存收到的数据，1 处理今日运动数据同步完成后的收尾工作。
@@ -36,9 +40,9 @@ class SyncConsumer<T>(val branch: Int) : Consumer<T> {
         when (branch) {
             0 -> {
                 // t must be a List or null. Any other type throws ClassCastException.
-                val saved = t as List<*>?
+                val saved = t as List<HealthActivity>?
                 AlarmTimeUtils.applySchedulers(Observable.create(SportDataSaver(saved)))
-                    .subscribe(WatchRefreshNotifier.INSTANCE, SportSaveErrorLogger.INSTANCE)
+                    .subscribe(WatchRefreshNotifier, SportSaveErrorLogger)
             }
 
             1 -> {
@@ -50,13 +54,13 @@ class SyncConsumer<T>(val branch: Int) : Consumer<T> {
                 )
                 // The clear command (type 5) is sent only when the sync returned at least one row.
                 if (syncRows != null && !syncRows.isEmpty()) {
-                    BleCommander.clearData(5, SportClearCallback.INSTANCE)
+                    BleCommander.clearData(5, SportClearCallback)
                 }
 
                 // Reports 90 with the limit raised to 100.
                 SyncWatchDataImpl.progressLimit = 100
                 SyncWatchDataImpl.progress = 90
-                val listenerRef: SyncWatchDataImpl.OnSyncSportListener? = SyncWatchDataImpl.progressListener
+                val listenerRef: SyncWatchDataImpl.SyncProgressListener? = SyncWatchDataImpl.progressListener
                 if (listenerRef != null) {
                     listenerRef.onProgress(SyncWatchDataImpl.progress)
                 }
@@ -107,7 +111,7 @@ class SyncConsumer<T>(val branch: Int) : Consumer<T> {
                         userBean.os = 1
                         userBean.userName = userRecord.name
                         userBean.weight = userRecord.weight.toInt()
-                        BleCommander.setUserInfo(userBean, NoopCallback.INSTANCE)
+                        BleCommander.setUserInfo(userBean, NoopCallback)
                         BleCommander.setTarget(1, userRecord.stepsTarget, TargetCallback.STEPS)
                         BleCommander.setTarget(2, userRecord.caloriesTarget, TargetCallback.CALORIES)
                         // distanceTarget is divided by 1000 before sending, e.g. 5000 becomes 5.
@@ -148,9 +152,9 @@ class SyncConsumer<T>(val branch: Int) : Consumer<T> {
      */
     companion object {
         @JvmField
-        val ZERO: SyncConsumer<*> = SyncConsumer<Nothing?>(0)
+        val ZERO: SyncConsumer<Any?> = SyncConsumer(0)
 
         @JvmField
-        val ONE: SyncConsumer<*> = SyncConsumer<Nothing?>(1)
+        val ONE: SyncConsumer<Any?> = SyncConsumer(1)
     }
 }

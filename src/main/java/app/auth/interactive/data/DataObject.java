@@ -1,7 +1,8 @@
 package app.auth.interactive.data;
 
 /**
- * Base of the rows the authorization data stores read and write.
+ * A record read from one of the sign-in SQL stores; rowId is its row's primary key.
  */
 public abstract class DataObject {
+    public long rowId = -1;
 }

@@ -34,8 +34,8 @@ object DataDistanceImpl {
     /**
      * 获取最新的一条数据
      */
-    fun getDistanceLatestDay(date: String): H5DistanceBean<String>? {
-        var res: H5DistanceBean<String>? = null
+    fun getDistanceLatestDay(date: String): H5DistanceBean<String?>? {
+        var res: H5DistanceBean<String?>? = null
         try {
             // With limit(1), unique() yields at most one row. Any failure is logged and null is
             // returned instead of throwing.
@@ -89,7 +89,7 @@ object DataDistanceImpl {
                         datetime = timestamp + index * 60 * 60
                     }
                 }
-                sport.tag = TransformDataUtils.getGson().toJson(listDBData)
+                sport.tag = TransformDataUtils.gson.toJson(listDBData)
                 // The day total is the sum of each item's distance after toInt().
                 sport.width = it.items.sumOf { item -> item.distance.toInt() }
                 sport.mimeType = date
@@ -221,4 +221,7 @@ object DataDistanceImpl {
         Logger.w("DataDistanceImpl", "getDistanceWithRange${mDistanceBean}")
         return mDistanceBean
     }
+
+    /** Writes the row; a row with the same key is replaced. */
+    fun insertOrReplace(entity: MediaRecord): Long = getDataDistanceDao().insertOrReplace(entity)
 }

@@ -16,8 +16,8 @@ object DataHeartRateImpl {
     /**
      * 获取最新的一天数据
      */
-    fun getHeartRateLatestDay(date: String): H5HeartRateBean<String>? {
-        var res: H5HeartRateBean<String>? = null
+    fun getHeartRateLatestDay(date: String): H5HeartRateBean<String?>? {
+        var res: H5HeartRateBean<String?>? = null
         try {
             // Same user filter as the distance queries. On failure this logs and returns null.
             val item = getDataHeartRateDao().queryBuilder()
@@ -63,4 +63,42 @@ object DataHeartRateImpl {
         ).limit(1).unique()
     }
 
+    /**
+     * The current user's row of the given date ("yyyy-MM-dd"), or null when there is none or the
+     * query fails.
+     */
+    fun queryLocalDataWithDate(date: String): DownloadTask? {
+        return try {
+            getDataHeartRateDao().queryBuilder()
+                .where(
+                    DataHeartRateDao.Properties.UserId.eq(UserImpl.getCurrentUser()?.userId ?: ""),
+                    DataHeartRateDao.Properties.Date.eq(date)
+                )
+                .orderDesc(DataHeartRateDao.Properties.Timestamp)
+                .limit(1)
+                .build()
+                .unique()
+        } catch (e: Exception) {
+            Logger.writeLog(Logger.appLogDir, "DataHeartRateImpl", "queryLocalDataWithDate 查询失败")
+            null
+        }
+    }
+
+    /** Writes the row; a row with the same key is replaced. */
+    fun insertOrReplace(entity: DownloadTask): Long = getDataHeartRateDao().insertOrReplace(entity)
+
+    /**
+     * The current user's rows from the given epoch second on (a decimal string), oldest first: the
+     * rows not yet sent to Google Fit when the time is the start of the last synced day.
+     */
+    fun queryDataUnSync(startTime: String): List<DownloadTask> {
+        return getDataHeartRateDao().queryBuilder()
+            .where(
+                DataHeartRateDao.Properties.UserId.eq(UserImpl.getCurrentUser()?.userId ?: ""),
+                DataHeartRateDao.Properties.Timestamp.ge(startTime.toLong())
+            )
+            .orderAsc(DataHeartRateDao.Properties.Timestamp)
+            .build()
+            .list() ?: emptyList()
+    }
 }

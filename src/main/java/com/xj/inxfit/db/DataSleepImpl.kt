@@ -18,7 +18,7 @@ object DataSleepImpl {
     /**
      * 查询当前用户指定日期的睡眠数据
      */
-    fun getLatestSleep(date: String): H5SleepBean<String>? {
+    fun getLatestSleep(date: String): H5SleepBean<String?>? {
         try {
             // Without a signed-in user this matches rows whose userId is empty. Any query or
             // conversion error is logged and turns into null.
@@ -169,5 +169,44 @@ object DataSleepImpl {
 
     fun getDao(): DataSleepDao {
         return mDao
+    }
+
+    /**
+     * The current user's row of the given date ("yyyy-MM-dd"), or null when there is none or the
+     * query fails.
+     */
+    fun queryLocalDataWithDate(date: String): DataSleep? {
+        return try {
+            getDao().queryBuilder()
+                .where(
+                    DataSleepDao.Properties.UserId.eq(UserImpl.getCurrentUser()?.userId ?: ""),
+                    DataSleepDao.Properties.Date.eq(date)
+                )
+                .orderDesc(DataSleepDao.Properties.Timestamp)
+                .limit(1)
+                .build()
+                .unique()
+        } catch (e: Exception) {
+            Logger.writeLog(Logger.appLogDir, "DataSleepImpl", "queryLocalDataWithDate 查询失败")
+            null
+        }
+    }
+
+    /** Writes the row; a row with the same key is replaced. */
+    fun insertOrReplace(entity: DataSleep): Long = getDao().insertOrReplace(entity)
+
+    /**
+     * The current user's rows from the given epoch second on (a decimal string), oldest first: the
+     * rows not yet sent to Google Fit when the time is the start of the last synced day.
+     */
+    fun queryDataUnSync(startTime: String): List<DataSleep> {
+        return getDao().queryBuilder()
+            .where(
+                DataSleepDao.Properties.UserId.eq(UserImpl.getCurrentUser()?.userId ?: ""),
+                DataSleepDao.Properties.Timestamp.ge(startTime.toLong())
+            )
+            .orderAsc(DataSleepDao.Properties.Timestamp)
+            .build()
+            .list() ?: emptyList()
     }
 }

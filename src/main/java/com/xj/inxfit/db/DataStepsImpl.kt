@@ -30,7 +30,7 @@ object DataStepsImpl {
     /**
      * 获取指定条件的表中最近一天的数据
      */
-    fun getStepsLatestDay(date: String): H5StepsBean<String>? {
+    fun getStepsLatestDay(date: String): H5StepsBean<String?>? {
         try {
             // limit(1) lets unique() return one row even if several share the date. The newest
             // timestamp wins. With no row, null goes to the transform. Without a logged-in user,
@@ -210,7 +210,7 @@ object DataStepsImpl {
                     }
                 }
                 //存体在json内
-                res.items = TransformDataUtils.getGson().toJson(itemList)
+                res.items = TransformDataUtils.gson.toJson(itemList)
                 //最小步数
                 res.minSteps = data.minByOrNull { it.step }?.step ?: 0
                 //最大步数
@@ -253,4 +253,42 @@ object DataStepsImpl {
         return mDao
     }
 
+    /**
+     * The current user's row of the given date ("yyyy-MM-dd"), or null when there is none or the
+     * query fails.
+     */
+    fun queryLocalDataWithDate(date: String): DataSteps? {
+        return try {
+            getDataStepsDao().queryBuilder()
+                .where(
+                    DataStepsDao.Properties.UserId.eq(UserImpl.getCurrentUser()?.userId ?: ""),
+                    DataStepsDao.Properties.Date.eq(date)
+                )
+                .orderDesc(DataStepsDao.Properties.Timestamp)
+                .limit(1)
+                .build()
+                .unique()
+        } catch (e: Exception) {
+            Logger.writeLog(Logger.appLogDir, "DataStepsImpl", "queryLocalDataWithDate 查询失败")
+            null
+        }
+    }
+
+    /** Writes the row; a row with the same key is replaced. */
+    fun insertOrReplace(entity: DataSteps): Long = getDataStepsDao().insertOrReplace(entity)
+
+    /**
+     * The current user's rows from the given epoch second on (a decimal string), oldest first: the
+     * rows not yet sent to Google Fit when the time is the start of the last synced day.
+     */
+    fun queryDataUnSync(startTime: String): List<DataSteps> {
+        return getDataStepsDao().queryBuilder()
+            .where(
+                DataStepsDao.Properties.UserId.eq(UserImpl.getCurrentUser()?.userId ?: ""),
+                DataStepsDao.Properties.Timestamp.ge(startTime.toLong())
+            )
+            .orderAsc(DataStepsDao.Properties.Timestamp)
+            .build()
+            .list() ?: emptyList()
+    }
 }

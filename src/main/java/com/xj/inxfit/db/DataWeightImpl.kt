@@ -17,7 +17,7 @@ object DataWeightImpl {
     /**
      * 获取指定条件的表中最近一天的数据
      */
-    fun getLatestDayWeight(date: String): H5WeightBean<String>? {
+    fun getLatestDayWeight(date: String): H5WeightBean<String?>? {
         try {
             // limit(1) keeps unique() from failing when several rows share the date. With no row,
             // null goes to the transform.
@@ -142,4 +142,39 @@ object DataWeightImpl {
         return mDao
     }
 
+    /**
+     * The current user's row of the given date ("yyyy-MM-dd"), or null when there is none or the
+     * query fails.
+     */
+    fun queryLocalDataWithDate(date: String): LocationRecord? {
+        return try {
+            getDataWeightDao().queryBuilder()
+                .where(
+                    DataWeightDao.Properties.UserId.eq(UserImpl.getCurrentUser()?.userId ?: ""),
+                    DataWeightDao.Properties.Date.eq(date)
+                )
+                .orderDesc(DataWeightDao.Properties.Timestamp)
+                .limit(1)
+                .build()
+                .unique()
+        } catch (e: Exception) {
+            Logger.writeLog(Logger.appLogDir, "DataWeightImpl", "queryLocalDataWithDate 查询失败")
+            null
+        }
+    }
+
+    /**
+     * The current user's rows from the given epoch second on (a decimal string), oldest first: the
+     * rows not yet sent to Google Fit when the time is the start of the last synced day.
+     */
+    fun queryDataUnSync(startTime: String): List<LocationRecord> {
+        return getDataWeightDao().queryBuilder()
+            .where(
+                DataWeightDao.Properties.UserId.eq(UserImpl.getCurrentUser()?.userId ?: ""),
+                DataWeightDao.Properties.Timestamp.ge(startTime.toLong())
+            )
+            .orderAsc(DataWeightDao.Properties.Timestamp)
+            .build()
+            .list() ?: emptyList()
+    }
 }

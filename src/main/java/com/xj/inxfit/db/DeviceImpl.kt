@@ -6,6 +6,10 @@ import com.xj.greendao.dao.DevicesDao
 
 object DeviceImpl {
 
+  /** The same object, for callers that reach it through an instance. */
+  @JvmField
+  val instance: DeviceImpl = this
+
   /**
    * Resolved on first use, so the database session must exist before any call here.
    */
@@ -32,11 +36,13 @@ object DeviceImpl {
   /**
    * Nothing is deleted when findByMac returns null.
    */
+  @JvmStatic
   fun deleteByMac(deviceId: String) {
     val device = findByMac(deviceId)
     device?.let { mDao.value.delete(it) }
   }
 
+  @JvmStatic
   fun deleteAllForCurrentUser() {
     val list = getDao().queryBuilder()
       .where(
@@ -47,6 +53,7 @@ object DeviceImpl {
     }
   }
 
+  @JvmStatic
   fun findByMac(mac: String): DeviceInfo? {
     return getDao().queryBuilder()
       .where(
@@ -59,6 +66,7 @@ object DeviceImpl {
   /**
    * limit(1) after ordering by newest CreateTime keeps unique() from throwing on several devices.
    */
+  @JvmStatic
   fun getLatest(): DeviceInfo? {
     return getDao().queryBuilder()
       .where(
@@ -68,4 +76,7 @@ object DeviceImpl {
       .limit(1)
       .build().unique()
   }
+
+  /** Stores the bound device; a row with the same key is replaced. Returns the row id. */
+  fun saveDevice(device: DeviceInfo): Long = getDao().insertOrReplace(device)
 }

@@ -26,25 +26,36 @@ import unnamed.SyncConsumer
 import util.json.ConnectManager
 
 object SyncWatchDataImpl {
+
+    /** The same object, for callers that reach it through an instance. */
+    @JvmField
+    val instance: SyncWatchDataImpl = this
+
+    @JvmStatic
+    fun getInstance(): SyncWatchDataImpl = this
+
     interface SyncStateListener {
         fun onSyncStateChanged(syncing: Boolean)
     }
 
+    @JvmField
     var progressListener: SyncProgressListener? = null
 
     //进度
-    private var progress = 0
+    @JvmField
+    var progress = 0
 
-    private var progressLimit = 20
+    @JvmField
+    var progressLimit = 20
 
     //是否正在同步
     private var syncing = false
 
     var settingNotSynced = false
 
-    private var settingSyncing = false
+    var settingSyncing = false
 
-    private val handler = Handler(Looper.getMainLooper())
+    val handler = Handler(Looper.getMainLooper())
 
     //同步监听
     private val syncListListener: ArrayList<SyncStateListener> by lazy {
@@ -132,11 +143,11 @@ object SyncWatchDataImpl {
                         progress = 0
                         progressLimit = 20
                         Logger.writeLog(Logger.appLogDir,"SyncWatchDataImpl", "开始同步.....")
-                        Observable.create(StepFetcher.instance)
+                        Observable.create(StepFetcher)
                             .doOnNext(DataSyncConsumer.LOADER)
                             .ioMain()
                             .subscribe(DataSyncConsumer.SYNC_LOADER,
-                                SyncStepErrorConsumer.instance)
+                                SyncStepErrorConsumer)
                         syncing = true
                     } else {
                         Logger.writeLog(Logger.appLogDir,
@@ -176,17 +187,17 @@ object SyncWatchDataImpl {
             "DeviceTypeUtils",
             "判断是否支持血氧V2:$support")
         if (support) {
-            Observable.create(BloodOxygenFetcher.instance)
+            Observable.create(BloodOxygenFetcher)
                 .doOnNext(SyncBloodOxygenV2Consumer.defaultInstance)
                 .ioMain()
                 .subscribe(SyncBloodOxygenV2Consumer.syncEndV2Instance,
-                    BloodOxygenSyncErrorHandler.instance)
+                    BloodOxygenSyncErrorHandler)
         } else {
-            Observable.create(BloodOxygenSync.INSTANCE)
+            Observable.create(BloodOxygenSync)
                 .doOnNext(SyncBloodOxygenConsumer.defaultInstance)
                 .ioMain()
                 .subscribe(SyncBloodOxygenConsumer.syncEndInstance,
-                    BloodOxygenSyncErrorConsumer.INSTANCE)
+                    BloodOxygenSyncErrorConsumer)
         }
     }
 
@@ -195,10 +206,10 @@ object SyncWatchDataImpl {
      */
     @JvmStatic
     fun syncExtraData(impl: SyncWatchDataImpl) {
-        Observable.create(TodaySportSync.INSTANCE)
+        Observable.create(TodaySportSync)
             .doOnNext(SyncConsumer.ZERO)
             .ioMain()
-            .subscribe(SyncConsumer.ONE, SportSyncErrorHandler.instance
+            .subscribe(SyncConsumer.ONE, SportSyncErrorHandler
             )
     }
 
@@ -208,7 +219,7 @@ object SyncWatchDataImpl {
     }
 
     //同步超时
-    private val timeoutRunnable = Runnable {
+    val timeoutRunnable = Runnable {
         Logger.writeLog(Logger.appLogDir,"SyncWatchDataImpl", "同步超时，直接失败")
         onSyncFailed()
     }
