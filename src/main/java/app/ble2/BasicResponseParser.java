@@ -126,7 +126,7 @@ public class BasicResponseParser extends BaseDataHandler {
                 BleLog.log(TextBuilders.newBuilderFrom("设置SN编码回复：").append(builder.toString()).toString(), "");
                 break;
             case 0x44: // 设备回复绑定请求结果
-                for (ProgressListener progressListener : BleCommander.deviceListeners) {
+                for (ProgressListener progressListener : BleCommander.connectListeners) {
                     if (progressListener != null) {
                         BleLog.debug((int) rawData[7] + "," + progressListener);
                         progressListener.onProgress(rawData[7]);

@@ -9,8 +9,8 @@ import com.teldazo.bean.Water;
 import com.teldazo.bean.WonmanHealth;
 import com.teldazo.ble.HandlerBleDataResult;
 
-import app.ble3.BleLog;
-import app.ble4.ByteUtils;
+import app.ble.log.BleLog;
+import app.ble.util.ByteUtils;
 import app.text.TextBuilders;
 
 /**

@@ -162,8 +162,8 @@ public class BleReconnectManager {
 
         BleManager manager = BleManager.getInstance();
         // Registers the listener once, so repeated calls add no duplicates.
-        if (connectListener != null && !manager.connectionListeners.contains(connectListener)) {
-            manager.connectionListeners.add(connectListener);
+        if (connectListener != null && !manager.listeners.contains(connectListener)) {
+            manager.listeners.add(connectListener);
         }
 
         if (!BleCommander.hasBoundDevice()) {

@@ -15,7 +15,6 @@ import app.ble.protocol.Commands;
 import app.ble.protocol.PacketCodec;
 import app.ble.util.ByteUtils;
 import app.text.TextBuilders;
-import app.ui.main.device.DeviceController;
 
 import java.util.Arrays;
 
@@ -53,8 +52,6 @@ public class ControlResponseParser extends BaseDataHandler {
                 result.isSendByDevice = false;
                 final EmptyListener emptyListener = BleCommander.callbackHandler;
                 if (emptyListener != null) {
-                    // 回调须为 DeviceController.ControlListener
-                    DeviceController.ControlListener controlListener = (DeviceController.ControlListener) emptyListener;
                     final VolumeController controller = VolumeController.instance;
                     Music music = new Music(controller.state, controller.getVolume());
                     if (BleCommander.canSend(null)) {

@@ -10,7 +10,7 @@ class DeviceFoundNotifier(val device: BleDevice) : Runnable {
       * Notifies each registered scan listener and logs it. Null entries are logged but skipped.
       */
      override fun run() {
-        val iterator = BleScanManager.mScanDeviceListenerList.iterator()
+        val iterator = BleScanManager.scanListeners.iterator()
         while (iterator.hasNext()) {
             val listener: BleScanManager.ScanListener? = iterator.next()
             BleLog.e(listener.toString(), BleDirs.LOG_DIR)

@@ -9,10 +9,10 @@ import com.teldazo.ble.HandlerBleDataResult;
 import app.ble.BleCommander;
 import app.ble.BleDirs;
 import app.ble.callback.SessionController;
-import app.ble3.BleLog;
-import app.ble3.LogHeader;
-import app.ble4.ByteUtils;
-import app.ble4.StringUtil;
+import app.ble.log.BleLog;
+import app.ble.log.LogHeader;
+import app.ble.util.ByteUtils;
+import app.ble.util.StringUtil;
 import app.text.TextBuilders;
 
 import java.io.BufferedWriter;
@@ -256,7 +256,7 @@ public class FontColorCallback extends BaseDataHandler {
         if (!BleLog.enabled) {
             return;
         }
-        Log.i(app.ble3.BleLog.TAG, data);//输出到logcat
+        Log.i(BleLog.TAG, data);//输出到logcat
         if (!BleLog.fileEnabled) return;
 
         //将日志保存到文件中

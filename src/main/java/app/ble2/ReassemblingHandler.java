@@ -40,12 +40,12 @@ public class ReassemblingHandler extends BaseDataHandler implements BleDirs {
         fourthLink = new ControlResponseParser(readReplyParser);
 
         ControlResponseParser controlResponseParser = (ControlResponseParser) fourthLink;
-        fifthLink = new DataSyncHandler(controlResponseParser);
+        fifthLink = new FontColorCallback(controlResponseParser);
 
-        DataSyncHandler dataSyncHandler = (DataSyncHandler) fifthLink;
-        sixthLink = new ReminderSettingHandler(dataSyncHandler);
+        FontColorCallback dataSyncHandler = (FontColorCallback) fifthLink;
+        sixthLink = new BleDataObservable(dataSyncHandler);
 
-        ReminderSettingHandler reminderSettingHandler = (ReminderSettingHandler) sixthLink;
+        BleDataObservable reminderSettingHandler = (BleDataObservable) sixthLink;
         seventhLink = new FactoryResponseParser(reminderSettingHandler);
 
         FactoryResponseParser param = seventhLink;

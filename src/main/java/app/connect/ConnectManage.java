@@ -1,6 +1,6 @@
 package app.connect;
 
-import a0.a.k;
+import io.reactivex.Observable;
 
 import android.annotation.SuppressLint;
 import android.bluetooth.BluetoothGatt;
@@ -104,12 +104,12 @@ public class ConnectManage implements ConnectionListener, SportListener {
 
     @SuppressLint("CheckResult")
     public void startSyncBindData() {
-        SyncWatchDataImpl.instance.setSyncSetting(true);
-        k.create(emitter -> {
+        SyncWatchDataImpl.INSTANCE.setSyncSetting(true);
+        Observable.create(emitter -> {
             // The result is ignored and errors are only printed.
             SyncBindDataToDeviceService.doSyncBindData();
-        }).subscribeOn(a0.a.c0.a.b_3)
-                .observeOn(a0.a.c0.a.b_3)
+        }).subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.schedulers.Schedulers.io())
                 .subscribe(result -> { }, Throwable::printStackTrace);
     }
 
@@ -133,7 +133,7 @@ public class ConnectManage implements ConnectionListener, SportListener {
                                 .putLong(BaseApplication.instance.getPreferences().getString("user_id") + bleDevice.mDeviceName + "weather_time", 0L)
                                 .flush();
                         BleCommander.disableReconnect();
-                        d0.b.a.c.b().f(new ConnectEvent(ConnectEvent.DEVICE_UNBIND));
+                        org.greenrobot.eventbus.EventBus.getDefault().post(new ConnectEvent(ConnectEvent.DEVICE_UNBIND));
                     }
                 }
             };
@@ -148,7 +148,7 @@ public class ConnectManage implements ConnectionListener, SportListener {
                 DeviceImpl.deleteByMac(latest.macAddress);
             }
             BaseApplication.instance.getPreferences().putLong(BaseApplication.instance.getPreferences().getString("user_id") + bleDevice.mDeviceName + "weather_time", 0L).flush();
-            d0.b.a.c.b().f(new ConnectEvent(ConnectEvent.DEVICE_UNBIND));
+            org.greenrobot.eventbus.EventBus.getDefault().post(new ConnectEvent(ConnectEvent.DEVICE_UNBIND));
         }
     }
 
@@ -207,7 +207,7 @@ public class ConnectManage implements ConnectionListener, SportListener {
                 reconnect();
             }
         }
-        d0.b.a.c.b().f(new ConnectEvent(ConnectEvent.DISCONNECT));
+        org.greenrobot.eventbus.EventBus.getDefault().post(new ConnectEvent(ConnectEvent.DISCONNECT));
         DeviceTypeUtils.releaseFunctionTable();
     }
 
@@ -232,9 +232,9 @@ public class ConnectManage implements ConnectionListener, SportListener {
     }
 
     @Override
-    public void onDeviceConnecting(String address) {
+    public void onServiceDiscovered(String address) {
         Logger.writeLog(Logger.appLogDir, "ConnectManage", "设备 " + address + " 连接中");
-        d0.b.a.c.b().f(new ConnectEvent(ConnectEvent.CONNECTING));
+        org.greenrobot.eventbus.EventBus.getDefault().post(new ConnectEvent(ConnectEvent.CONNECTING));
     }
 
 
@@ -253,7 +253,7 @@ public class ConnectManage implements ConnectionListener, SportListener {
             BleManager.getInstance().disconnectBluetooth();
             isConnected = false;
             handler.removeCallbacks(timeoutRunnable);
-            d0.b.a.c.b().f(new ConnectEvent(ConnectEvent.CONNECT_TIMEOUT));
+            org.greenrobot.eventbus.EventBus.getDefault().post(new ConnectEvent(ConnectEvent.CONNECT_TIMEOUT));
         }
     };
 
@@ -310,7 +310,7 @@ public class ConnectManage implements ConnectionListener, SportListener {
             }
         }
 
-        d0.b.a.c.b().f(new ConnectEvent(ConnectEvent.DEVICE_PRE_CONNECTED));
+        org.greenrobot.eventbus.EventBus.getDefault().post(new ConnectEvent(ConnectEvent.DEVICE_PRE_CONNECTED));
     }
 
     @Override
@@ -393,7 +393,7 @@ public class ConnectManage implements ConnectionListener, SportListener {
         if (needReconnect) {
             reconnect();
         }
-        d0.b.a.c.b().f(new ConnectEvent(ConnectEvent.CONNECT_TIMEOUT));
+        org.greenrobot.eventbus.EventBus.getDefault().post(new ConnectEvent(ConnectEvent.CONNECT_TIMEOUT));
     }
 
     public void disConnect() {
@@ -408,7 +408,7 @@ public class ConnectManage implements ConnectionListener, SportListener {
         }
         // The DISCONNECT event is posted here only when no link was up.
         if (!isConnected) {
-            d0.b.a.c.b().f(new ConnectEvent(ConnectEvent.DISCONNECT));
+            org.greenrobot.eventbus.EventBus.getDefault().post(new ConnectEvent(ConnectEvent.DISCONNECT));
         }
 
         BleCommander.disConnect();
@@ -422,7 +422,7 @@ public class ConnectManage implements ConnectionListener, SportListener {
         KeepLive.getInstance().stopKeepLive(BaseApplication.instance.getApplicationContext());
         needReconnect = false;
         if (!isConnected) {
-            d0.b.a.c.b().f(new ConnectEvent(ConnectEvent.DISCONNECT));
+            org.greenrobot.eventbus.EventBus.getDefault().post(new ConnectEvent(ConnectEvent.DISCONNECT));
         }
         BleCommander.disConnect();
         isConnected = false;

@@ -1,11 +1,11 @@
 package app.connect;
 
-import a0.a.y.g_2;
+import io.reactivex.functions.Consumer;
 
 /**
  * 错误回调
  */
-public final class ErrorConsumer implements g_2 {
+public final class ErrorConsumer implements Consumer {
     /**
      * Shared instance; any error passed in is dropped without logging.
      */

@@ -1,11 +1,11 @@
 package app.connect;
 
-import a0.a.y.g_2;
+import io.reactivex.functions.Consumer;
 
 /**
  * 无操作回调
  */
-public final class NoOpConsumer implements g_2 {
+public final class NoOpConsumer implements Consumer {
     /**
      * Shared instance; it accepts any value and does nothing with it.
      */

@@ -108,4 +108,54 @@ public interface Commands {
     static final byte[] CMD_05_42 = new byte[]{(byte) 85, (byte) 5, (byte) 66};
     static final byte[] CMD_05_02 = new byte[]{(byte) 85, (byte) 5, (byte) 2};
     static final byte[] CMD_05_01 = new byte[]{(byte) 85, (byte) 5, (byte) 1};
+
+    /**
+     * Names the callers use. commandBytesNN is the NN-th prefix of the list above, counted from
+     * 1; the others are named by what they set or read (a set id plus 0x40 reads it back).
+     */
+    static final byte[] commandBytes03 = CMD_01_0F;
+    static final byte[] commandBytes06 = CMD_01_0E;
+    static final byte[] commandBytes07 = CMD_01_05;
+    static final byte[] commandBytes13 = CMD_01_99;
+    static final byte[] commandBytes14 = CMD_01_9A;
+    static final byte[] commandBytes15 = CMD_02_5B;
+    static final byte[] commandBytes17 = CMD_02_65;
+    static final byte[] commandBytes28 = CMD_02_4B;
+    static final byte[] commandBytes30 = CMD_02_0A;
+    static final byte[] commandBytes31 = CMD_02_4A;
+    static final byte[] commandBytes33 = CMD_02_45;
+    static final byte[] commandBytes36 = CMD_02_42;
+    static final byte[] commandBytes42 = CMD_02_5D;
+    static final byte[] commandBytes43 = CMD_02_62;
+    static final byte[] commandBytes51 = CMD_03_02;
+    static final byte[] commandBytes52 = CMD_03_13;
+    static final byte[] commandBytes53 = CMD_04_10;
+    static final byte[] commandBytes56 = CMD_04_06;
+    static final byte[] commandBytes57 = CMD_04_04;
+    static final byte[] commandBytes62 = CMD_04_13;
+    static final byte[] commandBytes70 = CMD_05_45;
+    static final byte[] commandBytes72 = CMD_05_44;
+    static final byte[] commandBytes76 = CMD_05_01;
+    // 0x02 group: set / read pairs (replies to reads come back with 0x80 added)
+    static final byte[] commandHeader = CMD_02_02;
+    static final byte[] handLightCommand = CMD_02_0B;
+    static final byte[] hrIntervalCommand = CMD_02_1B;
+    static final byte[] customerMaxHrCommand = new byte[]{(byte) 85, (byte) 2, (byte) 37};
+    static final byte[] COMMAND_GET_LANGUAGE = CMD_02_10;
+    static final byte[] SET_SCREEN_LIGHT = CMD_02_17;
+    static final byte[] COMMAND_SET_SPORT_IDENTIFY = CMD_02_18;
+    static final byte[] sportIdentifyCommand = CMD_02_58;
+    static final byte[] DIAL_COLOR_HEADER = CMD_02_1D;
+    static final byte[] getConfigCommand = CMD_02_5A;
+    // 0x03 group: answer to the watch's music request 0x0C
+    static final byte[] MUSIC_HEADER = CMD_03_8C;
+    // 0x04 group: today's sleep and blood oxygen v2 reads
+    static final byte[] todaySleep = CMD_04_03;
+    static final byte[] readBloodOxygenV2 = CMD_04_14;
+    // 0x05 group: reminder settings
+    static final byte[] SET_NO_DISTURB = CMD_05_02;
+    static final byte[] SET_WATER = CMD_05_04;
+    static final byte[] COMMAND_SET_WONMAN_HEALTH = CMD_05_06;
+    static final byte[] SET_LONG_SIT = CMD_05_07;
+    static final byte[] COMMAND_GET_WONMAN_HEALTH = CMD_05_46;
 }

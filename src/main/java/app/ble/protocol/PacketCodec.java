@@ -90,4 +90,38 @@ public class PacketCodec {
         System.arraycopy(header, 0, packet, 0, header.length);
         return appendChecksum(packet);
     }
+
+    // Names callers use for the same packet steps.
+
+    /** A packet whose header and length are already in place gets its checksum. */
+    public static byte[] pack(byte[] packet) {
+        return appendChecksum(packet);
+    }
+
+    public static byte[] addSumForInstruction(byte[] packet) {
+        return appendChecksum(packet);
+    }
+
+    public static byte[] convert(byte[] packet) {
+        return appendChecksum(packet);
+    }
+
+    /**
+     * A bare three-byte command becomes a short packet; a longer buffer with its header copied in
+     * gets its checksum.
+     */
+    public static byte[] encode(byte[] data) {
+        if (data.length < 7) {
+            return buildShortPacket(data);
+        }
+        return appendChecksum(data);
+    }
+
+    public static byte[] getSimpleData(int value) {
+        return buildSimplePacket(value);
+    }
+
+    public static byte[] getLongData(byte[] header) {
+        return buildShortPacket(header);
+    }
 }

@@ -24,6 +24,6 @@ internal object LanguageCallback : Callback {
                 ""
             )
         }
-        SyncWatchDataImpl.getInstance().setSyncSetting(false)
+        SyncWatchDataImpl.setSyncSetting(false)
     }
 }

@@ -17,7 +17,7 @@ internal object UnitCallback : Callback {
         if (resultCode == 0) {
             val unit = (data as HandlerBleDataResult).data as Unit
             // Written under "unit_type" and flushed at once.
-            BaseApplication.instance!!.preferences.d("unit_type", unit.lengthUnit).flush()
+            BaseApplication.instance!!.preferences.putInt("unit_type", unit.lengthUnit).flush()
 
         }
         BleCommander.getSupportLanguage(LanguageCallback)

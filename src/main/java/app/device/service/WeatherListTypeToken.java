@@ -8,7 +8,7 @@ import java.util.List;
 /**
  * Sets the superclass type argument to List<MessageSwitchBean> in this class's declaration.
  */
-public class WeatherListTypeToken extends g.k.c.z.a<List<MessageSwitchBean>> {
+public class WeatherListTypeToken extends com.google.gson.reflect.TypeToken<List<MessageSwitchBean>> {
     public WeatherListTypeToken(NotifyService service) {
     }
 }

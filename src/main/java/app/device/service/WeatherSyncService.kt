@@ -104,27 +104,27 @@ object WeatherSyncService : LocationHelper.LocationCallback {
                     weather.state = if (weatherEnabled) 1 else 0
                     // Builds five daily entries from indexes 0 to 4, so each day array must hold
                     // at least five values or the indexing throws.
-                    val weatherDays = ArrayList<Weather.a>()
-                    val weatherDayItem = Weather.a()
-                    weatherDayItem.a = AlarmTimeUtils.toInt((t.getResults() as WeatherModel).getDay().getTempMaxs()[0])
-                    weatherDayItem.b = AlarmTimeUtils.toInt((t.getResults() as WeatherModel).getDay().getTempMins()[0])
-                    weatherDayItem.c = (t.getResults() as WeatherModel).getDay().getCodes()[0]
-                    val weatherDayItem2 = Weather.a()
-                    weatherDayItem2.a = AlarmTimeUtils.toInt((t.getResults() as WeatherModel).getDay().getTempMaxs()[1])
-                    weatherDayItem2.b = AlarmTimeUtils.toInt((t.getResults() as WeatherModel).getDay().getTempMins()[1])
-                    weatherDayItem2.c = (t.getResults() as WeatherModel).getDay().getCodes()[1]
-                    val weatherDayItem3 = Weather.a()
-                    weatherDayItem3.a = AlarmTimeUtils.toInt((t.getResults() as WeatherModel).getDay().getTempMaxs()[2])
-                    weatherDayItem3.b = AlarmTimeUtils.toInt((t.getResults() as WeatherModel).getDay().getTempMins()[2])
-                    weatherDayItem3.c = (t.getResults() as WeatherModel).getDay().getCodes()[2]
-                    val weatherDayItem4 = Weather.a()
-                    weatherDayItem4.a = AlarmTimeUtils.toInt((t.getResults() as WeatherModel).getDay().getTempMaxs()[3])
-                    weatherDayItem4.b = AlarmTimeUtils.toInt((t.getResults() as WeatherModel).getDay().getTempMins()[3])
-                    weatherDayItem4.c = (t.getResults() as WeatherModel).getDay().getCodes()[3]
-                    val weatherDayItem5 = Weather.a()
-                    weatherDayItem5.a = AlarmTimeUtils.toInt((t.getResults() as WeatherModel).getDay().getTempMaxs()[4])
-                    weatherDayItem5.b = AlarmTimeUtils.toInt((t.getResults() as WeatherModel).getDay().getTempMins()[4])
-                    weatherDayItem5.c = (t.getResults() as WeatherModel).getDay().getCodes()[4]
+                    val weatherDays = ArrayList<Weather.DayItem>()
+                    val weatherDayItem = Weather.DayItem()
+                    weatherDayItem.maxTemp = AlarmTimeUtils.toInt((t.getResults() as WeatherModel).getDay().getTempMaxs()[0])
+                    weatherDayItem.minTemp = AlarmTimeUtils.toInt((t.getResults() as WeatherModel).getDay().getTempMins()[0])
+                    weatherDayItem.weatherType = (t.getResults() as WeatherModel).getDay().getCodes()[0]
+                    val weatherDayItem2 = Weather.DayItem()
+                    weatherDayItem2.maxTemp = AlarmTimeUtils.toInt((t.getResults() as WeatherModel).getDay().getTempMaxs()[1])
+                    weatherDayItem2.minTemp = AlarmTimeUtils.toInt((t.getResults() as WeatherModel).getDay().getTempMins()[1])
+                    weatherDayItem2.weatherType = (t.getResults() as WeatherModel).getDay().getCodes()[1]
+                    val weatherDayItem3 = Weather.DayItem()
+                    weatherDayItem3.maxTemp = AlarmTimeUtils.toInt((t.getResults() as WeatherModel).getDay().getTempMaxs()[2])
+                    weatherDayItem3.minTemp = AlarmTimeUtils.toInt((t.getResults() as WeatherModel).getDay().getTempMins()[2])
+                    weatherDayItem3.weatherType = (t.getResults() as WeatherModel).getDay().getCodes()[2]
+                    val weatherDayItem4 = Weather.DayItem()
+                    weatherDayItem4.maxTemp = AlarmTimeUtils.toInt((t.getResults() as WeatherModel).getDay().getTempMaxs()[3])
+                    weatherDayItem4.minTemp = AlarmTimeUtils.toInt((t.getResults() as WeatherModel).getDay().getTempMins()[3])
+                    weatherDayItem4.weatherType = (t.getResults() as WeatherModel).getDay().getCodes()[3]
+                    val weatherDayItem5 = Weather.DayItem()
+                    weatherDayItem5.maxTemp = AlarmTimeUtils.toInt((t.getResults() as WeatherModel).getDay().getTempMaxs()[4])
+                    weatherDayItem5.minTemp = AlarmTimeUtils.toInt((t.getResults() as WeatherModel).getDay().getTempMins()[4])
+                    weatherDayItem5.weatherType = (t.getResults() as WeatherModel).getDay().getCodes()[4]
                     weatherDays.add(weatherDayItem)
                     weatherDays.add(weatherDayItem2)
                     weatherDays.add(weatherDayItem3)

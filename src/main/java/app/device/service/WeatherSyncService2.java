@@ -10,7 +10,7 @@ import com.xj.inxfit.device.mvp.model.WeatherModel;
 import com.xj.inxfit.sync.impl.SyncWatchDataImpl;
 
 import app.ble.BleCommander;
-import app.ble.util.NumberUtils;
+import app.ble.util.StringUtil;
 import app.common.DeviceTypeUtils;
 import app.common.LocationHelper;
 import app.connect.ConnectManage;
@@ -54,7 +54,7 @@ public class WeatherSyncService2 implements LocationHelper.LocationCallback {
             Logger.writeLog(Logger.appLogDir, "TimeWeatherService", "已在同步数据，退出同步天气");
             return;
         }
-        DeviceApiRepository.getWeather(NumberUtils.format(latitude, 2), NumberUtils.format(longitude, 2))
+        DeviceApiRepository.getWeather(StringUtil.formatDecimal(latitude, 2), StringUtil.formatDecimal(longitude, 2))
                 .subscribe(httpModel -> WeatherSyncService2.this.handleWeather(loc, latitude, longitude, httpModel),
                         WeatherSyncService2.this::onWeatherError);
 

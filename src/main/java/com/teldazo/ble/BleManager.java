@@ -23,7 +23,7 @@ import com.teldazo.bean.BleDevice;
 import app.ble.AppContext;
 import app.ble.BleDirs;
 import app.ble.OtaUpdater;
-import app.ble.connect.BleDataHandler;
+import app.ble2.BleCommandSender;
 import app.ble2.BleReconnectManager;
 import app.ble2.BleRequest;
 import app.ble2.MainThreadCallback;
@@ -36,7 +36,6 @@ import app.ble.protocol.Commands;
 import app.ble.protocol.PacketCodec;
 import app.ble.log.BleLog;
 import app.ble.util.ByteUtils;
-import app.ble.util.ImagePicker;
 import app.bridge.ble.gatt.AlarmSetPresenter;
 import g.p.a.callback.UuidConstants;
 import core.common.ConnectManager;
@@ -97,7 +96,7 @@ public class BleManager {
 
     public int retryCount;
 
-    public BleDataHandler dataHandler = new BleDataHandler();
+    public BleCommandSender dataHandler = new BleCommandSender();
 
     /**
      * Every construction registers another receiver on the application context; getInstance builds
@@ -106,6 +105,8 @@ public class BleManager {
     public BleManager() {
         mainHandler = new Handler(Looper.getMainLooper());
         this.retryCount = 0;
+        context = AppContext.instance.context;
+        bluetoothAdapter = BluetoothAdapter.getDefaultAdapter();
         IntentFilter filter = new IntentFilter();
         filter.addAction("android.bluetooth.device.action.ACL_CONNECTED");
         filter.addAction("android.bluetooth.device.action.ACL_DISCONNECT_REQUESTED");
@@ -138,7 +139,7 @@ public class BleManager {
             //如果取消了重连，之前如果在等待重连，则停掉定时器
             helper.cancelConnectTimer();
             //移除扫描监听
-            BleScanManager.instance.removeListener(helper.scanListener);
+            BleScanManager.instance.removeListener(helper.scanCallback);
             BleScanManager.instance.setScanning(false);
             //断开连接
             BleManager.getInstance().disconnectBluetooth();
@@ -312,7 +313,7 @@ public class BleManager {
                     result.data = "没收到手环回复了";
                     Callback callback = request.callback;
                     if (callback != null) {
-                        ConnectManager.runOnMainThread(() -> BleDataHandler.notifyFailed(callback, -1, result));
+                        ConnectManager.runOnMainThread(() -> BleCommandSender.notifyCallbackWithCode(callback, -1, result));
                     }
                 }
             }
@@ -353,7 +354,7 @@ public class BleManager {
         // Held through a WeakReference, so dataHandler does not keep the forwarding callback
         // reachable.
         if (callback instanceof SimpleCallbackForwarder) {
-            dataHandler.liveCallbackRef = new WeakReference<>((SimpleCallbackForwarder) callback);
+            dataHandler.listener = new WeakReference<>((SimpleCallbackForwarder) callback);
         }
         if (c != null && (c.getProperties() | BluetoothGattCharacteristic.PROPERTY_WRITE) > 0) {
             BleRequest _ret = new BleRequest(c, value, callback, flag, interval);
@@ -861,7 +862,7 @@ public class BleManager {
         @Override
         public void onCharacteristicRead(BluetoothGatt gatt, BluetoothGattCharacteristic characteristic, int status) {
             if (status == BluetoothGatt.GATT_SUCCESS) {
-                BleLog.e("Read Response received from " + characteristic.getUuid() + ", value: " + ImagePicker.characteristicValue(characteristic), BleDirs.LOG_DIR);
+                BleLog.e("Read Response received from " + characteristic.getUuid() + ", value: " + ByteUtils.toHexString(characteristic.getValue()), BleDirs.LOG_DIR);
                 processRequestQueue();
             }
         }
@@ -913,7 +914,7 @@ public class BleManager {
         @Override
         public void onDescriptorWrite(BluetoothGatt gatt, BluetoothGattDescriptor descriptor, int status) {
             if (status == BluetoothGatt.GATT_SUCCESS) {
-                BleLog.e("Data written to descr. " + descriptor.getUuid() + ", value: " + ImagePicker.descriptorValue(descriptor), BleDirs.LOG_DIR);
+                BleLog.e("Data written to descr. " + descriptor.getUuid() + ", value: " + ByteUtils.toHexString(descriptor.getValue()), BleDirs.LOG_DIR);
                 processRequestQueue();
             }
         }
@@ -967,7 +968,7 @@ public class BleManager {
                     /* 解析返回信息 */
                     HandlerBleDataResult result;
                     try {
-                        result = dataHandler.handler.parse(tempBuffer);
+                        result = dataHandler.handler.dispatch(tempBuffer);
 
                         result.recevied = tempBuffer;
                         // Frames the device sends on its own leave sendSuccess false. They never
@@ -981,7 +982,7 @@ public class BleManager {
                         // out of sendQueue itself and keeps its packet in lastPacket. Later live
                         // frames then report that packet as the one that was sent.
                         if (result.responseType == 135) {
-                            BleLog.e("实时数据," + dataHandler.busy + ",liveState:" + dataHandler.liveState, BleDirs.BLE_SUBDIR_PATH);
+                            BleLog.e("实时数据," + dataHandler.busy + ",liveState:" + dataHandler.pendingCount, BleDirs.BLE_SUBDIR_PATH);
                             BleRequest _ret = sendQueue.peekFirst();
 
                             // Bytes are signed, so 0x87 reads as -121, which is the int
@@ -994,7 +995,7 @@ public class BleManager {
                                     if (!dataHandler.busy) {
                                         // liveState becomes 1 only on the first start. A repeated
                                         // start while already busy leaves it as it is.
-                                        dataHandler.liveState = 1;
+                                        dataHandler.pendingCount = 1;
                                     }
                                     dataHandler.busy = true;
                                 } else if (_ret.value[7] == 1) { // 停止测量
@@ -1005,16 +1006,16 @@ public class BleManager {
 
                             result.send = dataHandler.lastPacket;
 
-                            dataHandler.notifyLiveState(result);
-                            if (dataHandler.liveState == 1 && _ret.callback instanceof SimpleCallbackForwarder) {
-                                BleLog.e("callback is LiveBleCallback" + dataHandler.liveState, BleDirs.BLE_SUBDIR_PATH);
+                            dataHandler.dispatchResult(result);
+                            if (dataHandler.pendingCount == 1 && _ret.callback instanceof SimpleCallbackForwarder) {
+                                BleLog.e("callback is LiveBleCallback" + dataHandler.pendingCount, BleDirs.BLE_SUBDIR_PATH);
                                 sendSuccess = true;
                             }
                             break handle;
                         }
                         // Any ordinary reply ends the live-measurement state.
                         dataHandler.busy = false;
-                        dataHandler.liveState = 0;
+                        dataHandler.pendingCount = 0;
 
 
                     } catch (Exception e) {
@@ -1084,7 +1085,7 @@ public class BleManager {
                                             Callback listener = _ret.callback;
                                             HandlerBleDataResult arg = result;
                                             ConnectManager.runOnMainThread(() -> {
-                                                BleDataHandler.notifyCallback(listener, arg);
+                                                BleCommandSender.notifyCallback(listener, arg);
                                             });
                                         }
                                     }

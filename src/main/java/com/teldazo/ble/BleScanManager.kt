@@ -11,12 +11,13 @@ import android.text.TextUtils
 
 import app.ble.BleDirs.LOG_DIR
 import app.ble2.DeviceFoundNotifier
-import app.core.ble.protocol.BleConstants
+import app.ble.protocol.BleUuids
 import app.ble.scan.BleScanner
-import app.core.ble.scan.ScanCallback
-import app.core.log.BleLog
+import app.ble.scan.ScanCallback
+import app.ble.log.BleLog
 
 import com.teldazo.bean.BleDevice
+import g.p.a.callback.UuidConstants
 import com.teldazo.ble.scan.ScanFilter
 import com.teldazo.ble.scan.ScanResult
 import com.teldazo.ble.scan.ScanSettings
@@ -30,10 +31,13 @@ object BleScanManager {
     private var isScanning = false
     private lateinit var context: Context
     private lateinit var bluetoothManager: BluetoothManager
-    private var bluetoothAdapter: BluetoothAdapter? = null
+    private var bluetoothAdapter: BluetoothAdapter? = BluetoothAdapter.getDefaultAdapter()
     private val mainHandler: Handler = Handler(Looper.getMainLooper())
     private val discoveredDevices = ConcurrentHashMap<String, BleDevice>()
-    private val scanListeners = CopyOnWriteArrayList<ScanListener>()
+    val scanListeners = CopyOnWriteArrayList<ScanListener>()
+
+    @JvmField
+    val instance = this
 
     interface ScanListener {
         fun onDeviceFound(device: BleDevice)
@@ -92,12 +96,12 @@ object BleScanManager {
 
             val filters = ArrayList<ScanFilter>()
             var mScanFilter = ScanFilter(
-                null, null, ParcelUuid(BleConstants.SERVICE_UUID), null, null, null, null, -1, null, null,
+                null, null, ParcelUuid(BleUuids.customServiceUuid), null, null, null, null, -1, null, null,
                 null
             )
             filters.add(mScanFilter)
             mScanFilter = ScanFilter(
-                null, null, ParcelUuid(BleConstants.QC_WATCH), null, null, null, null, -1, null, null,
+                null, null, ParcelUuid(UuidConstants.serviceUuid), null, null, null, null, -1, null, null,
                 null
             )
             filters.add(mScanFilter)

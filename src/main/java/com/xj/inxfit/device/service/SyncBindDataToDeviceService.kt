@@ -6,6 +6,7 @@ import app.ble.BleCommander
 import app.ble.callback.Callback
 import app.common.util.AlarmTimeUtils
 import app.connect.ConnectManage
+import app.device.service.DeviceIdCallback
 import app.device.service.UnitCallback
 import app.log2.Logger
 import app.sport.db.SessionRecord
@@ -14,7 +15,10 @@ import com.xj.inxfit.db.SettingImpl
 import java.util.TimeZone
 
 object SyncBindDataToDeviceService {
- private val langResArray: Array<String> by lazy {
+ @JvmField
+ val instance = this
+
+ val langResArray: Array<String> by lazy {
   arrayOf(
    "简体中文",
    "English",
@@ -43,6 +47,15 @@ object SyncBindDataToDeviceService {
   * Valid ids are 0..18 ("Other" is last); any other id throws ArrayIndexOutOfBoundsException.
   */
  fun getLangName(id: Int) = langResArray[id]
+
+ /**
+  * Pushes the bound watch's data after connecting: device id, then (through the callbacks) the
+  * function table, time zone, unit and supported languages.
+  */
+ @JvmStatic
+ fun doSyncBindData() {
+  BleCommander.getHardwareInfo(DeviceIdCallback)
+ }
  private val handle by lazy { Handler(Looper.getMainLooper()) }
 
     fun syncTimeZone(isSync: Boolean) {
@@ -64,7 +77,7 @@ object SyncBindDataToDeviceService {
   }
   BleCommander.setTime(
    timeType,
-   AlarmTimeUtils.getTimeFormat(BaseApplication.inst),
+   AlarmTimeUtils.getTimeFormat(BaseApplication.instance),
    TimeSyncCallback(record, isSync)
   )
  }
@@ -77,7 +90,7 @@ object SyncBindDataToDeviceService {
    // stored once.
    if (record.path.isNullOrEmpty()) {
         record.path = ConnectManage.getInstance().currentDevice.mDeviceAddress
-    record.name = BaseApplication.inst?.getPreferences()
+    record.name = BaseApplication.instance.getPreferences()
      ?.getStringOrDefault("user_id", "")
     record.url = ConnectManage.getInstance().currentDevice.mDeviceName
     record.total = -1
