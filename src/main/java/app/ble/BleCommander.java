@@ -1,8 +1,10 @@
 package app.ble;
 
 import android.content.Context;
+import android.content.IntentFilter;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.media.AudioManager;
 
 import com.teldazo.bean.BleDevice;
 import com.teldazo.bean.Fun;
@@ -72,11 +74,17 @@ public class BleCommander {
     public static EmptyListener callbackHandler;
 
     /**
-     * Prepares the BLE layer: keeps the application context it works on and the reconnect choice.
+     * Prepares the BLE layer: keeps the application context it works on and the reconnect choice,
+     * and sets up the music control (watch commands to the player, phone volume to the watch).
      */
     public static void init(Context context, boolean autoReconnect) {
         AppContext.instance.context = context.getApplicationContext();
         BleCommander.autoReconnect = autoReconnect;
+        VolumeController.instance.context = AppContext.instance.context;
+        VolumeController.instance.audioManager = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
+        addDataListener(VolumeController.instance.stateListener);
+        AppContext.instance.context.registerReceiver(new MusicVolumeReceiver(),
+                new IntentFilter("android.media.VOLUME_CHANGED_ACTION"));
     }
 
     // ---- connection ----

@@ -53,7 +53,7 @@ public class ControlResponseParser extends BaseDataHandler {
                 final EmptyListener emptyListener = BleCommander.callbackHandler;
                 if (emptyListener != null) {
                     final VolumeController controller = VolumeController.instance;
-                    Music music = new Music(controller.state, controller.getVolume());
+                    Music music = new Music(controller.playState, controller.getVolume());
                     if (BleCommander.canSend(null)) {
                         BleLog.log("getMusic-->:" + music, BleDirs.LOG_DIR);
                         byte[] command = {0, 0, 0, 0, 0, 0, 0, (byte) music.state, (byte) music.volumn};

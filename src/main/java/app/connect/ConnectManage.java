@@ -561,4 +561,38 @@ public class ConnectManage implements ConnectionListener, SportListener {
     public boolean isConnectedState() {
         return isConnected;
     }
+
+    // The names other screens use for the members above.
+
+    /** Address of the current device ("" when none), as getCurrentDevice gives it. */
+    public String getMDeviceAddress() {
+        return getCurrentDevice().mDeviceAddress;
+    }
+
+    /** Name of the current device ("" when none). */
+    public String getDeviceName() {
+        return getCurrentDevice().mDeviceName;
+    }
+
+    public boolean getMusicOpen() {
+        return BleCommander.musicReceiverEnabled;
+    }
+
+    public void disconnect() {
+        disConnect();
+    }
+
+    public void unbind() {
+        unbindDevice();
+    }
+
+    /** Drops the link when the account goes away (logout). */
+    public void release() {
+        disConnectOnLogout();
+    }
+
+    /** Binds the watch a scanned QR code names. */
+    public void connectByCode(Context context, String code) {
+        connectByMac(context, code);
+    }
 }

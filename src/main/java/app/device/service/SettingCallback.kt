@@ -16,7 +16,7 @@ import com.xj.inxfit.db.NotificationImpl
 import com.xj.inxfit.db.SettingImpl
 import com.xj.inxfit.db.StorageImpl
 import com.xj.inxfit.device.bean.SettingEvent
-import g.m.a.l
+import app.ext.common.isMusicControlSupported
 import org.greenrobot.eventbus.EventBus
 
 // type 0 handles the function list reply, type 1 the message settings reply
@@ -51,15 +51,15 @@ class SettingCallback(private val type: Int) : Callback {
                             }
                         }
                         // deleted carries the music flag. It is true only when musicControl is 1
-                        // and l.k1() is true. When l.k1() is false, special setting 4 is sent with
+                        // and isMusicControlSupported() is true. When it is false, special setting 4 is sent with
                         // value 0.
                         if (fun1.musicControl == 1) {
                             Logger.writeLog(
                                 Logger.appLogDir,
                                 "SyncConnectDataService",
-                                "判断音乐通知权限 ${l.k1()}"
+                                "判断音乐通知权限 ${isMusicControlSupported()}"
                             )
-                            if (!l.k1()) {
+                            if (!isMusicControlSupported()) {
                                 BleCommander.setSpecialSetting(
                                     4,
                                     0,

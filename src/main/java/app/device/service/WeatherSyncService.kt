@@ -21,6 +21,7 @@ import com.xj.inxfit.db.StorageImpl
 import com.xj.inxfit.device.mvp.model.WeatherModel
 import com.xj.inxfit.sync.impl.SyncWatchDataImpl
 import io.reactivex.functions.Consumer
+import unnamed.WeatherSyncCallback
 import kotlin.math.abs
 
 /**
@@ -215,10 +216,10 @@ object WeatherSyncService : LocationHelper.LocationCallback {
             if (ConnectManage.getInstance().currentDevice.mDeviceAddress != null) {
                 val manager = SettingImpl.getByMac(ConnectManage.getInstance().currentDevice.mDeviceAddress)
                 if (manager != null) {
-                    weatherEnabled = manager.isSynced
+                    weatherEnabled = manager.synced
                     if (weatherEnabled) {
                         // A run is also skipped while TimeWeatherService is fetching.
-                        if (!isSyncing && !TimeWeatherService.getInstance().isFetching) {
+                        if (!isSyncing && !WeatherSyncService2.getInstance().fetching) {
                             isSyncing = true
                             Logger.writeLog(Logger.appLogDir, "SyncWeatherService","天气开关已打开")
                             val base = BaseApplication.instance
@@ -228,7 +229,7 @@ object WeatherSyncService : LocationHelper.LocationCallback {
                             return
                         }
                         Logger.writeLog(Logger.appLogDir, "SyncWeatherService","正在同步天气...isSyncWeather $isSyncing")
-                        Logger.writeLog(Logger.appLogDir, "SyncWeatherService","正在同步天气...TimeSyncWeather " + TimeWeatherService.getInstance().isFetching)
+                        Logger.writeLog(Logger.appLogDir, "SyncWeatherService","正在同步天气...TimeSyncWeather " + WeatherSyncService2.getInstance().fetching)
                         return
                     } else {
                         Logger.writeLog(Logger.appLogDir, "SyncWeatherService","天气开关未打开")

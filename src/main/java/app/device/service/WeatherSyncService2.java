@@ -102,7 +102,7 @@ public class WeatherSyncService2 implements LocationHelper.LocationCallback {
             SessionRecord record = null;
             DeviceInfo latest = DeviceImpl.getLatest();
             if (latest != null) {
-                record = SettingImpl.getByMac(latest.mac);
+                record = SettingImpl.getByMac(latest.macAddress);
             }
             // state is 1 only when the latest device has a record marked synced. No device or no
             // record gives 0.

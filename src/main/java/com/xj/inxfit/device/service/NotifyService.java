@@ -97,15 +97,15 @@ public class NotifyService extends NotificationListenerService implements Remote
         {
             return;
         }
-        VolumeController.INSTANCE.setMusicTitle(lastMusicTitle);
+        VolumeController.instance.setMusicTitle(lastMusicTitle);
         // Playing, fast-forwarding and rewinding count as state 1 and every other state as 2. A
         // command goes out only when this state differs from the stored playState, so repeated
         // updates with the same state are not resent.
         if ((RemoteControlClient.PLAYSTATE_PLAYING == state) || (RemoteControlClient.PLAYSTATE_FAST_FORWARDING == state) || (RemoteControlClient.PLAYSTATE_REWINDING == state))
         {
-            if (VolumeController.INSTANCE.playState != 1)
+            if (VolumeController.instance.playState != 1)
             {
-                VolumeController.INSTANCE.playState = 1;
+                VolumeController.instance.playState = 1;
                 handler.post(new Runnable()
                 {
                     @Override
@@ -113,7 +113,7 @@ public class NotifyService extends NotificationListenerService implements Remote
                     {
                         // The Runnable reads lastMusicTitle when it runs on the main looper, not
                         // when it is posted, so a newer title may be sent.
-                        BleCommander.setMusicTitle(lastMusicTitle, VolumeController.INSTANCE.getVolume(), 1, null);
+                        BleCommander.setMusicTitle(lastMusicTitle, VolumeController.instance.getVolume(), 1, null);
                     }
                 });
             }
@@ -124,15 +124,15 @@ public class NotifyService extends NotificationListenerService implements Remote
         }
         else
         {
-            if (VolumeController.INSTANCE.playState != 2)
+            if (VolumeController.instance.playState != 2)
             {
-                VolumeController.INSTANCE.playState = 2;
+                VolumeController.instance.playState = 2;
                 handler.post(new Runnable()
                 {
                     @Override
                     public void run()
                     {
-                        BleCommander.setMusicTitle(lastMusicTitle, VolumeController.INSTANCE.getVolume(), 2, null);
+                        BleCommander.setMusicTitle(lastMusicTitle, VolumeController.instance.getVolume(), 2, null);
                     }
                 });
             }
@@ -156,7 +156,7 @@ public class NotifyService extends NotificationListenerService implements Remote
         Logger.writeLog(Logger.appLogDir, NotifyService.class.getSimpleName(), "title:" + title + ",artist:" + artist + ",author:" + author + ",albumartist:" + albumArtist);
         // The title is pushed to VolumeController before the flag checks, so it stays current even
         // while forwarding is off.
-        VolumeController.INSTANCE.setMusicTitle(lastMusicTitle);
+        VolumeController.instance.setMusicTitle(lastMusicTitle);
         if (!BleCommander.musicReceiverEnabled)
         {
             return;
@@ -171,13 +171,13 @@ public class NotifyService extends NotificationListenerService implements Remote
         if (!lastMusicTitle.equals(title))
         {
             lastMusicTitle = title;
-            VolumeController.INSTANCE.setMusicTitle(lastMusicTitle);
+            VolumeController.instance.setMusicTitle(lastMusicTitle);
             handler.post(new Runnable()
             {
                 @Override
                 public void run()
                 {
-                    BleCommander.setMusicTitle(lastMusicTitle, VolumeController.INSTANCE.getVolume(), VolumeController.INSTANCE.playState, null);
+                    BleCommander.setMusicTitle(lastMusicTitle, VolumeController.instance.getVolume(), VolumeController.instance.playState, null);
                 }
             });
         }
@@ -239,7 +239,7 @@ public class NotifyService extends NotificationListenerService implements Remote
             Logger.writeLog(Logger.appLogDir, NotifyService.class.getSimpleName(), "设备支持消息总开关");
             DeviceInfo info = DeviceImpl.getLatest();
             KeyValueRecord msgSwitch = TextBuilders.loadStorageFromBuilder(TextBuilders.newBuilderFrom("device_msg_switch"),
-                    info.mac, StorageImpl.INSTANCE);
+                    info.macAddress, StorageImpl.INSTANCE);
             if (msgSwitch != null && "0".equals(msgSwitch.value)){
                 Logger.writeLog(Logger.appLogDir, NotifyService.class.getSimpleName(),"消息总开关关闭不发送信息");
 
@@ -402,7 +402,7 @@ public class NotifyService extends NotificationListenerService implements Remote
             // With no bound device the MAC is "". The list is JSON, and a package is forwarded
             // only on an exact match. A missing record or an empty list drops the notification.
             DeviceInfo deviceInfo = DeviceImpl.getLatest();
-            String deviceMacAddress = deviceInfo == null ? "" : deviceInfo.mac;
+            String deviceMacAddress = deviceInfo == null ? "" : deviceInfo.macAddress;
             KeyValueRecord otherAppMsgSwitch = TextBuilders.loadStorageFromBuilder(TextBuilders.newBuilderFrom("other_app_message_switch"),
                     deviceMacAddress, StorageImpl.INSTANCE);
             boolean isSended = false;

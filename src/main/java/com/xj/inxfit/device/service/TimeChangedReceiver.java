@@ -64,7 +64,7 @@ public class TimeChangedReceiver extends BroadcastReceiver {
                 final DeviceInfo device = DeviceImpl.getLatest();
                 SessionRecord record = null;
                 if (device != null)
-                    record = SettingImpl.getByMac(device.mac);
+                    record = SettingImpl.getByMac(device.macAddress);
                 // Stops when there is no latest device, no record for its mac, or the record is
                 // not synced.
                 if (record == null || !record.synced) {
