@@ -42,6 +42,10 @@ public class BleReconnectManager {
     public int connectFailCount = 0, maxConnectCount = 20;
     public int connectSeconds =0;
 
+    public boolean isAutoReconnect() {
+        return autoReconnect;
+    }
+
     public static BleReconnectManager getInstance() {
         if (instance == null) {
             instance = new BleReconnectManager();

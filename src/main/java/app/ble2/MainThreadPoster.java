@@ -5,9 +5,9 @@ import android.os.Looper;
 
 public class MainThreadPoster {
     public static MainThreadPoster instance;
-    public static Handler mainHandler = new Handler(Looper.getMainLooper());
+    public static Handler handler = new Handler(Looper.getMainLooper());
 
     public static void postDelayed(Runnable runnable, int delay) {
-        mainHandler.postDelayed(runnable, delay);
+        handler.postDelayed(runnable, delay);
     }
 }

@@ -66,6 +66,8 @@ object BleScanManager {
         BleScanner.getInstance()
     }
 
+    fun isScanning(): Boolean = isScanning
+
     fun isBluetoothEnabled(): Boolean =
         bluetoothAdapter?.isEnabled == true
 
