@@ -39,6 +39,7 @@ import app.ble.protocol.Commands;
 import app.ble.protocol.PacketCodec;
 import app.ble.util.ByteUtils;
 import app.ble.util.StringUtil;
+import app.ble2.BleReconnectManager;
 import g.p.a.image.BitmapConverter;
 
 /**
@@ -80,6 +81,7 @@ public class BleCommander {
     public static void init(Context context, boolean autoReconnect) {
         AppContext.instance.context = context.getApplicationContext();
         BleCommander.autoReconnect = autoReconnect;
+        BleReconnectManager.getInstance().autoReconnect = autoReconnect;
         VolumeController.instance.context = AppContext.instance.context;
         VolumeController.instance.audioManager = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
         addDataListener(VolumeController.instance.stateListener);
