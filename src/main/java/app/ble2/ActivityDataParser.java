@@ -55,7 +55,7 @@ public class ActivityDataParser extends BaseDataReceiver {
             // parsing.
             System.arraycopy(data, dataOffset, tmp, 0, 4);
             dataOffset += 4;
-            if (Arrays.equals(tmp, DataSyncHandler.SPORT_DATA_START)) {
+            if (Arrays.equals(tmp, FontColorCallback.MAGIC_BYTES)) {
                 BleLog.log("运动数据开始标识...");
             }
             BleLog.write(new StringBuilder().append("协议版本:").append(data[dataOffset++]).append(".").append(data[dataOffset++]).toString(), BleDirs.DEFAULT_DIR);

@@ -86,10 +86,10 @@ public abstract class BaseDataReceiver {
                 byte[] bytes2 = new byte[4];
                 System.arraycopy(data, 0, bytes2, 0, 4);
 
-                if (isSingleSportSync && Arrays.equals(SyncTags.singleStartTag, bytes2)) {
+                if (isSingleSportSync && Arrays.equals(FontColorCallback.MAGIC_BYTES, bytes2)) {
                     BleLog.info("发现单次运动开始标识...", BleDirs.BLE_DIR);
                     isStartTag = true;
-                } else if (Arrays.equals(bytes, SyncTags.startTag)) {
+                } else if (Arrays.equals(bytes, FontColorCallback.PAD_BYTES)) {
                     BleLog.info("发现开始标识...", BleDirs.BLE_DIR);
                     isStartTag = true;
                 }

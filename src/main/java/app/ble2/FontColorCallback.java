@@ -46,23 +46,23 @@ public class FontColorCallback extends BaseDataHandler {
     public HeartRateParser heartRateHandler = new HeartRateParser(result);
     public BloodOxygenV2Parser bloodOxygenV2Handler = new BloodOxygenV2Parser(result);
     public BloodPressureParser bloodPressureHandler;
-    public StepDataParser fullDayStepHandler;
-    public PressureParser pressureHandler;
-    public SportDataParser motionHandler;
+    public SportDataParser fullDayStepHandler;
+    public PressureDataParser pressureHandler;
+    public ActivityDataParser motionHandler;
     public GpsTestParser dataHandler;
     public HeartRateV2Parser heartRateV2Handler;
-    public FileDataParser fileDataHandler;
+    public FrameReceiver fileDataHandler;
 
     public FontColorCallback(BaseDataHandler handler) {
         super(handler);
         new ArrayList<>();
         bloodPressureHandler = new BloodPressureParser(result);
-        fullDayStepHandler = new StepDataParser(result);
-        pressureHandler = new PressureParser(result);
-        motionHandler = new SportDataParser(result);
+        fullDayStepHandler = new SportDataParser(result);
+        pressureHandler = new PressureDataParser(result);
+        motionHandler = new ActivityDataParser(result);
         dataHandler = new GpsTestParser(result);
         heartRateV2Handler = new HeartRateV2Parser(result);
-        fileDataHandler = new FileDataParser(result);
+        fileDataHandler = new FrameReceiver(result);
     }
 
     @Override
@@ -110,7 +110,7 @@ public class FontColorCallback extends BaseDataHandler {
                 break;
             case 21:
                 result.responseType = 139;
-                fileDataHandler.dataResult = result;
+                fileDataHandler.result = result;
                 fileDataHandler.onPacket(value);
                 break;
             case 11://充电电流读取同步
@@ -120,7 +120,7 @@ public class FontColorCallback extends BaseDataHandler {
                 BleLog.info("GPS传感器测试同步....", BleDirs.DEFAULT_DIR);
                 break;
             case -126://全天步数、卡路里、运动距离数据同步
-                fullDayStepHandler.dataResult = result;
+                fullDayStepHandler.result = result;
                 // syncCount comes from the last -127 reply. If data arrives before one, the
                 // parsers get 0 or a previous sync's count.
                 fullDayStepHandler.totalLength = syncCount;
@@ -128,19 +128,19 @@ public class FontColorCallback extends BaseDataHandler {
                 BleLog.info("全天步数、卡路里、运动距离数据同步....", BleDirs.DEFAULT_DIR);
                 break;
             case -125://睡眠数据同步
-                sleepHandler.dataResult = result;
+                sleepHandler.result = result;
                 sleepHandler.totalLength = syncCount;
                 sleepHandler.onPacket(value);
                 BleLog.info("睡眠数据同步....", BleDirs.DEFAULT_DIR);
                 break;
             case -123://血压数据同步
-                bloodPressureHandler.dataResult = result;
+                bloodPressureHandler.result = result;
                 bloodPressureHandler.totalLength = syncCount;
                 bloodPressureHandler.onPacket(value);
                 BleLog.info("血压数据同步....", BleDirs.DEFAULT_DIR);
                 break;
             case -122://运动数据同步
-                motionHandler.dataResult = result;
+                motionHandler.result = result;
                 motionHandler.totalLength = syncCount;
                 motionHandler.onPacket(value);
                 BleLog.info("运动数据同步....", BleDirs.DEFAULT_DIR);
@@ -186,21 +186,21 @@ public class FontColorCallback extends BaseDataHandler {
                 BleLog.info("Sensor数据传输同步....", BleDirs.DEFAULT_DIR);
                 break;
             case -114://gps传感器测试数据同步
-                dataHandler.dataResult = result;
+                dataHandler.result = result;
                 // Unlike the other parsers, this one gets a fixed total of 2 and the raw packet
                 // array rather than value.
                 dataHandler.totalLength = 2;
                 dataHandler.onPacket(rawData);
                 break;
             case -113://压力同步
-                pressureHandler.dataResult = result;
+                pressureHandler.result = result;
                 pressureHandler.totalLength = syncCount;
                 pressureHandler.onPacket(value);
                 BleLog.info("压力数据同步....", BleDirs.DEFAULT_DIR);
                 break;
             case -124://心率同步
             case -110://心率同步
-                heartRateHandler.dataResult = result;
+                heartRateHandler.result = result;
                 // -124 and -110 share one parser, and only -110 records carry seconds.
                 heartRateHandler.hasSeconds = packetType == -110;
                 heartRateHandler.totalLength = syncCount;
@@ -208,19 +208,19 @@ public class FontColorCallback extends BaseDataHandler {
                 BleLog.info("心率数据同步....", BleDirs.DEFAULT_DIR);
                 break;
             case -112://血氧同步
-                bloodOxygenHandler.dataResult = result;
+                bloodOxygenHandler.result = result;
                 bloodOxygenHandler.totalLength = syncCount;
                 bloodOxygenHandler.onPacket(value);
                 BleLog.info("血氧数据同步....", BleDirs.DEFAULT_DIR);
                 break;
             case -109://心率v2同步
-                heartRateV2Handler.dataResult = result;
+                heartRateV2Handler.result = result;
                 heartRateV2Handler.totalLength = syncCount;
                 heartRateV2Handler.onPacket(value);
                 BleLog.info("心率数据v2同步....", BleDirs.DEFAULT_DIR);
                 break;
             case -108://血氧v2同步
-                bloodOxygenV2Handler.dataResult = result;
+                bloodOxygenV2Handler.result = result;
                 bloodOxygenV2Handler.totalLength = syncCount;
                 bloodOxygenV2Handler.onPacket(value);
                 BleLog.info("血氧v2同步....", BleDirs.DEFAULT_DIR);

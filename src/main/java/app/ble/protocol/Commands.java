@@ -140,7 +140,7 @@ public interface Commands {
     static final byte[] commandHeader = CMD_02_02;
     static final byte[] handLightCommand = CMD_02_0B;
     static final byte[] hrIntervalCommand = CMD_02_1B;
-    static final byte[] customerMaxHrCommand = new byte[]{(byte) 85, (byte) 2, (byte) 37};
+    static final byte[] customerMaxHrCommand = CMD_02_64;
     static final byte[] COMMAND_GET_LANGUAGE = CMD_02_10;
     static final byte[] SET_SCREEN_LIGHT = CMD_02_17;
     static final byte[] COMMAND_SET_SPORT_IDENTIFY = CMD_02_18;

@@ -23,9 +23,9 @@ public class ByteUtils {
         return bytesToInt(bytes) & 0xFFFF;
     }
 
-    /** Id of a record from its four bytes, as an unsigned number. */
-    public static long bytesToId(byte[] bytes) {
-        return bytesToInt(bytes) & 0xFFFFFFFFL;
+    /** Id of a record from its four bytes: the unsigned number as text. */
+    public static String bytesToId(byte[] bytes) {
+        return String.valueOf(bytesToInt(bytes) & 0xFFFFFFFFL);
     }
 
     public static int byteToInt(byte b) {

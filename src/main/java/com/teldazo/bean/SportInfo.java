@@ -11,6 +11,9 @@ public class SportInfo implements Serializable {
     public int second;
     public int state;
     public int sportType;
+    /** Start marker of the watch's sport control frame. */
+    public int startBy;
+    public int gpsState;
 
     @Override
     public String toString() {
@@ -20,6 +23,8 @@ public class SportInfo implements Serializable {
                 ", second=" + second +
                 ", state=" + state +
                 ", sportType=" + sportType +
+                ", startBy=" + startBy +
+                ", gpsState=" + gpsState +
                 '}';
     }
 }
