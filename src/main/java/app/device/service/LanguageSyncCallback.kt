@@ -68,8 +68,8 @@ class LanguageSyncCallback(private val langType: Ref.IntRef) : Callback {
                             setting = SessionRecord()
                         }
                         setting.name = deviceInfo.name
-                        setting.path = deviceInfo.path
-                        setting.url = deviceInfo.url
+                        setting.path = deviceInfo.macAddress
+                        setting.url = deviceInfo.userId
                         setting.state = -1
                         val saveOther = SettingImpl.save(setting)
                         Logger.writeLog(Logger.appLogDir, "SyncConnectDataService","complete:langCallback saveOther $saveOther")

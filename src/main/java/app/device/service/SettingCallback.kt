@@ -46,8 +46,8 @@ class SettingCallback(private val type: Int) : Callback {
                                 DeviceImpl.findByMac(ConnectManage.getInstance().currentDevice.mDeviceAddress)
                             if (device != null) {
                                 setting.name = device.name
-                                setting.path = device.address
-                                setting.url = device.model
+                                setting.path = device.macAddress
+                                setting.url = device.userId
                             }
                         }
                         // deleted carries the music flag. It is true only when musicControl is 1
@@ -117,12 +117,12 @@ class SettingCallback(private val type: Int) : Callback {
                     rxMsgState.call =  state.call
                     val device = DeviceImpl.queryByMac(ConnectManage.getInstance().currentDevice.mDeviceAddress)
                     if (device != null) {
-                        rxMsgState.model = device.model
-                        rxMsgState.address = device.address
-                        rxMsgState.name = device.name
+                        rxMsgState.userId = device.userId
+                        rxMsgState.macAddress = device.macAddress
+                        rxMsgState.deviceName = device.name
                     }
                     rxMsgState.dingding =  state.dingding
-                    rxMsgState.wechat2 =  state.wechat2
+                    rxMsgState.eWechat =  state.wechat2
                     rxMsgState.email =  state.email
                     rxMsgState.facebook =  state.facebook
                     rxMsgState.gmail =  state.gmail
@@ -131,10 +131,10 @@ class SettingCallback(private val type: Int) : Callback {
                     rxMsgState.line =  state.line
                     rxMsgState.linkedin =  state.linkedin
                     rxMsgState.messenger =  state.messenger
-                    rxMsgState.pinterest =  state.pinterest
+                    rxMsgState.pinterset =  state.pinterest
                     rxMsgState.qq =  state.qq
                     rxMsgState.skype =  state.skype
-                    rxMsgState.msg =  state.msg
+                    rxMsgState.sms =  state.msg
                     rxMsgState.snapchat =  state.snapchat
                     rxMsgState.tiktok =  state.tiktok
                     rxMsgState.tumblr =  state.tumblr

@@ -16,7 +16,7 @@ public class Weather implements Serializable {
     public int minTemp;
     public int temp;
     public int weatherType;
-    public List<DayItem> items = new ArrayList<>();
+    public List<? extends DayItem> items = new ArrayList<>();
     public float[] temp24;
     public int[] weatherType24;
     public int weatherStartHour;
