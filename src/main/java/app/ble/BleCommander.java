@@ -32,6 +32,7 @@ import app.ble.callback.ConnectionListener;
 import app.ble.callback.EmptyListener;
 import app.ble.callback.ProgressListener;
 import app.ble.callback.SessionController;
+import app.ble.callback.SimpleCallbackForwarder;
 import app.ble.callback.SportListener;
 import app.ble.callback.ValueListener;
 import app.ble.log.BleLog;
@@ -420,11 +421,12 @@ public class BleCommander {
 
     /**
      * Starts (action 0) or stops (1) live values of a type (2 steps, 3 heart rate); the replies
-     * keep coming to the callback while running.
+     * keep coming to the callback while running (BleManager keeps a SimpleCallbackForwarder as
+     * the live listener).
      */
     public static void getRealtimeData(int action, int type, Callback callback) {
         if (checkConnected(callback)) {
-            sendBytes(PacketCodec.buildPacket(REALTIME_HEADER, action, type), new ChainedCallbackForwarder(callback));
+            sendBytes(PacketCodec.buildPacket(REALTIME_HEADER, action, type), new SimpleCallbackForwarder(callback));
         }
     }
 
