@@ -113,7 +113,7 @@ public class BleCommander {
     }
 
     public static boolean hasBoundDevice() {
-        return DeviceImpl.getLatest() != null;
+        return DeviceImpl.INSTANCE.getLatest() != null;
     }
 
     public static void addBleListener(ConnectionListener listener) {
