@@ -42,6 +42,10 @@ public class BleReconnectManager {
     public int connectFailCount = 0, maxConnectCount = 20;
     public int connectSeconds =0;
 
+    public boolean isAutoReconnect() {
+        return autoReconnect;
+    }
+
     public static BleReconnectManager getInstance() {
         if (instance == null) {
             instance = new BleReconnectManager();
@@ -162,8 +166,8 @@ public class BleReconnectManager {
 
         BleManager manager = BleManager.getInstance();
         // Registers the listener once, so repeated calls add no duplicates.
-        if (connectListener != null && !manager.connectionListeners.contains(connectListener)) {
-            manager.connectionListeners.add(connectListener);
+        if (connectListener != null && !manager.listeners.contains(connectListener)) {
+            manager.listeners.add(connectListener);
         }
 
         if (!BleCommander.hasBoundDevice()) {

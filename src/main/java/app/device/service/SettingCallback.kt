@@ -16,7 +16,7 @@ import com.xj.inxfit.db.NotificationImpl
 import com.xj.inxfit.db.SettingImpl
 import com.xj.inxfit.db.StorageImpl
 import com.xj.inxfit.device.bean.SettingEvent
-import g.m.a.l
+import app.ext.common.isMusicControlSupported
 import org.greenrobot.eventbus.EventBus
 
 // type 0 handles the function list reply, type 1 the message settings reply
@@ -46,20 +46,20 @@ class SettingCallback(private val type: Int) : Callback {
                                 DeviceImpl.findByMac(ConnectManage.getInstance().currentDevice.mDeviceAddress)
                             if (device != null) {
                                 setting.name = device.name
-                                setting.path = device.address
-                                setting.url = device.model
+                                setting.path = device.macAddress
+                                setting.url = device.userId
                             }
                         }
                         // deleted carries the music flag. It is true only when musicControl is 1
-                        // and l.k1() is true. When l.k1() is false, special setting 4 is sent with
+                        // and isMusicControlSupported() is true. When it is false, special setting 4 is sent with
                         // value 0.
                         if (fun1.musicControl == 1) {
                             Logger.writeLog(
                                 Logger.appLogDir,
                                 "SyncConnectDataService",
-                                "判断音乐通知权限 ${l.k1()}"
+                                "判断音乐通知权限 ${isMusicControlSupported()}"
                             )
-                            if (!l.k1()) {
+                            if (!isMusicControlSupported()) {
                                 BleCommander.setSpecialSetting(
                                     4,
                                     0,
@@ -117,12 +117,12 @@ class SettingCallback(private val type: Int) : Callback {
                     rxMsgState.call =  state.call
                     val device = DeviceImpl.queryByMac(ConnectManage.getInstance().currentDevice.mDeviceAddress)
                     if (device != null) {
-                        rxMsgState.model = device.model
-                        rxMsgState.address = device.address
-                        rxMsgState.name = device.name
+                        rxMsgState.userId = device.userId
+                        rxMsgState.macAddress = device.macAddress
+                        rxMsgState.deviceName = device.name
                     }
                     rxMsgState.dingding =  state.dingding
-                    rxMsgState.wechat2 =  state.wechat2
+                    rxMsgState.eWechat =  state.wechat2
                     rxMsgState.email =  state.email
                     rxMsgState.facebook =  state.facebook
                     rxMsgState.gmail =  state.gmail
@@ -131,10 +131,10 @@ class SettingCallback(private val type: Int) : Callback {
                     rxMsgState.line =  state.line
                     rxMsgState.linkedin =  state.linkedin
                     rxMsgState.messenger =  state.messenger
-                    rxMsgState.pinterest =  state.pinterest
+                    rxMsgState.pinterset =  state.pinterest
                     rxMsgState.qq =  state.qq
                     rxMsgState.skype =  state.skype
-                    rxMsgState.msg =  state.msg
+                    rxMsgState.sms =  state.msg
                     rxMsgState.snapchat =  state.snapchat
                     rxMsgState.tiktok =  state.tiktok
                     rxMsgState.tumblr =  state.tumblr
