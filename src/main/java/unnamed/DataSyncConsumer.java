@@ -8,7 +8,7 @@ import app.sync.SleepSyncErrorConsumer;
 import app.sync.SleepSyncSubscriber;
 import app.sync.StepDataSaver;
 import app.sync.SyncFinishConsumer;
-import app.misc.util.AlarmTimeUtils;
+import app.util.AlarmTimeUtils;
 
 import com.xj.inxfit.sync.impl.SyncWatchDataImpl;
 

@@ -4,7 +4,7 @@ import io.reactivex.Observable;
 import io.reactivex.functions.Consumer;
 
 import app.ble.BleCommander;
-import app.common.rx.AlarmTimeUtils;
+import app.util.AlarmTimeUtils;
 import app.sync.BloodOxygenClearCallback;
 import app.sync.BloodOxygenSaveErrorLogger;
 import app.sync.BloodOxygenSaver2;

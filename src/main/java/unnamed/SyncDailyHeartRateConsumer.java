@@ -7,7 +7,7 @@ import com.teldazo.bean.WatchFunctionList;
 import com.xj.inxfit.sync.impl.SyncWatchDataImpl;
 
 import app.ble.BleCommander;
-import app.common.rx.AlarmTimeUtils;
+import app.util.AlarmTimeUtils;
 import app.sync.ClearHeartRateCallback;
 import app.sync.HeartRateSaver;
 import app.sync.HeartRateV2SyncErrorConsumer;

@@ -4,7 +4,7 @@ import io.reactivex.Observable;
 import io.reactivex.functions.Consumer;
 
 import app.ble.BleCommander;
-import app.common.rx.AlarmTimeUtils;
+import app.util.AlarmTimeUtils;
 import app.sync.HeartRateV2ClearCallback;
 import app.sync.HeartRateV2SaveErrorConsumer;
 import app.sync.HeartRateV2Saver;

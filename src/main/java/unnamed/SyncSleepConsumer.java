@@ -4,7 +4,7 @@ import io.reactivex.Observable;
 import io.reactivex.functions.Consumer;
 
 import app.ble.BleCommander;
-import app.common.rx.AlarmTimeUtils;
+import app.util.AlarmTimeUtils;
 import app.sync.ClearSleepCallback;
 import app.main.core.data.sync.HeartRateSyncErrorConsumer;
 import app.sync.SleepSaveErrorConsumer;

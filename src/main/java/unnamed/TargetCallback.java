@@ -4,7 +4,7 @@ import app.ble.callback.Callback;
 import app.device.service.CallbackHolder;
 import app.log2.Logger;
 
-import ext.util.ConnectManager;
+import app.util.ConnectManager;
 
 /**
  * Log-only callback for the four target commands; kind picks which target name appears in the log

@@ -8,7 +8,7 @@ import app.log2.Logger;
 
 import com.xj.inxfit.BaseApplication;
 
-import ext.util.ConnectManager;
+import app.util.ConnectManager;
 
 import kotlin.jvm.internal.Intrinsics;
 

@@ -7,7 +7,7 @@ import app.connect.ConnectManage;
 import app.log2.Logger;
 import app.common.PrefsStore;
 
-import support.format.ConnectManager;
+import app.util.ConnectManager;
 
 import kotlin.jvm.internal.Intrinsics;
 

@@ -10,7 +10,7 @@ import okhttp3.logging.HttpLoggingInterceptor
 import retrofit2.Retrofit
 import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory
 import retrofit2.converter.gson.GsonConverterFactory
-import util.AlarmTimeUtils
+import app.util.AlarmTimeUtils
 import java.util.concurrent.TimeUnit
 
 object StravaService : RetrofitManager() {

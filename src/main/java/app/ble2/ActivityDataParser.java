@@ -7,7 +7,7 @@ import com.teldazo.ble.HandlerBleDataResult;
 import app.ble.BleDirs;
 import app.ble.log.BleLog;
 import app.ble.util.ByteUtils;
-import core.manager.ConnectManager;
+import app.util.ConnectManager;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;

@@ -6,7 +6,7 @@ import app.ble.BleDirs;
 import app.ble.log.BleLog;
 import app.ble.callback.Callback;
 import app.ble.callback.SimpleCallbackForwarder;
-import app.core.ConnectManager;
+import app.util.ConnectManager;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;

@@ -16,7 +16,7 @@ import app.ble.log.BleLog;
 
 import java.util.Timer;
 
-import storage.prefs.ConnectManager;
+import app.util.ConnectManager;
 
 /**
  * 蓝牙断开后的重连处理流程

@@ -10,7 +10,7 @@ import app.ble.util.ByteUtils;
 import java.util.ArrayList;
 import java.util.List;
 
-import core.util.ConnectManager;
+import app.util.ConnectManager;
 
 /**
  * Each packet has a 5-byte date header, then one 2-byte value taken at the header time. After that

@@ -10,7 +10,7 @@ import app.ble.util.ByteUtils;
 import java.util.ArrayList;
 import java.util.List;
 
-import core.util.ConnectManager;
+import app.util.ConnectManager;
 
 /**
  * Each packet is one day: a 10-byte header, then pairs of (max, min) bytes, one pair per hour.

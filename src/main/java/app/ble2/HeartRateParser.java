@@ -14,7 +14,7 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
-import storage.prefs.ConnectManager;
+import app.util.ConnectManager;
 
 /**
  * 心率数据解析

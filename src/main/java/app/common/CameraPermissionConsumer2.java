@@ -4,7 +4,7 @@ import com.xj.imagepick.ImagePickClient;
 import com.xj.imagepick.crop.CropImageView;
 
 import app.util.AlarmTimeUtils;
-import app.work.CropWorker;
+import app.work.CropBuilder;
 
 /**
  * Handles the CAMERA grant result. When it is false nothing happens and no callback is made.
@@ -22,7 +22,7 @@ public class CameraPermissionConsumer2 implements a0.a.y.g_2 {
             // Mode 1 crops to a fixed 160 by 180 dp rectangle. dpToPx converts the size for the
             // current screen, and TakePhotoCallback handles the result.
             if (picker.pickMode == 1) {
-                CropWorker cropWorker = ImagePickClient.with(picker.activity).chain().attachWorker().crop();
+                CropBuilder cropWorker = ImagePickClient.with(picker.activity).createCaptureBuilder().attachWorker().createPickBuilder();
                 int width = 160;
                 int height = 180;
                 CropImageView.Style crop_style = CropImageView.Style.RECTANGLE;
@@ -36,10 +36,10 @@ public class CameraPermissionConsumer2 implements a0.a.y.g_2 {
                 // Other modes crop with the worker's default size and style, and PickPhotoCallback
                 // handles the result.
                 ImagePickClient.with(picker.activity)
-                        .chain()
+                        .createCaptureBuilder()
                         .attachWorker()
 
-                        .crop()
+                        .createPickBuilder()
                         .execute(new PickPhotoCallback(CameraPermissionConsumer2.this));
             }
         }

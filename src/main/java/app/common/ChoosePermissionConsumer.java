@@ -3,10 +3,10 @@ package app.common;
 import com.xj.imagepick.ImagePickClient;
 import com.xj.imagepick.crop.CropImageView;
 
-import app.pick.PickRequest;
+import app.pick.action.ActionFactory;
 import app.util.AlarmTimeUtils;
-import app.work.CropWorker;
-import app.work.PickWorkerChain;
+import app.work.CropBuilder;
+import app.work.PickPhotoBuilder;
 
 /**
  * Handles the storage grant result. When it is false nothing happens.
@@ -27,9 +27,9 @@ public class ChoosePermissionConsumer implements a0.a.y.g_2 {
             // path reports through its own callback class.
             if (this.picker.allowCrop) {
                 if (this.picker.pickMode == 1) {
-                    PickRequest pickRequest = ImagePickClient.with(this.picker.activity);
+                    ActionFactory pickRequest = ImagePickClient.with(this.picker.activity);
                     if (!(pickRequest == null)) {
-                        CropWorker cropWorker = new PickWorkerChain(pickRequest).attachWorker().crop();
+                        CropBuilder cropWorker = new PickPhotoBuilder(pickRequest).attachWorker().createPickBuilder();
                         int width = 160;
                         int height = 180;
                         CropImageView.Style crop_style = CropImageView.Style.RECTANGLE;
@@ -45,17 +45,17 @@ public class ChoosePermissionConsumer implements a0.a.y.g_2 {
                     // instead of silently skipping the pick.
                     throw null;
                 } else {
-                    PickRequest pickRequest = ImagePickClient.with(this.picker.activity);
+                    ActionFactory pickRequest = ImagePickClient.with(this.picker.activity);
                     if (!(pickRequest == null)) {
-                        new PickWorkerChain(pickRequest).attachWorker().crop().execute(new PickResultCallback(this));
+                        new PickPhotoBuilder(pickRequest).attachWorker().createPickBuilder().execute(new PickResultCallback(this));
                         return;
                     }
                     throw null;
                 }
             } else {
-                PickRequest pickRequest = ImagePickClient.with(this.picker.activity);
+                ActionFactory pickRequest = ImagePickClient.with(this.picker.activity);
                 if (!(pickRequest == null)) {
-                    new PickWorkerChain(pickRequest).execute(new PathErrorCallback(this));
+                    new PickPhotoBuilder(pickRequest).execute(new PathErrorCallback(this));
                 } else {
                     throw null;
                 }

@@ -2,7 +2,7 @@ package app.common;
 
 import app.callback2.WorkCallback;
 import app.result.CropResult;
-import app.result.SavedFileResult;
+import app.result.FileResult;
 
 /**
  * Album result for fixed-size crops. It passes the path to callback only and never loads the
@@ -21,7 +21,7 @@ public class CropResultCallback implements WorkCallback {
 
     @Override
     public void onSuccess(Object result) {
-        SavedFileResult successResult = ((CropResult) result);
+        FileResult successResult = ((CropResult) result);
 
         if (picker.picker.callback != null)
             picker.picker.callback.onPicked(successResult.savedFile.getAbsolutePath());

@@ -3,7 +3,7 @@ package app.common;
 import app.callback2.WorkCallback;
 import app.log2.Logger;
 import app.result.CropResult;
-import app.result.SavedFileResult;
+import app.result.FileResult;
 import app.text.TextBuilders;
 
 public class PickPhotoCallback implements WorkCallback {
@@ -21,7 +21,7 @@ public class PickPhotoCallback implements WorkCallback {
     @Override
     public void onSuccess(Object result) {
 
-        SavedFileResult successResult = ((CropResult) result);
+        FileResult successResult = ((CropResult) result);
 
         if (picker.picker.callback != null)
             picker.picker.callback.onPicked(successResult.savedFile.getAbsolutePath());

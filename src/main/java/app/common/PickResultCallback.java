@@ -2,7 +2,7 @@ package app.common;
 
 import app.callback2.WorkCallback;
 import app.result.CropResult;
-import app.result.SavedFileResult;
+import app.result.FileResult;
 
 /**
  * Album result for crops with default size. The saved path goes to callback, then into the
@@ -21,7 +21,7 @@ public class PickResultCallback implements WorkCallback {
 
     @Override
     public void onSuccess(Object result) {
-        SavedFileResult successResult = ((CropResult) result);
+        FileResult successResult = ((CropResult) result);
 
         if (picker.picker.callback != null)
             picker.picker.callback.onPicked(successResult.savedFile.getAbsolutePath());

@@ -3,7 +3,7 @@ package app.common;
 import app.callback2.WorkCallback;
 import app.log2.Logger;
 import app.result.CropResult;
-import app.result.SavedFileResult;
+import app.result.FileResult;
 import app.text.TextBuilders;
 
 /**
@@ -26,7 +26,7 @@ public class TakePhotoCallback implements WorkCallback {
     @Override
     public void onSuccess(Object result) {
         // The result must be a CropResult; any other type throws ClassCastException here.
-        SavedFileResult successResult = ((CropResult) result);
+        FileResult successResult = ((CropResult) result);
 
         if (picker.picker.callback != null)
             picker.picker.callback.onPicked(successResult.savedFile.getAbsolutePath());

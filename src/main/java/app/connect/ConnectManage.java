@@ -35,7 +35,7 @@ import com.xj.inxfit.device.ui.StartBindDeviceActivity;
 import com.xj.inxfit.sync.impl.SyncWatchDataImpl;
 import com.xj.keeplive.KeepLive;
 
-import util.ext.ConnectManager;
+import app.util.ConnectManager;
 
 public class ConnectManage implements ConnectionListener, SportListener {
     public static ConnectManage instance;

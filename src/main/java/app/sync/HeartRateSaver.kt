@@ -1,6 +1,6 @@
 package app.sync
 
-import app.common.ConnectManager
+import app.util.ConnectManager
 import app.log2.Logger
 import com.teldazo.bean.HealthHeartRate
 import com.xj.inxfit.db.DataHeartRateImpl

@@ -3,7 +3,7 @@ package app.sync
 import android.annotation.SuppressLint
 import android.os.Handler
 import android.os.Looper
-import app.common.DateFormatUtils
+import app.common.DateUtils as DateFormatUtils
 import app.sync.api.SyncApi
 import app.sync.api.WeightSyncService
 import app.util.AlarmTimeUtils

@@ -1,6 +1,6 @@
 package app.sync
 
-import app.common.DateFormatUtils
+import app.common.DateUtils as DateFormatUtils
 import app.log2.Logger
 import app.sport.db.DataCalories
 import app.sport.db.DataDistance

@@ -34,3 +34,12 @@ fun Any?.toLogString(): String =
     } catch (e: Throwable) {
         toString()
     }
+
+/**
+ * This value as JSON.
+ */
+fun Any?.toJson(): String = GsonUtil.toJson(this)
+
+fun toJson(value: Any?): String = GsonUtil.toJson(value)
+
+fun <T> fromJson(json: String?, type: Class<T>): T? = GsonUtil.fromJson(json, type)

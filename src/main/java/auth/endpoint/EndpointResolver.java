@@ -12,7 +12,7 @@ import java.net.URL;
 import java.util.HashMap;
 import java.util.Map;
 
-import common.util.ConnectManager;
+import app.util.ConnectManager;
 
 /**
  * Maps each (service, stage, sandbox, region) combination to a URL. The tables are static, so

@@ -1,7 +1,7 @@
 package device.api
 
 import app.net.http.RetrofitManager
-import app.ext.common.applySchedulers
+import app.rx.applySchedulers
 import com.xj.inxfit.base.net.entry.HttpModel
 import com.xj.inxfit.device.mvp.model.DeviceVersionInfoModel
 import com.xj.inxfit.device.mvp.model.DialModel

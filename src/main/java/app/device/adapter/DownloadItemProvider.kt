@@ -9,7 +9,7 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.xj.inxfit.R
 import com.xj.inxfit.device.ui.view.DeviceInfoOption
 import com.xj.inxfit.device.ui.view.DownloadButtonView
-import util.AlarmTimeUtils
+import app.util.AlarmTimeUtils
 
 class DownloadItemProvider : BaseItemProvider<DeviceInfoOption>() {
 

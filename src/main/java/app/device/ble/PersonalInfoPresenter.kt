@@ -11,7 +11,7 @@ import app.login.view.EmailCodeView
 import app.net.http.HttpObserver
 import app.net.upload.UploadClient
 import app.sport.db.LocationRecord
-import app.tools.time.AlarmTimeUtils
+import app.util.AlarmTimeUtils
 import com.teldazo.bean.UserBean
 import com.xj.greendao.table.User
 import com.xj.inxfit.BaseApplication

@@ -5,7 +5,7 @@ import app.log2.Logger
 import app.device.presenter.DeviceLangCallback
 import app.device.presenter.LanguageSaveSubscriber
 import app.common.MultiLanguageUtil
-import app.ext.common.applySchedulers
+import app.rx.applySchedulers
 import app.text.TextBuilders
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.listener.OnItemClickListener
@@ -15,7 +15,7 @@ import com.xj.inxfit.device.service.SyncBindDataToDeviceService
 import com.xj.inxfit.device.ui.DeviceLangActivity
 import io.reactivex.Observable
 import kotlin.jvm.internal.Ref
-import lib.json.ConnectManager
+import app.util.ConnectManager
 
 class DeviceLangItemListener(private val activity: DeviceLangActivity) : OnItemClickListener {
     override fun onItemClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {

@@ -5,8 +5,8 @@ import com.xj.inxfit.widget.TitleBar
 import app.device.presenter.DrinkWarnCallback
 import app.device.presenter.WaterSetSubscriber
 import app.log2.Logger
-import common.ext.ConnectManager
-import common.util.AlarmTimeUtils
+import app.util.ConnectManager
+import app.util.AlarmTimeUtils
 import io.reactivex.Observable
 
 /**

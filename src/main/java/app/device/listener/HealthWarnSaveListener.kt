@@ -5,7 +5,7 @@ import com.xj.inxfit.widget.TitleBar
 import app.device.presenter.HealthWarnObserver
 import app.device.presenter.WomanHealthSetter
 import app.log2.Logger
-import common.util.AlarmTimeUtils
+import app.util.AlarmTimeUtils
 import io.reactivex.Observable
 
 /**

@@ -5,8 +5,8 @@ import com.xj.inxfit.widget.TitleBar
 import app.device.presenter.LongSitSubscriber
 import app.device.presenter.SettingResultCallback
 import app.log2.Logger
-import common.ext.ConnectManager
-import common.util.AlarmTimeUtils
+import app.util.ConnectManager
+import app.util.AlarmTimeUtils
 import io.reactivex.Observable
 
 internal class LongSitSaveListener(private val activity: LongSitActivity) :

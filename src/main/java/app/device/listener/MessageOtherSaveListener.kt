@@ -12,7 +12,7 @@ import com.xj.inxfit.db.UserImpl
 import com.xj.inxfit.device.ui.MessageOtherActivity
 import com.xj.inxfit.widget.TitleBar
 import io.reactivex.Observable
-import lib.json.ConnectManager
+import app.util.ConnectManager
 
 class MessageOtherSaveListener(private val activity: MessageOtherActivity) : TitleBar.RightImageClickListener {
     override fun onClick() {

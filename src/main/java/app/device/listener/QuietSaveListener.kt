@@ -5,7 +5,7 @@ import com.xj.inxfit.widget.TitleBar
 import app.device.presenter.NoDisturbSubscriber2
 import app.device.presenter.SaveSettingObserver
 import app.log2.Logger
-import common.util.AlarmTimeUtils
+import app.util.AlarmTimeUtils
 import io.reactivex.Observable
 
 /**

@@ -5,7 +5,7 @@ import com.xj.inxfit.widget.TitleBar
 import app.device.presenter.LoadCompleteObserver
 import app.device.presenter.SportIdentifySetter
 import app.log2.Logger
-import common.util.AlarmTimeUtils
+import app.util.AlarmTimeUtils
 import io.reactivex.Observable
 
 /**

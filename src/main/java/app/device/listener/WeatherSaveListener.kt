@@ -5,7 +5,7 @@ import com.xj.inxfit.widget.TitleBar
 import app.device.presenter.ConnectErrorObserver
 import app.device.presenter.WeatherSettingObservable
 import app.log2.Logger
-import common.util.AlarmTimeUtils
+import app.util.AlarmTimeUtils
 import io.reactivex.Observable
 
 internal class WeatherSaveListener(private val activity: WeatherActivity) :

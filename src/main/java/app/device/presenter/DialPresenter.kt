@@ -10,7 +10,7 @@ import com.xj.inxfit.base.net.entry.HttpModel
 import com.xj.inxfit.db.DeviceImpl
 import com.xj.inxfit.db.StorageImpl
 import com.xj.inxfit.device.mvp.model.DialModel
-import common.json.GsonUtil
+import app.util.GsonUtil
 import device.api.DeviceApi
 import device.api.DeviceApiRepository
 import io.reactivex.Observable

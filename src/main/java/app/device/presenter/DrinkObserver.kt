@@ -2,7 +2,7 @@ package app.device.presenter
 
 import android.content.Context
 import app.common.ToastUtil
-import app.ext.ConnectManager
+import app.util.ConnectManager
 import app.log2.Logger
 import app.net.http.HttpObserver
 import com.teldazo.bean.Water

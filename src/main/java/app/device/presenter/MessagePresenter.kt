@@ -4,7 +4,7 @@ import app.device.view.TrackView
 import app.log2.Logger
 import com.xj.inxfit.base.mvp.presenter.BasePresenter
 import com.xj.inxfit.device.mvp.model.MessageOptionModel
-import com.xj.inxfit.util.AlarmTimeUtils
+import app.util.AlarmTimeUtils
 import io.reactivex.Observable
 
 class MessagePresenter(mView: TrackView) : BasePresenter<TrackView>(mView) {

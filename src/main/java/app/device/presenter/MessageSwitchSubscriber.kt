@@ -5,7 +5,7 @@ import app.ble.callback.Callback
 import app.connect.ConnectManage
 import app.log2.Logger
 import app.sport.db.SettingNotification
-import app.util.Describer
+import app.util.ConnectManager as Describer
 import com.teldazo.bean.MsgState
 import com.xj.inxfit.db.DeviceImpl
 import com.xj.inxfit.db.NotificationImpl

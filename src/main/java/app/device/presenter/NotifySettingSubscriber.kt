@@ -3,7 +3,7 @@ package app.device.presenter
 import app.ble.BleCommander
 import app.ble.callback.Callback
 import app.db.entity.NotificationEntity
-import app.ext.ConnectManager
+import app.util.ConnectManager
 import app.log2.Logger
 import com.teldazo.bean.MsgState
 import com.xj.inxfit.db.DeviceImpl

@@ -10,7 +10,7 @@ import com.xj.inxfit.BaseApplication
 import com.xj.inxfit.base.net.entry.HttpModel
 import com.xj.inxfit.db.StorageImpl
 import com.xj.inxfit.device.mvp.model.WeatherModel
-import common.json.GsonUtil
+import app.util.GsonUtil
 import io.reactivex.functions.Consumer
 
 /**

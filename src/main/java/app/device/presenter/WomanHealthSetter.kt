@@ -8,7 +8,7 @@ import app.ble.protocol.Commands
 import app.ble.protocol.PacketCodec
 import app.ble.util.ByteUtils
 import app.connect.ConnectManage
-import app.ext.ConnectManager
+import app.util.ConnectManager
 import app.log2.Logger
 import com.teldazo.bean.WonmanHealth
 import com.xj.inxfit.R

@@ -9,7 +9,7 @@ import app.common.LocationHelper
 import app.connect.ConnectManage
 import device.api.DeviceApiRepository
 import app.log2.Logger
-import app.time.AlarmTimeUtils
+import app.util.AlarmTimeUtils
 import app.util.GsonUtil
 import com.teldazo.bean.Unit
 import com.teldazo.bean.Weather

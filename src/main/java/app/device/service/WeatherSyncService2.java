@@ -18,8 +18,8 @@ import device.api.DeviceApiRepository;
 import app.log2.Logger;
 import app.sport.db.DeviceInfo;
 import app.sport.db.SessionRecord;
-import common.util.AlarmTimeUtils;
-import core.ext.ConnectManager;
+import app.util.AlarmTimeUtils;
+import app.util.ConnectManager;
 
 import java.util.ArrayList;
 import java.util.Calendar;

@@ -2,7 +2,7 @@ package app.home.device
 
 import android.content.Intent
 import android.view.View
-import base.util.ConnectManager
+import app.util.ConnectManager
 import com.xj.inxfit.device.ui.SearchDeviceActivity
 import com.xj.inxfit.home.ui.DevicesSimpleFragment
 

@@ -1,7 +1,7 @@
 package app.home.presenter
 
 import com.xj.inxfit.home.mvp.presenter.HomePresenter
-import common.utils.applySchedulers
+import app.rx.applySchedulers
 import io.reactivex.Observable
 import io.reactivex.functions.Consumer
 

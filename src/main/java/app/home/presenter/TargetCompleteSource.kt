@@ -1,6 +1,6 @@
 package app.home.presenter
 
-import app.common.DateFormatUtils
+import app.common.DateUtils as DateFormatUtils
 import app.log2.Logger
 import com.xj.greendao.table.User
 import com.xj.inxfit.BaseApplication

@@ -1,6 +1,6 @@
 package app.home.presenter
 
-import app.common.DateFormatUtils
+import app.common.DateUtils as DateFormatUtils
 import com.xj.inxfit.home.mvp.presenter.HomePresenter
 import io.reactivex.functions.Consumer
 import java.util.Date

@@ -17,7 +17,7 @@ import org.jetbrains.annotations.NotNull;
 
 import app.common.HeartRateChartHelper;
 import app.log2.Logger;
-import shared.util.AlarmTimeUtils;
+import app.util.AlarmTimeUtils;
 
 public class HeartRateProvider extends BaseItemProvider<BaseDayBean> {
 

@@ -14,7 +14,7 @@ import com.xj.inxfit.home.bean.StepDayBean;
 import com.xj.inxfit.widget.CircleProgress;
 
 import app.common.NumberUtils;
-import common.utils.AlarmTimeUtils;
+import app.util.AlarmTimeUtils;
 import g.j.b.a.d.a;
 
 import java.util.ArrayList;

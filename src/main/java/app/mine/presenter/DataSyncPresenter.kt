@@ -2,7 +2,7 @@ package app.mine.presenter
 
 import android.annotation.SuppressLint
 import app.login.api.UserRepository
-import app.net.rx.applySchedulers
+import app.rx.applySchedulers
 import com.xj.inxfit.base.mvp.presenter.BasePresenter
 import app.mine.contract.ImageView2
 

@@ -33,7 +33,7 @@ class ActionFactory(val container: ResultLauncher) {
         val builder = TakePhotoBuilder(this)
         // Null without a host activity. The !! below then throws NullPointerException to the
         // caller.
-        val context = container.hostActivity?.applicationContext
+        val context = container.getHostActivity()?.applicationContext
 
         try {
             val timeStamp: String = SimpleDateFormat("yyyyMMdd_HHmmss").format(Date())

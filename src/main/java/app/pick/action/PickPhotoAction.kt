@@ -5,7 +5,7 @@ import app.activityresult.ResultLauncher
 import app.callback2.WorkCallback
 import app.result.PickResult
 import app.work.PickPhotoBuilder
-import com.xj.imagepick.work.PickPhotoWorkerPickPhoto1
+import com.xj.imagepick.work.PickPhotoResultHandler as PickPhotoWorkerPickPhoto1
 
 class PickPhotoAction(container: ResultLauncher, builder: PickPhotoBuilder) :
     BaseAction<PickPhotoBuilder, PickResult>(container, builder) {
@@ -15,7 +15,7 @@ class PickPhotoAction(container: ResultLauncher, builder: PickPhotoBuilder) :
      */
     override fun perform(input: PickPhotoBuilder?, callback: WorkCallback<PickResult>) {
         // With no host activity nothing launches and callback is never invoked.
-        container.hostActivity ?: return
+        container.getHostActivity() ?: return
         val intent = Intent(Intent.ACTION_GET_CONTENT, null)
         intent.type = "image/*"
         // CATEGORY_OPENABLE limits results to URIs that can be opened as a stream.

@@ -10,7 +10,7 @@ import app.result.TakeResult
 import app.work.TakePhotoBuilder
 import com.xj.imagepick.DevUtil
 import com.xj.imagepick.Utils
-import com.xj.imagepick.work.TakePhotoWorkerTakePhoto1
+import com.xj.imagepick.work.TakePhotoResultHandler as TakePhotoWorkerTakePhoto1
 
 class TakePhotoAction(container: ResultLauncher, builder: TakePhotoBuilder) :
     BaseAction<TakePhotoBuilder, TakeResult>(container, builder) {
@@ -25,7 +25,7 @@ class TakePhotoAction(container: ResultLauncher, builder: TakePhotoBuilder) :
      */
     override fun perform(input: TakePhotoBuilder?, callback: WorkCallback<TakeResult>) {
         // With no host activity this returns silently and callback is never invoked.
-        val context = container.hostActivity ?: return
+        val context = container.getHostActivity() ?: return
         val intent = Intent("android.media.action.IMAGE_CAPTURE")
         val targetFile = builder.targetFile
         // Without a target file no EXTRA_OUTPUT is sent, so under the capture intent contract only

@@ -1,6 +1,6 @@
 package app.sync.data
 
-import app.connect.ConnectManager
+import app.util.ConnectManager
 import com.teldazo.bean.HealthSleep
 
 class SleepTimeComparator<T>(val sleeps: List<HealthSleep>) : Comparator<T> {

@@ -39,7 +39,7 @@ import app.ble.util.ByteUtils;
 import app.ble.util.ImagePicker;
 import app.bridge.ble.gatt.AlarmSetPresenter;
 import g.p.a.callback.UuidConstants;
-import core.common.ConnectManager;
+import app.util.ConnectManager;
 
 import java.lang.ref.WeakReference;
 import java.lang.reflect.Method;

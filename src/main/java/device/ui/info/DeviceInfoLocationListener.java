@@ -10,7 +10,7 @@ import d0.b.a.c;
 
 import app.connect.ConnectManage;
 
-import util.connect.ConnectManager;
+import app.util.ConnectManager;
 
 public class DeviceInfoLocationListener implements View.OnClickListener {
     public final DeviceInfoView deviceInfoView;

@@ -4,7 +4,7 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.xj.inxfit.device.mvp.model.MessageOptionModel;
 import com.xj.inxfit.widget.XSwitchButton;
 
-import common.util.AlarmTimeUtils;
+import app.util.AlarmTimeUtils;
 
 public class MessageOptionActionListener implements XSwitchButton.OnCheckedChangeListener {
     public final BaseViewHolder holder;

@@ -5,7 +5,7 @@ import android.graphics.BitmapFactory;
 
 import com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator;
 
-import app.common.util.AlarmTimeUtils;
+import app.util.AlarmTimeUtils;
 
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;

@@ -5,15 +5,15 @@ import android.content.Intent
 import android.text.TextUtils
 import app.callback2.WorkCallback
 import app.result.BaseResult
-import app.result.PickPhotoResult
-import app.work.PickPhotoWorker
+import app.result.PickResult as PickPhotoResult
+import app.pick.action.PickPhotoAction as PickPhotoWorker
 import com.xj.imagepick.DevUtil
 import com.xj.imagepick.Utils
 import com.xj.imagepick.exception.BaseException
 
 internal class PickPhotoResultHandler(
     private val action: PickPhotoWorker,
-    private val callBack: WorkCallback<BaseResult>
+    private val callBack: WorkCallback<PickPhotoResult>
 ) :
     Function3<Int, Int, Intent?, Unit> {
     /**
@@ -31,7 +31,7 @@ internal class PickPhotoResultHandler(
                 // A failed path lookup is only logged; the result still succeeds with originUri
                 // and no localPath.
                 try {
-                    path = Utils.uriToImagePath(action.container.E0()!!, intentData.data!!)
+                    path = Utils.uriToImagePath(action.container.getHostActivity()!!, intentData.data!!)
                 } catch (ex: Exception) {
                     DevUtil.e("ImagePick", ex.toString())
                 }

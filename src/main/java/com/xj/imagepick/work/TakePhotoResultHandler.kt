@@ -4,13 +4,13 @@ import android.app.Activity
 import android.content.Intent
 import app.callback2.WorkCallback
 import app.result.BaseResult
-import app.result.TakePhotoResult
-import app.result.TakePhotoSuccessResult
-import app.work.TakePhotoWorker
+import app.result.TakeResult as TakePhotoResult
+import app.result.TakeResult as TakePhotoSuccessResult
+import app.pick.action.TakePhotoAction as TakePhotoWorker
 
 internal class TakePhotoResultHandler(
     private val action: TakePhotoWorker,
-    private val callBack: WorkCallback<BaseResult>
+    private val callBack: WorkCallback<TakePhotoResult>
 ) :
     Function3<Int, Int, Intent?, Unit> {
     /**

@@ -2,7 +2,7 @@ package com.xj.inxfit.db
 
 import app.base.common.log.writer.appLogDir
 import app.base.common.log.writer.writeLog
-import app.base.common.utils.formatDateTime
+import app.common.formatDateTime
 import app.sport.db.BloodOxygenRecord
 import app.database.helper.DatabaseManager as DBManger
 import com.teldazo.bean.HealthOxgenBlood

@@ -4,7 +4,7 @@ import app.log2.Logger
 import app.common.DateUtils
 import app.database.helper.DatabaseManager as DBManger
 import app.sport.db.RecordItem
-import support.time.ConnectManager
+import app.util.ConnectManager
 
 import com.teldazo.bean.HealthSport
 import com.xj.greendao.dao.DataCaloriesDao

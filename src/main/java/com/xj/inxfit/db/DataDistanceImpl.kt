@@ -12,7 +12,7 @@ import com.xj.inxfit.h5.bean.H5DistanceBean
 import com.xj.inxfit.h5.utils.H5TransformData
 import com.xj.inxfit.sync.model.DBDistanceDataItem
 import com.xj.inxfit.sync.utils.TransformDataUtils
-import support.time.ConnectManager
+import app.util.ConnectManager
 
 /**
  * Per-user daily distance records; every query filters on the current user's id, falling back to

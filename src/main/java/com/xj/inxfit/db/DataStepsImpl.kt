@@ -11,7 +11,7 @@ import com.xj.inxfit.h5.bean.H5StepsBean
 import com.xj.inxfit.h5.utils.H5TransformData
 import com.xj.inxfit.sync.model.DBStepDataItem
 import com.xj.inxfit.sync.utils.TransformDataUtils
-import tools.ext.toJson
+import app.util.toJson
 import tools.ext.toMillis
 
 /**

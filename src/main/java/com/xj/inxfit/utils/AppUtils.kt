@@ -45,6 +45,15 @@ object AppUtils {
     fun dp2px(dp: Float): Int = dp2px(null, dp)
 
     @JvmStatic
+    fun dp2px(context: Context?, dp: Int): Int = dp2px(context, dp.toFloat())
+
+    /**
+     * The system display density.
+     */
+    @JvmField
+    val density: Float = Resources.getSystem().displayMetrics.density
+
+    @JvmStatic
     fun dpToPx(context: Context?, dp: Int): Int = dp2px(context, dp.toFloat())
 
     /**

@@ -10,7 +10,7 @@ import com.xj.inxfit.BaseApplication
 import com.xj.inxfit.db.StorageImpl
 import com.xj.inxfit.db.UserImpl
 import com.xj.inxfit.mine.bean.StravaAuthResult
-import support.json.GsonUtil
+import app.util.GsonUtil
 
 /**
  * Storage keys are per user: Google Fit flag is userId + "oauth_google_fitness", Strava flag is

@@ -4,7 +4,7 @@ import com.xj.greendao.table.User
 import com.xj.inxfit.db.StorageImpl
 import com.xj.inxfit.mine.bean.StravaAuthResult
 import io.reactivex.functions.Consumer
-import support.json.GsonUtil
+import app.util.GsonUtil
 
 class StravaRefreshSuccessConsumer<T>(
     private val authResult: StravaAuthResult,

@@ -45,3 +45,49 @@ fun startKeepLiveService(context: Context) {
         context.startService(intent)
     }
 }
+
+/**
+ * Starts keep-live with the given config (the work manager's restart path).
+ */
+fun Context.startKeepLive(config: KeepLiveConfig) {
+    val keepLive = KeepLive.getInstance()
+    keepLive.keepLiveConfig = config
+    keepLive.notificationConfig = config.notificationConfig
+    keepLive.startKeepLive(this)
+}
+
+/**
+ * Whether the keep-live service is running now.
+ */
+@Suppress("DEPRECATION")
+fun Context.isKeepLiveRunning(): Boolean {
+    val manager = getSystemService(Context.ACTIVITY_SERVICE) as? android.app.ActivityManager ?: return false
+    return manager.getRunningServices(Int.MAX_VALUE)
+        .any { it.service.className == LocalService::class.java.name }
+}
+
+/**
+ * Calls callback on each start event of the keep-live service.
+ */
+fun Context.registerKeepLiveCallback(callback: (Int) -> Unit) {
+    KeepLiveConstant.CALLBACKS.add(object : app.keeplive.listener.ServiceEventListener {
+        override fun onEvent(eventCode: Int) = callback(eventCode)
+        override fun onStop() {}
+    })
+}
+
+fun logWork(message: String) {
+    android.util.Log.d(KeepLiveConstant.KEEP_LIVE_TAG, message)
+}
+
+/**
+ * Schedules the periodic KeepLiveWorker that restarts keep-live when the system killed it.
+ */
+fun startWorkService(context: Context) {
+    val request = androidx.work.PeriodicWorkRequest.Builder(
+        com.xj.keeplive.workmanager.KeepLiveWorker::class.java, 15, java.util.concurrent.TimeUnit.MINUTES
+    ).build()
+    androidx.work.WorkManager.getInstance(context).enqueueUniquePeriodicWork(
+        KeepLiveConstant.KEEP_LIVE_TAG, androidx.work.ExistingPeriodicWorkPolicy.KEEP, request
+    )
+}

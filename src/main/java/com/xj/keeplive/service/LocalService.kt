@@ -24,6 +24,7 @@ class LocalService : Service() {
     override fun onCreate() {
         super.onCreate()
         startForeground(NOTIFICATION_ID, buildNotification())
+        mainHandler().post(app.keeplive.service.ServiceStartRunnable(this))
     }
 
     override fun onStartCommand(intent: Intent?, flags: Int, startId: Int): Int {

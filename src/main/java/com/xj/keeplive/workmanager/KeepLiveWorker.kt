@@ -7,7 +7,7 @@ import com.xj.keeplive.ext.isKeepLiveRunning
 import com.xj.keeplive.ext.logWork
 import com.xj.keeplive.ext.registerKeepLiveCallback
 import com.xj.keeplive.ext.startKeepLive
-import app.keeplive.util.AlarmTimeUtils
+import app.util.AlarmTimeUtils
 
 class KeepLiveWorker(
     private val appContext: Context,

@@ -9,7 +9,7 @@ import com.xj.inxfit.widget.XSwitchButton;
 
 import app.device.clock.AlarmSwitchListener;
 import app.text.TextBuilders;
-import app.util.common.AlarmTimeUtils;
+import app.util.AlarmTimeUtils;
 
 import org.jetbrains.annotations.NotNull;
 

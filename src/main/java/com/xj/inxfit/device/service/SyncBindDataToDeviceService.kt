@@ -4,7 +4,7 @@ import android.os.Handler
 import android.os.Looper
 import app.ble.BleCommander
 import app.ble.callback.Callback
-import app.common.util.AlarmTimeUtils
+import app.util.AlarmTimeUtils
 import app.connect.ConnectManage
 import app.device.service.UnitCallback
 import app.log2.Logger

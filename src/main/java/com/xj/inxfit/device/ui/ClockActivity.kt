@@ -15,7 +15,7 @@ import app.device.view.AlarmView
 import app.ui.dialog.PrivacyDialog
 import app.common.ToastUtil
 import app.ui.widget.RecyclerDividerDecoration
-import app.misc.common.AlarmTimeUtils
+import app.util.AlarmTimeUtils
 import com.teldazo.bean.Alarm
 import com.xj.inxfit.R
 import com.xj.inxfit.base.view.BaseActivityWithPresenter

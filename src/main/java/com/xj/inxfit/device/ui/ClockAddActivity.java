@@ -20,7 +20,7 @@ import app.callback.ItemCallback;
 import app.device.listener.ClockAddBackListener;
 import app.device.listener.ClockAddSaveListener;
 import app.ui.dialog.PickerDialog;
-import app.utils.time.AlarmTimeUtils;
+import app.util.AlarmTimeUtils;
 import common.util.JsonUtils;
 
 import java.util.ArrayList;

@@ -23,7 +23,7 @@ import app.device.layout.DeviceLayoutConfig
 import app.ui.dialog.PrivacyDialog
 import app.common.ToastUtil
 import app.log2.Logger
-import app.kit.util.AlarmTimeUtils
+import app.util.AlarmTimeUtils
 
 class DialDetailActivity : BaseActivityWithPresenter<DialDetailPresenter, BatteryView>(), BatteryView {
 

@@ -17,7 +17,7 @@ import kotlinx.android.synthetic.main.dial_market_activity.*
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
-import shared.ext.ConnectManager
+import app.util.ConnectManager
 
 /**
  * Hosts the dial market and local dial pages, and relays presenter results to them as DialFind

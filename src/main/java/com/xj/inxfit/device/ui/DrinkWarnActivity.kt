@@ -15,7 +15,7 @@ import app.ui.dialog.PickerDialog
 import app.ui.dialog.PrivacyDialog
 import app.ui.dialog.TimePickerDialog
 import app.log2.Logger
-import app.tools.common.AlarmTimeUtils
+import app.util.AlarmTimeUtils
 import com.teldazo.bean.Water
 import com.xj.inxfit.BaseApplication
 import com.xj.inxfit.R

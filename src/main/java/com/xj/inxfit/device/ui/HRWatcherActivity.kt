@@ -11,7 +11,7 @@ import app.device.presenter.ResetSettingObserver
 import app.device.presenter.SaveHeartRateObserver
 import app.device.presenter.WarnSettingPresenter
 import app.device.view.StatusView
-import app.rx.AlarmTimeUtils
+import app.util.AlarmTimeUtils
 import app.ui.dialog.PickerDialog
 import com.xj.inxfit.R
 import com.xj.inxfit.base.view.BaseActivityWithPresenter

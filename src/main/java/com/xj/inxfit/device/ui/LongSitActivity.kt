@@ -12,7 +12,7 @@ import app.ui.dialog.PickerDialog
 import app.ui.dialog.PrivacyDialog
 import app.ui.dialog.TimePickerDialog
 import app.log2.Logger
-import app.shared.util.AlarmTimeUtils
+import app.util.AlarmTimeUtils
 import com.teldazo.bean.LongSit
 import com.xj.inxfit.BaseApplication
 import com.xj.inxfit.R

@@ -3,7 +3,7 @@ package com.xj.inxfit.device.ui
 import android.content.Context
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.common.rx.applySchedulers
+import app.rx.applySchedulers
 import app.core.feature.device.listener.MessageOtherBackListener
 import app.core.feature.device.listener.MessageOtherTitleListener
 import app.device.presenter.AppListSubscriber

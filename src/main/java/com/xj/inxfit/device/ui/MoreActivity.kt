@@ -6,7 +6,7 @@ import android.text.TextUtils
 import android.view.View
 import android.widget.LinearLayout
 
-import app.ext.util.AlarmTimeUtils
+import app.util.AlarmTimeUtils
 import app.connect.ConnectManage
 import app.device.listener.OnBackClickListener
 import app.device.listener.OnDialogConfirmListener

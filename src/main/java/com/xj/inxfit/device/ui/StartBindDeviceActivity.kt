@@ -10,7 +10,7 @@ import android.text.SpannableString
 import android.text.method.LinkMovementMethod
 import android.util.Log
 import android.view.View
-import app.helper.ConnectManager
+import app.util.ConnectManager
 import app.ble.BleCommander
 import app.ble.protocol.Commands
 import app.ble.protocol.PacketCodec

@@ -9,7 +9,7 @@ import com.xj.inxfit.db.StorageImpl
 import com.xj.inxfit.device.mvp.model.WeatherModel
 import com.xj.inxfit.device.ui.view.DeviceInfoOption
 
-import helper.json.GsonUtil
+import app.util.GsonUtil
 
 import kotlinx.android.synthetic.main.activity_device_weather.*
 

@@ -48,7 +48,7 @@ import app.common.DateUtils;
 import app.sport.db.DownloadTask;
 import app.sport.db.LocationRecord;
 import app.sport.db.UploadTask;
-import app.kit.base.ui.display.AppUtils;
+import com.xj.inxfit.utils.AppUtils;
 
 import io.reactivex.Observer;
 import io.reactivex.disposables.Disposable;

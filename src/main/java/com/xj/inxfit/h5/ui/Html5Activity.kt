@@ -15,7 +15,7 @@ import app.ble.BleCommander
 import app.ble.callback.Callback
 import app.localserver.LocalServerManager
 import app.log2.L
-import app.rx.observerOnMainThread
+import app.rx.applySchedulers as observerOnMainThread
 import com.apkfuns.jsbridge.module.JBCallback
 import com.xj.inxfit.BaseApplication
 import com.xj.inxfit.R

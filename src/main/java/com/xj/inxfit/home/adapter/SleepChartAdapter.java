@@ -13,7 +13,7 @@ import com.xj.inxfit.R;
 import com.xj.inxfit.home.bean.SleepIndicate;
 
 import app.home.chart.SleepChartUpdateListener;
-import core.util.AppUtils;
+import com.xj.inxfit.utils.AppUtils;
 
 import java.util.List;
 

@@ -72,7 +72,7 @@ import kotlinx.android.synthetic.main.fragment_devices_simple.*
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
-import support.system.SystemUtils
+import app.util.ConnectManager as SystemUtils
 import unnamed.ActionCheckListener
 import unnamed.DialogConfirmListener
 import unnamed.OptionClickListener

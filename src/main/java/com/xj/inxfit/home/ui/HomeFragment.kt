@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.SimpleItemAnimator
 import app.callback.LifecycleCallback
 import app.common.CameraPermissionManager
-import app.common.DateFormatUtils
+import app.common.DateUtils as DateFormatUtils
 import app.common.LocationPermissionManager
 import app.common.ToastUtil
 import app.connect.ConnectManage
@@ -33,7 +33,7 @@ import app.ui.widgets.ProgressRefreshHeader
 import app.ui.widgets.calendar.CalendarHeightAnimator
 import app.ui.widgets.popup.MenuItem
 import app.ui.widgets.popup.MenuPopup
-import ble.utils.ConnectManager
+import app.util.ConnectManager
 import com.scwang.smart.refresh.layout.api.RefreshLayout
 import com.scwang.smart.refresh.layout.listener.OnRefreshListener
 import com.skateboard.zxinglib.CaptureActivity
@@ -61,7 +61,7 @@ import com.xj.inxfit.sync.impl.SyncWatchDataImpl
 import com.xj.inxfit.sync.utils.SyncHealthDataUtils
 import com.xj.inxfit.views.HistoryLoadingView
 import com.xj.inxfit.widget.calendar.CalendarViewLayout
-import common.utils.AlarmTimeUtils
+import app.util.AlarmTimeUtils
 import device.file.MissFileManager
 import kotlinx.android.synthetic.main.fragment_home.*
 import java.util.Calendar

@@ -6,7 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.activity.stack.BaseFragment
-import app.common.util.AlarmTimeUtils
+import app.util.AlarmTimeUtils
 import app.connect.ConnectManage
 import app.home.device.FeedbackErrorConsumer
 import app.home.device.FeedbackStatusConsumer

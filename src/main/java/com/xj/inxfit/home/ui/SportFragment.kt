@@ -19,8 +19,8 @@ import app.home.device.YearMonthComparator
 import app.common.DateUtils
 import app.common.NumberUtils
 import app.common.ToastUtil
-import app.kit.ext.applySchedulers
-import app.kit.ext.dp2px
+import app.rx.applySchedulers
+import com.xj.inxfit.utils.AppUtils.dp2px
 
 import com.xj.inxfit.BaseApplication
 import com.xj.inxfit.R

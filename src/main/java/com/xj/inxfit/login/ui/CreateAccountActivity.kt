@@ -36,7 +36,7 @@ import app.login.social.callback.GoogleLoginListener
 import app.login.view.AuthorizeView
 import app.ui.ext.setClickSpan
 import app.ui.ext.setColorSpan
-import util.ext.toLogString
+import app.util.toLogString
 import kotlinx.android.synthetic.main.login_activity_create_account.*
 
 class CreateAccountActivity : BaseActivityWithPresenter<LoginPresenter, AuthorizeView>(), AuthorizeView,

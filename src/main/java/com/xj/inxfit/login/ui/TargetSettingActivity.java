@@ -42,7 +42,7 @@ import kotlin.jvm.functions.Function0;
 
 import app.rx.RxSchedulers;
 
-import common.convert.ConnectManager;
+import app.util.ConnectManager;
 
 import java.math.BigDecimal;
 import java.util.ArrayList;

@@ -5,7 +5,7 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.xj.inxfit.R
 import com.xj.inxfit.device.ui.view.ActionView
 import com.xj.inxfit.mine.bean.AboutBean
-import app.kit.android.base.util.AppUtils
+import com.xj.inxfit.utils.AppUtils
 
 /**
  * Item type 1 is the app version row and type 2 is a device option row.

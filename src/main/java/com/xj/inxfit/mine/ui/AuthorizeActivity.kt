@@ -6,7 +6,7 @@ import android.widget.Button
 import android.widget.TextView
 import api.service.StravaService
 import app.activity.stack.ActivityStack
-import app.ext.rx.applySchedulers
+import app.rx.applySchedulers
 import app.mine.contract.HomeView
 import app.mine.presenter.AuthorizePresenter
 import app.mine.presenter.StravaAuthCallback
@@ -18,7 +18,7 @@ import com.xj.inxfit.db.StorageImpl
 import com.xj.inxfit.db.UserImpl
 import com.xj.inxfit.mine.bean.StravaAuthResult
 import com.xj.inxfit.widget.TitleBar
-import util.json.fromJson
+import app.util.fromJson
 
 /**
  * Screen for connecting and disconnecting Strava. Which buttons show depends on a per-user flag in

@@ -4,7 +4,7 @@ import android.app.Activity
 import android.content.Context
 import android.content.Intent
 import api.service.AuthorizeService
-import app.ext.rx.applySchedulers
+import app.rx.applySchedulers
 import app.log2.Logger
 import app.login.social.AmazonLoginUtils
 import app.login.social.GoogleLoginUtils
@@ -25,7 +25,7 @@ import com.xj.inxfit.device.ui.view.DeviceInfoOption
 import com.xj.inxfit.login.ui.BindHadAccountActivity
 import com.xj.inxfit.mine.listener.BindAccountBackListener
 import com.xj.inxfit.widget.TitleBar
-import util.json.toJson
+import app.util.toJson
 
 /**
  * Screen for binding Google and Amazon accounts. The switches show the bound state reported by the

@@ -17,7 +17,7 @@ import app.mine.contract.FeedbackView
 import app.mine.presenter.FeedbackListPresenter
 import app.mine.presenter.FeedbackListSubscriber
 import app.ui.divider.CustomDividerDecoration
-import app.tools.ext.AlarmTimeUtils
+import app.util.AlarmTimeUtils
 import kotlinx.android.synthetic.main.activity_feedback_list.*
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode

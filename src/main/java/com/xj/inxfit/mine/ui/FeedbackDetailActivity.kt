@@ -17,7 +17,7 @@ import app.ui.widget.RecyclerDividerDecoration
 import app.modules.viewer.image.bean.ImagePreview
 import app.modules.viewer.image.launcher.ViewerLauncher
 import app.modules.viewer.image.store.ViewerStore
-import app.tools.ext.AlarmTimeUtils
+import app.util.AlarmTimeUtils
 import kotlinx.android.synthetic.main.activity_feedback_detail.*
 import org.greenrobot.eventbus.EventBus
 

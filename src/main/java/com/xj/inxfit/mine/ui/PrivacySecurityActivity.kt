@@ -12,7 +12,7 @@ import app.mine.presenter.UserFlagResetConsumer
 import app.login.api.UserInfoApi
 import app.login.api.UserRepository
 import app.common.ToastUtil
-import app.support.util.AlarmTimeUtils
+import app.util.AlarmTimeUtils
 import com.xj.greendao.table.User
 import com.xj.inxfit.R
 import com.xj.inxfit.base.view.BaseActivityWithPresenter

@@ -16,14 +16,14 @@ import app.sync.TodaySportSync
 import com.teldazo.bean.WatchFunctionList
 import com.xj.inxfit.bean.SyncEvent
 import com.xj.inxfit.db.StorageImpl
-import common.rx.ext.ioMain
+import app.rx.applySchedulers as ioMain
 import io.reactivex.Observable
 import org.greenrobot.eventbus.EventBus
 import unnamed.DataSyncConsumer
 import unnamed.SyncBloodOxygenConsumer
 import unnamed.SyncBloodOxygenV2Consumer
 import unnamed.SyncConsumer
-import util.json.ConnectManager
+import app.util.ConnectManager
 
 object SyncWatchDataImpl {
     interface SyncStateListener {

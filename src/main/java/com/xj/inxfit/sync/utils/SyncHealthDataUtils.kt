@@ -2,7 +2,7 @@ package com.xj.inxfit.sync.utils
 
 import a0.a.k
 import android.annotation.SuppressLint
-import app.ext.rx.applySchedulers
+import app.rx.applySchedulers
 import app.sport.db.DownloadTask
 import app.sport.db.LocationRecord
 import app.log2.Logger
@@ -37,7 +37,7 @@ import com.xj.inxfit.sync.model.DBCaloriesDataItem
 import com.xj.inxfit.sync.model.DBSleepDataItem
 import com.xj.inxfit.sync.model.DBStepDataItem
 import com.xj.inxfit.utils.DataShareUtils
-import core.json.ConnectManager
+import app.util.ConnectManager
 import g.k.c.i
 import java.util.Calendar
 import java.util.concurrent.TimeUnit

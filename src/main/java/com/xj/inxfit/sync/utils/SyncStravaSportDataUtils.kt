@@ -2,7 +2,7 @@ package com.xj.inxfit.sync.utils
 
 import android.annotation.SuppressLint
 import com.teldazo.bean.HealthActivity
-import com.ext.rx.applySchedulers
+import app.rx.applySchedulers
 import app.log2.Logger
 import api.service.StravaService
 import app.common.DateUtils
@@ -13,7 +13,7 @@ import com.xj.inxfit.BaseApplication
 import com.xj.inxfit.db.StorageImpl
 import com.xj.inxfit.db.UserImpl
 import com.xj.inxfit.mine.bean.StravaAuthResult
-import common.connect.ConnectManager
+import app.util.ConnectManager
 import java.io.File
 import java.io.FileWriter
 import java.util.Date

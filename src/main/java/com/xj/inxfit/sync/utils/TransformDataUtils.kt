@@ -8,7 +8,7 @@ import com.xj.inxfit.sync.model.DBSleepDataItem
 import com.xj.inxfit.sync.model.RequestIntBloodOxygen
 import com.xj.inxfit.sync.model.RequestSleep
 import com.xj.inxfit.sync.model.RequestSport
-import app.common.DateFormatUtils
+import app.common.DateUtils as DateFormatUtils
 import app.log2.Logger
 import app.sport.db.BloodOxygenRecord
 import app.sport.db.DataSleep

@@ -21,11 +21,11 @@ import com.xj.inxfit.R;
 import app.ui.widgets.calendar.CalendarTouchListener;
 import app.ui.widgets.calendar.CalendarSelectListener;
 import app.ui.widgets.calendar.CalendarDateListener;
-import common.view.util.AlarmTimeUtils;
+import app.util.AlarmTimeUtils;
 import g.l.a.f;
 import g.l.a.j;
 import g.l.a.k;
-import shared.time.ConnectManager;
+import app.util.ConnectManager;
 
 import java.util.Calendar;
 import java.util.Date;

@@ -8,7 +8,7 @@ import app.common.ToastUtil
 import app.device.presenter.DialPresenter
 import app.device.view.DialListView
 import app.log2.Logger
-import app.ui.display.DisplayUtil
+import com.xj.inxfit.utils.AppUtils as DisplayUtil
 import com.xj.inxfit.BaseApplication
 import com.xj.inxfit.R
 import com.xj.inxfit.base.view.BaseFragmentWithPresenter
@@ -18,7 +18,7 @@ import com.xj.inxfit.device.bean.DialTypeBean
 import com.xj.inxfit.device.mvp.model.DialModel
 import com.xj.inxfit.device.ui.DialEditActivity
 import com.xj.inxfit.mine.bean.EventBusBean
-import ext.log.toLogString
+import app.util.toLogString
 import kotlinx.android.synthetic.main.fragment_dial_type_list.*
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe

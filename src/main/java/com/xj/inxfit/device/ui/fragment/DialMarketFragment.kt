@@ -19,8 +19,8 @@ import app.device.view.DialListView
 import app.log2.Logger
 import app.common.DeviceTypeUtils
 import app.common.ToastUtil
-import app.ui.util.DensityUtils
-import lib.json.toJson
+import com.xj.inxfit.utils.AppUtils as DensityUtils
+import app.util.toJson
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode

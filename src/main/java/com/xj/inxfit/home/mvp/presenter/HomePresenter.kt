@@ -1,7 +1,7 @@
 package com.xj.inxfit.home.mvp.presenter
 
 import android.annotation.SuppressLint
-import app.common.rx.AlarmTimeUtils
+import app.util.AlarmTimeUtils
 import app.connect.ConnectManage
 import app.home.presenter.StepSubscriber
 import app.home.presenter.SaveStepsConsumer
@@ -12,7 +12,7 @@ import app.home.presenter.TargetErrorConsumer
 import app.home.presenter.UpdateTodayConsumer
 import app.sport.view.HomeDayView
 import app.log2.Logger
-import app.core.main.utils.DateFormatUtils
+import app.common.DateUtils as DateFormatUtils
 import com.teldazo.bean.HealthHeartRateItem
 import com.teldazo.bean.HealthHeartRateItemV2
 import com.teldazo.bean.HealthOxgenBlood

@@ -9,7 +9,7 @@ import android.graphics.Rect;
 import com.haibin.calendarview.Calendar;
 import com.haibin.calendarview.MonthView;
 
-import common.view.util.AlarmTimeUtils;
+import app.util.AlarmTimeUtils;
 
 /**
  * Month cell drawing. An unselected today gets a translucent filled circle, and scheme days get a

@@ -9,7 +9,7 @@ import android.graphics.Rect;
 import com.haibin.calendarview.Calendar;
 import com.haibin.calendarview.WeekView;
 
-import common.view.util.AlarmTimeUtils;
+import app.util.AlarmTimeUtils;
 
 /**
  * The draw methods take only x, so vertical positions are measured from the top of this view.

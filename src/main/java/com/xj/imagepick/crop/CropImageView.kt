@@ -1,0 +1,10 @@
+package com.xj.imagepick.crop
+
+/**
+ * The crop frame: its shapes.
+ */
+class CropImageView {
+    enum class Style {
+        RECTANGLE, CIRCLE
+    }
+}

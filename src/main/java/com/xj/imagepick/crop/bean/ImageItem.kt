@@ -1,0 +1,6 @@
+package com.xj.imagepick.crop.bean
+
+/**
+ * One selected image.
+ */
+class ImageItem

@@ -1,0 +1,6 @@
+package com.xj.imagepick.exception
+
+/**
+ * A failed image pick step.
+ */
+class BaseException(message: String) : Exception(message)
