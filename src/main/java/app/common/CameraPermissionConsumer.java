@@ -1,8 +1,8 @@
 package app.common;
 
-import a0.a.y.g_2;
+import io.reactivex.functions.Consumer;
 
-public class CameraPermissionConsumer implements g_2 {
+public class CameraPermissionConsumer implements Consumer {
     public final CameraPermissionHelper cameraHelper;
 
     public CameraPermissionConsumer(CameraPermissionHelper cameraHelper) {

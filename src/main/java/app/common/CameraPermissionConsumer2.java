@@ -1,5 +1,7 @@
 package app.common;
 
+import io.reactivex.functions.Consumer;
+
 import com.xj.imagepick.ImagePickClient;
 import com.xj.imagepick.crop.CropImageView;
 
@@ -9,7 +11,7 @@ import app.work.CropBuilder;
 /**
  * Handles the CAMERA grant result. When it is false nothing happens and no callback is made.
  */
-public class CameraPermissionConsumer2 implements a0.a.y.g_2 {
+public class CameraPermissionConsumer2 implements Consumer {
     public final ImagePicker picker;
 
     public CameraPermissionConsumer2(ImagePicker picker) {
@@ -26,7 +28,7 @@ public class CameraPermissionConsumer2 implements a0.a.y.g_2 {
                 int width = 160;
                 int height = 180;
                 CropImageView.Style crop_style = CropImageView.Style.RECTANGLE;
-                b0.g.b.f.e(crop_style, "style");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(crop_style, "style");
                 cropWorker.width = AlarmTimeUtils.dpToPx(picker.activity, width);
                 cropWorker.height = AlarmTimeUtils.dpToPx(picker.activity, height);
                 cropWorker.cropStyle = crop_style;

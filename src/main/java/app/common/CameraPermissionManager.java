@@ -1,8 +1,11 @@
 package app.common;
 
-import a0.a.w.a.a;
+import com.tbruyelle.rxpermissions2.RxPermissions;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
-import a0.a.y.g_2;
+
+import io.reactivex.functions.Consumer;
 
 import android.Manifest;
 import android.annotation.SuppressLint;
@@ -11,19 +14,19 @@ import android.app.Activity;
 public class CameraPermissionManager {
 
     public CameraRequestListener listener;
-    public g.r.a.d permissionHelper;
+    public RxPermissions permissionHelper;
 
     public CameraPermissionManager(Activity activity) {
-        permissionHelper = new g.r.a.d(activity);
+        permissionHelper = new RxPermissions(activity);
     }
 
     //申请摄像头权限
     @SuppressLint("CheckResult")
     public void requestCameraPermission() {
-        permissionHelper.b(Manifest.permission.CAMERA)
-                .subscribeOn(a0.a.c0.a.b_3)
-                .observeOn(a.a())
-                .subscribe(new g_2() {
+        permissionHelper.request(Manifest.permission.CAMERA)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer() {
                     @Override
                     public void accept(Object granted) throws Exception {
                         if ((boolean) granted) {

@@ -1,8 +1,8 @@
 package app.common;
 
-import a0.a.y.g_2;
+import io.reactivex.functions.Consumer;
 
-public class CameraRetryConsumer implements g_2 {
+public class CameraRetryConsumer implements Consumer {
     public final CameraPermissionHelper cameraHelper;
 
     public CameraRetryConsumer(CameraPermissionHelper cameraHelper) {

@@ -1,5 +1,7 @@
 package app.common;
 
+import io.reactivex.functions.Consumer;
+
 import com.xj.imagepick.ImagePickClient;
 import com.xj.imagepick.crop.CropImageView;
 
@@ -11,7 +13,7 @@ import app.work.PickPhotoBuilder;
 /**
  * Handles the storage grant result. When it is false nothing happens.
  */
-public class ChoosePermissionConsumer implements a0.a.y.g_2 {
+public class ChoosePermissionConsumer implements Consumer {
     public final ImagePicker picker;
 
     public ChoosePermissionConsumer(ImagePicker picker) {
@@ -33,7 +35,7 @@ public class ChoosePermissionConsumer implements a0.a.y.g_2 {
                         int width = 160;
                         int height = 180;
                         CropImageView.Style crop_style = CropImageView.Style.RECTANGLE;
-                        b0.g.b.f.e(crop_style, "style");
+                        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(crop_style, "style");
                         cropWorker.width = AlarmTimeUtils.dpToPx(this.picker.activity, width);
                         cropWorker.height = AlarmTimeUtils.dpToPx(this.picker.activity, height);
                         cropWorker.cropStyle = crop_style;

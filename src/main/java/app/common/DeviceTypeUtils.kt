@@ -2,7 +2,7 @@ package app.common
 
 import app.log2.Logger
 import com.teldazo.bean.WatchFunctionList
-import com.xj.inxfit.ble.ConnectManage
+import app.connect.ConnectManage
 import com.xj.inxfit.db.StorageImpl
 
 object DeviceTypeUtils {
@@ -66,7 +66,7 @@ object DeviceTypeUtils {
                 if (storageFuncList != null) {
                     // 将存储的值转换为功能表
                     watchFunctionList =
-                        z.x.d.c0(storageFuncList.value,
+                        app.util.GsonUtil.fromJson(storageFuncList.value,
                             WatchFunctionList::class.java)
                     deviceAddress = ConnectManage.getInstance().mDeviceAddress
                 }

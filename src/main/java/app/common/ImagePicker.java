@@ -1,14 +1,18 @@
 package app.common;
 
+import com.tbruyelle.rxpermissions2.RxPermissions;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+
 import android.Manifest;
 import android.app.Activity;
 import android.widget.ImageView;
 
-import com.skateboard.zxinglib.R;
+import com.xj.inxfit.R;
 
 import app.ui.dialog.ListDialog;
 import app.ui.dialog.model.OptionItem;
-import g.h.a.b;
+import com.bumptech.glide.Glide;
 
 import java.util.ArrayList;
 
@@ -20,7 +24,7 @@ public class ImagePicker {
     public Activity activity;
     public PickCallback callback;
     public ImageView imageView;
-    public g.r.a.d permissions;
+    public RxPermissions permissions;
     public ListDialog dialog;
     public boolean allowCrop = true;
     public int pickMode = 0;//为1时按固定尺寸裁剪
@@ -29,7 +33,7 @@ public class ImagePicker {
         this.imageView = imageView;
         this.activity = activity;
         //激活权限管理（需要自己管理权限）
-        permissions = new g.r.a.d(activity);
+        permissions = new RxPermissions(activity);
         ArrayList<OptionItem> mList = new ArrayList<>();
         mList.add(new OptionItem(activity.getResources().getString(R.string.chose_from_camera), R.color.color_333333));
         mList.add(new OptionItem(activity.getResources().getString(R.string.chose_from_album), R.color.color_333333));
@@ -60,17 +64,17 @@ public class ImagePicker {
     public static void requestPermissionAndPick(ImagePicker picker, int position) {
         if (position == 0) {
             picker.permissions
-                    .b(Manifest.permission.CAMERA)
-                    .subscribeOn(a0.a.c0.a.b_3)
-                    .observeOn(a0.a.w.a.a.a())
+                    .request(Manifest.permission.CAMERA)
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new CameraPermissionConsumer2(picker));
         } else {
             picker
                     .permissions
-                    .b(Manifest.permission.READ_EXTERNAL_STORAGE,
+                    .request(Manifest.permission.READ_EXTERNAL_STORAGE,
                             Manifest.permission.WRITE_EXTERNAL_STORAGE)
-                    .subscribeOn(a0.a.c0.a.b_3)
-                    .observeOn(a0.a.w.a.a.a())
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new ChoosePermissionConsumer(picker));
         }
     }
@@ -81,10 +85,10 @@ public class ImagePicker {
      */
     public static void loadImage(ImagePicker picker, String filePath) {
         if (picker.imageView != null) {
-            b.e(picker.activity.getApplicationContext())
-                    .k(filePath)
-                    .h(R.mipmap.user_photo_default)
-                    .x(picker.imageView);
+            Glide.with(picker.activity.getApplicationContext())
+                    .load(filePath)
+                    .placeholder(R.mipmap.user_photo_default)
+                    .into(picker.imageView);
         }
     }
 
@@ -105,7 +109,7 @@ public class ImagePicker {
         this.activity = activity;
         this.allowCrop = allowCrop;
         //激活权限管理（需要自己管理权限）
-        permissions = new g.r.a.d(activity);
+        permissions = new RxPermissions(activity);
         ArrayList<OptionItem> mList = new ArrayList<>();
         mList.add(new OptionItem(activity.getResources().getString(R.string.chose_from_camera), R.color.color_333333));
         mList.add(new OptionItem(activity.getResources().getString(R.string.chose_from_album), R.color.color_333333));

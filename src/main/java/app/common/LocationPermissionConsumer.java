@@ -1,8 +1,8 @@
 package app.common;
 
-import a0.a.y.g_2;
+import io.reactivex.functions.Consumer;
 
-public class LocationPermissionConsumer implements g_2 {
+public class LocationPermissionConsumer implements Consumer {
     public final LocationPermissionManager manager;
 
     public LocationPermissionConsumer(LocationPermissionManager manager) {

@@ -1,8 +1,11 @@
 package app.common;
 
-import a0.a.w.a.a;
+import com.tbruyelle.rxpermissions2.RxPermissions;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
-import a0.a.y.g_2;
+
+import io.reactivex.functions.Consumer;
 
 import android.Manifest;
 import android.annotation.SuppressLint;
@@ -21,16 +24,16 @@ public class LocationPermissionManager {
     public Activity activity;
     public PrivacyDialog loadingDialog;
     public String tag = "BluePermissionManager";
-    public g.r.a.d permissionHelper;  //权限请求管理类
+    public RxPermissions permissionHelper;  //权限请求管理类
     public LifecycleCallback permissionListener;
 
     public LocationPermissionManager(Activity activity) {
         this.activity = activity;
         if (activity != null) {
-            permissionHelper = new g.r.a.d(activity);
+            permissionHelper = new RxPermissions(activity);
             loadingDialog = new PrivacyDialog(activity);
             loadingDialog.setCancelButtonVisible(false);
-            loadingDialog.confirmButton.setText(R.string.text_i_know_it);
+            loadingDialog.confirmView.setText(R.string.text_i_know_it);
             loadingDialog.setMessageRes(R.string.text_permission_location, false);
         }
     }
@@ -45,19 +48,19 @@ public class LocationPermissionManager {
             return;
         }
         //先判断定位权限是否已经授权
-        if (!permissionHelper.a(Manifest.permission.ACCESS_FINE_LOCATION)) {
+        if (!permissionHelper.isGranted(Manifest.permission.ACCESS_FINE_LOCATION)) {
             Logger.writeLog(Logger.appLogDir, tag, "openBlue ACCESS_FINE_LOCATION 未授权");
             loadingDialog.show();
-            loadingDialog.onResultListener = isConfirm -> { //确认
-                permissionHelper.b(
+            loadingDialog.listener = isConfirm -> { //确认
+                permissionHelper.request(
                         Manifest.permission.BLUETOOTH,
                         Manifest.permission.BLUETOOTH_ADMIN,
                         Manifest.permission.ACCESS_COARSE_LOCATION,
                         Manifest.permission.ACCESS_FINE_LOCATION
                 )
-                        .subscribeOn(a0.a.c0.a.b_3)
-                        .observeOn(a.a())
-                        .subscribe(new g_2() {
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(new Consumer() {
                             @Override
                             public void accept(Object granted) throws Exception {
                                 if ((boolean) granted) {
@@ -88,19 +91,19 @@ public class LocationPermissionManager {
             return;
         }
         //先判断定位权限是否已经授权
-        if (!permissionHelper.a(Manifest.permission.ACCESS_FINE_LOCATION)) {
+        if (!permissionHelper.isGranted(Manifest.permission.ACCESS_FINE_LOCATION)) {
             Logger.writeLog(Logger.appLogDir, tag, "openLocation ACCESS_FINE_LOCATION 未授权");
             loadingDialog.show();
-            loadingDialog.onResultListener = isCanceled -> { //确认
-                permissionHelper.b(
+            loadingDialog.listener = isCanceled -> { //确认
+                permissionHelper.request(
                         Manifest.permission.ACCESS_COARSE_LOCATION,
                         Manifest.permission.ACCESS_FINE_LOCATION,
                         Manifest.permission.CHANGE_WIFI_STATE,
                         Manifest.permission.ACCESS_LOCATION_EXTRA_COMMANDS
                 )
-                        .subscribeOn(a0.a.c0.a.b_3)
-                        .observeOn(a.a())
-                        .subscribe(new g_2() {
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(new Consumer() {
                             @Override
                             public void accept(Object granted) throws Exception {
                                 if ((boolean) granted) {

@@ -1,5 +1,7 @@
 package app.common;
 
+import com.tbruyelle.rxpermissions2.RxPermissions;
+
 import android.Manifest;
 import android.app.Activity;
 import android.os.Build;
@@ -10,7 +12,7 @@ import app.callback.LifecycleCallback;
  * 权限助手，获取运行时权限
  */
 public class PermissionHelper {
-    public g.r.a.d permissions;
+    public RxPermissions permissions;
     public Activity activity;
     public LifecycleCallback listener;
     /**
@@ -21,7 +23,7 @@ public class PermissionHelper {
         this.activity=activity;
         if(activity!=null){
             //激活权限管理（需要自己管理权限）
-            permissions= new g.r.a.d(activity);
+            permissions= new RxPermissions(activity);
         }
     }
 
@@ -31,7 +33,7 @@ public class PermissionHelper {
         if(Build.VERSION.SDK_INT < Build.VERSION_CODES.Q){
             return true;
         }
-        if (permissions.a(Manifest.permission.ACTIVITY_RECOGNITION)) {
+        if (permissions.isGranted(Manifest.permission.ACTIVITY_RECOGNITION)) {
             return true;
         }
         return false;

@@ -9,7 +9,7 @@ import android.view.View
 import android.view.Window
 import android.view.WindowManager
 import androidx.fragment.app.DialogFragment
-import com.xj.imagepick.R
+import com.xj.inxfit.R
 
 /**
  * Full-screen dialog base. Subclasses hook into back presses, key listener cleanup and failure

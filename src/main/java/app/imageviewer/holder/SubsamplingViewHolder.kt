@@ -7,7 +7,7 @@ import app.sport.picker.databinding.SubsamplingItemBinding
 import app.viewer.ViewerGestureListener
 import app.imageviewer.transition.DefaultViewerTransition
 import app.imageviewer.transition.ViewerGlobals
-import com.xj.imagepick.R
+import com.xj.inxfit.R
 
 class SubsamplingViewHolder(
     parent: ViewGroup,

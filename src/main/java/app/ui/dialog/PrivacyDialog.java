@@ -13,6 +13,8 @@ import androidx.annotation.NonNull;
 import androidx.annotation.StringRes;
 
 import com.xj.inxfit.R;
+import com.xj.inxfit.h5.ui.Html5Activity;
+import com.xj.inxfit.h5.utils.H5Utils;
 import com.xj.inxfit.utils.AppUtils;
 
 /**
@@ -123,9 +125,9 @@ public class PrivacyDialog extends Dialog implements View.OnClickListener {
     public void onClick(View v) {
         // Link clicks neither notify the listener nor dismiss the dialog.
         if (v.getId() == R.id.tv_user_agreement) {
-            openWebPage("getUserAgreementUrl", getContext().getString(R.string.my_legal_user_agreement));
+            Html5Activity.Companion.getCallIntent(getContext(), H5Utils.INSTANCE.getUserAgreementUrl(), getContext().getString(R.string.my_legal_user_agreement));
         } else if (v.getId() == R.id.tv_privacy_policy) {
-            openWebPage("getUserPrivacyPolicyUrl", getContext().getString(R.string.my_legal_user_privacy_policy));
+            Html5Activity.Companion.getCallIntent(getContext(), H5Utils.INSTANCE.getUserPrivacyPolicyUrl(), getContext().getString(R.string.my_legal_user_privacy_policy));
         } else {
             if (listener != null) {
                 if (v.getId() == R.id.tv_confirm) {
@@ -135,23 +137,6 @@ public class PrivacyDialog extends Dialog implements View.OnClickListener {
                 }
             }
             dismiss();
-        }
-    }
-
-    /**
-     * Html5Activity.getCallIntent(context, H5Utils url, title). The web page screen is built on
-     * BaseActivity, which shows these dialogs, so it and its URL helper are reached by name.
-     */
-    private void openWebPage(String urlGetter, String title) {
-        try {
-            Class<?> utils = Class.forName("com.xj.inxfit.h5.utils.H5Utils");
-            Object url = utils.getMethod(urlGetter).invoke(utils.getField("INSTANCE").get(null));
-            Class<?> page = Class.forName("com.xj.inxfit.h5.ui.Html5Activity$Companion");
-            page.getMethod("getCallIntent", Context.class, String.class, String.class)
-                    .invoke(Class.forName("com.xj.inxfit.h5.ui.Html5Activity").getField("Companion").get(null),
-                            getContext(), url, title);
-        } catch (ReflectiveOperationException e) {
-            e.printStackTrace();
         }
     }
 

@@ -51,6 +51,7 @@ class BaseApplication : Application() {
          * Assigned at the start of onCreate; reading it earlier throws
          * UninitializedPropertyAccessException.
          */
+        @JvmStatic
         lateinit var instance: BaseApplication
     }
 

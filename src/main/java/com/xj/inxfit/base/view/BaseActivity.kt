@@ -19,6 +19,8 @@ import com.xj.inxfit.R
 import com.xj.inxfit.device.bean.BleParam
 import com.xj.inxfit.device.bean.DeviceMsgEvent
 import com.xj.inxfit.device.bean.OtaEvent
+import com.xj.inxfit.device.ui.OtaUpdateActivity
+import com.xj.inxfit.device.ui.SearchDeviceActivity
 import com.xj.inxfit.utils.AppUtils
 import java.lang.ref.WeakReference
 import org.greenrobot.eventbus.EventBus
@@ -26,12 +28,6 @@ import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
 abstract class BaseActivity : AppCompatActivity() {
-
-    // The device screens are built on this class, so they are opened by name.
-    companion object {
-        private const val OTA_UPDATE_ACTIVITY = "com.xj.inxfit.device.ui.OtaUpdateActivity"
-        private const val SEARCH_DEVICE_ACTIVITY = "com.xj.inxfit.device.ui.SearchDeviceActivity"
-    }
 
     abstract fun initView()
     abstract fun initData()
@@ -56,7 +52,7 @@ abstract class BaseActivity : AppCompatActivity() {
                 override fun onResult(what: Boolean) {
                     // Only confirm opens SearchDeviceActivity; cancel takes no action here.
                     if (what)
-                        startActivity(Intent().setClassName(this@BaseActivity, SEARCH_DEVICE_ACTIVITY))
+                        startActivity(Intent(this@BaseActivity, SearchDeviceActivity::class.java))
                 }
             })
         }
@@ -185,7 +181,7 @@ abstract class BaseActivity : AppCompatActivity() {
     }
 
     open fun toOTA() {
-        startActivity(Intent().setClassName(this@BaseActivity, OTA_UPDATE_ACTIVITY).apply {
+        startActivity(Intent(this@BaseActivity, OtaUpdateActivity::class.java).apply {
             // This launch carries EXTRA_OTA_FAIL = "Y"; the otaDialog path sends EXTRA_BLEPARAM
             // instead.
             putExtra("EXTRA_OTA_FAIL", "Y")
@@ -324,7 +320,7 @@ abstract class BaseActivity : AppCompatActivity() {
             setOnResultListener(object : ConfirmDialog.OnResultListener {
                 override fun onResult(what: Boolean) {
                     if (what) {
-                        this@BaseActivity.startActivity(Intent().setClassName(this@BaseActivity, OTA_UPDATE_ACTIVITY)
+                        this@BaseActivity.startActivity(Intent(this@BaseActivity, OtaUpdateActivity::class.java)
                             .also {
                                 // Throws if the dialog is confirmed while bleParam is still null,
                                 // for example when the public otaDialog is shown directly.

@@ -52,19 +52,19 @@ import core.app.main.home.PermissionPageHelper
 import core.app.main.home.listener.BindButtonClickListener
 import core.app.main.home.listener.BindNewDeviceListener
 import core.app.main.home.listener.BlePermissionListener
-import app.common.CameraPermissionListener
+import app.home.device.ScanCallback as CameraPermissionListener
 import core.app.main.home.listener.MenuItemClickListener
 import core.app.main.home.listener.TipsDialogListener
 import core.app.main.home.listener.TitleRightClickListener
 import app.log2.Logger
 import core.app.main.utils.BluePermissionManager
-import core.app.main.utils.CameraManager
-import core.app.main.utils.PhonePermissionManager
+import app.common.CameraPermissionManager as CameraManager
+import app.common.CameraPermissionHelper as PhonePermissionManager
 import app.common.ToastUtil
 import core.app.main.utils.WarnUtil
 import core.app.main.widget.popup.DeviceMenuPopupWindow
-import core.app.main.widget.popup.PopMenuItem
-import core.common.utils.CommonUtils
+import app.ui.widgets.popup.MenuItem as PopMenuItem
+import app.util.CommonUtils
 import core.sdk.WatchSdk
 import core.sdk.manager.ReconnectManager
 import core.sdk.manager.callback.CompleteCallback

@@ -32,7 +32,7 @@ import app.ui.dialog.ProgressDialog
 import app.log2.Logger
 import app.mine.presenter.FeedBackPresenter
 import app.mine.contract.FeedbackTypeView
-import core.app.main.util.ImagePicker
+import app.common.ImagePicker
 import app.common.ToastUtil
 import app.ble.BleCommander
 import org.greenrobot.eventbus.Subscribe
