@@ -1,8 +1,9 @@
 package app.text;
 
-import z.x.d;
+import app.util.GsonUtil;
+import kotlin.jvm.internal.Intrinsics;
 
-import a0.a.m;
+import io.reactivex.ObservableEmitter;
 
 import android.content.Context;
 import android.net.Uri;
@@ -12,6 +13,7 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.teldazo.bean.BleDevice;
+import com.bigkoo.pickerview.adapter.NumericWheelAdapter;
 import com.contrarywind.view.WheelView;
 import com.google.android.exoplayer2.Format;
 import com.google.android.exoplayer2.ParserException;
@@ -81,8 +83,8 @@ public class TextBuilders {
 
     public static BleDevice currentDevice(String message) {
         ConnectManage manage = ConnectManage.getInstance();
-        b0.g.b.f.d(manage, message);
-        return manage.getConnectedDevice(); }
+        Intrinsics.checkNotNullExpressionValue(manage, message);
+        return manage.getCurrentDevice(); }
 
     public static String appendMessage(Throwable t, StringBuilder sb) {
         sb.append(t.getMessage()); return sb.toString(); }
@@ -105,9 +107,9 @@ public class TextBuilders {
     public static StringBuilder newBuilderPair(String a, String b) {
         return new StringBuilder().append(a).append(b); }
 
-    public static Format.b newFormatBuilder(int value) {
-        Format.b builder = new Format.b();
-        builder.b(value);
+    public static Format.Builder newFormatBuilder(int value) {
+        Format.Builder builder = new Format.Builder();
+        builder.setId(value);
         return builder; }
 
     public static StringBuilder newBuilderTriple(String a, String b, String c) {
@@ -129,7 +131,7 @@ public class TextBuilders {
 
     public static StringBuilder appendWithCheck(String prefix, Throwable t, String findOptions) {
         StringBuilder sb = new StringBuilder().append(prefix);
-        b0.g.b.f.d(t, findOptions);
+        Intrinsics.checkNotNullExpressionValue(t, findOptions);
         return sb; }
 
     /**
@@ -151,7 +153,7 @@ public class TextBuilders {
         return new StringBuilder(cap).append(prefix).append(ts).append(suffix); }
 
     public static WhereCondition eqStringCondition(BaseApplication app, String key, Property p) {
-        b0.g.b.f.c(app);
+        Intrinsics.checkNotNull(app);
         return p.eq(app.getPreferences().getString(key)); }
 
     /**
@@ -161,7 +163,7 @@ public class TextBuilders {
         return (v - floor) * scale + offset; }
 
     public static void setWheelAdapter(int start, int end, WheelView view) {
-        view.setAdapter(new g.f.a.a.b(start, end)); }
+        view.setAdapter(new NumericWheelAdapter(start, end)); }
 
     /**
      * The second argument is subtracted and the third divides, truncating toward zero: 17, 2, 5, 1
@@ -170,7 +172,7 @@ public class TextBuilders {
     public static int divideAndOffset(int v, int divisor, int offsetByDivisor, int offset) {
         return (v - divisor) / offsetByDivisor + offset; }
 
-    public static void emitBleParam(int code, Object payload, m e) {
+    public static void emitBleParam(int code, Object payload, ObservableEmitter e) {
         e.onNext(new BleParam(code, payload)); }
 
     /**
@@ -251,11 +253,11 @@ public class TextBuilders {
         return PacketCodec.encode(payload); }
 
     public static String appendRecyclerState(RecyclerView v, StringBuilder sb) {
-        sb.append(v.z()); return sb.toString(); }
+        sb.append(" " + v + ", adapter:" + v.getAdapter() + ", layout:" + v.getLayoutManager() + ", context:" + v.getContext()); return sb.toString(); }
 
     public static Iterator logAndIterate(String tag, Object[] params, List list, String findOptions) {
         Logger.writeLog(tag, params);
-        b0.g.b.f.d(list, findOptions);
+        Intrinsics.checkNotNullExpressionValue(list, findOptions);
         return list.iterator(); }
 
     public static String buildStringInt(int cap, String prefix, int v) {
@@ -286,28 +288,28 @@ public class TextBuilders {
         sb.append(a); sb.append(b); sb.append(c); sb.append(d); }
 
     public static void requireEqualPairs(String a, String b, String c, String d, String e, String f) {
-        b0.g.b.f.e(a, b); b0.g.b.f.e(c, d); b0.g.b.f.e(e, f); }
+        Intrinsics.checkNotNullParameter(a, b); Intrinsics.checkNotNullParameter(c, d); Intrinsics.checkNotNullParameter(e, f); }
 
     public static float[] getDayTempMaxs(WeatherModel w, String findOptions) {
-        WeatherModel.Day day = w.getDay(); b0.g.b.f.d(day, findOptions); return day.getTempMaxs(); }
+        WeatherModel.Day day = w.getDay(); Intrinsics.checkNotNullExpressionValue(day, findOptions); return day.getTempMaxs(); }
 
     public static float[] getDayTempMins(WeatherModel w, String findOptions) {
-        WeatherModel.Day day = w.getDay(); b0.g.b.f.d(day, findOptions); return day.getTempMins(); }
+        WeatherModel.Day day = w.getDay(); Intrinsics.checkNotNullExpressionValue(day, findOptions); return day.getTempMins(); }
 
     public static int[] getDayCodes(WeatherModel w, String findOptions) {
-        WeatherModel.Day day = w.getDay(); b0.g.b.f.d(day, findOptions); return day.getCodes(); }
+        WeatherModel.Day day = w.getDay(); Intrinsics.checkNotNullExpressionValue(day, findOptions); return day.getCodes(); }
 
     public static boolean isModelSuccess(HttpModel model, String findOptions, String shouldBePresent) {
-        b0.g.b.f.d(model, findOptions);
+        Intrinsics.checkNotNullExpressionValue(model, findOptions);
         Boolean b = model.isSuccess();
-        b0.g.b.f.d(b, shouldBePresent);
+        Intrinsics.checkNotNullExpressionValue(b, shouldBePresent);
         // Unboxing runs after both checks; a null Boolean would throw NullPointerException.
         return b; }
 
     public static boolean isStringEqualToResource(SportFragment fragment, int resId, String value) {
         Context ctx = fragment.getContext();
-        b0.g.b.f.c(ctx);
-        return b0.g.b.f.a(value, ctx.getResources().getString(resId)); }
+        Intrinsics.checkNotNull(ctx);
+        return Intrinsics.areEqual(value, ctx.getResources().getString(resId)); }
 
     /**
      * Offset 1 is the last element: size 5 with offset 2 gives index 3. Offset 0, or one above the
@@ -332,14 +334,14 @@ public class TextBuilders {
         sb.append(e.getLocalizedMessage()); return sb.toString(); }
 
     public static String appendObject(Object o, StringBuilder sb) {
-        sb.append(d.L2(o)); return sb.toString(); }
+        sb.append(GsonUtil.toJson(o)); return sb.toString(); }
 
     /**
      * Output order is result code, separator, then data.
      */
     public static String appendParamDescription(BleParam p, StringBuilder sb, String sep) {
         sb.append(p.getResultCode()); sb.append(sep);
-        sb.append(d.L2(p.getData())); return sb.toString(); }
+        sb.append(GsonUtil.toJson(p.getData())); return sb.toString(); }
 
     public static String concatStringInt(String s, int v) {
         return s + v; }
@@ -383,7 +385,7 @@ public class TextBuilders {
     public static String formatTimeUnits(Calendar cal, long msPerUnit, String findOptions) {
         // Integer division truncates: 90_500 ms with 1000 per unit gives "90".
         String s = String.valueOf(cal.getTimeInMillis() / msPerUnit);
-        b0.g.b.f.e(s, findOptions); return s; }
+        Intrinsics.checkNotNullParameter(s, findOptions); return s; }
 
     /**
      * Same chaining as addMessageOption: the given bean is stored and a fresh one is returned.

@@ -1,12 +1,12 @@
 package app.viewer
 
-import z.o.q
+import androidx.lifecycle.Observer
 
 /**
- * Adapts a Kotlin lambda to q. The lambda's return value is discarded.
+ * Adapts a Kotlin lambda to Observer. The lambda's return value is discarded.
  */
-class FunctionObserver(val callback: (Any?) -> Any?) : q<Any?> {
-    override fun a(o: Any?) {
+class FunctionObserver(val callback: (Any?) -> Any?) : Observer<Any?> {
+    override fun onChanged(o: Any?) {
         callback.invoke(o)
     }
 }

@@ -1,22 +1,22 @@
 package app.viewer
 
-import z.o.p
-import z.o.y_2
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.ViewModel
 
 /**
  * Commands are sent as (name, argument) pairs, and each pair is always followed by a null value.
  */
-class ViewerViewModel : y_2() {
+class ViewerViewModel : ViewModel() {
     val events =
-        p<Pair<String, Any?>?>()
+        MutableLiveData<Pair<String, Any?>?>()
 
     fun setCurrentItem(index: Int) {
-        events.i(Pair("setCurrentItem", index))
-        events.i(null)
+        events.setValue(Pair("setCurrentItem", index))
+        events.setValue(null)
     }
 
     fun dismiss() {
-        events.i(Pair("dismiss", null))
-        events.i(null)
+        events.setValue(Pair("dismiss", null))
+        events.setValue(null)
     }
 }

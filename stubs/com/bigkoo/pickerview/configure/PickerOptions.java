@@ -8,6 +8,7 @@ import android.content.Context;
 import android.view.ViewGroup;
 
 import com.bigkoo.pickerview.listener.CustomListener;
+import com.bigkoo.pickerview.listener.OnOptionsSelectChangeListener;
 import com.bigkoo.pickerview.listener.OnOptionsSelectListener;
 import com.bigkoo.pickerview.listener.OnTimeSelectListener;
 
@@ -24,6 +25,7 @@ public class PickerOptions {
     public Context context;
     public OnTimeSelectListener timeSelectListener;
     public OnOptionsSelectListener optionsSelectListener;
+    public OnOptionsSelectChangeListener optionsSelectChangeListener;
     public CustomListener customListener;
     // time picker: which of year, month, day, hours, minutes, seconds are shown
     public boolean[] type = new boolean[]{true, true, true, false, false, false};
@@ -42,6 +44,7 @@ public class PickerOptions {
     public ViewGroup decorView;
     public int textSizeContent;
     public int textColorCenter;
+    public int textColorOut;
     public int dividerColor;
     public int bgColor;
     public float lineSpacingMultiplier;

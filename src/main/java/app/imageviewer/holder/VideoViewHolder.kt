@@ -6,7 +6,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.sport.picker.databinding.VideoItemBinding
 import app.viewer.ViewerGestureListener
 import app.imageviewer.transition.DefaultViewerTransition
-import app.imageviewer.transition.ViewerGlobals
+import app.viewer.core.ViewerGlobals
 import com.xj.inxfit.R
 
 class VideoViewHolder(

@@ -11,6 +11,8 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 
+import com.bigkoo.pickerview.configure.PickerOptions;
+import com.bigkoo.pickerview.view.OptionsPickerView;
 import com.xj.inxfit.R;
 
 import java.util.ArrayList;
@@ -27,7 +29,7 @@ public class TimePickerDialog extends Dialog implements View.OnClickListener {
     public TextView cancelView;
     public TextView confirmView;
     public int mode;
-    public g.f.a.f.d<String> wheelPicker;
+    public OptionsPickerView<String> wheelPicker;
 
     public int hour;
     public int minute;
@@ -62,11 +64,11 @@ public class TimePickerDialog extends Dialog implements View.OnClickListener {
 
         Calendar calendar = Calendar.getInstance();
 
-        g.f.a.c.a timeOption = new g.f.a.c.a(1);
-        timeOption.Q = getContext();
+        PickerOptions timeOption = new PickerOptions(PickerOptions.TYPE_PICKER_OPTIONS);
+        timeOption.context = getContext();
         // Called with wheel indexes. In 24-hour mode the hour and minute lists start at 0 in
         // order, so each index equals its value.
-        timeOption.e = (pp1, pp2, pp3) -> {
+        timeOption.optionsSelectChangeListener = (pp1, pp2, pp3) -> {
             if (this.mode == 0) {
                 Calendar calendar1 = Calendar.getInstance();
                 calendar1.set(Calendar.HOUR_OF_DAY, pp1);
@@ -95,18 +97,18 @@ public class TimePickerDialog extends Dialog implements View.OnClickListener {
                 minute = calendar1.get(Calendar.MINUTE);
             }
         };
-        timeOption.d0 = getContext().getResources().getColor(R.color.color_ffffff);
-        timeOption.e0 = getContext().getResources().getColor(R.color.color_99ffffff);
-        timeOption.O = (ViewGroup) this.findViewById(R.id.wheel_str);
-        timeOption.b0 = 18;
-        timeOption.X = getContext().getResources().getColor(2131099707);
-        timeOption.g0 = 1.8f;
-        timeOption.j0 = false;
-        timeOption.h0 = false;
-        timeOption.N = R.layout.selection_layout;
-        timeOption.f = view -> { };
+        timeOption.textColorCenter = getContext().getResources().getColor(R.color.color_ffffff);
+        timeOption.textColorOut = getContext().getResources().getColor(R.color.color_99ffffff);
+        timeOption.decorView = (ViewGroup) this.findViewById(R.id.wheel_str);
+        timeOption.textSizeContent = 18;
+        timeOption.bgColor = getContext().getResources().getColor(2131099707);
+        timeOption.lineSpacingMultiplier = 1.8f;
+        timeOption.centerLabel = false;
+        timeOption.dialog = false;
+        timeOption.layoutRes = R.layout.selection_layout;
+        timeOption.customListener = view -> { };
 
-        wheelPicker = new g.f.a.f.d<>(timeOption);
+        wheelPicker = new OptionsPickerView<>(timeOption);
 
         // Mode 1 keeps hour labels unpadded because the AM labels are copied from these strings
         // and setTime looks them up with String.valueOf.
@@ -178,14 +180,14 @@ public class TimePickerDialog extends Dialog implements View.OnClickListener {
             ampmMinutes.get(0).add(weekList);
             weekList = ampmMinutes.get(1).remove(0);
             ampmMinutes.get(1).add(weekList);
-            wheelPicker.j(amPmHours, this.twelveHours, ampmMinutes);
+            wheelPicker.setPicker(amPmHours, this.twelveHours, ampmMinutes);
         } else {
             // 24小时
             twelveHour = false;
-            wheelPicker.j(hours, minutes, null);
+            wheelPicker.setPicker(hours, minutes, null);
         }
 
-        wheelPicker.h();
+        wheelPicker.show();
     }
 
     public List<List<String>> twelveHours;
@@ -212,17 +214,17 @@ public class TimePickerDialog extends Dialog implements View.OnClickListener {
             int min = calendar.get(Calendar.MINUTE);
             int firstIndex = twelveHours.get(ampm).indexOf(String.valueOf(hour12));
             int secondIndex = ampmMinutes.get(ampm).get(firstIndex).indexOf(String.format(Locale.US, "%02d", min));
-            g.f.a.c.a options = wheelPicker.h;
-            options.j = ampm;
-            options.k = firstIndex;
-            options.l = secondIndex;
-            wheelPicker.i();
+            PickerOptions options = wheelPicker.options;
+            options.option1 = ampm;
+            options.option2 = firstIndex;
+            options.option3 = secondIndex;
+            wheelPicker.setSelectOptions(options.option1, options.option2, options.option3);
         } else {
             // 24小时
             int hour_ = calendar.get(Calendar.HOUR_OF_DAY);
             int min = calendar.get(Calendar.MINUTE);
             int firstIndex = hours.indexOf(String.format(Locale.US, "%02d", hour_));
-            wheelPicker.k(
+            wheelPicker.setSelectOptions(
                     firstIndex,
                     minutes.get(firstIndex).indexOf(String.format(Locale.US, "%02d", min)));
         }

@@ -1,6 +1,8 @@
 package app.sport.picker.databinding;
 
 import android.view.View;
+
+import com.xj.inxfit.R;
 import android.widget.FrameLayout;
 
 import androidx.viewbinding.ViewBinding;
@@ -23,5 +25,12 @@ public final class PhotoItemBinding implements ViewBinding{
   @Override
   public View getRoot() {
     return rootView;
+  }
+
+  /**
+   * The binding of an inflated item_imageviewer_photo layout.
+   */
+  public static PhotoItemBinding bind(View root) {
+    return new PhotoItemBinding((FrameLayout) root, (PhotoView2) root.findViewById(R.id.photoView));
   }
 }

@@ -2,6 +2,8 @@ package app.sport.picker.databinding;
 
 import android.view.View;
 
+import com.xj.inxfit.R;
+
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewpager2.widget.ViewPager2;
@@ -32,5 +34,12 @@ public final class PreviewPagerBinding implements ViewBinding{
   @Override
   public View getRoot() {
     return rootView;
+  }
+
+  /**
+   * The binding of an inflated imageviewer_preview_pager layout.
+   */
+  public static PreviewPagerBinding bind(View root) {
+    return new PreviewPagerBinding((InterceptLayout) root, (BackgroundView) root.findViewById(R.id.backgroundView), (ConstraintLayout) root.findViewById(R.id.container), (ViewPager2) root.findViewById(R.id.viewPager));
   }
 }

@@ -1,6 +1,8 @@
 package app.sport.picker.databinding;
 
 import android.view.View;
+
+import com.xj.inxfit.R;
 import android.widget.FrameLayout;
 
 import androidx.viewbinding.ViewBinding;
@@ -25,5 +27,12 @@ public final class SubsamplingItemBinding implements ViewBinding{
   @Override
   public View getRoot() {
     return rootView;
+  }
+
+  /**
+   * The binding of an inflated item_imageviewer_subsampling layout.
+   */
+  public static SubsamplingItemBinding bind(View root) {
+    return new SubsamplingItemBinding((FrameLayout) root, (SubsamplingScaleImageView2) root.findViewById(R.id.subsamplingView));
   }
 }

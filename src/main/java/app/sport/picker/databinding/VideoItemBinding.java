@@ -1,6 +1,8 @@
 package app.sport.picker.databinding;
 
 import android.view.View;
+
+import com.xj.inxfit.R;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
@@ -29,5 +31,12 @@ public final class VideoItemBinding implements ViewBinding{
   @Override
   public View getRoot() {
     return rootView;
+  }
+
+  /**
+   * The binding of an inflated item_imageviewer_video layout.
+   */
+  public static VideoItemBinding bind(View root) {
+    return new VideoItemBinding((FrameLayout) root, (ImageView) root.findViewById(R.id.coverImage), (ExoVideoView2) root.findViewById(R.id.videoView));
   }
 }

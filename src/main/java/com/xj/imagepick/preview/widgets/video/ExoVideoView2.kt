@@ -6,7 +6,6 @@ import android.view.GestureDetector
 import android.view.MotionEvent
 import android.view.View
 import android.view.ViewConfiguration
-import b0.d.d
 import kotlin.math.abs
 import kotlin.math.max
 import kotlin.math.min
@@ -95,10 +94,10 @@ class ExoVideoView2 @JvmOverloads constructor(
                     // Compared as an absolute value, so a long enough drag either up or down
                     // dismisses.
                     if (abs(translationY) > dismissEdge) {
-                        d.o(listeners).forEach { it.onDismiss(this) }
+                        listeners.toList().forEach { it.onDismiss(this) }
                     } else {
                         val progress = min(1f, translationY / height)
-                        d.o(listeners).forEach { it.onRestore(this, progress) }
+                        listeners.toList().forEach { it.onRestore(this, progress) }
                         animate()
                                 .translationX(0f)
                                 .translationY(0f)
@@ -137,7 +136,7 @@ class ExoVideoView2 @JvmOverloads constructor(
                             translationY = y
                             // Horizontal movement follows the finger at half speed.
                             translationX = deltaX / 2
-                            d.o(listeners).forEach {
+                            listeners.toList().forEach {
                                 it.onDrag(this, abs(progress))
                             }
                         }
@@ -161,6 +160,10 @@ class ExoVideoView2 @JvmOverloads constructor(
         return true
     }
 
+
+    fun addDragListener(listener: DragListener) {
+        listeners.add(listener)
+    }
 
     override fun setOnClickListener(l: OnClickListener?) {
         // Stored instead of passed to View, so clicks are delivered by onSingleTapConfirmed.
