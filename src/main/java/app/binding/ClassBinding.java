@@ -1,6 +1,6 @@
 package app.binding;
 
-import d0.b.a.n;
+import org.greenrobot.eventbus.SubscriberMethod;
 
 /**
  * 类绑定
@@ -10,7 +10,7 @@ import d0.b.a.n;
 public interface ClassBinding {
     Class<?> getTargetClass();
 
-    n[] getDependencies();
+    SubscriberMethod[] getDependencies();
 
     /**
      * Another binding linked as this one's super; it can chain further.

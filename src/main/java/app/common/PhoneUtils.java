@@ -13,7 +13,7 @@ import com.xj.inxfit.BaseApplication;
 
 import app.log2.Logger;
 
-import app.telephony.a;
+import app.telephony.Telephony;
 
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
@@ -125,7 +125,7 @@ public class PhoneUtils {
         try {
             Method getService = Class.forName("android.os.ServiceManager").getMethod("getService", String.class);
             IBinder ibinder = (IBinder) getService.invoke(null, "phone");
-            a.a_2.e(ibinder).h();
+            Telephony.Stub.asInterface(ibinder).isTelephonyActive();
         } catch (NoSuchMethodException e) {
             Logger.writeLog(Logger.appLogDir, "d0", "", e);
         } catch (ClassNotFoundException e) {

@@ -10,7 +10,7 @@ import app.log2.Logger
 import app.common.DateUtils
 import io.reactivex.ObservableEmitter
 import io.reactivex.ObservableOnSubscribe
-import lib.ext.toDisplayString
+import app.util.ConnectManager.toLogString as toDisplayString
 import lib.ext.toTimestamp
 
 class HeartRateV2Saver(

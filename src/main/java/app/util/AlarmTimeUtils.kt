@@ -268,3 +268,8 @@ object AlarmTimeUtils {
     @JvmStatic
     fun loadConfig(context: Context): KeepLiveConfig = KeepLive.getInstance().keepLiveConfig
 }
+
+/**
+ * The watch's language code for the phone's system language.
+ */
+fun getLanguageCode(context: Context): Int = app.common.MultiLanguageUtil.getLanguageIndex()

@@ -33,7 +33,7 @@ public class PickerOptions {
     public Calendar startDate;
     public Calendar endDate;
     public String labelYear, labelMonth, labelDay, labelHours, labelMinutes, labelSeconds;
-    public int xOffsetYear, xOffsetMonth, xOffsetDay;
+    public int xOffsetYear, xOffsetMonth, xOffsetDay, xOffsetHours, xOffsetMinutes, xOffsetSeconds;
     // options picker
     public String label1, label2, label3;
     public int option1, option2, option3;
@@ -51,6 +51,7 @@ public class PickerOptions {
     public int maxAngle, centerAngle, minAngle;
     public boolean dialog;
     public boolean centerLabel;
+    public boolean restoreItem;
 
     public PickerOptions(int buildType) {
         this.buildType = buildType;

@@ -59,7 +59,7 @@ public class OptionsPickerView<T> extends BasePickerView {
 
     @Override
     public void addWheels(Context context) {
-        options.option1 = selected;
+        selected = options.option1;
         wheel1 = addWheel(context, labels(options1Items, options.label1), selected, options.cyclic || options.cyclic1);
         if (options2Items != null) {
             wheel2 = addWheel(context, new String[0], 0, options.cyclic2);

@@ -1,8 +1,8 @@
 package app.device.listener
 
 import android.view.View
-import app.ext.common.isMusicControlSupported
-import app.ext.common.openMusicControlPermission
+import app.util.AlarmTimeUtils.hasMusicControlPermission as isMusicControlSupported
+import app.util.AlarmTimeUtils.requestMusicControlPermission as openMusicControlPermission
 import com.xj.inxfit.R
 import com.xj.inxfit.device.ui.MoreActivity
 import com.xj.inxfit.device.ui.view.ActionView

@@ -12,7 +12,12 @@ import app.callback.ItemCallback;
 
 import com.xj.inxfit.R;
 
-import g.f.a.b.a;
+import com.bigkoo.pickerview.configure.PickerOptions;
+import com.bigkoo.pickerview.listener.CustomListener;
+import com.bigkoo.pickerview.listener.OnOptionsSelectListener;
+import com.bigkoo.pickerview.listener.OnTimeSelectListener;
+import com.bigkoo.pickerview.view.OptionsPickerView;
+import com.bigkoo.pickerview.view.TimePickerView;
 
 import java.util.Calendar;
 import java.util.Date;
@@ -26,8 +31,8 @@ public class PickerDialog<T> extends Dialog implements View.OnClickListener {
     public ItemCallback<T> listener;
     public List<T> items;
     public List<List<T>> subItems;
-    public g.f.a.f.d<T> optionsPicker;
-    public g.f.a.f.f timePicker;
+    public OptionsPickerView<T> optionsPicker;
+    public TimePickerView timePicker;
     public TextView cancelButton;
     public TextView confirmButton;
     public T selectedItem;
@@ -35,7 +40,7 @@ public class PickerDialog<T> extends Dialog implements View.OnClickListener {
     public int tipTextRes;
     public T selectedSubItem;
     public boolean dateMode;
-    public a builder;
+    public PickerOptions builder;
     public Calendar startDate;
     public Calendar endDate;
 
@@ -147,98 +152,100 @@ public class PickerDialog<T> extends Dialog implements View.OnClickListener {
                 endDate = Calendar.getInstance();
             }
             Context context = getContext();
-            g.f.a.d.f onTimeSelectListener =
-                    new g.f.a.d.f() {
+            OnTimeSelectListener onTimeSelectListener =
+                    new OnTimeSelectListener() {
                         @Override
-                        public void a(Date date) {
+                        public void onTimeSelect(Date date, View v) {
                             // In this mode T has to be Date, since the picked Date is stored as
                             // the selection.
                             selectedItem = (T) date;
                         }
                     };
             // 时间选择器配置
-            g.f.a.c.a builder = new g.f.a.c.a(2);
-            builder.Q = context;
-            builder.d = onTimeSelectListener;
-            builder.O = findViewById(R.id.option_picker_container);
+            PickerOptions builder = new PickerOptions(PickerOptions.TYPE_PICKER_TIME);
+            builder.context = context;
+            builder.timeSelectListener = onTimeSelectListener;
+            builder.decorView = findViewById(R.id.option_picker_container);
             Calendar startDate = this.startDate;
             Calendar endDate = this.endDate;
-            builder.v = startDate;
-            builder.w = endDate;
-            builder.d0 = getContext().getResources().getColor(R.color.color_ffffff);
-            builder.e0 = getContext().getResources().getColor(R.color.color_f6f6f6);
-            g.f.a.d.a layoutListener =
-                    new g.f.a.d.a() {
+            builder.startDate = startDate;
+            builder.endDate = endDate;
+            builder.textColorCenter = getContext().getResources().getColor(R.color.color_ffffff);
+            builder.textColorOut = getContext().getResources().getColor(R.color.color_f6f6f6);
+            CustomListener layoutListener =
+                    new CustomListener() {
                         @Override
-                        public void a(View v) {
+                        public void customLayout(View v) {
                         }
                     };
-            builder.N = R.layout.dialog_option_picker_datetime;
-            builder.f = layoutListener;
-            builder.b0 = 18;
+            builder.layoutRes = R.layout.dialog_option_picker_datetime;
+            builder.customListener = layoutListener;
+            builder.textSizeContent = 18;
 
-            builder.X = getContext().getResources().getColor(R.color.color_4c8cff);
-            builder.t = new boolean[]{true, true, true, false, false, false};
-            builder.B = "";
-            builder.C = "";
-            builder.D = "";
-            builder.E = "";
-            builder.F = "";
-            builder.G = "";
-            builder.g0 = 1.8f;
-            builder.H = 0;
-            builder.I = 0;
-            builder.J = 0;
-            builder.K = 40;
-            builder.L = 0;
-            builder.M = -40;
-            builder.j0 = false;
-            builder.h0 = false;
-            builder.i0 = false;
-            timePicker = new g.f.a.f.f(builder);
-            timePicker.h();
+            builder.bgColor = getContext().getResources().getColor(R.color.color_4c8cff);
+            builder.type = new boolean[]{true, true, true, false, false, false};
+            builder.labelYear = "";
+            builder.labelMonth = "";
+            builder.labelDay = "";
+            builder.labelHours = "";
+            builder.labelMinutes = "";
+            builder.labelSeconds = "";
+            builder.lineSpacingMultiplier = 1.8f;
+            builder.xOffsetYear = 0;
+            builder.xOffsetMonth = 0;
+            builder.xOffsetDay = 0;
+            builder.xOffsetHours = 40;
+            builder.xOffsetMinutes = 0;
+            builder.xOffsetSeconds = -40;
+            builder.centerLabel = false;
+            builder.dialog = false;
+            builder.restoreItem = false;
+            timePicker = new TimePickerView(builder);
+            timePicker.show();
         } else {
-            builder =
-                    new a(
-                            getContext(),
-                            new g.f.a.d.d() {
+            builder = new PickerOptions(PickerOptions.TYPE_PICKER_OPTIONS);
+            builder.context = getContext();
+            builder.optionsSelectListener =
+                            new OnOptionsSelectListener() {
                                 @Override
-                                public void a(int x, int y, int z) {
+                                public void onOptionsSelect(int x, int y, int z, View v) {
                                     // x indexes items. With subItems, y indexes the inner list at
                                     // x.
                                     selectedItem = items.get(x);
                                     selectedIndex = x;
                                     if (subItems != null) selectedSubItem = subItems.get(x).get(y);
                                 }
-                            });
-            builder.a.O = findViewById(R.id.option_picker_container);
-            builder.c(
-                    R.layout.dialog_option_layout_confirm,
-                    new g.f.a.d.a() {
+                            };
+            builder.decorView = findViewById(R.id.option_picker_container);
+            builder.layoutRes = R.layout.dialog_option_layout_confirm;
+            builder.customListener =
+                    new CustomListener() {
                         @Override
-                        public void a(View p1) {
+                        public void customLayout(View p1) {
                             // Only a positive resource id replaces the tip text. The default 0
                             // keeps the layout's own text.
                             if (tipTextRes > 0)
                                 ((TextView) p1.findViewById(R.id.option_tip)).setText(tipTextRes);
                         }
-                    });
-            builder.b(false, false, false);
-            builder.a.b0 = 18;
-            builder.a.g0 = 1.8f;
-            builder.a.X = getContext().getResources().getColor(R.color.color_4c8cff);
-            builder.a.h0 = false;
-            builder.a.d0 = getContext().getResources().getColor(R.color.color_ffffff);
-            builder.a.e0 = getContext().getResources().getColor(R.color.color_f6f6f6);
-            builder.a.i0 = false;
-            builder.a.g = "";
-            builder.a.h = "";
-            builder.a.i = "";
-            optionsPicker = builder.a();
+                    };
+            builder.cyclic1 = false;
+            builder.cyclic2 = false;
+            builder.cyclic3 = false;
+            builder.textSizeContent = 18;
+            builder.lineSpacingMultiplier = 1.8f;
+            builder.bgColor = getContext().getResources().getColor(R.color.color_4c8cff);
+            builder.dialog = false;
+            builder.textColorCenter = getContext().getResources().getColor(R.color.color_ffffff);
+            builder.textColorOut = getContext().getResources().getColor(R.color.color_f6f6f6);
+            builder.restoreItem = false;
+            builder.label1 = "";
+            builder.label2 = "";
+            builder.label3 = "";
+            optionsPicker = new OptionsPickerView<>(builder);
             // Null second-level data gives a single-level picker.
-            if (subItems != null) optionsPicker.j(items, subItems, null);
-            else optionsPicker.j(items, null, null);
-            optionsPicker.h();
+            if (subItems != null) optionsPicker.setPicker(items, subItems, null);
+            else optionsPicker.setPicker(items, null, null);
+            optionsPicker.show();
         }
     }
 
@@ -269,8 +276,8 @@ public class PickerDialog<T> extends Dialog implements View.OnClickListener {
         if (index > 0) {
             selectedIndex = index;
             selectedItem = items.get(index);
-            optionsPicker.h.j = index;
-            optionsPicker.i();
+            optionsPicker.options.option1 = index;
+            optionsPicker.refresh();
         }
     }
 
@@ -288,10 +295,10 @@ public class PickerDialog<T> extends Dialog implements View.OnClickListener {
             // The second index is applied only when firstIndex is positive, and subItems must be
             // non-null.
             selectedSubItem = subItems.get(firstIndex).get(secondIndex);
-            g.f.a.c.a config = optionsPicker.h;
-            config.j = firstIndex;
-            config.k = secondIndex;
-            optionsPicker.i();
+            PickerOptions config = optionsPicker.options;
+            config.option1 = firstIndex;
+            config.option2 = secondIndex;
+            optionsPicker.refresh();
         }
     }
 
@@ -300,9 +307,9 @@ public class PickerDialog<T> extends Dialog implements View.OnClickListener {
         if (!dateMode) {
             // A fresh picker is built and reloaded on every dismiss. show() then writes the saved
             // selectedIndex into it.
-            optionsPicker = builder.a();
-            if (subItems != null) optionsPicker.j(items, subItems, null);
-            else optionsPicker.j(items, null, null);
+            optionsPicker = new OptionsPickerView<>(builder);
+            if (subItems != null) optionsPicker.setPicker(items, subItems, null);
+            else optionsPicker.setPicker(items, null, null);
         }
         super.dismiss();
     }
@@ -311,9 +318,9 @@ public class PickerDialog<T> extends Dialog implements View.OnClickListener {
     public void show() {
         if (!dateMode && optionsPicker != null) {
             // Only the first-level index is restored here. The second-level position is not.
-            optionsPicker.h.j = selectedIndex;
-            optionsPicker.i();
-            optionsPicker.h();
+            optionsPicker.options.option1 = selectedIndex;
+            optionsPicker.refresh();
+            optionsPicker.show();
         }
         super.show();
     }
@@ -329,9 +336,9 @@ public class PickerDialog<T> extends Dialog implements View.OnClickListener {
         if (!dateMode) return;
         Calendar calendar = Calendar.getInstance();
         calendar.setTime(date);
-        g.f.a.f.f picker = timePicker;
-        picker.h.u = calendar;
-        picker.j();
+        TimePickerView picker = timePicker;
+        picker.options.date = calendar;
+        picker.setDate(calendar);
         selectedItem = (T) date;
     }
 

@@ -1,7 +1,7 @@
 package com.xj.inxfit.db
 
-import app.base.common.log.writer.appLogDir
-import app.base.common.log.writer.writeLog
+import app.log2.Logger.appLogDir
+import app.log2.Logger.writeLog
 import app.common.formatDateTime
 import app.sport.db.BloodOxygenRecord
 import app.database.helper.DatabaseManager as DBManger

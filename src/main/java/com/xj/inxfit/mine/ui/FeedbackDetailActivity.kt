@@ -16,7 +16,7 @@ import app.common.DateUtils
 import app.ui.widget.RecyclerDividerDecoration
 import app.modules.viewer.image.bean.ImagePreview
 import app.modules.viewer.image.launcher.ViewerLauncher
-import app.modules.viewer.image.store.ViewerStore
+import app.core.viewer.image.cache.ViewCache as ViewerStore
 import app.util.AlarmTimeUtils
 import kotlinx.android.synthetic.main.activity_feedback_detail.*
 import org.greenrobot.eventbus.EventBus

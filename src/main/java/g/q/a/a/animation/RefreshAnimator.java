@@ -7,7 +7,7 @@ import android.animation.ValueAnimator;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.scwang.smart.refresh.layout.constant.RefreshState;
 
-import lib.refresh.widget.core.kit.util.Interpolator;
+import com.scwang.smart.refresh.layout.util.SmartUtil;
 
 /**
  * 异步动画 Runnable
@@ -47,7 +47,7 @@ public class RefreshAnimator implements Runnable {
             // Animates from e to the target; the int cast truncates a fractional target.
             refreshLayout.Q0 = ValueAnimator.ofInt(refreshLayout.e, (int) targetSpinner);
             refreshLayout.Q0.setDuration(duration);
-            refreshLayout.Q0.setInterpolator(new Interpolator(0));
+            refreshLayout.Q0.setInterpolator(new SmartUtil(0));
             refreshLayout.Q0.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
                 @Override
                 public void onAnimationUpdate(ValueAnimator animation) {

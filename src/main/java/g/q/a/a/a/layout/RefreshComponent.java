@@ -2,13 +2,13 @@ package g.q.a.a.a.layout;
 
 import android.view.View;
 
-import lib.refresh.widget.core.kit.picker.ImagePicker;
+import com.scwang.smart.refresh.layout.listener.OnStateChangedListener;
 import g.q.a.a.a.style.DisplayMode;
 
 /**
  * 刷新组件基础接口
  */
-public interface RefreshComponent extends ImagePicker {
+public interface RefreshComponent extends OnStateChangedListener {
 
     /**
      * 获取真实的视图
