@@ -48,8 +48,8 @@ class ImageViewerLauncher(
         val dialogFactory = dialogFactory ?: ImageViewerDialogFragment.Builder()
         val showingFragment = dialogFactory.build()
         activity.supportFragmentManager?.run {
-            // When S() returns true, the dialog is not shown and showFailure reports it instead.
-            if (S()) {
+            // When isStateSaved is true, the dialog is not shown and showFailure reports it instead.
+            if (isStateSaved) {
                 showingFragment.showFailure("dialog fragment show when fragmentManager isStateSaved")
             } else {
                 showingFragment.show(
