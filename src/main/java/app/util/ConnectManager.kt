@@ -28,8 +28,7 @@ object ConnectManager {
     /**
      * The device a bind is connecting to, null when none.
      */
-    @JvmStatic
-    var connectingDevice: BleDevice? = null
+    private var connectingDevice: BleDevice? = null
 
     @JvmStatic
     fun toJson(value: Any?): String = GsonUtil.toJson(value)

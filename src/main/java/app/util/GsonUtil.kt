@@ -38,6 +38,7 @@ fun Any?.toLogString(): String =
 /**
  * This value as JSON.
  */
+@JvmName("anyToJson")
 fun Any?.toJson(): String = GsonUtil.toJson(this)
 
 fun toJson(value: Any?): String = GsonUtil.toJson(value)

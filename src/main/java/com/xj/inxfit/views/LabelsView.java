@@ -24,10 +24,10 @@ public class LabelsView extends ViewGroup implements View.OnClickListener {
         NONE, SINGLE, SINGLE_IRREVOCABLY, MULTI
     }
 
-    public SelectType selectType = SelectType.SINGLE;
+    private SelectType selectType = SelectType.SINGLE;
     public final List<Object> labels = new ArrayList<>();
-    public final List<Integer> selectedPositions = new ArrayList<>();
-    public final List<Integer> compulsoryPositions = new ArrayList<>();
+    private final List<Integer> selectedPositions = new ArrayList<>();
+    private final List<Integer> compulsoryPositions = new ArrayList<>();
     public int wordMargin = AppUtils.dp2px(getContext(), 8f);
     public int lineMargin = AppUtils.dp2px(getContext(), 8f);
     public int labelPadding = AppUtils.dp2px(getContext(), 8f);

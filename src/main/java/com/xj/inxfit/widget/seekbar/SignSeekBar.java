@@ -20,7 +20,7 @@ public class SignSeekBar extends View {
 
     public float min = 0f;
     public float max = 100f;
-    public float progress = 0f;
+    private float progress = 0f;
     public int trackColor = 0xFFE5E5E5;
     public int secondTrackColor = 0xFF3A7BFF;
     public int thumbColor = 0xFF3A7BFF;
