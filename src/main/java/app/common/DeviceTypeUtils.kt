@@ -1,12 +1,14 @@
 package app.common
 
 import app.log2.Logger
+import app.text.TextBuilders
 import com.teldazo.bean.WatchFunctionList
 import app.connect.ConnectManage
 import com.xj.inxfit.db.StorageImpl
 
 object DeviceTypeUtils {
 
+    @JvmField
     var watchFunctionList: WatchFunctionList? = null
     var deviceAddress: String? = null
 
@@ -51,16 +53,17 @@ object DeviceTypeUtils {
         return watchFunctionList?.isWomenHealthCareSupport ?: false
     }
 
+    @JvmStatic
     fun initFunctionTable() {
         // 已加载过且属于当前设备时不再重复加载
         if (watchFunctionList == null || (ConnectManage.getInstance() != null && deviceAddress?.startsWith(ConnectManage.getInstance().mDeviceAddress, false) != true)) {
             if (ConnectManage.getInstance() != null && !ConnectManage.getInstance().mDeviceAddress.isNullOrEmpty()) {
                 Logger.d("DeviceTypeUtils", "初始化功能表")
                 val storageFuncList =
-                    StorageImpl.getInstance().loadStorageFromBuilder(
-                        "fun_list",
+                    TextBuilders.loadStorageFromBuilder(
+                        TextBuilders.newBuilderFrom("fun_list"),
                         ConnectManage.getInstance().mDeviceAddress,
-                        StorageImpl.getInstance())
+                        StorageImpl)
                 // If nothing is stored for this address, the previous table and address stay in
                 // place.
                 if (storageFuncList != null) {
