@@ -51,11 +51,11 @@ import core.app.main.dialog.TipsDialog
 import core.app.main.home.PermissionPageHelper
 import core.app.main.home.listener.BindButtonClickListener
 import core.app.main.home.listener.BindNewDeviceListener
-import core.app.main.home.listener.BlePermissionListener
+import app.home.device.DeviceSearchActionListener as BlePermissionListener
 import app.home.device.ScanCallback as CameraPermissionListener
-import core.app.main.home.listener.MenuItemClickListener
-import core.app.main.home.listener.TipsDialogListener
-import core.app.main.home.listener.TitleRightClickListener
+import app.home.device.DeviceSwitchListener as MenuItemClickListener
+import app.home.device.ConfirmListener as TipsDialogListener
+import app.home.device.TitleBarClickListener as TitleRightClickListener
 import app.log2.Logger
 import core.app.main.utils.BluePermissionManager
 import app.common.CameraPermissionManager as CameraManager
