@@ -14,7 +14,7 @@ import androidx.core.content.ContextCompat
 import app.ble.BleCommander
 import app.ble.callback.Callback
 import app.localserver.LocalServerManager
-import app.log2.Logger as L
+import app.log2.L
 import app.rx.applySchedulers as observerOnMainThread
 import com.apkfuns.jsbridge.module.JBCallback
 import com.xj.inxfit.BaseApplication
