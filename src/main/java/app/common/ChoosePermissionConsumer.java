@@ -1,17 +1,19 @@
 package app.common;
 
+import io.reactivex.functions.Consumer;
+
 import com.xj.imagepick.ImagePickClient;
 import com.xj.imagepick.crop.CropImageView;
 
-import app.pick.PickRequest;
+import app.pick.action.ActionFactory;
 import app.util.AlarmTimeUtils;
-import app.work.CropWorker;
-import app.work.PickWorkerChain;
+import app.work.CropBuilder;
+import app.work.PickPhotoBuilder;
 
 /**
  * Handles the storage grant result. When it is false nothing happens.
  */
-public class ChoosePermissionConsumer implements a0.a.y.g_2 {
+public class ChoosePermissionConsumer implements Consumer {
     public final ImagePicker picker;
 
     public ChoosePermissionConsumer(ImagePicker picker) {
@@ -27,13 +29,13 @@ public class ChoosePermissionConsumer implements a0.a.y.g_2 {
             // path reports through its own callback class.
             if (this.picker.allowCrop) {
                 if (this.picker.pickMode == 1) {
-                    PickRequest pickRequest = ImagePickClient.with(this.picker.activity);
+                    ActionFactory pickRequest = ImagePickClient.with(this.picker.activity);
                     if (!(pickRequest == null)) {
-                        CropWorker cropWorker = new PickWorkerChain(pickRequest).attachWorker().crop();
+                        CropBuilder cropWorker = new PickPhotoBuilder(pickRequest).attachWorker().createPickBuilder();
                         int width = 160;
                         int height = 180;
                         CropImageView.Style crop_style = CropImageView.Style.RECTANGLE;
-                        b0.g.b.f.e(crop_style, "style");
+                        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(crop_style, "style");
                         cropWorker.width = AlarmTimeUtils.dpToPx(this.picker.activity, width);
                         cropWorker.height = AlarmTimeUtils.dpToPx(this.picker.activity, height);
                         cropWorker.cropStyle = crop_style;
@@ -45,17 +47,17 @@ public class ChoosePermissionConsumer implements a0.a.y.g_2 {
                     // instead of silently skipping the pick.
                     throw null;
                 } else {
-                    PickRequest pickRequest = ImagePickClient.with(this.picker.activity);
+                    ActionFactory pickRequest = ImagePickClient.with(this.picker.activity);
                     if (!(pickRequest == null)) {
-                        new PickWorkerChain(pickRequest).attachWorker().crop().execute(new PickResultCallback(this));
+                        new PickPhotoBuilder(pickRequest).attachWorker().createPickBuilder().execute(new PickResultCallback(this));
                         return;
                     }
                     throw null;
                 }
             } else {
-                PickRequest pickRequest = ImagePickClient.with(this.picker.activity);
+                ActionFactory pickRequest = ImagePickClient.with(this.picker.activity);
                 if (!(pickRequest == null)) {
-                    new PickWorkerChain(pickRequest).execute(new PathErrorCallback(this));
+                    new PickPhotoBuilder(pickRequest).execute(new PathErrorCallback(this));
                 } else {
                     throw null;
                 }

@@ -1,6 +1,6 @@
 package app.sync
 
-import app.common.DateFormatUtils
+import app.common.DateUtils as DateFormatUtils
 import app.log2.Logger
 import app.sport.db.RecordItem as DataCalories
 import app.sport.db.MediaRecord as DataDistance

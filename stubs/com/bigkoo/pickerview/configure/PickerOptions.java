@@ -8,6 +8,7 @@ import android.content.Context;
 import android.view.ViewGroup;
 
 import com.bigkoo.pickerview.listener.CustomListener;
+import com.bigkoo.pickerview.listener.OnOptionsSelectChangeListener;
 import com.bigkoo.pickerview.listener.OnOptionsSelectListener;
 import com.bigkoo.pickerview.listener.OnTimeSelectListener;
 
@@ -24,6 +25,7 @@ public class PickerOptions {
     public Context context;
     public OnTimeSelectListener timeSelectListener;
     public OnOptionsSelectListener optionsSelectListener;
+    public OnOptionsSelectChangeListener optionsSelectChangeListener;
     public CustomListener customListener;
     // time picker: which of year, month, day, hours, minutes, seconds are shown
     public boolean[] type = new boolean[]{true, true, true, false, false, false};
@@ -31,7 +33,7 @@ public class PickerOptions {
     public Calendar startDate;
     public Calendar endDate;
     public String labelYear, labelMonth, labelDay, labelHours, labelMinutes, labelSeconds;
-    public int xOffsetYear, xOffsetMonth, xOffsetDay;
+    public int xOffsetYear, xOffsetMonth, xOffsetDay, xOffsetHours, xOffsetMinutes, xOffsetSeconds;
     // options picker
     public String label1, label2, label3;
     public int option1, option2, option3;
@@ -42,12 +44,14 @@ public class PickerOptions {
     public ViewGroup decorView;
     public int textSizeContent;
     public int textColorCenter;
+    public int textColorOut;
     public int dividerColor;
     public int bgColor;
     public float lineSpacingMultiplier;
     public int maxAngle, centerAngle, minAngle;
     public boolean dialog;
     public boolean centerLabel;
+    public boolean restoreItem;
 
     public PickerOptions(int buildType) {
         this.buildType = buildType;

@@ -6,8 +6,8 @@ import androidx.recyclerview.widget.RecyclerView
 import app.sport.picker.databinding.SubsamplingItemBinding
 import app.viewer.ViewerGestureListener
 import app.imageviewer.transition.DefaultViewerTransition
-import app.imageviewer.transition.ViewerGlobals
-import com.xj.imagepick.R
+import app.viewer.core.ViewerGlobals
+import com.xj.inxfit.R
 
 class SubsamplingViewHolder(
     parent: ViewGroup,

@@ -38,7 +38,7 @@ import app.ble.log.BleLog;
 import app.ble.util.ByteUtils;
 import app.bridge.ble.gatt.AlarmSetPresenter;
 import g.p.a.callback.UuidConstants;
-import core.common.ConnectManager;
+import app.util.ConnectManager;
 
 import java.lang.ref.WeakReference;
 import java.lang.reflect.Method;

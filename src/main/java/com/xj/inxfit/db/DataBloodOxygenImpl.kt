@@ -2,7 +2,7 @@ package com.xj.inxfit.db
 
 import app.log2.Logger.appLogDir
 import app.log2.Logger.writeLog
-import app.base.common.utils.formatDateTime
+import app.common.formatDateTime
 import app.log2.Logger
 import app.sport.db.BloodOxygenRecord
 import app.database.helper.DatabaseManager as DBManger

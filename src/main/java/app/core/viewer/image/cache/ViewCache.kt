@@ -1,29 +1,17 @@
 package app.core.viewer.image.cache
 
-import android.view.View
-import java.lang.ref.WeakReference
+import android.widget.ImageView
 
 /**
- * Image views of one page of thumbnails, kept by image id so the viewer can find the view an
- * image was opened from. Views are held weakly and never keep a closed screen alive.
+ * The thumbnails a screen shows, by page name and image id, so the viewer can open from and close
+ * to them. A page is cleared when its screen goes away.
  */
-class ViewCache private constructor() {
+object ViewCache {
+    private val pages = HashMap<String, MutableMap<Long, ImageView>>()
 
-    private val views = HashMap<Long, WeakReference<View>>()
+    fun getCache(page: String): MutableMap<Long, ImageView> = pages.getOrPut(page) { HashMap() }
 
-    fun put(id: Long, view: View) {
-        views[id] = WeakReference(view)
-    }
-
-    fun get(id: Long): View? = views[id]?.get()
-
-    companion object {
-        private val pages = HashMap<String, ViewCache>()
-
-        /**
-         * The cache of the page with this name, made on first use.
-         */
-        @JvmStatic
-        fun getCache(page: String): ViewCache = pages.getOrPut(page) { ViewCache() }
+    fun clearPage(page: String) {
+        pages.remove(page)
     }
 }
