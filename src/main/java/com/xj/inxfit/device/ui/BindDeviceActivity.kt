@@ -8,7 +8,7 @@ import android.view.View
 import androidx.core.app.ActivityCompat
 import androidx.core.content.ContextCompat
 import app.connect.ConnectManage
-import app.core.main.device.listener.BluePermissionListener
+import app.device.listener.BindDeviceLifecycle as BluePermissionListener
 import app.log2.Logger
 import app.common.LocationPermissionManager
 import app.common.ToastUtil

@@ -123,7 +123,7 @@ public class ClockAddActivity extends BaseActivity implements View.OnClickListen
         }
         // pickerMode and system12 are read when the callback runs, not when it is created, so
         // assigning them further down still takes effect.
-        final g.f.a.d.d timeListener = (index1, index2, index3) -> {
+        final com.bigkoo.pickerview.listener.OnOptionsSelectChangeListener timeListener = (index1, index2, index3) -> {
             if (pickerMode == 0) {
                 alarmEvent.getAlarm().hour = index1;
                 alarmEvent.getAlarm().min = index2;
@@ -150,26 +150,26 @@ public class ClockAddActivity extends BaseActivity implements View.OnClickListen
                 alarmEvent.getAlarm().min = d.get(Calendar.MINUTE);
             }
         };
-        g.f.a.c.a pickerOptions = new g.f.a.c.a(1);
-        pickerOptions.Q = this;
-        pickerOptions.e = timeListener;
-        pickerOptions.O = findViewById(com.xj.inxfit.R.id.alarmLayout);
-        pickerOptions.i0 = false;
-        pickerOptions.p = false;
-        pickerOptions.q = false;
-        pickerOptions.r = false;
-        pickerOptions.d0 = getResources().getColor(R.color.color_ffffff);
-        pickerOptions.e0 = getResources().getColor(com.xj.inxfit.R.color.picker_view_text_dark);
-        final g.f.a.d.a listener = (v) -> {
+        com.bigkoo.pickerview.configure.PickerOptions pickerOptions = new com.bigkoo.pickerview.configure.PickerOptions(1);
+        pickerOptions.context = this;
+        pickerOptions.optionsSelectChangeListener = timeListener;
+        pickerOptions.decorView = findViewById(com.xj.inxfit.R.id.alarmLayout);
+        pickerOptions.cancelable = false;
+        pickerOptions.cyclic1 = false;
+        pickerOptions.cyclic2 = false;
+        pickerOptions.cyclic3 = false;
+        pickerOptions.textColorCenter = getResources().getColor(R.color.color_ffffff);
+        pickerOptions.dividerColor = getResources().getColor(com.xj.inxfit.R.color.picker_view_text_dark);
+        final com.bigkoo.pickerview.listener.CustomListener listener = (v) -> {
         };
-        pickerOptions.N = com.xj.inxfit.R.layout.layout_custom_time_picker;
-        pickerOptions.f = listener;
-        pickerOptions.b0 = 24;
-        pickerOptions.X = getResources().getColor(com.xj.inxfit.R.color.color_1559e1);
-        pickerOptions.g0 = 1.8f;
-        pickerOptions.j0 = false;
-        pickerOptions.h0 = false;
-        g.f.a.f.d<String> pickerView = new g.f.a.f.d<String>(pickerOptions);
+        pickerOptions.layoutRes = com.xj.inxfit.R.layout.layout_custom_time_picker;
+        pickerOptions.customListener = listener;
+        pickerOptions.textSizeContent = 24;
+        pickerOptions.bgColor = getResources().getColor(com.xj.inxfit.R.color.color_1559e1);
+        pickerOptions.lineSpacingMultiplier = 1.8f;
+        pickerOptions.centerLabel = false;
+        pickerOptions.dialog = false;
+        com.bigkoo.pickerview.view.OptionsPickerView<String> pickerView = new com.bigkoo.pickerview.view.OptionsPickerView<String>(pickerOptions);
         // A value of 0 builds a 24-hour picker (hours 00–23, minutes 00–59). Any other value
         // builds an AM/PM picker.
         pickerMode = AlarmTimeUtils.getTimeFormat(BaseApplication.instance);
@@ -191,8 +191,8 @@ public class ClockAddActivity extends BaseActivity implements View.OnClickListen
                 }
                 options1.add(items);
             }
-            pickerView.j(options0, options1, null);
-            pickerView.k(ca.get(Calendar.HOUR_OF_DAY), ca.get(Calendar.MINUTE));
+            pickerView.setPicker(options0, options1, null);
+            pickerView.setSelectOptions(ca.get(Calendar.HOUR_OF_DAY), ca.get(Calendar.MINUTE));
         } else {
             system12 = true;
             ArrayList<String> options0 = new ArrayList<>(1);
@@ -219,7 +219,7 @@ public class ClockAddActivity extends BaseActivity implements View.OnClickListen
                 options2.add(minuteLists);
                 options1.add(items);
             }
-            pickerView.j(options0, options1, options2);
+            pickerView.setPicker(options0, options1, options2);
             // Calendar.HOUR runs 0–11, with 12 o'clock as 0. Subtracting one gives the position of
             // its 1–12 label, and 0 wraps to 11, which is label "12". For example, 3:45 PM gives
             // hour 2, cur 45 and session 1.
@@ -228,18 +228,18 @@ public class ClockAddActivity extends BaseActivity implements View.OnClickListen
                 hour = 11;
             int cur = ca.get(Calendar.MINUTE);
             int session = ca.get(Calendar.AM_PM);
-            g.f.a.c.a po = pickerView.h;
-            po.j = session;
-            po.k = hour;
-            po.l = cur;
-            pickerView.i();
+            com.bigkoo.pickerview.configure.PickerOptions po = pickerView.options;
+            po.option1 = session;
+            po.option2 = hour;
+            po.option3 = cur;
+            pickerView.setSelectOptions(po.option1, po.option2, po.option3);
 
         }
-        pickerView.h();
+        pickerView.show();
         repeatView = findViewById(com.xj.inxfit.R.id.action_view_repeat);
         tagView = findViewById(com.xj.inxfit.R.id.action_view_tag);
         modeView = findViewById(com.xj.inxfit.R.id.action_view_mode);
-        titleBar = findViewById(com.xj.jsbridge.R.id.title);
+        titleBar = findViewById(com.xj.inxfit.R.id.title);
         repeatOption = new DeviceInfoOption();
         repeatOption.setOptionStrRes(com.xj.inxfit.R.string.alarm_repeat);
         repeatOption.setOptionType(0);

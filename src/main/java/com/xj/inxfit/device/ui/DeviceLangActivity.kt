@@ -3,7 +3,7 @@ package com.xj.inxfit.device.ui
 import android.content.Context
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.core.main.device.listener.DeviceLangBackListener
+import app.device.listener.DeviceLangBackClickListener as DeviceLangBackListener
 import app.device.listener.DeviceLangItemListener
 import app.device.presenter.DeviceLangPresenter
 import app.device.view.DataView

@@ -77,7 +77,7 @@ class DialDetailActivity : BaseActivityWithPresenter<DialDetailPresenter, Batter
 
     @SuppressLint("CheckResult")
     fun install() {
-        if (dialModel.isLocal){
+        if (dialModel.isLocal()){
             presenter.setDial(dialModel.no)
         }else{
             // Disabled before the download so a second tap cannot start another one. Download
@@ -162,14 +162,14 @@ class DialDetailActivity : BaseActivityWithPresenter<DialDetailPresenter, Batter
         dialInfoData.showModel = 0
         dialInfoAv.bindOption(dialInfoData)
 
-        g.h.a.b.g(this).k(dialModel.iconUrl).x(dialImageView);
+        com.bumptech.glide.Glide.with(this).load(dialModel.iconUrl).into(dialImageView);
         contentTv.text = dialModel.description;
         // The dial already on the device cannot be reinstalled. A local dial gets the Install
         // label; otherwise the layout's label stays.
         if(currentDialId== dialModel.no){
             installBtn.setText(R.string.LNGInstalled)
             installBtn.setViewEnable(false)
-        }else if(dialModel.isLocal){
+        }else if(dialModel.isLocal()){
             installBtn.setText(R.string.LNGInstall)
         }
         // Throws NumberFormatException unless no is a decimal integer. For example, "4096" gives

@@ -26,7 +26,7 @@ import com.xj.inxfit.widget.TitleBar
 
 import app.connect.ConnectManage
 import app.device.presenter.DialFileCallback
-import app.device.presenter.DialPresenter
+import app.device.presenter.DialEditPresenter
 import app.device.presenter.DialUpgradeCallback
 import app.device.presenter.FontColorCallback
 import app.device.presenter.PowerObserver
@@ -66,7 +66,7 @@ import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
 /** 表盘更换 */
-class DialEditActivity : BaseActivityWithPresenter<DialPresenter, ColorView>(), ColorView {
+class DialEditActivity : BaseActivityWithPresenter<DialEditPresenter, ColorView>(), ColorView {
     private val choosePictureManager by lazy { ImagePicker(this, true) }
     private val camera by lazy { CameraPermissionManager(this) }
     private lateinit var color: ArrayList<ColorBean>
@@ -98,7 +98,7 @@ class DialEditActivity : BaseActivityWithPresenter<DialPresenter, ColorView>(), 
 
     override fun getLayoutId(): Int = 2131558443
 
-    override val createPresenter: () -> DialPresenter = { DialPresenter(this) }
+    override val createPresenter: () -> DialEditPresenter = { DialEditPresenter(this) }
 
     override fun getMContext(): Context = this
 
@@ -158,7 +158,7 @@ class DialEditActivity : BaseActivityWithPresenter<DialPresenter, ColorView>(), 
                             ""
                         )
                     )
-                    .h(default)
+                    .placeholder(default)
                     .apply(
                         RequestOptions().transform(
                             RoundedCorners(
@@ -407,7 +407,7 @@ class DialEditActivity : BaseActivityWithPresenter<DialPresenter, ColorView>(), 
                         )
                     Glide.with(this@DialEditActivity)
                         .load(filePath)
-                        .h(2131231014)
+                        .placeholder(2131231014)
                         .apply(options)
                         .into(choseImage)
                     //更新底部按钮状态
@@ -466,7 +466,7 @@ class DialEditActivity : BaseActivityWithPresenter<DialPresenter, ColorView>(), 
         }
         adapter.notifyDataSetChanged()
         if (colorPosition >= 0 && color.isNotEmpty() && colorPosition < color.size) {
-            choseColorPane.n0(colorPosition)
+            choseColorPane.scrollToPosition(colorPosition)
         }
     }
 
@@ -730,7 +730,7 @@ class DialEditActivity : BaseActivityWithPresenter<DialPresenter, ColorView>(), 
     fun onBind(connectEvent: ConnectEvent) {
         // A disconnect during a transfer clears dialChanging, which unblocks navigation and
         // pickers. The button is left in its retry state.
-        if (connectEvent.getConnectStatus() == ConnectEvent.DISCONNECT) {//蓝牙断开
+        if (connectEvent.connectStatus == ConnectEvent.DISCONNECT) {//蓝牙断开
             if (presenter.dialChanging) {
                 presenter.dialChanging = false
                 Logger.d(TAG, "蓝牙已断开连接")

@@ -5,8 +5,8 @@ import android.view.View
 import app.device.listener.DrinkWarnBackListener
 import app.device.listener.DrinkWarnSaveListener
 import app.device.listener.DrinkWarnSwitchListener
-import app.core.main.device.listener.IntervalSeekListener
-import app.core.main.device.listener.TimesDialogListener
+import app.device.listener.DrinkWarnSeekListener as IntervalSeekListener
+import app.device.listener.DrinkWarnTimesCallback as TimesDialogListener
 import app.device.presenter.DrinkObserver
 import app.device.presenter.DrinkWarnPresenter
 import app.device.presenter.WaterSubscriber

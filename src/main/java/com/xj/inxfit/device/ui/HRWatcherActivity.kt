@@ -104,7 +104,7 @@ class HRWatcherActivity : BaseActivityWithPresenter<WarnSettingPresenter, Status
             }
         })
         titleBar.setRightImageClickListener(object :
-            TitleBar.RightClickListener {
+            TitleBar.RightImageClickListener {
             override fun onClick() {
                 // Saves both switch states, the current seek bar positions and the maxHr field in
                 // one request.
@@ -115,7 +115,7 @@ class HRWatcherActivity : BaseActivityWithPresenter<WarnSettingPresenter, Status
 
         hrDialog.setOnDialogListener(object : ItemCallback<Int> {
             override fun add(t: Int?) {
-                youMaxHrAv.tips = t.toString()
+                youMaxHrAv.setTips(t.toString())
                 // The picker always reports a value here. A null would throw on the !! operator.
                 updateHrRange(true, t!!)
             }
@@ -146,10 +146,10 @@ class HRWatcherActivity : BaseActivityWithPresenter<WarnSettingPresenter, Status
             // stay age-based.
             updateHrRange(customMaxAv.action, maxHr)
             if (maxHr == 0) {
-                youMaxHrAv.tips = "195"
+                youMaxHrAv.setTips("195")
                 this.maxHr = 195
             } else {
-                youMaxHrAv.tips = maxHr.toString()
+                youMaxHrAv.setTips(maxHr.toString())
                 this.maxHr = maxHr
                 youMaxHrAv.visibility = View.VISIBLE
                 customMaxAv.setBackgroundByModel(0)
@@ -250,9 +250,9 @@ class HRWatcherActivity : BaseActivityWithPresenter<WarnSettingPresenter, Status
     }
 
     // type 0 handles the heart rate warning switch, type 1 the custom max heart rate switch
-    private class SwitchChangeListener(private val type: Int, private val activity: HRWatcherActivity) : XSwitchButton.OnSwitchChangeListener {
+    private class SwitchChangeListener(private val type: Int, private val activity: HRWatcherActivity) : XSwitchButton.OnCheckedChangeListener {
 
-        override fun onSwitchChanged(button: XSwitchButton, checked: Boolean) {
+        override fun onCheckedChanged(button: XSwitchButton, checked: Boolean) {
             when (type) {
                 0 -> if (checked) {
                     activity.hrWarningOption.showModel = 0
@@ -300,10 +300,10 @@ class HRWatcherActivity : BaseActivityWithPresenter<WarnSettingPresenter, Status
             m = 220 - DateUtils.getAge(user?.birthday)
         }
         val max = m.toDouble()
-        hrRange.zone50Tv.text = "" + (0.5 * max).toInt()
-        hrRange.zone60Tv.text = "" + (0.6 * max).toInt()
-        hrRange.zone70Tv.text = "" + (0.7 * max).toInt()
-        hrRange.zone80Tv.text = "" + (0.8 * max).toInt()
-        hrRange.zone90Tv.text = "" + (max * 0.9).toInt()
+        hrRange.warmUpView.text = "" + (0.5 * max).toInt()
+        hrRange.greaseBurningView.text = "" + (0.6 * max).toInt()
+        hrRange.withOxView.text = "" + (0.7 * max).toInt()
+        hrRange.withoutOxView.text = "" + (0.8 * max).toInt()
+        hrRange.maxLevelView.text = "" + (max * 0.9).toInt()
     }
 }

@@ -111,7 +111,7 @@ class HealthWarnActivity : BaseActivityWithPresenter<HealthWarnPresenter, Health
 
     override fun initView() {
         titleBar.setTitle(getString(2131821334))
-        titleBar.setRightImage(com.xj.imagepick.R.drawable.ic_ok)
+        titleBar.setRightImage(com.xj.inxfit.R.drawable.ic_ok)
         val lengthOption = DeviceInfoOption().apply {
             optionType = 0
             optionStrRes = 2131821115
@@ -119,7 +119,7 @@ class HealthWarnActivity : BaseActivityWithPresenter<HealthWarnPresenter, Health
             showModel = 0
             rightTips = getString(2131820999, "5")
         }
-        mensLenght.setOption(lengthOption)
+        mensLenght.bindOption(lengthOption)
         val rangeOption = DeviceInfoOption().apply {
             optionType = 0
             optionStrRes = 2131821117
@@ -127,7 +127,7 @@ class HealthWarnActivity : BaseActivityWithPresenter<HealthWarnPresenter, Health
             showModel = 1
             rightTips = getString(2131820999, "5")
         }
-        mensRange.setOption(rangeOption)
+        mensRange.bindOption(rangeOption)
         val lastOption = DeviceInfoOption().apply {
             optionType = 0
             optionStrRes = 2131821114
@@ -135,7 +135,7 @@ class HealthWarnActivity : BaseActivityWithPresenter<HealthWarnPresenter, Health
             showModel = 2
             rightTips = "2020/07/08"
         }
-        mensLast.setOption(lastOption)
+        mensLast.bindOption(lastOption)
         val tipsOption = DeviceInfoOption().apply {
             optionType = 0
             optionStrRes = 2131821119
@@ -144,7 +144,7 @@ class HealthWarnActivity : BaseActivityWithPresenter<HealthWarnPresenter, Health
             rightTips = getString(2131821000, "1")
             tipsContent = getString(2131821002, "07", "21", "21")
         }
-        mensTips.setOption(tipsOption)
+        mensTips.bindOption(tipsOption)
         val ovulationOption = DeviceInfoOption().apply {
             optionType = 0
             optionStrRes = 2131821116
@@ -153,7 +153,7 @@ class HealthWarnActivity : BaseActivityWithPresenter<HealthWarnPresenter, Health
             rightTips = getString(2131821000, "1")
             tipsContent = getString(2131821002, "07", "21", "21")
         }
-        mensOvulation.setOption(ovulationOption)
+        mensOvulation.bindOption(ovulationOption)
         val timeOption = DeviceInfoOption().apply {
             optionType = 0
             optionStrRes = 2131821118
@@ -161,7 +161,7 @@ class HealthWarnActivity : BaseActivityWithPresenter<HealthWarnPresenter, Health
             showModel = 2
             rightTips = "20:20"
         }
-        mensTime.setOption(timeOption)
+        mensTime.bindOption(timeOption)
         mensLenght.setOnClickListener(this)
         mensRange.setOnClickListener(this)
         mensLast.setOnClickListener(this)
@@ -177,7 +177,7 @@ class HealthWarnActivity : BaseActivityWithPresenter<HealthWarnPresenter, Health
                 getPresenter()?.updateWonmanHealth(unit)
             }
         }
-        titleSettingAv.setActionListener {
+        titleSettingAv.setActionListener { _, it ->
             pane.visibility = if (it) View.VISIBLE else View.GONE
             // Only changes the in-memory state; it is sent with the rest when the right image is
             // tapped.

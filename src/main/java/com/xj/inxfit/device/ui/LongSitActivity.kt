@@ -26,7 +26,7 @@ import kotlinx.android.synthetic.main.activity_long_sit.*
 
 class LongSitActivity : BaseActivityWithPresenter<DevicePresenter2, LongSitView>(), LongSitView, View.OnClickListener {
     private val timeFont by lazy {
-        AlarmTimeUtils.getTimeFormat(BaseApplication.instance())
+        AlarmTimeUtils.getTimeFormat(BaseApplication.instance)
     }
     private val tipsInvalidDialog: PrivacyDialog by lazy {
         PrivacyDialog(this).apply {

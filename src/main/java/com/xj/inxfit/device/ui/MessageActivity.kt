@@ -13,7 +13,7 @@ import app.device.presenter.MessagePresenter
 import app.device.view.TrackView
 import app.common.ToastUtil
 import app.text.TextBuilders
-import com.xj.imagepick.R as ImagePickR
+import com.xj.inxfit.R as ImagePickR
 import com.xj.inxfit.R
 import com.xj.inxfit.base.view.BaseActivityWithPresenter
 import com.xj.inxfit.device.adapter.MessageAdapter

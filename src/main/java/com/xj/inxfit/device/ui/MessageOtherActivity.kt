@@ -4,13 +4,13 @@ import android.content.Context
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.common.rx.applySchedulers
-import app.core.feature.device.listener.MessageOtherBackListener
-import app.core.feature.device.listener.MessageOtherTitleListener
+import app.device.listener.MessageOtherBackListener
+import app.device.listener.MessageOtherSaveListener as MessageOtherTitleListener
 import app.device.presenter.AppListSubscriber
 import app.device.presenter.InstalledAppsObserver
 import app.device.presenter.MessageOtherPresenter
 import app.device.view.MessageOptionView
-import com.xj.imagepick.R as ImagePickR
+import com.xj.inxfit.R as ImagePickR
 import com.xj.inxfit.R
 import com.xj.inxfit.base.view.BaseActivityWithPresenter
 import com.xj.inxfit.device.adapter.MessageAdapter

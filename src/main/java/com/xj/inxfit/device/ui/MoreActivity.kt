@@ -130,7 +130,7 @@ class MoreActivity : BaseActivityWithPresenter<MorePresenter,ToggleListView>(), 
 
         // The list order is a contract with showToggles: index 0 is drink reminder, 1 is sport
         // recognition, 2 is find phone.
-        present.run {
+        presenter.run {
             // support flags in order: drink water remind, sport recognition, find phone
             val list = ArrayList<Boolean>()
             if (ConnectManage.getInstance().connected) {
@@ -176,7 +176,7 @@ class MoreActivity : BaseActivityWithPresenter<MorePresenter,ToggleListView>(), 
     }
 
     override fun initData() {
-        present.run {
+        presenter.run {
             try {
                 // Empty strings stand in when there is no current user or latest device, so the
                 // setting is never left with nulls.
@@ -190,8 +190,8 @@ class MoreActivity : BaseActivityWithPresenter<MorePresenter,ToggleListView>(), 
                         ConnectManage.getInstance().currentDevice.mDeviceAddress
                     ) ?: setting
                 }
-                val ob = Observable.create(ConnectStateObservable(present))
-                AlarmTimeUtils.getDeviceSetting(ob).subscribe(GetConfigObserver(present, context,false))
+                val ob = Observable.create(ConnectStateObservable(presenter))
+                AlarmTimeUtils.getDeviceSetting(ob).subscribe(GetConfigObserver(presenter, context,false))
             } catch (e: Exception) {
                 Logger.writeLog(Logger.appLogDir,tag,
                     "getDeviceSetting 失败：${e.message}")
@@ -338,8 +338,8 @@ class MoreActivity : BaseActivityWithPresenter<MorePresenter,ToggleListView>(), 
         }
         // info.deleted drives the music-control switch and info.pinned drives the find-phone
         // switch.
-        findViewById<ActionView>(R.id.musicControlAv).isAction = info.deleted
-        findViewById<ActionView>(R.id.searchPhoneAv).isAction = info.pinned
+        findViewById<ActionView>(R.id.musicControlAv).action = info.deleted
+        findViewById<ActionView>(R.id.searchPhoneAv).action = info.pinned
         // total 1 shows 12h, -1 shows follow system, and any other value shows 24h. This has to
         // agree with the picker mapping in onClick.
         findViewById<ActionView>(R.id.timeFontAv).setTips(when(info.total){

@@ -285,7 +285,7 @@ class QuietActivity : BaseActivityWithPresenter<QuietPresenter, ScreenSettingVie
 
     override fun initView() {
         findViewById<TitleBar>(R.id.titleBar).setTitle(getString(R.string.device_setting_quite_models))
-        findViewById<TitleBar>(R.id.titleBar).setRightImage(com.xj.imagepick.R.drawable.ic_ok)
+        findViewById<TitleBar>(R.id.titleBar).setRightImage(com.xj.inxfit.R.drawable.ic_ok)
         findViewById<ActionView>(R.id.modelAv).bindOption(DeviceInfoOption().apply {
             optionType = 1
             setOptionStrRes(R.string.device_setting_quite_models)
@@ -346,7 +346,7 @@ class QuietActivity : BaseActivityWithPresenter<QuietPresenter, ScreenSettingVie
 
         // The switch is stored as 1 for on and 0 for off, the same encoding that showDontDisturb
         // reads back.
-        findViewById<ActionView>(R.id.modelAv).setOnActionCheckListener { check ->
+        findViewById<ActionView>(R.id.modelAv).setOnActionCheckListener { _, check ->
             dontDisturb.state = if (check) {
                 1
             } else {
@@ -354,7 +354,7 @@ class QuietActivity : BaseActivityWithPresenter<QuietPresenter, ScreenSettingVie
             }
 
         }
-        findViewById<ActionView>(R.id.lightModelAv).setOnActionCheckListener { check ->
+        findViewById<ActionView>(R.id.lightModelAv).setOnActionCheckListener { _, check ->
             screenLight.state = if (check) {
                 1
             } else {

@@ -11,7 +11,7 @@ import kotlinx.android.synthetic.main.activity_device_time_font.*
 
 import app.device.listener.TimeFontBackListener
 import app.device.view.EmptyView
-import shared.app.main.device.mvp.presenter.LanguagePresenter
+import app.device.presenter.LanguagePresenter
 
 class TimeFontActivity : BaseActivityWithPresenter<LanguagePresenter, EmptyView>(), EmptyView, View.OnClickListener {
     override fun onClick(v: View?) {

@@ -48,7 +48,7 @@ public class ActionTitleView extends ConstraintLayout {
         actionSwitch.setChecked(action);
     }
 
-    public void setActionListener(XSwitchButton.d listener){
+    public void setActionListener(XSwitchButton.OnCheckedChangeListener listener){
         actionSwitch.setOnCheckedChangeListener(listener);
     }
 

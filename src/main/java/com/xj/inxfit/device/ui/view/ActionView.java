@@ -250,7 +250,7 @@ public class ActionView extends LinearLayout {
         newTipsView.setVisibility(visibility);
     }
 
-    public void setOnActionCheckListener(XSwitchButton.d listener) {
+    public void setOnActionCheckListener(XSwitchButton.OnCheckedChangeListener listener) {
         actionSwitch.setOnCheckedChangeListener(listener);
     }
 }

@@ -70,6 +70,14 @@ public class ChoseItemView extends ConstraintLayout implements View.OnClickListe
         titleView.setText(titleRes);
     }
 
+    public boolean isChose(){
+        return chose;
+    }
+
+    public boolean getChose(){
+        return chose;
+    }
+
     public void setChose(boolean isChose){
         checkIcon.setVisibility(isChose ? VISIBLE : GONE);
         chose = isChose;

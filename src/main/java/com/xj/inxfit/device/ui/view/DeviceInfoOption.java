@@ -102,6 +102,10 @@ public class DeviceInfoOption implements Serializable {
         return isShowLine;
     }
 
+    public boolean getShowLine() {
+        return isShowLine;
+    }
+
     public boolean isShowNewTips() {
         return isShowNewTips;
     }

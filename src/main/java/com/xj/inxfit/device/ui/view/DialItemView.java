@@ -15,7 +15,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import com.xj.inxfit.R;
 
 import app.device.layout.DeviceLayoutConfig;
-import g.h.a.b;
+import com.bumptech.glide.Glide;
 
 /**
  * 表盘中的每一个item
@@ -96,9 +96,9 @@ public class DialItemView extends LinearLayout {
 
     public void setImage(String url){
         adjustImageSize();
-        b.f(this)
-                .k(url).h(R.drawable.device_dial_default)
-                .x(dialImage);
+        Glide.with(this)
+                .load(url).placeholder(R.drawable.device_dial_default)
+                .into(dialImage);
     }
 
     public void setName(String name){
