@@ -1,5 +1,7 @@
 package com.xj.inxfit.device.ui
 
+import android.os.Bundle
+import android.content.Intent
 import android.annotation.SuppressLint
 import android.content.Context
 import android.view.View
@@ -275,6 +277,19 @@ class DialDetailActivity : BaseActivityWithPresenter<DialDetailPresenter, Batter
             dismissLoading()
             // Once installed, the dial cannot be deleted from this screen.
             deleteImageView.visibility = View.GONE
+        }
+    }
+
+    companion object {
+        // Opens the detail of a dial; isUnInstall marks a dial already on the watch.
+        fun newIntent(context: Context, dialModel: DialModel, currentDialId: String, isUnInstall: Boolean) {
+            val intent = Intent(context, DialDetailActivity::class.java)
+            val bundle = Bundle()
+            bundle.putSerializable("data", dialModel)
+            bundle.putString("currentDialId", currentDialId)
+            bundle.putBoolean("isUnInstall", isUnInstall)
+            intent.putExtras(bundle)
+            context.startActivity(intent)
         }
     }
 }

@@ -337,4 +337,8 @@ class LongSitActivity : BaseActivityWithPresenter<DevicePresenter2, LongSitView>
     override fun hideLongSit() {
         finishView()
     }
+
+    companion object {
+        fun getSitOf(activity: LongSitActivity) = activity.longSit
+    }
 }

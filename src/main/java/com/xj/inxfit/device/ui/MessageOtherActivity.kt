@@ -68,4 +68,8 @@ class MessageOtherActivity : BaseActivityWithPresenter<MessageOtherPresenter, Me
         findViewById<TitleBar>(R.id.messageOtherTitle).setBackImageClickListener(MessageOtherBackListener(this))
         findViewById<TitleBar>(R.id.messageOtherTitle).setRightImageClickListener(MessageOtherTitleListener(this))
     }
+
+    companion object {
+        fun finishActivity(source: MessageOtherActivity) = source.finishView()
+    }
 }

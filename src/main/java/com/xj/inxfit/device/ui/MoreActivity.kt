@@ -268,7 +268,7 @@ class MoreActivity : BaseActivityWithPresenter<MorePresenter,ToggleListView>(), 
 
     var dialog: ConfirmDialog? = null
 
-    override fun showToggles(supportList: MutableList<Boolean>) {
+    override fun showToggles(supportList: List<Boolean>) {
         // True when no flag is set, including an empty list, and then only the long-sit row
         // remains, restyled as the last row.
         if (supportList.find { it } != true) {

@@ -466,4 +466,11 @@ class QuietActivity : BaseActivityWithPresenter<QuietPresenter, ScreenSettingVie
 
     }
 
+    companion object {
+        @JvmStatic
+        fun screenLightOf(activity: QuietActivity) = activity.screenLight
+
+        @JvmStatic
+        fun dontDisturbOf(activity: QuietActivity) = activity.dontDisturb
+    }
 }

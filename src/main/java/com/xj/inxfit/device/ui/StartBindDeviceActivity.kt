@@ -146,6 +146,7 @@ class StartBindDeviceActivity : BaseActivityWithPresenter<BindDevicePresenter, S
          * Set in launch() before startActivity and cleared in onDestroy.
          */
         private var bindLaunch = false
+        val bindLaunchActive get() = bindLaunch
         fun launch(context: Context, bleDevice: BleDevice, isScanQrCode: Boolean) {
             val intent = Intent(context, StartBindDeviceActivity::class.java)
             val bundle = Bundle()

@@ -269,10 +269,10 @@ class DialLocalFragment : BaseFragmentWithPresenter<DialPresenter,DialListView>(
                 Logger.writeLog(Logger.appLogDir,tagName,"get local face success  "+ localFaceIds.toLogString())
 
                 localFaceIds = localData
-                mPresenter.loadMyDials(localFaceIds)
+                presenter.loadMyDials(localFaceIds)
             }
             4->{
-                mPresenter.loadMyDials(localFaceIds)
+                presenter.loadMyDials(localFaceIds)
             }
             6->{
                 currentDialId = event.dialId
@@ -290,7 +290,7 @@ class DialLocalFragment : BaseFragmentWithPresenter<DialPresenter,DialListView>(
     override fun initView() {
         EventBus.getDefault().register(this)
         dialAdapter?.setOnSelectedListener(this)
-        dialAdapter.spanSizeLookup.apply { spanSize=1 }
+        dialAdapter.setGridSpanSizeLookup { _, _, _ -> 1 }
         var view = View(context)
         // Full-width 28dp footer spacer. For example, at density 3 it is 84px tall.
         var dp = DisplayUtil.dp2px(context, 28)

@@ -153,7 +153,7 @@ class DialMarketFragment : BaseFragmentWithPresenter<DialPresenter, DialListView
             // The wallpaper flag stays false when there is no current device, so the first dial is
             // then never marked custom.
             if (shouldLocal && list.isNotEmpty()) {
-                list[0].customer = true
+                list[0].isCustomer = true
                 val pic = BaseApplication.instance!!.preferences.getString("local_dial_pic", "")
                 // A saved empty picture leaves the dial's own image in place.
                 if (pic.isNotEmpty()) {

@@ -67,7 +67,7 @@ public class ActionView extends LinearLayout {
         // one that fails shows its toast and stops, so the cover listener runs only when all three
         // pass.
         actionCoverView.setOnClickListener(view -> {
-            if(DeviceImpl.instance.getLatest() == null){
+            if(DeviceImpl.INSTANCE.getLatest() == null){
                 ToastUtil.showToastRes(R.string.bind_device_to_use);
                 return;
             }

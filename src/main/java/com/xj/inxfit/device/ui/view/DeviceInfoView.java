@@ -77,7 +77,7 @@ public class DeviceInfoView extends LinearLayout  {
         // The config is built again on each call, so a changed device layout config takes effect
         // on the next refresh.
         DeviceLayoutConfig config = new DeviceLayoutConfig(getContext());
-        deviceImage.setImageResource(config.iconRes);
+        deviceImage.setImageResource(config.getIconRes());
     }
 
     /**
