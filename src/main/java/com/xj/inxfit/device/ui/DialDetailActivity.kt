@@ -70,7 +70,7 @@ class DialDetailActivity : BaseActivityWithPresenter<DialDetailPresenter, Batter
     override fun showPower(devicePower: DevicePower) {
         // Below 5 the install never starts; only the dialog is shown. At 5 or more it proceeds.
         if (devicePower.engry < 5) {
-            Logger.write(Logger.appLogDir, tag, "设备电量低于5%")
+            Logger.write(Logger.appLogDir, TAG, "设备电量低于5%")
             powerDialog.show()
             return
         }
@@ -217,7 +217,7 @@ class DialDetailActivity : BaseActivityWithPresenter<DialDetailPresenter, Batter
         if (connectEvent.connectStatus == ConnectEvent.DISCONNECT) { //连接断开
             // Cleared here so that back and delete work again after the link drops.
             presenter.installing = false;
-            Logger.write(Logger.appLogDir, tag, "蓝牙已断开连接")
+            Logger.write(Logger.appLogDir, TAG, "蓝牙已断开连接")
             installBtn.setProgress(100)
             installBtn.setText(R.string.LNGTryAgain)
             installBtn.setTextEnable(true)
@@ -230,7 +230,7 @@ class DialDetailActivity : BaseActivityWithPresenter<DialDetailPresenter, Batter
             installBtn.setText(R.string.LNGTryAgain)
             installBtn.setTextEnable(true)
             installBtn.setProgress(100)
-            Logger.write(Logger.appLogDir, tag, "表盘下载失败")
+            Logger.write(Logger.appLogDir, TAG, "表盘下载失败")
             installBtn.isEnabled=true
         } else if (downloadEvent.downloadStatus == 1) { //下载中
             // Scales the raw progress by 1/20, so 1000 shows as 50.
@@ -240,11 +240,11 @@ class DialDetailActivity : BaseActivityWithPresenter<DialDetailPresenter, Batter
             installBtn.setText(
                 resources.getString(R.string.LNGDownloading) + "..." + AlarmTimeUtils.toPercent(progress) + "%"
             )
-            Logger.write(Logger.appLogDir, tag, "表盘下载中$progress%")
+            Logger.write(Logger.appLogDir, TAG, "表盘下载中$progress%")
         } else if (downloadEvent.downloadStatus == 2) { //下载完成
             installBtn.setText("100%")
             installBtn.setProgress(100)
-            Logger.write(Logger.appLogDir, tag, "表盘下载成功")
+            Logger.write(Logger.appLogDir, TAG, "表盘下载成功")
             // The downloaded file is sent to the device. Its progress arrives through
             // onDialInstallStatus.
             presenter.writeData(dialModel.id, dialModel.no, downloadEvent.fileName)
@@ -260,7 +260,7 @@ class DialDetailActivity : BaseActivityWithPresenter<DialDetailPresenter, Batter
             installBtn.setText(R.string.LNGTryAgain)
             installBtn.setTextEnable(true)
             installBtn.setProgress(100)
-            Logger.write(Logger.appLogDir, tag, "表盘升级失败")
+            Logger.write(Logger.appLogDir, TAG, "表盘升级失败")
             installBtn.isEnabled=true
             dismissLoading()
         } else if (dialInstallStatus.status == 2) {
@@ -268,11 +268,11 @@ class DialDetailActivity : BaseActivityWithPresenter<DialDetailPresenter, Batter
             val p = dialInstallStatus.progress
             installBtn.setProgress(p)
             installBtn.setText(resources.getString(R.string.LNGInstalling) + "..." + p + "%")
-            Logger.write(Logger.appLogDir, tag, "表盘升级中" + p + "%")
+            Logger.write(Logger.appLogDir, TAG, "表盘升级中" + p + "%")
         } else if (dialInstallStatus.status == 1) {
             installBtn.setText(R.string.LNGInstalled)
             installBtn.setProgress(100);
-            Logger.write(Logger.appLogDir, tag, "表盘升级成功")
+            Logger.write(Logger.appLogDir, TAG, "表盘升级成功")
             installBtn.setViewEnable(false)
             dismissLoading()
             // Once installed, the dial cannot be deleted from this screen.

@@ -320,7 +320,7 @@ class MoreActivity : BaseActivityWithPresenter<MorePresenter,ToggleListView>(), 
 
     }
 
-    override fun showError(msg: String?) {
+    override fun showError(msg: String) {
         if (msg != null) {
             ToastUtil.showToast(msg)
         }

@@ -222,7 +222,7 @@ class QuietActivity : BaseActivityWithPresenter<QuietPresenter, ScreenSettingVie
                 light.endMinute
             )
         } catch (e: Exception) {
-            Logger.writeLog(Logger.logDir, tag, e.message)
+            Logger.writeLog(Logger.logDir, TAG, e.message)
         }
     }
 
@@ -246,7 +246,7 @@ class QuietActivity : BaseActivityWithPresenter<QuietPresenter, ScreenSettingVie
                 dontDisturb.endMinute
             )
         } catch (e: Exception) {
-            Logger.writeLog(Logger.logDir, tag, e.message)
+            Logger.writeLog(Logger.logDir, TAG, e.message)
         }
     }
 
@@ -441,7 +441,7 @@ class QuietActivity : BaseActivityWithPresenter<QuietPresenter, ScreenSettingVie
                 )
             }
         } catch (e: Exception) {
-            Logger.writeLog(Logger.logDir, tag, e.message)
+            Logger.writeLog(Logger.logDir, TAG, e.message)
         }
 
     }

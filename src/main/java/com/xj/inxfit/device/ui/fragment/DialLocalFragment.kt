@@ -196,7 +196,7 @@ class DialLocalFragment : BaseFragmentWithPresenter<DialPresenter,DialListView>(
          }
     }
 
-    override fun showMessage(str: String?) {
+    override fun showMessage(str: String) {
        ToastUtil.showToast(str)
     }
 

@@ -226,7 +226,7 @@ class DialMarketFragment : BaseFragmentWithPresenter<DialPresenter, DialListView
     }
 
 
-    override fun showMessage(message: String?) {
+    override fun showMessage(message: String) {
         ToastUtil.showToast(message)
     }
 
