@@ -8,7 +8,6 @@ import android.content.Context;
 import android.view.ViewGroup;
 
 import com.bigkoo.pickerview.listener.CustomListener;
-import com.bigkoo.pickerview.listener.OnOptionsSelectChangeListener;
 import com.bigkoo.pickerview.listener.OnOptionsSelectListener;
 import com.bigkoo.pickerview.listener.OnTimeSelectListener;
 
@@ -25,7 +24,6 @@ public class PickerOptions {
     public Context context;
     public OnTimeSelectListener timeSelectListener;
     public OnOptionsSelectListener optionsSelectListener;
-    public OnOptionsSelectChangeListener optionsSelectChangeListener;
     public CustomListener customListener;
     // time picker: which of year, month, day, hours, minutes, seconds are shown
     public boolean[] type = new boolean[]{true, true, true, false, false, false};
@@ -49,7 +47,6 @@ public class PickerOptions {
     public float lineSpacingMultiplier;
     public int maxAngle, centerAngle, minAngle;
     public boolean dialog;
-    public boolean cancelable = true;
     public boolean centerLabel;
 
     public PickerOptions(int buildType) {
