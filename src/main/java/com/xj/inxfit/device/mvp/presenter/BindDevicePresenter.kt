@@ -20,6 +20,8 @@ import com.xj.greendao.table.User
 import com.xj.inxfit.base.mvp.presenter.BasePresenter
 import com.xj.inxfit.base.view.BaseActivity
 import com.xj.inxfit.db.UserImpl
+import com.xj.inxfit.device.bean.ConnectEvent
+import org.greenrobot.eventbus.EventBus
 
 /**
  * Drives the bind switch: queryBindState checks who owns the device, then binds, rejects, or lets
@@ -126,6 +128,15 @@ class BindDevicePresenter(mView: SwitchView) : BasePresenter<SwitchView>(mView) 
 
     fun getUiHandler(): BaseActivity.ActivityHandler {
         return mHandler
+    }
+
+    /**
+     * Called once the bind screen shows success: tells the screens waiting on the bind (bind
+     * prompt, search, home, devices tab) through DEVICE_BIND_SUCCESS.
+     */
+    fun updateBindStatus(activity: BaseActivity) {
+        Logger.writeLog(Logger.appLogDir, TAG, "绑定成功 ${activity.TAG}")
+        EventBus.getDefault().post(ConnectEvent(ConnectEvent.DEVICE_BIND_SUCCESS))
     }
 
     /** Drops the armed bind timeout (and anything else posted on the handler). */
