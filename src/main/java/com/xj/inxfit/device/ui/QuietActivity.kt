@@ -222,7 +222,7 @@ class QuietActivity : BaseActivityWithPresenter<QuietPresenter, ScreenSettingVie
                 light.endMinute
             )
         } catch (e: Exception) {
-            Logger.writeLog(Logger.logDir, tag, e.message)
+            Logger.writeLog(Logger.logDir, TAG, e.message)
         }
     }
 
@@ -246,7 +246,7 @@ class QuietActivity : BaseActivityWithPresenter<QuietPresenter, ScreenSettingVie
                 dontDisturb.endMinute
             )
         } catch (e: Exception) {
-            Logger.writeLog(Logger.logDir, tag, e.message)
+            Logger.writeLog(Logger.logDir, TAG, e.message)
         }
     }
 
@@ -285,7 +285,7 @@ class QuietActivity : BaseActivityWithPresenter<QuietPresenter, ScreenSettingVie
 
     override fun initView() {
         findViewById<TitleBar>(R.id.titleBar).setTitle(getString(R.string.device_setting_quite_models))
-        findViewById<TitleBar>(R.id.titleBar).setRightImage(com.xj.imagepick.R.drawable.ic_ok)
+        findViewById<TitleBar>(R.id.titleBar).setRightImage(com.xj.inxfit.R.drawable.ic_ok)
         findViewById<ActionView>(R.id.modelAv).bindOption(DeviceInfoOption().apply {
             optionType = 1
             setOptionStrRes(R.string.device_setting_quite_models)
@@ -346,7 +346,7 @@ class QuietActivity : BaseActivityWithPresenter<QuietPresenter, ScreenSettingVie
 
         // The switch is stored as 1 for on and 0 for off, the same encoding that showDontDisturb
         // reads back.
-        findViewById<ActionView>(R.id.modelAv).setOnActionCheckListener { check ->
+        findViewById<ActionView>(R.id.modelAv).setOnActionCheckListener { _, check ->
             dontDisturb.state = if (check) {
                 1
             } else {
@@ -354,7 +354,7 @@ class QuietActivity : BaseActivityWithPresenter<QuietPresenter, ScreenSettingVie
             }
 
         }
-        findViewById<ActionView>(R.id.lightModelAv).setOnActionCheckListener { check ->
+        findViewById<ActionView>(R.id.lightModelAv).setOnActionCheckListener { _, check ->
             screenLight.state = if (check) {
                 1
             } else {
@@ -441,7 +441,7 @@ class QuietActivity : BaseActivityWithPresenter<QuietPresenter, ScreenSettingVie
                 )
             }
         } catch (e: Exception) {
-            Logger.writeLog(Logger.logDir, tag, e.message)
+            Logger.writeLog(Logger.logDir, TAG, e.message)
         }
 
     }
@@ -466,4 +466,11 @@ class QuietActivity : BaseActivityWithPresenter<QuietPresenter, ScreenSettingVie
 
     }
 
+    companion object {
+        @JvmStatic
+        fun screenLightOf(activity: QuietActivity) = activity.screenLight
+
+        @JvmStatic
+        fun dontDisturbOf(activity: QuietActivity) = activity.dontDisturb
+    }
 }
