@@ -141,7 +141,7 @@ class ClockActivity : BaseActivityWithPresenter<ClockPresenter, AlarmView>(), Vi
 
     override fun getLayoutId(): Int = 2131558437
 
-    override fun getMContext(): Context = this
+    override val mContext: Context get() = this
 
     /**
      * Cleared and refilled in place so the adapter keeps the same list.

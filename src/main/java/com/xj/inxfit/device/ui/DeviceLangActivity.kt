@@ -34,7 +34,7 @@ class DeviceLangActivity : BaseActivityWithPresenter<DeviceLangPresenter, DataVi
         presenter.getLanguageList(mLangId)
     }
 
-    override fun getMContext(): Context = this
+    override val mContext: Context get() = this
 
     override fun createPresenter(): () -> DeviceLangPresenter = { DeviceLangPresenter(this) }
 

@@ -42,7 +42,7 @@ class DialDetailActivity : BaseActivityWithPresenter<DialDetailPresenter, Batter
         return R.layout.activity_skin_install_new
     }
 
-    override fun getMContext(): Context {
+    override val mContext: Context get() {
         return this@DialDetailActivity
     }
 
@@ -183,7 +183,7 @@ class DialDetailActivity : BaseActivityWithPresenter<DialDetailPresenter, Batter
         }
     }
 
-    override val createPresenter: () -> DialDetailPresenter = { DialDetailPresenter(this@DialDetailActivity) }
+    override fun createPresenter(): () -> DialDetailPresenter = { DialDetailPresenter(this@DialDetailActivity) }
 
     override fun showError(msg: String) {
         ToastUtil.showToast(msg)

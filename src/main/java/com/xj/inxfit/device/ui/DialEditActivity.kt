@@ -98,9 +98,9 @@ class DialEditActivity : BaseActivityWithPresenter<DialEditPresenter, ColorView>
 
     override fun getLayoutId(): Int = 2131558443
 
-    override val createPresenter: () -> DialEditPresenter = { DialEditPresenter(this) }
+    override fun createPresenter(): () -> DialEditPresenter = { DialEditPresenter(this) }
 
-    override fun getMContext(): Context = this
+    override val mContext: Context get() = this
 
     override fun initView() {
         // dialModel is null if the "data" extra is missing; later steps then skip dial-specific

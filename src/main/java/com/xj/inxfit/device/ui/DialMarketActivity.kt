@@ -79,7 +79,7 @@ class DialMarketActivity : BaseActivityWithPresenter<DialMarketPresenter, Remind
         return R.layout.dial_market_activity
     }
 
-    override val createPresenter: () -> DialMarketPresenter = { DialMarketPresenter(this) }
+    override fun createPresenter(): () -> DialMarketPresenter = { DialMarketPresenter(this) }
 
     /**
      * Delivered on the main thread, so the presenter is called from the UI thread.

@@ -212,7 +212,7 @@ class DrinkWarnActivity : BaseActivityWithPresenter<DrinkWarnPresenter, WaterVie
         return R.layout.activity_drink_warn
     }
 
-    override val createPresenter: () -> DrinkWarnPresenter = { DrinkWarnPresenter(this) }
+    override fun createPresenter(): () -> DrinkWarnPresenter = { DrinkWarnPresenter(this) }
 
     override fun onClick(v: View?) {
         v ?: return

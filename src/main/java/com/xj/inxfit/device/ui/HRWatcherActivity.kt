@@ -82,13 +82,12 @@ class HRWatcherActivity : BaseActivityWithPresenter<WarnSettingPresenter, Status
         }
     }
 
-    override val layoutId: Int
-        get() = R.layout.activity_hr_watch
+    override fun getLayoutId(): Int = R.layout.activity_hr_watch
 
     override val mContext: Context
         get() = this
 
-    override val createPresenter: () -> WarnSettingPresenter =
+    override fun createPresenter(): () -> WarnSettingPresenter =
         {
             WarnSettingPresenter(this)
         }

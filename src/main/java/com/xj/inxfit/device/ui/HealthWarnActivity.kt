@@ -69,10 +69,9 @@ class HealthWarnActivity : BaseActivityWithPresenter<HealthWarnPresenter, Health
                 }
     }
 
-    override val createPresenter: () -> HealthWarnPresenter = { HealthWarnPresenter(this@HealthWarnActivity) }
+    override fun createPresenter(): () -> HealthWarnPresenter = { HealthWarnPresenter(this@HealthWarnActivity) }
 
-    override val layoutId: Int
-        get() = 2131558450
+    override fun getLayoutId(): Int = 2131558450
 
     override val mContext: Context
         get() = this

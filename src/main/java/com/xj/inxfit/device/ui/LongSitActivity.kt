@@ -212,7 +212,7 @@ class LongSitActivity : BaseActivityWithPresenter<DevicePresenter2, LongSitView>
         titleActionView.setActionListener(LongSitSwitchListener(this))
     }
 
-    override val createPresenter: () -> DevicePresenter2 = {
+    override fun createPresenter(): () -> DevicePresenter2 = {
         DevicePresenter2(this)
     }
 
@@ -220,7 +220,7 @@ class LongSitActivity : BaseActivityWithPresenter<DevicePresenter2, LongSitView>
         getPresenter().queryLongS()
     }
 
-    override fun getMContext(): Context {
+    override val mContext: Context get() {
         return this
     }
 

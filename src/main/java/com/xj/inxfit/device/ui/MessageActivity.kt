@@ -26,7 +26,7 @@ class MessageActivity : BaseActivityWithPresenter<MessagePresenter, TrackView>()
 
     private val options = arrayListOf<MessageOptionModel>()
 
-    override val createPresenter: () -> MessagePresenter = { MessagePresenter(this) }
+    override fun createPresenter(): () -> MessagePresenter = { MessagePresenter(this) }
 
     // Rows 5, 9, 14, 19, 24 and 28 are group separators and carry no switch.
     override fun showTrack(currentDeviceNotify: SettingNotification, fromCache: Boolean, forceAction: Boolean) {
@@ -103,7 +103,7 @@ class MessageActivity : BaseActivityWithPresenter<MessagePresenter, TrackView>()
 
     override fun getLayoutId(): Int = 2131558460
 
-    override fun getMContext(): Context = this
+    override val mContext: Context get() = this
 
     override fun initData() {}
 

@@ -30,7 +30,7 @@ class MessageOtherActivity : BaseActivityWithPresenter<MessageOtherPresenter, Me
     }
     private val apps = mutableListOf<MessageOptionModel>()
 
-    override val createPresenter: () -> MessageOtherPresenter = { MessageOtherPresenter(this) }
+    override fun createPresenter(): () -> MessageOtherPresenter = { MessageOtherPresenter(this) }
 
     override fun getLayoutId(): Int = 2131558461
 
@@ -48,7 +48,7 @@ class MessageOtherActivity : BaseActivityWithPresenter<MessageOtherPresenter, Me
         finishView()
     }
 
-    override fun getMContext(): Context = this
+    override val mContext: Context get() = this
 
     override fun initData() {
         // Inside apply, this is the presenter, and view.getMContext() goes through the presenter's

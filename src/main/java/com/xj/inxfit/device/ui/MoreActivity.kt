@@ -386,7 +386,7 @@ class MoreActivity : BaseActivityWithPresenter<MorePresenter,ToggleListView>(), 
         super.onDestroy()
     }
 
-    override fun getMContext(): Context {
+    override val mContext: Context get() {
         return this
     }
 

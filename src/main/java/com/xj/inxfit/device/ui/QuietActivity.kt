@@ -450,7 +450,7 @@ class QuietActivity : BaseActivityWithPresenter<QuietPresenter, ScreenSettingVie
         return R.layout.activity_quiet
     }
 
-    override fun getMContext(): Context {
+    override val mContext: Context get() {
         return this
     }
 

@@ -69,7 +69,7 @@ class SportDiscernActivity : BaseActivityWithPresenter<SportDiscernPresenter, Sp
         presenter.getOption()
     }
 
-    override fun getMContext(): Context {
+    override val mContext: Context get() {
         return this
     }
 

@@ -39,7 +39,7 @@ class TimeFontActivity : BaseActivityWithPresenter<LanguagePresenter, EmptyView>
 
     }
 
-    override fun getMContext(): Context {
+    override val mContext: Context get() {
         return this
     }
 

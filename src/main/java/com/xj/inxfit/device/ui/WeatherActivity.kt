@@ -131,7 +131,7 @@ class WeatherActivity : BaseActivityWithPresenter<WeatherPresenter, UnitView>(),
 
     }
 
-    override fun getMContext(): Context {
+    override val mContext: Context get() {
         return this
     }
 

@@ -82,7 +82,7 @@ class AboutActivity : BaseActivityWithPresenter<UploadPresenter, AccountView>(),
         }
     }
 
-    override val createPresenter: () -> UploadPresenter = { UploadPresenter(this) }
+    override fun createPresenter(): () -> UploadPresenter = { UploadPresenter(this) }
 
     /**
      * Row order is header, then the optional update row, then privacy, then agreement. The click

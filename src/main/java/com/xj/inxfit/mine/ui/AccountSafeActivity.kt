@@ -254,7 +254,7 @@ class AccountSafeActivity : BaseActivityWithPresenter<SyncPresenter, ProfileView
         }
     }
 
-    override fun getMContext(): Context {
+    override val mContext: Context get() {
         return this
     }
 }

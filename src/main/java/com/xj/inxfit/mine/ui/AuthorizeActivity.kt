@@ -47,7 +47,7 @@ class AuthorizeActivity:BaseActivityWithPresenter<AuthorizePresenter,HomeView>()
         updateButtons()
     }
 
-    override fun getMContext(): Context {
+    override val mContext: Context get() {
         return this
     }
 

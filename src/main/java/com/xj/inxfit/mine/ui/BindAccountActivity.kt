@@ -99,7 +99,7 @@ class BindAccountActivity:BaseActivityWithPresenter<ThirdPartyLoginPresenter,Set
         return 2131558433
     }
 
-    override fun getMContext(): Context {
+    override val mContext: Context get() {
         return this
     }
 

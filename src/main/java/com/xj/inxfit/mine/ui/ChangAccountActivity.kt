@@ -18,11 +18,11 @@ import kotlinx.android.synthetic.main.activity_change_account.*
 
 class ChangAccountActivity : BaseActivityWithPresenter<EmailPresenter, ConnectView>(), ConnectView {
 
-    override val createPresenter: () -> EmailPresenter = { EmailPresenter(this) }
+    override fun createPresenter(): () -> EmailPresenter = { EmailPresenter(this) }
 
     override fun getLayoutId() = R.layout.activity_change_account
 
-    override fun getMContext(): Context = this
+    override val mContext: Context get() = this
 
     override fun showDeviceName(errorMessage: String) {
         ToastUtil.showToast(errorMessage)

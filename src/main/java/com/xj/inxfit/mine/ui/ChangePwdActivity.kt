@@ -19,11 +19,11 @@ import kotlinx.android.synthetic.main.activity_change_pwd.*
 
 class ChangePwdActivity : BaseActivityWithPresenter<VoidResultPresenter, DeviceView>(), DeviceView {
 
-    override val createPresenter: () -> VoidResultPresenter = { VoidResultPresenter(this) }
+    override fun createPresenter(): () -> VoidResultPresenter = { VoidResultPresenter(this) }
 
     override fun getLayoutId() = R.layout.activity_change_pwd
 
-    override fun getMContext(): Context = this
+    override val mContext: Context get() = this
 
     override fun showAddress(string: String) {
         ToastUtil.showToast(string)

@@ -66,10 +66,9 @@ class DataShareActivity : BaseActivityWithPresenter<DataSharePresenter, LoadingV
                 }
     }
 
-    override val createPresenter: (() -> DataSharePresenter)?
-        get() = { DataSharePresenter(this) }
+    override fun createPresenter(): () -> DataSharePresenter = { DataSharePresenter(this) }
 
-    override fun getMContext(): Context = this
+    override val mContext: Context get() = this
 
     override fun initView() {
         googleAv.bindOption(google)

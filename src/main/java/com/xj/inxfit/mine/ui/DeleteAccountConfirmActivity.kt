@@ -21,7 +21,7 @@ class DeleteAccountConfirmActivity : BaseActivityWithPresenter<AccountPresenter,
 
     override fun getLayoutId(): Int = R.layout.activity_delete_account_confirm
 
-    override fun getMContext(): Context = this
+    override val mContext: Context get() = this
     private var countDownTimer: CountDownTimer? = null
     override fun initView() {
         currentAccountTv.text = UserImpl.getCurrentUser()?.email
@@ -91,7 +91,7 @@ class DeleteAccountConfirmActivity : BaseActivityWithPresenter<AccountPresenter,
 
     }
 
-    override val createPresenter: (() -> AccountPresenter)? = { AccountPresenter(this) }
+    override fun createPresenter(): () -> AccountPresenter = { AccountPresenter(this) }
 
 
     override fun onDestroy() {

@@ -188,9 +188,9 @@ class FeedBackActivity : BaseActivityWithPresenter<FeedBackPresenter, FeedbackTy
         presenter.type()
     }
 
-    override val createPresenter: () -> FeedBackPresenter = { FeedBackPresenter(this) }
+    override fun createPresenter(): () -> FeedBackPresenter = { FeedBackPresenter(this) }
 
-    override fun getMContext(): Context {
+    override val mContext: Context get() {
         return this
     }
 

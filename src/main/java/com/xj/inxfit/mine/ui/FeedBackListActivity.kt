@@ -53,7 +53,7 @@ class FeedBackListActivity : BaseActivityWithPresenter<FeedbackListPresenter, Fe
         return R.layout.activity_feedback_list
     }
 
-    override val createPresenter: () -> FeedbackListPresenter = {
+    override fun createPresenter(): () -> FeedbackListPresenter = {
         FeedbackListPresenter(this)
     }
 
@@ -113,7 +113,7 @@ class FeedBackListActivity : BaseActivityWithPresenter<FeedbackListPresenter, Fe
     override fun showFeedbackEmpty() {
     }
 
-    override fun getMContext(): Context {
+    override val mContext: Context get() {
         return this
     }
 

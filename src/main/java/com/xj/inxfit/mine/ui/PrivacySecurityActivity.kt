@@ -269,7 +269,7 @@ class PrivacySecurityActivity : BaseActivityWithPresenter<DataSyncPresenter, Ima
         presenter.saveSyncSettings(userInfo, sportData, healthDataSwitch.isChecked())
     }
 
-    override fun getMContext(): Context {
+    override val mContext: Context get() {
         return this
     }
 

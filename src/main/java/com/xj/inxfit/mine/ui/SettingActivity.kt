@@ -341,7 +341,7 @@ class SettingActivity : BaseActivityWithPresenter<SettingPresenter, UnitView>(),
         settingAdapter.notifyItemChanged(0)
     }
 
-    override fun getMContext(): Context {
+    override val mContext: Context get() {
         return this
     }
 }

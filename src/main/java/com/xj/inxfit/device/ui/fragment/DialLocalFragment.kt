@@ -29,7 +29,7 @@ class DialLocalFragment : BaseFragmentWithPresenter<DialPresenter,DialListView>(
 
     private val dialAdapter by lazy { DialTypeAdapter(dataType) }
 
-    override fun getMContext(): Context {
+    override val mContext: Context get() {
         // Throws if the fragment is not attached.
         return context!!
     }
@@ -245,7 +245,7 @@ class DialLocalFragment : BaseFragmentWithPresenter<DialPresenter,DialListView>(
 
     }
 
-    override val createPresenter: () -> DialPresenter = { DialPresenter(this) }
+    override fun createPresenter(): () -> DialPresenter = { DialPresenter(this) }
 
     override fun getLayoutId() = R.layout.fragment_dial_type_list
 

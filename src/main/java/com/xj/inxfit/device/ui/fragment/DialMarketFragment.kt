@@ -42,8 +42,7 @@ class DialMarketFragment : BaseFragmentWithPresenter<DialPresenter, DialListView
 
     private var localFaceIds = arrayListOf<Int>()
 
-    override val layoutId: Int
-        get() = 2131558518
+    override fun getLayoutId(): Int = 2131558518
 
     override fun initData() {
     }
@@ -71,7 +70,7 @@ class DialMarketFragment : BaseFragmentWithPresenter<DialPresenter, DialListView
     }
 
 
-    override val createPresenter: () -> DialPresenter = { DialPresenter(this) }
+    override fun createPresenter(): () -> DialPresenter = { DialPresenter(this) }
 
     override val mContext: Context
         get() = context!!
