@@ -1,6 +1,6 @@
 package device.api;
 
-import a0.a.k;
+import io.reactivex.Observable;
 
 import com.xj.inxfit.base.net.entry.HttpModel;
 import com.xj.inxfit.device.mvp.model.DeviceVersionInfoModel;
@@ -25,24 +25,24 @@ public interface DeviceApi {
      * The payload is a list of lists of dials, not one flat list.
      */
     @GET("api/app/dial/queryMarketList20210701")
-    k<HttpModel<List<List<DialModel>>>> queryMarketDialList(@Query("deviceName") String deviceName, @Query("isRecommend") String isRecommend, @Query("deviceId") String deviceId);
+    Observable<HttpModel<List<List<DialModel>>>> queryMarketDialList(@Query("deviceName") String deviceName, @Query("isRecommend") String isRecommend, @Query("deviceId") String deviceId);
 
     @GET("api/app/dial/queryMyList")
-    k<HttpModel<List<DialModel>>> queryDialList(@Query("deviceName") String deviceName, @Query("deviceId") String deviceId);
+    Observable<HttpModel<List<DialModel>>> queryDialList(@Query("deviceName") String deviceName, @Query("deviceId") String deviceId);
 
     @FormUrlEncoded
     @POST("api/app/dial/save")
-    k<HttpModel<Object>> saveDial(@Field("no") String dialNo, @Field("deviceName") String deviceName, @Field("deviceId") String deviceId);
+    Observable<HttpModel<Object>> saveDial(@Field("no") String dialNo, @Field("deviceName") String deviceName, @Field("deviceId") String deviceId);
 
     @FormUrlEncoded
     @POST("api/app/device/bind")
-    k<HttpModel<Object>> bindDevice(@Field("deviceName") String deviceName, @Field("mac") String mac, @Field("serial") String serial, @Field("deviceId") String deviceId);
+    Observable<HttpModel<Object>> bindDevice(@Field("deviceName") String deviceName, @Field("mac") String mac, @Field("serial") String serial, @Field("deviceId") String deviceId);
 
     /**
      * The resourceName query is filled from the deviceName argument.
      */
     @GET("api/app/ota/resourceUpdate")
-    k<HttpModel<OTAResourceBean>> getOtaResourceUpdate(@Query("resourceName") String deviceName);
+    Observable<HttpModel<OTAResourceBean>> getOtaResourceUpdate(@Query("resourceName") String deviceName);
 
     /**
      * With a leading slash Retrofit resolves the path from the host root, dropping any path part
@@ -50,20 +50,20 @@ public interface DeviceApi {
      */
     @FormUrlEncoded
     @POST("/api/app/ota/saveOtaResourceDownload")
-    k<HttpModel<Object>> saveOtaResourceDownload(@Field("id") String otaId);
+    Observable<HttpModel<Object>> saveOtaResourceDownload(@Field("id") String otaId);
 
     @GET("api/app/ota/checkUpdate")
-    k<HttpModel<DeviceVersionInfoModel>> checkOtaUpdate(@Query("deviceName") String deviceName, @Query("version") String version, @Query("mac") String mac,@Query("upgradeFail") String upgradeFail, @Query("deviceId") String deviceId);
+    Observable<HttpModel<DeviceVersionInfoModel>> checkOtaUpdate(@Query("deviceName") String deviceName, @Query("version") String version, @Query("mac") String mac,@Query("upgradeFail") String upgradeFail, @Query("deviceId") String deviceId);
 
     @FormUrlEncoded
     @POST("/api/app/ota/saveOtaDownload")
-    k<HttpModel<Object>> saveOtaDownload(@Field("id") String otaId);
+    Observable<HttpModel<Object>> saveOtaDownload(@Field("id") String otaId);
 
     @GET("api/app/getWeather")
-    k<HttpModel<WeatherModel>> getWeather(@Query("lat") double lat, @Query("lng") double lng);
+    Observable<HttpModel<WeatherModel>> getWeather(@Query("lat") double lat, @Query("lng") double lng);
 
 
     @FormUrlEncoded
     @POST("/api/app/dial/delete")
-    k<HttpModel<Object>> deleteDial(@Field("deviceName") String deviceName,@Field("no") String no,@Field("deviceId") String deviceId);
+    Observable<HttpModel<Object>> deleteDial(@Field("deviceName") String deviceName,@Field("no") String no,@Field("deviceId") String deviceId);
 }

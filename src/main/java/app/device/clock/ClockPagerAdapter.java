@@ -4,25 +4,25 @@ import androidx.fragment.app.Fragment;
 
 import java.util.List;
 
-import z.m.a.n;
-import z.m.a.r;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
 
-public class ClockPagerAdapter extends r {
+public class ClockPagerAdapter extends FragmentPagerAdapter {
 
     public List<Fragment> fragments;
 
-    public ClockPagerAdapter(n fm, int behavior, List<Fragment> fragments) {
+    public ClockPagerAdapter(FragmentManager fm, int behavior, List<Fragment> fragments) {
         super(fm, behavior);
         this.fragments = fragments;
     }
 
     @Override
-    public Fragment l(int position) {
+    public Fragment getItem(int position) {
         return fragments.get(position);
     }
 
     @Override
-    public int c() {
+    public int getCount() {
         // A null list counts as no pages.
         return fragments == null ? 0 : fragments.size();
     }

@@ -3,7 +3,7 @@ package app.device.listener;
 import com.xj.inxfit.device.ui.ClockAddActivity;
 import com.xj.inxfit.widget.TitleBar;
 
-import d0.b.a.c;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Handles the title bar's right image click: hands activity.alarmEvent to c.b().f, then finishes
@@ -19,7 +19,7 @@ public class ClockAddBackListener implements TitleBar.RightImageClickListener {
 
     @Override
     public void onClick() {
-        c.b().f(activity.alarmEvent);
+        EventBus.getDefault().post(activity.alarmEvent);
         activity.finishView();
     }
 }

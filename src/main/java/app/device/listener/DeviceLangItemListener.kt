@@ -1,5 +1,6 @@
 package app.device.listener
 
+import app.device.presenter.context
 import android.view.View
 import app.log2.Logger
 import app.device.presenter.DeviceLangCallback

@@ -1,5 +1,6 @@
 package app.device.listener
 
+import app.device.presenter.context
 import app.device.presenter.ResetCommandObservable
 import app.device.presenter.RestartDeviceObserver
 import app.ui.dialog.PrivacyDialog

@@ -12,7 +12,7 @@ import app.util.GsonUtil
  * Only resultCode 0 counts as saved. Any other code shows a toast.
  */
 internal class AlarmSetCallback(
-    private val presenter: AlarmSetPresenter,
+    private val presenter: ClockPresenter,
     context: Context?,
     showLoading: Boolean
 ) : HttpObserver<BleParam>(

@@ -19,7 +19,7 @@ import java.util.Arrays
 /**
  * 传递闹钟
  */
-internal class AlarmSetSubscriber(private val presenter: AlarmSetPresenter, val alarms: ArrayList<Alarm>) :
+internal class AlarmSetSubscriber(private val presenter: ClockPresenter, val alarms: ArrayList<Alarm>) :
         ObservableOnSubscribe<BleParam> {
 
     /**

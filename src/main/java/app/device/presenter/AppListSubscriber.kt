@@ -17,9 +17,9 @@ import java.util.Collections
  */
 class AppListSubscriber<T>(
     private val presenter: app.device.presenter.MessageOtherPresenter
-) : a0.a.n<List<com.xj.inxfit.device.mvp.model.MessageOptionModel>> {
+) : io.reactivex.ObservableOnSubscribe<List<com.xj.inxfit.device.mvp.model.MessageOptionModel>> {
 
-    override fun subscribe(it: a0.a.m<List<com.xj.inxfit.device.mvp.model.MessageOptionModel>>) {
+    override fun subscribe(it: io.reactivex.ObservableEmitter<List<com.xj.inxfit.device.mvp.model.MessageOptionModel>>) {
         val packageManager = presenter.view.mContext.packageManager
         val installedApplications = packageManager.getInstalledApplications(PackageManager.GET_UNINSTALLED_PACKAGES)
 

@@ -4,9 +4,9 @@ import app.callback.LifecycleCallback
 import com.xj.inxfit.BaseApplication
 import com.xj.inxfit.R
 
-class ConnectListener(private val presenter: UnitPresenter) : LifecycleCallback {
-    override fun onDenied() {
-        presenter.view.showMessage(R.string.connect_fail_unconnect_maybe)
+class ConnectListener(private val presenter: WeatherPresenter) : LifecycleCallback {
+    override fun onStop() {
+        presenter.getContext()?.let { presenter.view.showError(it.getString(R.string.connect_fail_unconnect_maybe)) }
 
     }
 
@@ -14,7 +14,7 @@ class ConnectListener(private val presenter: UnitPresenter) : LifecycleCallback 
      * Registers the presenter as a listener before starting location. Each step is skipped if the
      * application or its locationUtils is null.
      */
-    override fun onGranted() {
+    override fun onStart() {
         val context = BaseApplication.instance
         if (context != null) {
             context.locationUtils?.apply {

@@ -6,13 +6,13 @@ import app.ble.protocol.PacketCodec
 import app.connect.ConnectManage
 import app.sport.db.SessionRecord
 
-class ConnectStateObservable(private val presenter: MorePresenter) : a0.a.n<SessionRecord> {
+class ConnectStateObservable(private val presenter: MorePresenter) : io.reactivex.ObservableOnSubscribe<SessionRecord> {
 
-    override fun subscribe(it: a0.a.m<SessionRecord>) {
+    override fun subscribe(it: io.reactivex.ObservableEmitter<SessionRecord>) {
         // If not connected, the emitter gets an error whose Throwable has no message. If
         // checkConnected fails, nothing is sent from here.
         if (ConnectManage.getInstance().isConnected) {
-            val connectCallback = ConnectCallback(presenter, it)
+            val connectCallback = TimeCallback(presenter, it)
             if (BleCommander.checkConnected(connectCallback))
                 BleCommander.sendBytes(PacketCodec.buildShortPacket(Commands.getConfigCommand), connectCallback)
         } else {

@@ -1,7 +1,7 @@
 package app.device.presenter
 
-import a0.a.m
-import a0.a.n
+import io.reactivex.ObservableEmitter
+import io.reactivex.ObservableOnSubscribe
 import app.ble.BleCommander
 import app.ble.callback.Callback
 import app.log2.Logger
@@ -11,13 +11,13 @@ import com.xj.inxfit.R
 import com.xj.inxfit.device.bean.BleParam
 
 class DevicePowerSubscriber<T>(val presenter: DialEditPresenter) :
-    n<BleParam> {
+    ObservableOnSubscribe<BleParam> {
 
     /**
      * Same flow as PowerSubscriber, logging under the presenter's tag: result 0 emits DevicePower,
      * other codes call onError.
      */
-    override fun subscribe(e: m<BleParam>) {
+    override fun subscribe(e: ObservableEmitter<BleParam>) {
         BleCommander.getReminderInfo(object : Callback {
             override fun complete(resultCode: Int, data: Any?) {
                 Logger.writeLog(

@@ -200,14 +200,14 @@ class DialEditPresenter(mView: ColorView) : BasePresenter<ColorView?>(mView) {
                     )
                     view.showColorLoading()
                     // DialInstallStatus 1 marks success here; 3 marks failure below.
-                    d0.b.a.c.b().f(EventBusBean.DialInstallStatus(100, 1))
+                    org.greenrobot.eventbus.EventBus.getDefault().post(EventBusBean.DialInstallStatus(100, 1))
                     ToastUtil.showToastRes(2131821228)
                 } else {
                     Logger.writeLog(
                         Logger.appLogDir, TAG,
                         "setToCurrentDial 表盘切换失败"
                     )
-                    d0.b.a.c.b().f(EventBusBean.DialInstallStatus(100, 3))
+                    org.greenrobot.eventbus.EventBus.getDefault().post(EventBusBean.DialInstallStatus(100, 3))
                     ToastUtil.showToastRes(2131821227)
                 }
             }

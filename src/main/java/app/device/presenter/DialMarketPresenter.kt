@@ -52,8 +52,8 @@ class DialMarketPresenter (mView: ReminderView): BasePresenter<ReminderView>(mVi
             // The device query runs inside subscribe, so nothing is sent until the subscribe call
             // below. When disconnected, the stream fails with the localized disconnect text, which
             // the error branch shows as the title.
-            val observable = a0.a.k.create(object : a0.a.n<BleParam> {
-                override fun subscribe(it: a0.a.m<BleParam>) {
+            val observable = io.reactivex.Observable.create(object : io.reactivex.ObservableOnSubscribe<BleParam> {
+                override fun subscribe(it: io.reactivex.ObservableEmitter<BleParam>) {
                     val isConnected = ConnectManage.getInstance().isConnected
                     if(isConnected){
                         val dialCallback = object :Callback{

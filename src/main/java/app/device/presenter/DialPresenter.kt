@@ -47,7 +47,7 @@ class DialPresenter(val view:DialListView):BasePresenter<DialListView>(view)
 
 
                     // Unlike loadMyDials, no applySchedulers is applied to this observable.
-                    o.subscribe(object : HttpObserver(context,true){
+                    o.subscribe(object : HttpObserver<Any>(context,true){
                         override fun onRequestError(e: Throwable) {
                             Logger.writeLog(
                                 Logger.appLogDir, TAG,
@@ -105,7 +105,7 @@ class DialPresenter(val view:DialListView):BasePresenter<DialListView>(view)
                     var api=DeviceApiRepository.retrofitService as DeviceApi
                     val o=api.getMyDialList(deviceType,deviceId)
 
-                    AlarmTimeUtils.applySchedulers(o).subscribe(object : HttpObserver(context,true){
+                    AlarmTimeUtils.applySchedulers(o).subscribe(object : HttpObserver<Any>(context,true){
                         override fun onRequestError(e: Throwable) {
                             Logger.writeLog(
                                 Logger.appLogDir, TAG,

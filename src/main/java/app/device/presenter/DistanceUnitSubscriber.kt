@@ -1,7 +1,7 @@
 package app.device.presenter
 
-import a0.a.m
-import a0.a.n
+import io.reactivex.ObservableEmitter
+import io.reactivex.ObservableOnSubscribe
 import app.ble.BleCommander
 import app.ble.callback.Callback
 import app.connect.ConnectManage
@@ -12,9 +12,9 @@ import com.xj.inxfit.R
 import com.xj.inxfit.device.bean.BleParam
 
 class DistanceUnitSubscriber<T>(val presenter: WeatherPresenter) :
-    n<BleParam> {
+    ObservableOnSubscribe<BleParam> {
 
-    override fun subscribe(e: m<BleParam>) {
+    override fun subscribe(e: ObservableEmitter<BleParam>) {
         // Without a connection no command is issued, and the subscriber fails at once with the
         // not-connected text.
         if (ConnectManage.getInstance().isConnected) {

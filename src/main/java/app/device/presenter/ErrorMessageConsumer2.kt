@@ -1,6 +1,6 @@
 package app.device.presenter
 
-import a0.a.y.Consumer
+import io.reactivex.functions.Consumer
 
 class ErrorMessageConsumer2(private val presenter: DevicePresenter) : Consumer<Throwable> {
     override fun accept(t: Throwable?) {

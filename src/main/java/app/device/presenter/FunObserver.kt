@@ -5,15 +5,15 @@ import app.net.http.HttpObserver
 import com.teldazo.bean.Fun
 import com.xj.inxfit.device.bean.BleParam
 
- class FunObserver(private val presenter: UnitPresenter, context: Context?, isDialog: Boolean) : HttpObserver(context,isDialog) {
-    override fun onSuccess(t: Any) {
+ class FunObserver(private val presenter: WeatherPresenter, context: Context?, isDialog: Boolean) : HttpObserver<Any>(context,isDialog) {
+    override fun onRequestSuccess(t: Any) {
         // A null payload is ignored. Otherwise its data must be a Fun, as WeatherSource emits.
         val bleParam = t as BleParam?
         if (bleParam!= null) {
             presenter.view.showFun(bleParam.data as Fun)
         }
     }
-    override fun onFailure(e: Throwable) {
+    override fun onRequestError(e: Throwable) {
         e.message?.let { presenter.view.showError(it) }
     }
 }

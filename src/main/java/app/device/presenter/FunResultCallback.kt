@@ -11,12 +11,12 @@ import app.connect.ConnectManage
 import app.log2.Logger
 import com.teldazo.bean.Fun
 import com.teldazo.ble.HandlerBleDataResult
-import com.xj.inxfit.device.bean.BleParam
+import app.sport.db.SessionRecord
 import io.reactivex.ObservableEmitter
 
 internal class FunResultCallback(
     private val presenter: MorePresenter,
-    private val emitter: ObservableEmitter<BleParam>
+    private val emitter: ObservableEmitter<SessionRecord>
 ) : Callback {
     /**
      * The language request is sent whatever the Fun result was, so the emitter always passes on to

@@ -5,12 +5,12 @@ import app.net.http.HttpObserver
 import com.xj.inxfit.R
 import com.xj.inxfit.device.bean.BleParam
 
-class HealthWarnObserver(private val presenter: HealthWarnPresenter, context: Context?, b: Boolean) : HttpObserver(context,b) {
+class HealthWarnObserver(private val presenter: HealthWarnPresenter, context: Context?, b: Boolean) : HttpObserver<Any>(context,b) {
     /**
      * A null result shows nothing. The success text is shown only while the presenter still has a
      * context.
      */
-    override fun onSuccess(t: Any) {
+    override fun onRequestSuccess(t: Any) {
         val bleParam = t as BleParam?
         if (bleParam != null) {
             val message = presenter.getContext()?.getString(R.string.set_success)
@@ -19,7 +19,7 @@ class HealthWarnObserver(private val presenter: HealthWarnPresenter, context: Co
             }
         }
     }
-    override fun onFailure(e: Throwable) {
+    override fun onRequestError(e: Throwable) {
         e.message?.let { presenter.view.showError(it) }
     }
 }

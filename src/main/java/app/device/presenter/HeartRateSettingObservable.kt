@@ -19,13 +19,13 @@ import kotlin.jvm.internal.Ref
 class HeartRateSettingObservable(private val presenter: WarnSettingPresenter,
                                  private val hrValueRef: Ref.IntRef, private val hrIntervalEnabled: Boolean,
                                  private val maxHr: Int, private val oxygenFlag: Int,
-                                 private val customMaxHrEnabled: Boolean) : a0.a.n<BleParam> {
+                                 private val customMaxHrEnabled: Boolean) : io.reactivex.ObservableOnSubscribe<BleParam> {
 
     /**
      * Three commands run in sequence, each sent from the previous one's success callback. A
      * non-zero type at any step emits that step's BleParam and ends the chain.
      */
-    override fun subscribe(b: a0.a.m<BleParam>) {
+    override fun subscribe(b: io.reactivex.ObservableEmitter<BleParam>) {
         // The hr value, press and oxygen values are read once, at subscribe time. Later changes on
         // the presenter do not affect this run.
         val hrValue = hrValueRef.element

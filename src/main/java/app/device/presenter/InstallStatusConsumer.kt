@@ -1,6 +1,6 @@
 package app.device.presenter
 
-import a0.a.y.Consumer
+import io.reactivex.functions.Consumer
 import com.xj.inxfit.base.net.entry.HttpModel
 import com.xj.inxfit.mine.bean.EventBusBean
 
@@ -10,7 +10,7 @@ class InstallStatusConsumer(private val presenter: DialDetailPresenter) : Consum
         // is posted.
         if (it!!.isSuccess) {
             presenter.view.showInstallSuccess()
-            d0.b.a.c.b().f(EventBusBean.DialInstallStatus(100, 1))
+            org.greenrobot.eventbus.EventBus.getDefault().post(EventBusBean.DialInstallStatus(100, 1))
         } else
             presenter.view.showInstallFailed()
     }

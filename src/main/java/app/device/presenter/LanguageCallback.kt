@@ -11,7 +11,7 @@ import com.xj.inxfit.db.SettingImpl
 import io.reactivex.ObservableEmitter
 
 /**
- * Writes the device language reply into presenter.presenterRecord.state. It always emits the
+ * Writes the device language reply into presenter.setting.state. It always emits the
  * record, so the stream moves on even when the read failed or no device is set.
  */
 class LanguageCallback(private val presenter: MorePresenter, private val emitter: ObservableEmitter<SessionRecord>) : Callback {
@@ -25,20 +25,20 @@ class LanguageCallback(private val presenter: MorePresenter, private val emitter
                     // A stored state of -1 stays -1. Otherwise the device's byte value overwrites
                     // it.
                     if (record.state == -1) {
-                        presenter.presenterRecord.state = (-1)
+                        presenter.setting.state = (-1)
 
                     } else {
-                        presenter.presenterRecord.state = (ByteUtils
+                        presenter.setting.state = (ByteUtils
                                 .byteToInt(result.data as Byte))
                     }
                 } else {
-                    presenter.presenterRecord.state = (ByteUtils
+                    presenter.setting.state = (ByteUtils
                             .byteToInt(result.data as Byte))
                 }
             }
         }
         // Runs for every result code, so the record may be emitted unchanged.
-        emitter.onNext(presenter.presenterRecord)
+        emitter.onNext(presenter.setting)
     }
 
 

@@ -25,12 +25,12 @@ class LanguagePresenter(mView: EmptyView) : BasePresenter<EmptyView>(mView) {
      */
     fun setLanguage(localValue: Int) {
 
-        Observable.create(SetLanguageSource(localValue)).applySchedulers().subscribe(object : HttpObserver(getContext(), false) {
+        Observable.create(SetLanguageSource(localValue)).applySchedulers().subscribe(object : HttpObserver<Any>(getContext(), false) {
             // Failures are dropped silently. Only a reply reaching onSuccess shows a toast.
-            override fun onFailure(e: Throwable) {
+            override fun onRequestError(e: Throwable) {
             }
 
-            override fun onSuccess(t: Any) {
+            override fun onRequestSuccess(t: Any) {
                 val bleParam = t as BleParam
                 Logger.writeLog(Logger.appLogDir,"deviceSetting", StringBuilder("complete:langCallback resultCode resultCode ").append(bleParam).append(" ").toString())
                 if (bleParam.resultCode == 0) {

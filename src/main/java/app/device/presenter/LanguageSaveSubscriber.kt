@@ -11,8 +11,8 @@ import com.xj.inxfit.device.bean.BleParam
  * Sends the language to the device, then updates the stored setting for the current device
  * address.
  */
-class LanguageSaveSubscriber (private val presenter: LanguagePresenter, private val language: Int, private val autoLanguage: Boolean) : a0.a.n<BleParam> {
-    override fun subscribe(it: a0.a.m<BleParam>) {
+class LanguageSaveSubscriber (private val presenter: LanguagePresenter, private val language: Int, private val autoLanguage: Boolean) : io.reactivex.ObservableOnSubscribe<BleParam> {
+    override fun subscribe(it: io.reactivex.ObservableEmitter<BleParam>) {
         BleCommander.setLanguage(language, object : Callback {
             override fun complete(code: Int, obj: Any?) {
                 // Saves only on code 0 with a known address and an existing row. No row is ever

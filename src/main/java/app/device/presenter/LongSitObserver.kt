@@ -10,8 +10,8 @@ import com.teldazo.ble.HandlerBleDataResult
 import com.xj.inxfit.R
 import com.xj.inxfit.device.bean.BleParam
 
-class LongSitObserver(private val presenter: ClockPresenter, context: Context, isClock: Boolean) : HttpObserver(context,isClock) {
-    override fun onSuccess(t: Any) {
+class LongSitObserver(private val presenter: DevicePresenter2, context: Context, isClock: Boolean) : HttpObserver<Any>(context,isClock) {
+    override fun onRequestSuccess(t: Any) {
         val bleParam = t as BleParam
         Logger.writeLog(Logger.appLogDir,"deviceSetting",StringBuilder().append("getLongSit: ").append(bleParam.resultCode).append(" + ").append(toJson(bleParam))
                 .toString())
@@ -19,14 +19,14 @@ class LongSitObserver(private val presenter: ClockPresenter, context: Context, i
             // Here data is the raw device result wrapping the LongSit, not the bean itself.
             val sit = (bleParam.data as HandlerBleDataResult
                     ).data as LongSit
-            presenter.view.showLongSit(sit)
+            presenter.mView.showLongSit(sit)
 
         }else{
             // A nonzero code only shows a toast, and the view is not updated.
             ToastUtil.showToastRes(R.string.get_setting_failed)
         }
     }
-    override fun onFailure(e: Throwable) {
+    override fun onRequestError(e: Throwable) {
         Logger.writeLog(Logger.appLogDir,"deviceSetting", StringBuilder("restartDevice: ").append(e.message).toString())
     }
 }

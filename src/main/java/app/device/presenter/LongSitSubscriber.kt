@@ -1,7 +1,7 @@
 package app.device.presenter
 
-import a0.a.m
-import a0.a.n
+import io.reactivex.ObservableEmitter
+import io.reactivex.ObservableOnSubscribe
 import app.ble.BleCommander
 import app.ble.BleDirs
 import app.ble.callback.Callback
@@ -13,9 +13,9 @@ import app.text.TextBuilders
 import com.teldazo.bean.LongSit
 import com.xj.inxfit.device.bean.BleParam
 
-class LongSitSubscriber<T>(presenter: LongSitPresenter, val longSit: LongSit) : n<BleParam> {
+class LongSitSubscriber<T>(presenter: DevicePresenter2, val longSit: LongSit) : ObservableOnSubscribe<BleParam> {
 
-    override fun subscribe(e: m<BleParam>) {
+    override fun subscribe(e: ObservableEmitter<BleParam>) {
         val callback = LongSitCallback(e)
         // Nothing is logged or sent when checkDataValid rejects the settings.
         if (BleCommander.checkDataValid(longSit, callback)) {
@@ -67,7 +67,7 @@ class LongSitSubscriber<T>(presenter: LongSitPresenter, val longSit: LongSit) : 
      * Forwards every result code and payload unchanged to TextBuilders.emitBleParam with this
      * emitter.
      */
-    class LongSitCallback(private val e: m<BleParam>) : Callback {
+    class LongSitCallback(private val e: ObservableEmitter<BleParam>) : Callback {
         override fun complete(resultCode: Int, data: Any?) {
             TextBuilders.emitBleParam(resultCode, data, e)
         }

@@ -9,7 +9,7 @@ import com.xj.inxfit.device.bean.BleParam
  * A zero result hides the track view. A non-zero result or an error shows the track loading state
  * instead.
  */
-class MessageSetCallback (private val presenter: MessagePresenter, context: Context?, isLoading: Boolean): HttpObserver(context, isLoading) {
+class MessageSetCallback (private val presenter: MessagePresenter, context: Context?, isLoading: Boolean): HttpObserver<Any>(context, isLoading) {
     override fun onRequestSuccess(t: Any?) {
         val param = t as BleParam
         Logger.writeLog(Logger.appLogDir, "MessagePresenter", "setMsg: ${param.resultCode}")

@@ -24,7 +24,7 @@ import java.util.TimeZone
 /**
  * 更多页面的数据交互类
  */
-class MorePresenter(private val mView: ToggleListView) : BasePresenter<ToggleListView>(mView) {
+class MorePresenter(val view: ToggleListView) : BasePresenter<ToggleListView>(view) {
     val tag = "MorePresenter"
     var setting: SessionRecord = SessionRecord()
 

@@ -13,9 +13,9 @@ import com.xj.inxfit.device.bean.BleParam
  * Reads the device's do-not-disturb settings. Every failure, including a disconnect, reaches the
  * stream as onError.
  */
-class NoDisturbSubscriber (private val presenter: QuietPresenter): a0.a.n<BleParam> {
+class NoDisturbSubscriber (private val presenter: QuietPresenter): io.reactivex.ObservableOnSubscribe<BleParam> {
 
-    override fun subscribe(it: a0.a.m<BleParam>) {
+    override fun subscribe(it: io.reactivex.ObservableEmitter<BleParam>) {
         val isConnected = ConnectManage.getInstance().isConnected
         if(isConnected){
             BleCommander.getNoDisturb(object :Callback{

@@ -14,8 +14,8 @@ import com.xj.inxfit.device.bean.BleParam
  * Turns every app notification off on the device, keeping only the stored call switch. The stored
  * row is updated only after the device accepts the state.
  */
-object NotifySettingSubscriber : a0.a.n<BleParam> {
-    override fun subscribe(it: a0.a.m<BleParam>) {
+object NotifySettingSubscriber : io.reactivex.ObservableOnSubscribe<BleParam> {
+    override fun subscribe(it: io.reactivex.ObservableEmitter<BleParam>) {
         val state = MsgState()
         // only the call switch is taken over from the stored settings
         DeviceImpl.getLatest()?.let {
@@ -63,7 +63,7 @@ object NotifySettingSubscriber : a0.a.n<BleParam> {
      * Code 0 persists the state and emits resultCode 0. Any other code stores nothing and emits
      * resultCode 1, so failures arrive through onNext, never onError.
      */
-    class NotifySettingCallback(private val msgState: MsgState, private val emitter: a0.a.m<BleParam>) : Callback {
+    class NotifySettingCallback(private val msgState: MsgState, private val emitter: io.reactivex.ObservableEmitter<BleParam>) : Callback {
         override fun complete(code: Int, obj: Any?) {
             Logger.writeLog(Logger.appLogDir, "deviceSetting", "savaNotify: $code $obj")
             if (code == 0) {

@@ -1,6 +1,6 @@
 package app.device.presenter
 
-import a0.a.y.Consumer
+import io.reactivex.functions.Consumer
 import app.log2.Logger
 import app.util.ConnectManager
 import com.xj.inxfit.R

@@ -10,7 +10,7 @@ class PowerObserver(
     context: Context,
     loading: Boolean
 ) :
-    HttpObserver(context, loading) {
+    HttpObserver<Any>(context, loading) {
     override fun onRequestError(e: Throwable) {
         e.message?.let {
             presenter.view.showMessage(it)

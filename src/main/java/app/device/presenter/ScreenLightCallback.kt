@@ -5,7 +5,7 @@ import app.net.http.HttpObserver
 import com.teldazo.bean.ScreenLight
 import com.xj.inxfit.device.bean.BleParam
 
-class ScreenLightCallback(private val presenter: QuietPresenter, context: Context, isLoading:Boolean): HttpObserver(context, isLoading) {
+class ScreenLightCallback(private val presenter: QuietPresenter, context: Context, isLoading:Boolean): HttpObserver<Any>(context, isLoading) {
 
     override fun onRequestSuccess(t: Any?) {
         val p = t as BleParam?

@@ -16,7 +16,7 @@ class SettingResultCallback(
     showLoading: Boolean,
     private val presenter: DevicePresenter2,
     sit: LongSit
-) : HttpObserver(context, showLoading) {
+) : HttpObserver<Any>(context, showLoading) {
     override fun onRequestError(e: Throwable) {
 
     }

@@ -16,9 +16,9 @@ import com.xj.inxfit.device.bean.BleParam
 /**
  * 获取运动识别设置
  */
-class SportIdentifyObservable(private val presenter: SportDiscernPresenter) : a0.a.n<BleParam> {
+class SportIdentifyObservable(private val presenter: SportDiscernPresenter) : io.reactivex.ObservableOnSubscribe<BleParam> {
 
-    override fun subscribe(b: a0.a.m<BleParam>) {
+    override fun subscribe(b: io.reactivex.ObservableEmitter<BleParam>) {
         // When not connected, the error carries the connect tip, or a null message if the context
         // is gone.
         if (ConnectManage.getInstance().isConnected) {

@@ -23,18 +23,18 @@ class TimeCallback(private val presenter: MorePresenter, private val emitter: Ob
                     // A stored total of -1 stays -1. Otherwise the device's time format replaces
                     // it.
                     if (record.total == -1) {
-                        presenter.presenterRecord.total = -1
+                        presenter.setting.total = -1
 
                     } else {
-                        presenter.presenterRecord.total = (time.timeFormat)
+                        presenter.setting.total = (time.timeFormat)
                     }
                 } else {
-                    presenter.presenterRecord.total = (time.timeFormat)
+                    presenter.setting.total = (time.timeFormat)
                 }
             }
         }
-        // Runs regardless of resultCode, so the function read always follows. TimeCallbackTask
+        // Runs regardless of resultCode, so the function read always follows. FunResultCallback
         // continues with the same emitter.
-        BleCommander.readFunctions(TimeCallbackTask(presenter, emitter))
+        BleCommander.readFunctions(FunResultCallback(presenter, emitter))
     }
 }

@@ -8,7 +8,7 @@ import com.xj.inxfit.device.bean.BleParam
 class UnitCallback(
     private val presenter: WeatherPresenter, context: Context,
     showLoading: Boolean
-) : HttpObserver(context, showLoading) {
+) : HttpObserver<Any>(context, showLoading) {
 
     override fun onRequestSuccess(data: Any?) {
         // A null result is ignored. A non-null one must carry a Unit payload.

@@ -8,13 +8,13 @@ import app.ble.protocol.Commands
 import app.ble.protocol.PacketCodec
 import com.xj.inxfit.device.bean.BleParam
 
-object WaterSubscriber : a0.a.n<BleParam> {
+object WaterSubscriber : io.reactivex.ObservableOnSubscribe<BleParam> {
 
     /**
      * The same callback goes to checkConnected and to the send. The request goes out only when
      * checkConnected returns true.
      */
-    override fun subscribe(it: a0.a.m<BleParam>) {
+    override fun subscribe(it: io.reactivex.ObservableEmitter<BleParam>) {
         val callback = WaterCallback(it)
         if (BleCommander.checkConnected(callback)) {
             BleLog.e("getWater:",BleDirs.LOG_DIR)
@@ -23,7 +23,7 @@ object WaterSubscriber : a0.a.n<BleParam> {
         }
     }
 
-    class WaterCallback(private val emitter: a0.a.m<BleParam>):Callback{
+    class WaterCallback(private val emitter: io.reactivex.ObservableEmitter<BleParam>):Callback{
         override fun complete(code: Int, obj: Any?) {
             // Every result, failures included, goes out through onNext with its code, so consumers
             // must check resultCode.

@@ -11,4 +11,9 @@ interface AlarmView : ContextProvider {
     fun showAlarms(alarms: ArrayList<Alarm>)
 
     fun showEmptyAlarms()
+
+    /**
+     * The watch accepted the alarm list sent by ClockPresenter.setAlarms.
+     */
+    fun onAlarmSaved()
 }

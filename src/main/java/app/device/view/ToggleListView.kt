@@ -10,8 +10,8 @@ interface ToggleListView : ContextProvider {
 
     fun showToggleInfo(record: SessionRecord)
 
-    fun showToggles(toggles: List<Boolean>)
+    fun showToggles(toggles: MutableList<Boolean>)
 
-    fun showError(msg: String)
+    fun showError(msg: String?)
 
 }

@@ -6,7 +6,7 @@ import com.skateboard.zxinglib.R;
 import com.xj.inxfit.device.ui.view.DeviceInfoView;
 import com.xj.inxfit.mine.bean.EventBusBean;
 
-import d0.b.a.c;
+import org.greenrobot.eventbus.EventBus;
 
 import app.connect.ConnectManage;
 
@@ -28,7 +28,7 @@ public class DeviceInfoLocationListener implements View.OnClickListener {
             return;
         }
         if (!ConnectManager.isGpsProviderOpen()) {
-            c.b().f(new EventBusBean.LocationNeedOpen());
+            EventBus.getDefault().post(new EventBusBean.LocationNeedOpen());
             return;
         }
         deviceInfoView.progressBar.setVisibility(View.VISIBLE);
