@@ -1,7 +1,7 @@
 package device.api
 
 import app.net.http.RetrofitManager
-import app.ext.common.applySchedulers
+import app.rx.applySchedulers
 import com.xj.inxfit.base.net.entry.HttpModel
 import com.xj.inxfit.device.mvp.model.DeviceVersionInfoModel
 import com.xj.inxfit.device.mvp.model.DialModel
@@ -29,7 +29,7 @@ object DeviceApiRepository : RetrofitManager<DeviceApi>() {
      * @param deviceId：设备ID
      */
     fun getDeviceVersionInfo(blueName: String, deviceVer: String, mac: String, upgradeFail: String, deviceId: String): Observable<HttpModel<DeviceVersionInfoModel>> {
-        val observable = service.checkOtaUpdate(blueName, deviceVer, mac, upgradeFail, deviceId)
+        val observable = retrofitService.checkOtaUpdate(blueName, deviceVer, mac, upgradeFail, deviceId)
         // Each call only gets applySchedulers here; nothing is subscribed, so the caller owns the
         // subscription.
         return observable.applySchedulers()
@@ -44,7 +44,7 @@ object DeviceApiRepository : RetrofitManager<DeviceApi>() {
     fun getDialMarket(blueName: String, recommend: String, deviceId: String): Observable<HttpModel<List<List<DialModel>>>> {
         // The nested dial list is passed through unchanged; this method does no flattening or
         // filtering.
-        val observable = service.queryMarketDialList(blueName, recommend, deviceId)
+        val observable = retrofitService.queryMarketDialList(blueName, recommend, deviceId)
         return observable.applySchedulers()
     }
 
@@ -54,7 +54,7 @@ object DeviceApiRepository : RetrofitManager<DeviceApi>() {
      * @param lon:经度
      */
     fun getWeather(lat: Double, lon: Double): Observable<HttpModel<WeatherModel>> {
-        val observable = service.getWeather(lat, lon)
+        val observable = retrofitService.getWeather(lat, lon)
         return observable.applySchedulers()
     }
 }

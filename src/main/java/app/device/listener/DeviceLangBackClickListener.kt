@@ -6,6 +6,6 @@ import com.xj.inxfit.widget.TitleBar
 class DeviceLangBackClickListener(private val activity: DeviceLangActivity) : TitleBar.BackClickListener {
     override fun onClick() {
         // Back in the title bar closes this screen through DeviceLangActivity.closeActivity.
-        DeviceLangActivity.closeActivity(activity)
+        activity.finishView()
     }
 }

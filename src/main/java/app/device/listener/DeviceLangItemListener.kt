@@ -1,12 +1,11 @@
 package app.device.listener
 
-import app.device.presenter.context
 import android.view.View
 import app.log2.Logger
 import app.device.presenter.DeviceLangCallback
 import app.device.presenter.LanguageSaveSubscriber
 import app.common.MultiLanguageUtil
-import app.ext.common.applySchedulers
+import app.rx.applySchedulers
 import app.text.TextBuilders
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.listener.OnItemClickListener
@@ -50,7 +49,7 @@ class DeviceLangItemListener(private val activity: DeviceLangActivity) : OnItemC
         isUserChoose.element = false
 
         // 跟随系统时使用系统语言的序号
-        if (presenter.view.mContext.getString(R.string.language_follow_system) == typeRes) {
+        if (presenter.view.mContext!!.getString(R.string.language_follow_system) == typeRes) {
             setLang.element = MultiLanguageUtil.languageIndex
             // isUserChoose is true only on this follow-system path.
             isUserChoose.element = true
@@ -80,6 +79,6 @@ class DeviceLangItemListener(private val activity: DeviceLangActivity) : OnItemC
             }
         }
         // The save runs after the list already shows the new choice, whatever its outcome.
-        Observable.create(LanguageSaveSubscriber(presenter, setLang, isUserChoose)).applySchedulers().subscribe(DeviceLangCallback(presenter, presenter.context, false))
+        Observable.create(LanguageSaveSubscriber(presenter, setLang.element, isUserChoose.element)).applySchedulers().subscribe(DeviceLangCallback(presenter, presenter.context, false))
     }
 }

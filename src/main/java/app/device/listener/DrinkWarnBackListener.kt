@@ -9,6 +9,6 @@ import com.xj.inxfit.widget.TitleBar
 internal class DrinkWarnBackListener(private val activity: DrinkWarnActivity) : TitleBar.BackClickListener {
     override fun onClick() {
         // This handler sends nothing; closing is left to closeActivity.
-        activity.closeActivity()
+        activity.finishView()
     }
 }

@@ -9,6 +9,6 @@ internal class HealthWarnBackListener(private val activity: HealthWarnActivity) 
      * Closes via finishSelf; this handler sends no period settings.
      */
     override fun onClick() {
-        activity.finishSelf()
+        activity.finishView()
     }
 }

@@ -7,6 +7,6 @@ internal class LongSitBackListener(private val activity: LongSitActivity) :
     TitleBar.BackClickListener {
     override fun onClick() {
         // Finishes the screen; this handler sends nothing to the device.
-        activity.finishActivity()
+        activity.finishView()
     }
 }

@@ -9,6 +9,6 @@ internal class MessageBackListener(private val activity: MessageActivity) :
      * Only finishes the screen; no message settings are sent here.
      */
     override fun onClick() {
-        activity.finishActivity()
+        activity.finishView()
     }
 }

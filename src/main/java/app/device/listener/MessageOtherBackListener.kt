@@ -6,6 +6,6 @@ import com.xj.inxfit.widget.TitleBar
 class MessageOtherBackListener(private val activity: MessageOtherActivity) : TitleBar.BackClickListener {
     override fun onClick() {
         // Back in the title bar closes this screen through MessageOtherActivity.finishActivity.
-        MessageOtherActivity.finishActivity(activity)
+        activity.finishView()
     }
 }

@@ -35,7 +35,7 @@ class MessageOtherSaveListener(private val activity: MessageOtherActivity) : Tit
             }
         }
         // Errors go to IgnoreErrorConsumer, so a failed send does not stop the local save below.
-        Observable.create(ReminderSwitchSource(presenter)).subscribe(BleParamConsumer, IgnoreErrorConsumer)
+        Observable.create(ReminderSwitchSource(presenter)).subscribe(BleParamConsumer(), IgnoreErrorConsumer())
         val record = KeyValueRecord()
         val localMacBean = DeviceImpl.latest
         val user = UserImpl.currentUser

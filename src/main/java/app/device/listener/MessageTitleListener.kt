@@ -1,6 +1,5 @@
 package app.device.listener
 
-import app.device.presenter.context
 import app.common.DeviceTypeUtils
 import app.device.presenter.MessageObserver
 import app.device.presenter.MessagePresenter

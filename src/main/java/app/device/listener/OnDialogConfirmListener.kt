@@ -1,10 +1,9 @@
 package app.device.listener
 
-import app.device.presenter.context
 import app.device.presenter.ResetCommandObservable
 import app.device.presenter.RestartDeviceObserver
 import app.ui.dialog.PrivacyDialog
-import app.ext.common.applySchedulers
+import app.rx.applySchedulers
 import com.xj.inxfit.device.ui.MoreActivity
 import io.reactivex.Observable
 

@@ -11,6 +11,6 @@ internal class QuietBackListener(private val activity: QuietActivity) : TitleBar
      * Only delegates to closeView; this handler sends no settings itself.
      */
     override fun onClick() {
-        activity.closeView()
+        activity.finishView()
     }
 }

@@ -10,6 +10,6 @@ internal class SportDiscernBackListener(private val activity: SportDiscernActivi
     TitleBar.BackClickListener {
     override fun onClick() {
         // Just closes the screen; this path sends no settings.
-        activity.finishActivity()
+        activity.finishView()
     }
 }

@@ -9,6 +9,6 @@ internal class TimeFontBackListener(private val activity: TimeFontActivity) :
      * Just finishes the screen; this handler sends nothing to the device.
      */
     override fun onClick() {
-        activity.finishActivity()
+        activity.finishView()
     }
 }

@@ -9,6 +9,6 @@ internal class WeatherBackListener(private val activity: WeatherActivity) :
      * Only finishes the screen; weather settings are not sent here.
      */
     override fun onClick() {
-        activity.finishActivity()
+        activity.finishView()
     }
 }

@@ -1,6 +1,5 @@
 package app.device.listener
 
-import app.device.presenter.context
 import com.xj.inxfit.device.ui.WeatherActivity
 import com.xj.inxfit.widget.TitleBar
 import app.device.presenter.ConnectErrorObserver

@@ -38,7 +38,7 @@ internal class AlarmSetCallback(
         // A nonzero code from the device still arrives here as success, so it is checked
         // explicitly.
         if (t.resultCode == 0) {
-            presenter.view.onAlarmSaved()
+            presenter.view.showEmptyAlarms()
         } else {
             ToastUtil.showToastRes(2131821227)
         }

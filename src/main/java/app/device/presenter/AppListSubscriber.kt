@@ -15,7 +15,7 @@ import java.util.Collections
  * Builds one option row per installed non-system app that is not on the known-app list. Rows are
  * sorted by display label and carry their saved switch state for the latest device.
  */
-class AppListSubscriber<T>(
+class AppListSubscriber(
     private val presenter: app.device.presenter.MessageOtherPresenter
 ) : io.reactivex.ObservableOnSubscribe<List<com.xj.inxfit.device.mvp.model.MessageOptionModel>> {
 

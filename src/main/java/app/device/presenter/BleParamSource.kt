@@ -8,7 +8,7 @@ import com.xj.inxfit.device.bean.BleParam
 import io.reactivex.ObservableEmitter
 import io.reactivex.ObservableOnSubscribe
 
-class BleParamSource<T> : ObservableOnSubscribe<BleParam> {
+class BleParamSource : ObservableOnSubscribe<BleParam> {
         override fun subscribe(it: ObservableEmitter<BleParam>) {
             val callback = ResultCallback(it)
             // The same callback goes to the connection check and to the command. The command is
@@ -23,7 +23,7 @@ class BleParamSource<T> : ObservableOnSubscribe<BleParam> {
             /**
              * Holds no state, so one shared instance serves every subscription.
              */
-            val INSTANCE = BleParamSource<Any>()
+            val INSTANCE = BleParamSource()
         }
         private class ResultCallback(private val emitter: ObservableEmitter<BleParam>): Callback {
             override fun complete(resultCode: Int, t: Any?) {

@@ -6,7 +6,7 @@ import com.xj.inxfit.device.bean.BleParam
 
 class ConnectErrorObserver(
     private val presenter: WeatherPresenter,
-    context: Context,
+    context: Context?,
     showLoading: Boolean
 ) : HttpObserver<BleParam?>(context, showLoading) {
 

@@ -9,7 +9,7 @@ import com.xj.inxfit.device.bean.BleParam
 import com.xj.inxfit.mine.bean.EventBusBean
 import org.greenrobot.eventbus.EventBus
 
-class DeviceLangCallback(private val presenter: DeviceLangPresenter, context: Context, isLoading: Boolean) : HttpObserver<Any>(context, isLoading) {
+class DeviceLangCallback(private val presenter: DeviceLangPresenter, context: Context?, isLoading: Boolean) : HttpObserver<Any>(context, isLoading) {
     /**
      * Errors produce no toast and no event.
      */

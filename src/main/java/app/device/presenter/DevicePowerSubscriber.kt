@@ -10,7 +10,7 @@ import com.teldazo.ble.HandlerBleDataResult
 import com.xj.inxfit.R
 import com.xj.inxfit.device.bean.BleParam
 
-class DevicePowerSubscriber<T>(val presenter: DialEditPresenter) :
+class DevicePowerSubscriber(val presenter: DialEditPresenter) :
     ObservableOnSubscribe<BleParam> {
 
     /**

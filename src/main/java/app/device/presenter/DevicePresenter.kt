@@ -38,7 +38,7 @@ import io.reactivex.functions.Consumer
 
 class DevicePresenter(mView: DialView) : BasePresenter<DialView>(mView),
     SyncWatchDataImpl.SyncProgressListener {
-    private val tag = "DevicePresenter"
+    val tag = "DevicePresenter"
 
     val view: DialView = mView
 
@@ -46,7 +46,7 @@ class DevicePresenter(mView: DialView) : BasePresenter<DialView>(mView),
         // The listener is cleared before refreshing so that later sync events no longer reach this
         // presenter.
         SyncWatchDataImpl.instance.setProgressListener(null)
-        view.refreshDials()
+        view.onUnbindSyncFailed()
     }
 
     /**
@@ -55,19 +55,19 @@ class DevicePresenter(mView: DialView) : BasePresenter<DialView>(mView),
      */
     override fun onProgress(progress: Int) {
         if (ConnectManage.getInstance().isConnected) {
-            view.setStatus(progress)
+            view.onSyncProgress(progress)
         }
         if (progress == 100) {
             SyncWatchDataImpl.instance.setProgressListener(null)
         }
     }
 
-    fun requestSyncCount() {
+    fun loadCurrentDial() {
         if (ConnectManage.getInstance().isConnected) {
             val callback = Callback { result, data ->
                 if (result == 0) {
                     val count = (data as HandlerBleDataResult).data as Int
-                    view.setProgress(count)
+                    view.setCurrentDialId(count)
                 }
             }
             // The packet is sent only when checkConnected returns true. The count is read only on
@@ -80,7 +80,7 @@ class DevicePresenter(mView: DialView) : BasePresenter<DialView>(mView),
     }
 
     @SuppressLint("CheckResult")
-    fun loadMarketDials() {
+    fun loadDialMarket() {
         val lastDevice = DeviceImpl.instance.latest ?: return
         Logger.writeLog(
             Logger.appLogDir,
@@ -112,7 +112,7 @@ class DevicePresenter(mView: DialView) : BasePresenter<DialView>(mView),
                                 // dials. An empty list leaves the view untouched.
                                 objs=result[0] as java.util.ArrayList<DialModel>
                                 if (!objs.isEmpty()) {
-                                    view.showDials(objs)
+                                    view.showDialRecommend(objs)
                                 }
                             }
 
@@ -120,7 +120,7 @@ class DevicePresenter(mView: DialView) : BasePresenter<DialView>(mView),
 
                     }, Consumer {
                         // A null error message is shown as an empty string.
-                        view.showMessage(it.message ?: "")
+                        view.showLocationPermissionTips(it.message ?: "")
                     })
             }
         }
@@ -130,7 +130,7 @@ class DevicePresenter(mView: DialView) : BasePresenter<DialView>(mView),
      * Reads lightOn when the device answers, not when the command was sent. Only an existing
      * hand-light record for the current address is updated; none is created here.
      */
-    private val setLightCallback = Callback { result, data ->
+    val setLightCallback = Callback { result, data ->
         Logger.writeLog(
             Logger.appLogDir,
             tag,
@@ -200,7 +200,7 @@ class DevicePresenter(mView: DialView) : BasePresenter<DialView>(mView),
                 }
             }
 
-            view.showLightState(handLight)
+            view.updateHandLight(handLight)
         }
     }
 
@@ -264,7 +264,12 @@ class DevicePresenter(mView: DialView) : BasePresenter<DialView>(mView),
         BleCommander.setRemindSettings(type, if (checked) 1 else 0, resultCallback)
     }
 
-    fun loadNotification() {
+    /**
+     * DevicesSimpleFragment's name for setNotifySingle.
+     */
+    fun changeSwitch(type: Int, checked: Boolean) = setNotifySingle(type, checked)
+
+    fun loadNotifySetting() {
         if (ConnectManage.getInstance().currentDevice == null) {
             return
         }
@@ -274,7 +279,7 @@ class DevicePresenter(mView: DialView) : BasePresenter<DialView>(mView),
             val byMac = impl.getByMac(mac)
             Logger.writeLog(Logger.appLogDir, tag, byMac.toString())
             if (byMac != null) {
-                view.showDialInfo(byMac)
+                view.showNotifyState(byMac)
             }
         }
     }
@@ -284,7 +289,7 @@ class DevicePresenter(mView: DialView) : BasePresenter<DialView>(mView),
      * If a cached level is stored, it is shown first. The live reading from the device then
      * replaces it and refreshes the cache.
      */
-    fun loadPower() {
+    fun loadDevicePower() {
         if (!ConnectManage.getInstance().isConnected) {
             Logger.writeLog(Logger.appLogDir, tag, "设备未连接")
             return
@@ -307,7 +312,7 @@ class DevicePresenter(mView: DialView) : BasePresenter<DialView>(mView),
                 // The cached value is the battery level as decimal text, as written by this
                 // method's device callback.
                 power.engry = value.toInt()
-                view.showPower(power)
+                view.showDevicePower(power)
             }
         }
         BleCommander.getReminderInfo { it, data ->
@@ -334,14 +339,14 @@ class DevicePresenter(mView: DialView) : BasePresenter<DialView>(mView),
                     StorageImpl.instance.save(record)
                 }
                 // The live level is shown even when there is no current address to cache it under.
-                view.showPower(power)
+                view.showDevicePower(power)
             }
         }
     }
 
     //获取设备版本信息
     @SuppressLint("CheckResult")
-    fun loadDeviceVersion() {
+    fun checkOtaVersion() {
         // Errors inside the stream go to the error consumer below. The catch only covers
         // exceptions thrown while the chain is built and subscribed.
         try {
@@ -413,11 +418,11 @@ class DevicePresenter(mView: DialView) : BasePresenter<DialView>(mView),
                     .subscribe(
                         Consumer {
                             if (it != null) {
-                                view.showResult(it)
+                                view.showOtaInfo(it)
                             }
                         },
                         Consumer {
-                            view.showMessage(it.message ?: "")
+                            view.showLocationPermissionTips(it.message ?: "")
                         })
         } catch (e: Exception) {
             Logger.writeLog(Logger.appLogDir, tag, "获取设备信息出错：" + e.message)

@@ -16,11 +16,11 @@ import app.text.TextBuilders
 import com.xj.inxfit.base.mvp.presenter.BasePresenter
 import com.xj.inxfit.mine.bean.EventBusBean
 
-class DialEditPresenter(mView: ColorView) : BasePresenter<ColorView?>(mView) {
+class DialEditPresenter(mView: ColorView) : BasePresenter<ColorView>(mView) {
 
-    private val TAG = "DialEditPresenter"
-    private var dialChanging = false
-    private val view = mView
+    val tag = "DialEditPresenter"
+    var dialChanging = false
+    val view = mView
 
     fun applyDial(id: Int, position: Int) {
 
@@ -34,7 +34,7 @@ class DialEditPresenter(mView: ColorView) : BasePresenter<ColorView?>(mView) {
                 "NY15H") || deviceName.contains("GOQii SV Lite") || deviceName.contains("NY15H"))) {
 
             Logger.writeLog(
-                Logger.appLogDir, TAG,
+                Logger.appLogDir, tag,
                 "N29系列saveFontColor 设置颜色和字体"
 
             );
@@ -57,7 +57,7 @@ class DialEditPresenter(mView: ColorView) : BasePresenter<ColorView?>(mView) {
                         override fun complete(result: Int, data: Any?) {
                             view.showColorLoading()
                             Logger.writeLog(
-                                Logger.appLogDir, TAG,
+                                Logger.appLogDir, tag,
                                 TextBuilders.appendObject(
                                     data, TextBuilders.newBuilderIntSuffix(
                                         "setDialFontColor ", result, " + data "
@@ -195,7 +195,7 @@ class DialEditPresenter(mView: ColorView) : BasePresenter<ColorView?>(mView) {
             override fun complete(result: Int, data: Any?) {
                 if (result == 0) {
                     Logger.writeLog(
-                        Logger.appLogDir, TAG,
+                        Logger.appLogDir, tag,
                         "setToCurrentDial 表盘切换成功"
                     )
                     view.showColorLoading()
@@ -204,7 +204,7 @@ class DialEditPresenter(mView: ColorView) : BasePresenter<ColorView?>(mView) {
                     ToastUtil.showToastRes(2131821228)
                 } else {
                     Logger.writeLog(
-                        Logger.appLogDir, TAG,
+                        Logger.appLogDir, tag,
                         "setToCurrentDial 表盘切换失败"
                     )
                     org.greenrobot.eventbus.EventBus.getDefault().post(EventBusBean.DialInstallStatus(100, 3))

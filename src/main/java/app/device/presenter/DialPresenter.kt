@@ -42,7 +42,7 @@ class DialPresenter(val view:DialListView):BasePresenter<DialListView>(view)
                     val deviceId = StorageImpl
                         .get("device_id${ConnectManage.getInstance().mDeviceAddress}")?.value ?: ""
 
-                    val o=DeviceApiRepository.dialPage(deviceType,"N",deviceId)
+                    val o=DeviceApiRepository.getDialMarket(deviceType,"N",deviceId)
 
 
 
@@ -103,7 +103,7 @@ class DialPresenter(val view:DialListView):BasePresenter<DialListView>(view)
                         .get("device_id${ConnectManage.getInstance().mDeviceAddress}")?.value ?: ""
 
                     var api=DeviceApiRepository.retrofitService as DeviceApi
-                    val o=api.getMyDialList(deviceType,deviceId)
+                    val o=api.queryDialList(deviceType,deviceId)
 
                     AlarmTimeUtils.applySchedulers(o).subscribe(object : HttpObserver<Any>(context,true){
                         override fun onRequestError(e: Throwable) {

@@ -17,7 +17,7 @@ class DialSetCallback(
     private val picPath: String
 ) : ProgressListener {
     override fun onProgress(index: Int) {
-        owner.view.showProgress(index)
+        owner.view.setColorIndex(index)
         Logger.writeLog(Logger.appLogDir, owner.tag, "表盘壁纸设置中:" + index)
     }
 
@@ -34,7 +34,7 @@ class DialSetCallback(
      */
     override fun onFailure(retry: Int) {
         owner.dialChanging = false
-        owner.view.showInstallFailed()
+        owner.view.hideColorLoading()
         Logger.writeLog(Logger.appLogDir, owner.tag, "表盘壁纸设置失败 " + retry)
     }
 }

@@ -23,7 +23,7 @@ class DialUpgradeCallback(
                 (data as HandlerBleDataResult).data.run {
                     val index = this as Int
                     Logger.writeLog(Logger.appLogDir, owner.tag, "壁纸表盘升级中" + index)
-                    owner.view.showProgress(index)
+                    owner.view.setColorIndex(index)
                 }
             }
             0 -> {
@@ -32,7 +32,7 @@ class DialUpgradeCallback(
                 owner.applyDial(dialId, styleId)
                 BaseApplication.instance!!.preferences.putString("local_dial_pic", picPath)
                     .flush()
-                owner.view.showProgress(100)
+                owner.view.setColorIndex(100)
                 EventBus.getDefault().post(EventBusBean.DialInstallStatus(100, 1))
             }
             else -> {
@@ -40,7 +40,7 @@ class DialUpgradeCallback(
                 // Failure resets dialChanging and shows the failed state. No status event is
                 // posted.
                 owner.dialChanging = false
-                owner.view.showInstallFailed()
+                owner.view.hideColorLoading()
             }
         }
     }

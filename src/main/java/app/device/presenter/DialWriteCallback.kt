@@ -26,7 +26,7 @@ import org.greenrobot.eventbus.EventBus
                         ConnectManage.getInstance().currentDevice.mDeviceAddress)?.value
                         ?: ""
                 val deviceName = ConnectManage.getInstance().currentDevice.mDeviceName
-                (DeviceApiRepository.instance.retrofitService as DeviceApi).downLoadDial(dialNo, deviceName, deviceId).applySchedulers().subscribe(HttpResultConsumer,ErrorConsumer)
+                (DeviceApiRepository.retrofitService as DeviceApi).saveDial(dialNo, deviceName, deviceId).applySchedulers().subscribe(HttpResultConsumer,ErrorConsumer)
                 // installing stays true through progress updates. It is cleared only on completion
                 // or failure.
                 presenter.installing = false

@@ -11,7 +11,7 @@ import com.teldazo.bean.Unit as BleUnit
 import com.xj.inxfit.R
 import com.xj.inxfit.device.bean.BleParam
 
-class DistanceUnitSubscriber<T>(val presenter: WeatherPresenter) :
+class DistanceUnitSubscriber(val presenter: WeatherPresenter) :
     ObservableOnSubscribe<BleParam> {
 
     override fun subscribe(e: ObservableEmitter<BleParam>) {

@@ -10,7 +10,7 @@ import com.teldazo.ble.HandlerBleDataResult
 import com.xj.inxfit.R
 import com.xj.inxfit.device.bean.BleParam
 
-class DrinkObserver(private val presenter: DrinkWarnPresenter, context: Context, showDialog: Boolean) : HttpObserver<BleParam>(context, showDialog) {
+class DrinkObserver(private val presenter: DrinkWarnPresenter, context: Context?, showDialog: Boolean) : HttpObserver<BleParam>(context, showDialog) {
 
     override fun onRequestSuccess(result: BleParam) {
         val param = result

@@ -7,7 +7,7 @@ import app.net.http.HttpObserver
 import com.xj.inxfit.R
 import com.xj.inxfit.device.bean.BleParam
 
-class DrinkWarnCallback(private val presenter: DrinkWarnPresenter, context: Context, isLoading: Boolean) : HttpObserver<Any>(context, isLoading) {
+class DrinkWarnCallback(private val presenter: DrinkWarnPresenter, context: Context?, isLoading: Boolean) : HttpObserver<Any>(context, isLoading) {
     /**
      * Errors are ignored, so the view gets neither a toast nor onSetSuccess.
      */

@@ -8,9 +8,9 @@ import com.xj.inxfit.base.mvp.presenter.BasePresenter
  */
 class DrinkWarnPresenter(mView: WaterView) : BasePresenter<WaterView>(mView) {
 
-    override val tag = "DrinkWarnPresenter"
+    val tag = "DrinkWarnPresenter"
 
-    override val view = mView
+    val view = mView
 
 
 }

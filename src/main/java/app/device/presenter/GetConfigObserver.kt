@@ -10,7 +10,7 @@ import com.xj.inxfit.db.SettingImpl
 /**
  * 获取配置回调
  */
-class GetConfigObserver(private val presenter: MorePresenter, context: Context, showLoading: Boolean) : HttpObserver<Any>(context, showLoading) {
+class GetConfigObserver(private val presenter: MorePresenter, context: Context?, showLoading: Boolean) : HttpObserver<Any>(context, showLoading) {
 
     /**
      * The view always gets the config. It is stored only when name, path and url are all

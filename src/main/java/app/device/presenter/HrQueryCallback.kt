@@ -10,7 +10,7 @@ import io.reactivex.ObservableEmitter
 // kind: 0 = heart rate state, 1 = heart rate interval, 2 = custom maximum heart rate
 internal class HrQueryCallback(
     private val kind: Int,
-    private val owner: HrStateObservable<*>,
+    private val owner: HrStateObservable,
     private val emitter: ObservableEmitter<BleParam>
 ) : Callback {
     /**
@@ -28,9 +28,9 @@ internal class HrQueryCallback(
                     (data as HandlerBleDataResult).data.let {
                         val state = it as HrState
                         // Only an hr value of 1 shows the switch as on.
-                        owner.hrStateHolder.view.showHrState(state.hr == 1)
-                        owner.hrStateHolder.pressState = state.press
-                        owner.hrStateHolder.bpState = state.bp
+                        owner.hrStateHolder.view.setChecked(state.hr == 1)
+                        owner.hrStateHolder.pressValue = state.press
+                        owner.hrStateHolder.oxygenValue = state.bp
                     }
                 }
                 if (owner.hrStateHolder.hrIntervalLoaded && owner.hrStateHolder.maxHrLoaded) {
@@ -42,7 +42,7 @@ internal class HrQueryCallback(
                 if (errorNum == 0) {
                     (data as HandlerBleDataResult).data.let {
                         val state = it as HrInterval
-                        owner.hrStateHolder.view.showHrInterval(
+                        owner.hrStateHolder.view.showRange(
                             state.state == 1, state.minHr, state.maxHr
                         )
                     }
@@ -56,7 +56,7 @@ internal class HrQueryCallback(
                 if (errorNum == 0) {
                     (data as HandlerBleDataResult).data.let {
                         val state = it as Int
-                        owner.hrStateHolder.view.showCustomMaxHr(state)
+                        owner.hrStateHolder.view.setStatus(state)
                     }
                 }
                 if (owner.hrStateHolder.hrStateLoaded && owner.hrStateHolder.hrIntervalLoaded) {

@@ -10,7 +10,7 @@ import com.xj.inxfit.device.bean.BleParam
 import io.reactivex.ObservableEmitter
 import io.reactivex.ObservableOnSubscribe
 
-class HrStateObservable<T>(val hrStateHolder: WarnSettingPresenter) :
+class HrStateObservable(val hrStateHolder: WarnSettingPresenter) :
     ObservableOnSubscribe<BleParam> {
     override fun subscribe(observer: ObservableEmitter<BleParam>) {
         // Three queries are sent; HrQueryCallback emits once all of them have answered

@@ -7,7 +7,7 @@ import com.xj.inxfit.device.mvp.model.MessageOptionModel
 
 class InstalledAppsObserver(
     private val presenter: app.device.presenter.MessageOtherPresenter,
-    context: Context,
+    context: Context?,
     showLoadingDialog: Boolean
 ) : HttpObserver<List<MessageOptionModel>?>(context, showLoadingDialog) {
 

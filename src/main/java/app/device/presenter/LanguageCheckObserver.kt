@@ -6,7 +6,7 @@ import com.xj.inxfit.R
 import com.xj.inxfit.device.bean.BleParam
 import com.xj.inxfit.mine.mvp.model.LanguageCheckBean
 
-class LanguageCheckObserver(private val presenter: LanguagePresenter, context: Context, isShowDialog: Boolean) : HttpObserver<BleParam>(context, isShowDialog){
+class LanguageCheckObserver(private val presenter: DeviceLangPresenter, context: Context?, isShowDialog: Boolean) : HttpObserver<BleParam>(context, isShowDialog){
 
     override fun onRequestSuccess(result: BleParam) {
         // The payload must be an ArrayList<LanguageCheckBean>, otherwise the cast throws.

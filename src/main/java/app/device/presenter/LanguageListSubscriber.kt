@@ -20,7 +20,7 @@ import language.model.LanguageCheckBean
  * nothing and neither complete nor fail, so the stream stays open.
  */
 internal class LanguageListSubscriber	(
-    val presenter: LanguagePresenter,
+    val presenter: DeviceLangPresenter,
     val currentLanguage: Int
 ) :
     ObservableOnSubscribe<BleParam> {
@@ -33,7 +33,7 @@ internal class LanguageListSubscriber	(
                 data: Any?
             ) {
                 Logger.writeLog(
-                    Logger.appLogDir, presenter.TAG,
+                    Logger.appLogDir, presenter.tag,
                     TextBuilders.appendObject(
                         data,
                         TextBuilders.newBuilderIntSuffix(
@@ -54,7 +54,7 @@ internal class LanguageListSubscriber	(
                     list.add(
                         LanguageCheckBean(
                             currentLanguage == -1,
-                            presenter.view.mContext.getString(R.string.follow_system), true, "LANGUAGE_SYSTEM"
+                            presenter.view.mContext!!.getString(R.string.follow_system), true, "LANGUAGE_SYSTEM"
                         )
                     )
                     // Supported languages are stored as JSON keyed by the device's mDeviceAddress

@@ -11,7 +11,7 @@ import com.xj.inxfit.device.bean.BleParam
  * Sends the language to the device, then updates the stored setting for the current device
  * address.
  */
-class LanguageSaveSubscriber (private val presenter: LanguagePresenter, private val language: Int, private val autoLanguage: Boolean) : io.reactivex.ObservableOnSubscribe<BleParam> {
+class LanguageSaveSubscriber (private val presenter: DeviceLangPresenter, private val language: Int, private val autoLanguage: Boolean) : io.reactivex.ObservableOnSubscribe<BleParam> {
     override fun subscribe(it: io.reactivex.ObservableEmitter<BleParam>) {
         BleCommander.setLanguage(language, object : Callback {
             override fun complete(code: Int, obj: Any?) {

@@ -10,7 +10,7 @@ import com.teldazo.ble.HandlerBleDataResult
 import com.xj.inxfit.R
 import com.xj.inxfit.device.bean.BleParam
 
-class LongSitObserver(private val presenter: DevicePresenter2, context: Context, isClock: Boolean) : HttpObserver<Any>(context,isClock) {
+class LongSitObserver(private val presenter: DevicePresenter2, context: Context?, isClock: Boolean) : HttpObserver<Any>(context,isClock) {
     override fun onRequestSuccess(t: Any) {
         val bleParam = t as BleParam
         Logger.writeLog(Logger.appLogDir,"deviceSetting",StringBuilder().append("getLongSit: ").append(bleParam.resultCode).append(" + ").append(toJson(bleParam))

@@ -13,7 +13,7 @@ import app.text.TextBuilders
 import com.teldazo.bean.LongSit
 import com.xj.inxfit.device.bean.BleParam
 
-class LongSitSubscriber<T>(presenter: DevicePresenter2, val longSit: LongSit) : ObservableOnSubscribe<BleParam> {
+class LongSitSubscriber(presenter: DevicePresenter2, val longSit: LongSit) : ObservableOnSubscribe<BleParam> {
 
     override fun subscribe(e: ObservableEmitter<BleParam>) {
         val callback = LongSitCallback(e)

@@ -5,7 +5,7 @@ import app.log2.Logger
 import app.net.http.HttpObserver
 import com.xj.inxfit.device.bean.BleParam
 
-class MessageObserver(private val presenter: MessagePresenter, context: Context, showDialog: Boolean) : HttpObserver<BleParam>(context, showDialog) {
+class MessageObserver(private val presenter: MessagePresenter, context: Context?, showDialog: Boolean) : HttpObserver<BleParam>(context, showDialog) {
 
     override fun onRequestSuccess(result: BleParam) {
         val param = result

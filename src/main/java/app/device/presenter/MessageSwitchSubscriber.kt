@@ -19,7 +19,7 @@ import io.reactivex.ObservableOnSubscribe
  * Builds a MsgState from the positional option list and sends it to the device. Indices run up to
  * 27, so options must hold at least 28 entries; 5, 9, 14, 19 and 24 are never read.
  */
-class MessageSwitchSubscriber<T> (private val options: ArrayList<MessageOptionModel>): ObservableOnSubscribe<BleParam?> {
+class MessageSwitchSubscriber (private val options: ArrayList<MessageOptionModel>): ObservableOnSubscribe<BleParam?> {
 
     override fun subscribe(it: ObservableEmitter<BleParam?>) {
         var state = MsgState()

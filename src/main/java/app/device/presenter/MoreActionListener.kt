@@ -10,7 +10,7 @@ class MoreActionListener(private val presenter: DevicePresenter) : LifecycleCall
      * The dial index is set to the R.string.more resource id. Stopping starts the weather sync.
      */
     override fun onStart() {
-        presenter.view.setDialIndex(R.string.more)
+        presenter.view.onResult(R.string.more)
     }
 
     override fun onStop() {

@@ -8,7 +8,7 @@ import app.device.view.ToggleListView
 import app.log2.Logger
 import app.net.http.HttpObserver
 import app.sport.db.SessionRecord
-import app.util.applySchedulers
+import app.rx.applySchedulers
 import app.util.getLanguageCode
 import com.teldazo.bean.Fun
 import com.teldazo.ble.HandlerBleDataResult

@@ -20,7 +20,7 @@ import io.reactivex.ObservableOnSubscribe
  * Sends do-not-disturb and then the screen light setting. The second command is sent only after
  * the first returns zero.
  */
-class NoDisturbSubscriber2<T> (private val presenter: QuietPresenter, private val dontDisturb: DontDisturb?, private val screenLight: ScreenLight): ObservableOnSubscribe<BleParam?> {
+class NoDisturbSubscriber2 (private val presenter: QuietPresenter, private val dontDisturb: DontDisturb?, private val screenLight: ScreenLight): ObservableOnSubscribe<BleParam?> {
 
     override fun subscribe(it: ObservableEmitter<BleParam?>) {
         // Not connected gives tips_1; any non-zero device result gives err_85.

@@ -7,7 +7,7 @@ import io.reactivex.functions.Consumer
  * Logs the failure message under the presenter tag. A non-Throwable argument throws
  * ClassCastException.
  */
-class OtaErrorConsumer<T>(val presenter: OtaPresenter) : Consumer<Any> {
+class OtaErrorConsumer(val presenter: OtaPresenter) : Consumer<Any> {
     override fun accept(t: Any) {
         val e = t as Throwable
         Logger.writeLog(Logger.appLogDir, presenter.TAG,

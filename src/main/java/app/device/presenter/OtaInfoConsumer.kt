@@ -19,8 +19,8 @@ class OtaInfoConsumer(private val presenter: DevicePresenter, private val blePar
         Logger.writeLog(Logger.getAppLogDir(), "deviceSetting", "getDeviceOtaInfo ${ConnectManager.toLogString(t)}")
         if (t != null) {
             bleParam.etc = t.results
-            presenter.view.showResult(bleParam)
+            presenter.view.showOtaInfo(bleParam)
         } else
-            presenter.context?.let { presenter.view.showMessage(it.getString(R.string.tip_get_ota_fail)) }
+            presenter.context?.let { presenter.view.showLocationPermissionTips(it.getString(R.string.tip_get_ota_fail)) }
     }
 }

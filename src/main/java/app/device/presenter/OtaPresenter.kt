@@ -190,7 +190,7 @@ class OtaPresenter(view: BatteryDataView) : BasePresenter<BatteryDataView>(view)
      * reports the download as QCResourceDownload carrying the resource id.
      */
     fun getOtaResource(missFile: String) {
-        DeviceApiRepository.service.getOtaResourceUpdate(missFile).applySchedulers()
+        DeviceApiRepository.retrofitService.getOtaResourceUpdate(missFile).applySchedulers()
             .subscribe(object : Consumer<HttpModel<OTAResourceBean>> {
                 override fun accept(t: HttpModel<OTAResourceBean>) {
                     val context = getContext()
@@ -213,13 +213,13 @@ class OtaPresenter(view: BatteryDataView) : BasePresenter<BatteryDataView>(view)
 
     /** Tells the server the firmware of this OTA id was downloaded; failures are only logged. */
     fun saveOtaDownload(id: String?) {
-        DeviceApiRepository.service.saveOtaDownload(id).applySchedulers()
-            .subscribe(IgnoreResultConsumer, OtaErrorConsumer<Any>(this))
+        DeviceApiRepository.retrofitService.saveOtaDownload(id).applySchedulers()
+            .subscribe(IgnoreResultConsumer, OtaErrorConsumer(this))
     }
 
     /** Tells the server the resource of this id was downloaded; failures are only logged. */
     fun saveOtaResourceDownload(id: String?) {
-        DeviceApiRepository.service.saveOtaResourceDownload(id).applySchedulers()
+        DeviceApiRepository.retrofitService.saveOtaResourceDownload(id).applySchedulers()
             .subscribe(IgnoreResultConsumer, OtaDownloadErrorConsumer(this))
     }
 

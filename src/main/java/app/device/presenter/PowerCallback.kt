@@ -6,7 +6,7 @@ import com.teldazo.bean.DevicePower
 import com.xj.inxfit.device.bean.BleParam
 
 class PowerCallback(
-    private val presenter: OtaPresenter, context: Context,
+    private val presenter: OtaPresenter, context: Context?,
     showLoading: Boolean
 ) : HttpObserver<Any>(context, showLoading) {
 

@@ -10,7 +10,7 @@ import com.xj.inxfit.device.bean.BleParam
 import io.reactivex.ObservableEmitter
 import io.reactivex.ObservableOnSubscribe
 
-internal class PowerFetcher<T>(private val presenter: DialDetailPresenter) :
+internal class PowerFetcher(private val presenter: DialDetailPresenter) :
     ObservableOnSubscribe<BleParam> {
     override fun subscribe(emitter: ObservableEmitter<BleParam>) {
         // The power value is read through getReminderInfo. On success the data must wrap a

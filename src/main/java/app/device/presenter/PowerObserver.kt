@@ -7,13 +7,13 @@ import com.xj.inxfit.device.bean.BleParam
 
 class PowerObserver(
     private val presenter: DialEditPresenter,
-    context: Context,
+    context: Context?,
     loading: Boolean
 ) :
     HttpObserver<Any>(context, loading) {
     override fun onRequestError(e: Throwable) {
         e.message?.let {
-            presenter.view.showMessage(it)
+            presenter.view.showError(it)
         }
 
     }

@@ -1,7 +1,12 @@
 package app.device.presenter
 
 import app.device.view.ScreenSettingView
+import app.rx.applySchedulers
+import com.teldazo.bean.DontDisturb
+import com.teldazo.bean.ScreenLight
 import com.xj.inxfit.base.mvp.presenter.BasePresenter
+import com.xj.inxfit.device.bean.BleParam
+import io.reactivex.Observable
 
 /**
  * Overrides view with the concrete ScreenSettingView so SaveSettingObserver can call showWarning
@@ -9,8 +14,24 @@ import com.xj.inxfit.base.mvp.presenter.BasePresenter
  */
 class QuietPresenter(mView: ScreenSettingView) : BasePresenter<ScreenSettingView>(mView) {
 
-    override val tag = "QuietPresenter"
+    val tag = "QuietPresenter"
 
-    override val view = mView
+    val view = mView
+
+    /**
+     * Held until setScreenLight sends both settings, do-not-disturb first and then screen light,
+     * through NoDisturbSubscriber2.
+     */
+    var dontDisturb: DontDisturb? = null
+
+    fun saveDontDisturb(dontDisturb: DontDisturb) {
+        this.dontDisturb = dontDisturb
+    }
+
+    fun setScreenLight(screenLight: ScreenLight) {
+        Observable.create(NoDisturbSubscriber2(this, dontDisturb, screenLight))
+            .applySchedulers()
+            .subscribe(SaveSettingObserver(this, context, false))
+    }
 
 }

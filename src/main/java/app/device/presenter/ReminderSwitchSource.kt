@@ -7,7 +7,7 @@ import com.xj.inxfit.device.bean.BleParam
 import io.reactivex.ObservableEmitter
 import io.reactivex.ObservableOnSubscribe
 
-class ReminderSwitchSource<T>(val presenter: MessageOtherPresenter) : ObservableOnSubscribe<BleParam> {
+class ReminderSwitchSource(val presenter: MessageOtherPresenter) : ObservableOnSubscribe<BleParam> {
     override fun subscribe(it: ObservableEmitter<BleParam>) {
         // Result code is only logged. The emitter never emits or completes, so subscribers see
         // only this side effect.

@@ -4,7 +4,7 @@ import android.content.Context
 import app.net.http.HttpObserver
 import com.xj.inxfit.device.bean.BleParam
 
-class ResetSettingObserver(private val presenter: WarnSettingPresenter, context: Context, showLoading: Boolean) : HttpObserver<Any>(context, showLoading) {
+class ResetSettingObserver(private val presenter: WarnSettingPresenter, context: Context?, showLoading: Boolean) : HttpObserver<Any>(context, showLoading) {
     /**
      * Failure and success both end with showSaving, so the view leaves the saving state either
      * way.

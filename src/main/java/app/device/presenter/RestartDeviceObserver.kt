@@ -8,7 +8,7 @@ import com.xj.inxfit.device.bean.BleParam
 /**
  * 重启设备回调
  */
-class RestartDeviceObserver(presenter: MorePresenter, context: Context, showLoading: Boolean) : HttpObserver<Any>(context, showLoading) {
+class RestartDeviceObserver(presenter: MorePresenter, context: Context?, showLoading: Boolean) : HttpObserver<Any>(context, showLoading) {
 
     /**
      * The result is only logged. It is expected to be non-null, and no view is updated.

@@ -10,7 +10,7 @@ import app.common.ToastUtil
 /**
  * 保存心率监测设置回调
  */
-class SaveHeartRateObserver(private val presenter: WarnSettingPresenter, context: Context, showLoading: Boolean) : HttpObserver<Any>(context, showLoading) {
+class SaveHeartRateObserver(private val presenter: WarnSettingPresenter, context: Context?, showLoading: Boolean) : HttpObserver<Any>(context, showLoading) {
 
     override fun onRequestSuccess(result: Any?) {
         val bleParam = result as BleParam

@@ -8,7 +8,7 @@ import com.xj.inxfit.device.bean.BleParam
 /**
  * 保存设置回调
  */
-class SaveSettingObserver(private val presenter: QuietPresenter, context: Context, showLoading: Boolean) : HttpObserver<Any>(context, showLoading) {
+class SaveSettingObserver(private val presenter: QuietPresenter, context: Context?, showLoading: Boolean) : HttpObserver<Any>(context, showLoading) {
 
     /**
      * A null result shows nothing. The success tip needs the presenter's context to still be

@@ -5,14 +5,14 @@ import app.net.http.HttpObserver
 import com.teldazo.bean.ScreenLight
 import com.xj.inxfit.device.bean.BleParam
 
-class ScreenLightCallback(private val presenter: QuietPresenter, context: Context, isLoading:Boolean): HttpObserver<Any>(context, isLoading) {
+class ScreenLightCallback(private val presenter: QuietPresenter, context: Context?, isLoading:Boolean): HttpObserver<Any>(context, isLoading) {
 
     override fun onRequestSuccess(t: Any?) {
         val p = t as BleParam?
         p?.apply {
             // The cast matches ScreenLightGetSubscriber, which always emits a ScreenLight as data.
             // A null param is ignored.
-            presenter.quietView.showScreenLight(data as ScreenLight)
+            presenter.view.showScreenLight(data as ScreenLight)
         }
     }
 
@@ -20,7 +20,7 @@ class ScreenLightCallback(private val presenter: QuietPresenter, context: Contex
         // Errors without a message show nothing.
         e?.apply {
             message?.apply {
-                presenter.quietView.showError(this)
+                presenter.view.showError(this)
             }
         }
     }

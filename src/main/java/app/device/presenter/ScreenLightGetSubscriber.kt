@@ -14,7 +14,7 @@ import io.reactivex.ObservableOnSubscribe
 /**
  * Reads the screen light setting from the device and emits it on success.
  */
-class ScreenLightGetSubscriber<T> (private val presenter: QuietPresenter): ObservableOnSubscribe<BleParam?> {
+class ScreenLightGetSubscriber (private val presenter: QuietPresenter): ObservableOnSubscribe<BleParam?> {
 
     override fun subscribe(it: ObservableEmitter<BleParam?>) {
         // Fails at once when not connected, so no command is queued for a disconnected device.

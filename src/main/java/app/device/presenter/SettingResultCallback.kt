@@ -12,7 +12,7 @@ import com.xj.inxfit.device.bean.BleParam
  * Handles the result of a long-sit setting write sent through the HTTP observer.
  */
 class SettingResultCallback(
-    context: Context,
+    context: Context?,
     showLoading: Boolean,
     private val presenter: DevicePresenter2,
     sit: LongSit

@@ -2,6 +2,8 @@ package app.device.presenter
 
 import app.device.view.SportView
 import com.xj.inxfit.base.mvp.presenter.BasePresenter
+import app.rx.applySchedulers
+import io.reactivex.Observable
 
 /**
  * Holds only the view and a log tag.
@@ -9,4 +11,13 @@ import com.xj.inxfit.base.mvp.presenter.BasePresenter
 class SportDiscernPresenter(mView: SportView) : BasePresenter<SportView>(mView) {
     val view = mView
     val tag="SportDiscernPresenter"
+
+    /**
+     * Reads the walk/run recognition switches; SportIdentifyObserver shows them.
+     */
+    fun getOption() {
+        Observable.create(SportIdentifyObservable(this))
+            .applySchedulers()
+            .subscribe(SportIdentifyObserver(this, context, true))
+    }
 }

@@ -16,7 +16,7 @@ import com.xj.inxfit.device.bean.BleParam
 import io.reactivex.ObservableEmitter
 import io.reactivex.ObservableOnSubscribe
 
-class SportIdentifySetter<T>(private val presenter: SportDiscernPresenter, private val identify: SportIdentify) :
+class SportIdentifySetter(private val presenter: SportDiscernPresenter, private val identify: SportIdentify) :
     ObservableOnSubscribe<BleParam> {
     override fun subscribe(emitter: ObservableEmitter<BleParam>) {
         if (ConnectManage.getInstance().isConnected) {

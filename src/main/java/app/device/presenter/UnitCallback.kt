@@ -6,7 +6,7 @@ import com.teldazo.bean.Unit
 import com.xj.inxfit.device.bean.BleParam
 
 class UnitCallback(
-    private val presenter: WeatherPresenter, context: Context,
+    private val presenter: WeatherPresenter, context: Context?,
     showLoading: Boolean
 ) : HttpObserver<Any>(context, showLoading) {
 

@@ -15,7 +15,7 @@ import io.reactivex.ObservableOnSubscribe
 /**
  * Sends the water reminder and passes the device result on as-is, including non-zero codes.
  */
-class WaterSetSubscriber<T> (private val water: Water): ObservableOnSubscribe<BleParam?> {
+class WaterSetSubscriber (private val water: Water): ObservableOnSubscribe<BleParam?> {
 
     override fun subscribe(it: ObservableEmitter<BleParam?>) {
         val water = this.water

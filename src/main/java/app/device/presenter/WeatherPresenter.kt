@@ -1,6 +1,10 @@
 package app.device.presenter
 
+import android.app.Activity
+import app.common.LocationPermissionManager
 import app.device.view.UnitView
+import app.rx.applySchedulers
+import io.reactivex.Observable
 import com.xj.inxfit.BaseApplication
 import com.xj.inxfit.base.mvp.presenter.BasePresenter
 import app.common.LocationHelper
@@ -36,7 +40,7 @@ class WeatherPresenter(val view: UnitView) : BasePresenter<UnitView>(view),
             )
                 .subscribe(
                     WeatherSubscriber(this, cityName ?: "", latitude, longitude),
-                    WeatherErrorConsumer.instance
+                    SilentErrorConsumer
                 )
             //重置
             locating = false
@@ -50,4 +54,35 @@ class WeatherPresenter(val view: UnitView) : BasePresenter<UnitView>(view),
      * Both location callbacks reset this, so one request is made per fix at most.
      */
     var locating = false
+
+    /**
+     * Asks for location permission; once granted, ConnectListener registers this presenter and
+     * starts locating, and the fix starts the weather request.
+     */
+    fun requestLocation() {
+        val activity = getContext() as? Activity ?: return
+        locating = true
+        LocationPermissionManager(activity).apply {
+            setOnPermissonListener(ConnectListener(this@WeatherPresenter))
+            openLocation()
+        }
+    }
+
+    /**
+     * Reads the watch's function flags; FunObserver shows the weather switch.
+     */
+    fun getDeviceWeather() {
+        Observable.create(WeatherSource(this))
+            .applySchedulers()
+            .subscribe(FunObserver(this, getContext(), false))
+    }
+
+    /**
+     * Reads the watch's unit setting; UnitCallback shows it.
+     */
+    fun getTempUnit() {
+        Observable.create(DistanceUnitSubscriber(this))
+            .applySchedulers()
+            .subscribe(UnitCallback(this, getContext(), false))
+    }
 }

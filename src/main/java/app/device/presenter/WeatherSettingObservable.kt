@@ -14,7 +14,7 @@ import com.xj.inxfit.device.bean.BleParam
 import io.reactivex.ObservableEmitter
 import io.reactivex.ObservableOnSubscribe
 
-class WeatherSettingObservable<T>(
+class WeatherSettingObservable(
     private val owner: WeatherPresenter,
     private val weatherParam: Fun?,
     private val unitParam: Unit

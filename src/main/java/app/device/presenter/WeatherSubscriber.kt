@@ -1,6 +1,7 @@
 package app.device.presenter
 
 import app.ble.BleCommander
+import unnamed.WeatherCallback
 import app.common.DeviceTypeUtils
 import app.log2.Logger
 import app.util.AlarmTimeUtils
@@ -17,7 +18,7 @@ import io.reactivex.functions.Consumer
  * Fills the model with the requested place, converts it into a watch Weather payload, caches both
  * copies, then sends it over BLE.
  */
-class WeatherSubscriber<T>(val presenter: WeatherPresenter, val city:String, val latitude:Double, val longitude:Double) : Consumer<Any> {
+class WeatherSubscriber(val presenter: WeatherPresenter, val city:String, val latitude:Double, val longitude:Double) : Consumer<Any> {
     override fun accept(t: Any) {
 
         // Any argument that is not an HttpModel throws ClassCastException.

@@ -15,7 +15,7 @@ import com.xj.inxfit.device.bean.BleParam
 import io.reactivex.ObservableEmitter
 import io.reactivex.ObservableOnSubscribe
 
-class WomanHealthFetcher<T>(private val presenter: HealthWarnPresenter) :
+class WomanHealthFetcher(private val presenter: HealthWarnPresenter) :
     ObservableOnSubscribe<BleParam> {
     /**
      * When not connected, this emits an error with the disconnect message and sends nothing. The

@@ -16,7 +16,7 @@ import com.xj.inxfit.device.bean.BleParam
 import io.reactivex.ObservableEmitter
 import io.reactivex.ObservableOnSubscribe
 
-class WomanHealthSetter<T>(private val presenter: HealthWarnPresenter, private val health: WonmanHealth) :
+class WomanHealthSetter(private val presenter: HealthWarnPresenter, private val health: WonmanHealth) :
     ObservableOnSubscribe<BleParam> {
     override fun subscribe(emitter: ObservableEmitter<BleParam>) {
         // When not connected, this emits an error with the disconnect message and sends nothing.

@@ -11,9 +11,4 @@ interface AlarmView : ContextProvider {
     fun showAlarms(alarms: ArrayList<Alarm>)
 
     fun showEmptyAlarms()
-
-    /**
-     * The watch accepted the alarm list sent by ClockPresenter.setAlarms.
-     */
-    fun onAlarmSaved()
 }

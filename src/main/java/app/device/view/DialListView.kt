@@ -17,7 +17,7 @@ interface DialListView : ContextProvider {
 
     fun showEmptyList()
 
-    fun showMessage(msg: String)
+    fun showMessage(msg: String?)
 
     fun showGroups(groups: List<List<DialModel>>)
 

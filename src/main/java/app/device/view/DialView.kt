@@ -12,23 +12,23 @@ import com.xj.inxfit.device.mvp.model.DialModel
  */
 interface DialView : ContextProvider {
 
-    fun showDials(models: ArrayList<DialModel>)
+    fun showDialRecommend(models: ArrayList<DialModel>)
 
-    fun showDialInfo(model: SettingNotification)
+    fun showNotifyState(model: SettingNotification)
 
-    fun showMessage(msg: String)
+    fun showLocationPermissionTips(msg: String)
 
-    fun refreshDials()
+    fun onUnbindSyncFailed()
 
-    fun setDialIndex(index: Int)
+    fun onResult(index: Int)
 
-    fun showLightState(light: HandLight)
+    fun updateHandLight(light: HandLight)
 
-    fun setProgress(progress: Int)
+    fun setCurrentDialId(progress: Int)
 
-    fun showResult(param: BleParam)
+    fun showOtaInfo(param: BleParam)
 
-    fun showPower(power: DevicePower)
+    fun showDevicePower(power: DevicePower)
 
-    fun setStatus(status: Int)
+    fun onSyncProgress(status: Int)
 }

@@ -9,7 +9,7 @@ import com.teldazo.bean.Unit as BleUnit
  */
 interface UnitView : ContextProvider {
 
-    fun showLocation(latitude: Double, lon: Double, address: String)
+    fun showLocation(latitude: Double, lon: Double, address: String?)
 
     fun showFun(function: Fun)
 

@@ -21,6 +21,13 @@ abstract class BasePresenter<V : ContextProvider>(val mView: V) : BaseModel() {
 
     fun getContext(): Context? = getView()?.mContext
 
+    /**
+     * The same context for Kotlin callers that read it as `presenter.context`.
+     */
+    @get:JvmName("context")
+    val context: Context?
+        get() = getContext()
+
     open fun getView(): V? = viewRef.get()
 
     val isViewDetach
