@@ -2,7 +2,7 @@ package app.text;
 
 import z.x.d;
 
-import a0.a.m;
+import io.reactivex.ObservableEmitter;
 
 import android.content.Context;
 import android.net.Uri;
@@ -170,7 +170,7 @@ public class TextBuilders {
     public static int divideAndOffset(int v, int divisor, int offsetByDivisor, int offset) {
         return (v - divisor) / offsetByDivisor + offset; }
 
-    public static void emitBleParam(int code, Object payload, m e) {
+    public static void emitBleParam(int code, Object payload, ObservableEmitter e) {
         e.onNext(new BleParam(code, payload)); }
 
     /**

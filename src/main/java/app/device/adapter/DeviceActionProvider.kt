@@ -12,11 +12,11 @@ import com.xj.inxfit.device.ui.view.DeviceInfoOption
  */
 class DeviceActionProvider : BaseItemProvider<DeviceInfoOption>() {
 
-    override fun getLayoutId(): Int {
+    override val layoutId: Int get() {
         return R.layout.item_action
     }
 
-    override fun getItemViewType(): Int {
+    override val itemViewType: Int get() {
         return 0
     }
 

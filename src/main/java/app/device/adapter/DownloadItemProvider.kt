@@ -13,11 +13,11 @@ import util.AlarmTimeUtils
 
 class DownloadItemProvider : BaseItemProvider<DeviceInfoOption>() {
 
-    override fun getLayoutId(): Int {
+    override val layoutId: Int get() {
         return R.layout.item_download
     }
 
-    override fun getItemViewType(): Int {
+    override val itemViewType: Int get() {
         return 11
     }
 

@@ -6,22 +6,22 @@ import com.xj.inxfit.device.ui.LongSitActivity
 import com.xj.inxfit.widget.seekbar.SignSeekBar
 
 internal class LongSitSeekBarListener(private val activity: LongSitActivity) :
-    SignSeekBar.f {
+    SignSeekBar.OnProgressChangedListener {
     /**
      * Shows the received Int in choseTime and stores it as sitData.repeat; the other two overrides
      * are empty.
      */
-    override fun b(bar: SignSeekBar, repeat: Int, f1: Float, z: Boolean) {
+    override fun onProgressChanged(bar: SignSeekBar?, repeat: Int, f1: Float, z: Boolean) {
         activity.findViewById<TextView>(R.id.choseTime)
             .text = activity.getString(2131821269, Integer.toString(repeat))
         activity.sitData.repeat = repeat
     }
 
-    override fun c(bar: SignSeekBar, i1: Int, f1: Float) {
+    override fun getProgressOnActionUp(bar: SignSeekBar?, i1: Int, f1: Float) {
 
     }
 
-    override fun a(bar: SignSeekBar, i1: Int, f1: Float, z: Boolean) {
+    override fun getProgressOnFinally(bar: SignSeekBar?, i1: Int, f1: Float, z: Boolean) {
 
     }
 }

@@ -20,7 +20,7 @@ class AppListSubscriber(
 ) : io.reactivex.ObservableOnSubscribe<List<com.xj.inxfit.device.mvp.model.MessageOptionModel>> {
 
     override fun subscribe(it: io.reactivex.ObservableEmitter<List<com.xj.inxfit.device.mvp.model.MessageOptionModel>>) {
-        val packageManager = presenter.view.mContext.packageManager
+        val packageManager = presenter.view.mContext!!.packageManager
         val installedApplications = packageManager.getInstalledApplications(PackageManager.GET_UNINSTALLED_PACKAGES)
 
         // Sorting before filtering keeps the output in label order, because the filter loop
@@ -82,7 +82,7 @@ class AppListSubscriber(
         }
 
         val modelList = ArrayList<MessageOptionModel>()
-        val packageProvider = presenter.view.mContext.packageManager
+        val packageProvider = presenter.view.mContext!!.packageManager
 
         for (app in filteredApps) {
             val message = MessageOptionModel()
@@ -102,7 +102,7 @@ class AppListSubscriber(
         // latest device's address.
         val storageEntry = TextBuilders.loadStorageFromBuilder(
             TextBuilders.newBuilderFrom("other_app_message_switch"),
-            latestDevice?.address,
+            latestDevice?.macAddress,
             storageImpl
         )
 

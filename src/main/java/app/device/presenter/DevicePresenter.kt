@@ -429,6 +429,13 @@ class DevicePresenter(mView: DialView) : BasePresenter<DialView>(mView),
         }
     }
 
+    /**
+     * Hands the presenter to callbacks that finish a step of checkOtaVersion (DeviceIdCallback2).
+     */
+    interface Owner {
+        val presenter: DevicePresenter
+    }
+
     companion object {
         fun handleDeviceVersion(
             presenter: DevicePresenter,

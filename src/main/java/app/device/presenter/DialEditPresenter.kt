@@ -39,7 +39,7 @@ class DialEditPresenter(mView: ColorView) : BasePresenter<ColorView>(mView) {
 
             );
 
-            val deviceDialUtils=DeviceLayoutConfig(view.mContext)
+            val deviceDialUtils=DeviceLayoutConfig(view.mContext!!)
 
             // 颜色
             val context = this.context
@@ -48,9 +48,9 @@ class DialEditPresenter(mView: ColorView) : BasePresenter<ColorView>(mView) {
                 if (resources != null) {
                     val fontColor = resources.getColor(id)
                     dialChanging = false
-                    val x = deviceDialUtils.getTimePosition().x
+                    val x = deviceDialUtils.timePosition.x
                     // `position` indexes the y table, so a value outside it throws here.
-                    val y = deviceDialUtils.getTimePosition().y[position]
+                    val y = deviceDialUtils.timePosition.y[position]
 
                     // The loading state is cleared on any result, success or not.
                     val callback = object : Callback {

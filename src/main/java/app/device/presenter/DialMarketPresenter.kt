@@ -70,7 +70,7 @@ class DialMarketPresenter (mView: ReminderView): BasePresenter<ReminderView>(mVi
                             BleLog.e("获取所有表盘ID",BleDirs.LOG_DIR)
                             BleCommander.sendBytes(PacketCodec.buildPacket(Commands.commandBytes43),dialCallback)
                         }
-                    } else it.onError(Throwable(view.mContext.getString(R.string.txt_device_disconnect)))
+                    } else it.onError(Throwable(view.mContext?.getString(R.string.txt_device_disconnect)))
                 }
             })
             // The returned subscription handle is not kept, which is why CheckResult is

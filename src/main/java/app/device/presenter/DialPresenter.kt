@@ -65,7 +65,7 @@ class DialPresenter(val view:DialListView):BasePresenter<DialListView>(view)
                                 val results = rs.results as Collection<*>?
                                 if (!(results == null || results.isEmpty())) {
 
-                                    view?.showGroups(rs.results as List<*>)
+                                    view?.showGroups(rs.results as List<List<DialModel>>)
                                         view?.showEmptyList()
 
                                 }

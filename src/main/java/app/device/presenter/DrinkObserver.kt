@@ -20,7 +20,7 @@ class DrinkObserver(private val presenter: DrinkWarnPresenter, context: Context?
             // null. A null Water and a non-zero code both end in the data_error toast.
             val water = (param.data as HandlerBleDataResult).data as Water?
             water?.let {
-                presenter.drinkWarnView.showWater(water)
+                presenter.view.showWater(water)
             } ?: ToastUtil.showToastRes(R.string.data_error)
         }else{
             ToastUtil.showToastRes(R.string.data_error)

@@ -6,8 +6,8 @@ import com.xj.inxfit.base.net.entry.HttpModel
 /**
  * Discards every HttpModel it receives.
  */
-internal class HttpModelConsumer : Consumer<HttpModel> {
+internal class HttpModelConsumer : Consumer<HttpModel<*>> {
     override
-    fun accept(baseResponse: HttpModel) {
+    fun accept(baseResponse: HttpModel<*>) {
     }
 }

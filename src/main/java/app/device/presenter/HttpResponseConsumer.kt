@@ -9,6 +9,6 @@ object HttpResponseConsumer : io.reactivex.functions.Consumer<Any?> {
 
     override fun accept(response: Any?) {
         // This throws on null or on anything that is not an HttpModel.
-        val responseModel = response as HttpModel
+        val responseModel = response as HttpModel<*>
     }
 }

@@ -26,6 +26,6 @@ class InstalledAppsObserver(
      * A null list leaves the view unchanged.
      */
     override fun onRequestSuccess(data: List<MessageOptionModel>?) {
-        data?.let { presenter.view.showAppList(it) }
+        data?.let { presenter.view.showOptions(it) }
     }
 }

@@ -12,13 +12,13 @@ class MessageObserver(private val presenter: MessagePresenter, context: Context?
         Logger.writeLog(Logger.appLogDir, "MessagePresenter","setMsg: ${param.resultCode}")
         // A non-zero resultCode is handled like a transport error: both end in showFailed.
         if (param.resultCode == 0){
-            presenter.view.showSuccess()
-        }else presenter.view.showFailed()
+            presenter.view.hideTrack()
+        }else presenter.view.showTrackLoading()
     }
 
     override fun onRequestError(e: Throwable?) {
         Logger.writeLog(Logger.appLogDir, "MessagePresenter","setMsg: ${e?.message}")
-        presenter.view.showFailed()
+        presenter.view.showTrackLoading()
     }
 
 }

@@ -9,5 +9,5 @@ import com.xj.inxfit.base.mvp.presenter.BasePresenter
 class MessageOtherPresenter(viewRef: MessageOptionView) :
     BasePresenter<MessageOptionView>(viewRef) {
     val view: MessageOptionView = viewRef
-    val TAG = "MessageOtherPresenter"
+    val logTag = "MessageOtherPresenter"
 }

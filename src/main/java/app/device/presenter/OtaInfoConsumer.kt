@@ -10,12 +10,12 @@ import com.xj.inxfit.device.bean.BleParam
 /**
  * 获取设备OTA信息回调
  */
-class OtaInfoConsumer(private val presenter: DevicePresenter, private val bleParam: BleParam) : Consumer<HttpModel> {
+class OtaInfoConsumer(private val presenter: DevicePresenter, private val bleParam: BleParam) : Consumer<HttpModel<*>> {
     /**
      * A null model shows the OTA failure tip, and only while the presenter still has a context;
      * otherwise results go into etc.
      */
-    override fun accept(t: HttpModel?) {
+    override fun accept(t: HttpModel<*>?) {
         Logger.writeLog(Logger.getAppLogDir(), "deviceSetting", "getDeviceOtaInfo ${ConnectManager.toLogString(t)}")
         if (t != null) {
             bleParam.etc = t.results

@@ -21,7 +21,7 @@ class DialItemClickListener(private val provider: DialGridProvider, private val 
         // Taps on dials with isCustomer set do nothing here.
         if (!dialModel.isCustomer) {
             // Special users get a login prompt instead of the detail screen.
-            if (UserImpl.isSpecialUser) {
+            if (UserImpl.isSpecialUser()) {
                 val guideDialog = PrivacyDialog(provider.context)
                 guideDialog.cancelView.setText(R.string.not_login)
                 guideDialog.confirmView.setText(R.string.login_again)
