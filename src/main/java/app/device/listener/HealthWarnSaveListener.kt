@@ -16,7 +16,7 @@ internal class HealthWarnSaveListener(private val activity: HealthWarnActivity) 
     override fun onClick() {
         val presenter = activity.presenter
         // Sent as last edited by the switch and date picker, including state 0 when switched off.
-        val wonmanHealth = activity.wonmanHealth
+        val wonmanHealth = activity.wonmanHealth ?: return
         try {
             AlarmTimeUtils.applySchedulers(Observable.create(WomanHealthSetter(presenter, wonmanHealth)))
                 .subscribe(

@@ -15,7 +15,7 @@ internal class WeatherSaveListener(private val activity: WeatherActivity) :
         // weatherInfo and unitInfo are sent together, so a unit change is saved with the switch
         // state.
         val weather = activity.weatherInfo
-        val unit = activity.unitInfo
+        val unit = activity.unitInfo ?: return
         try {
             AlarmTimeUtils.applySchedulers(Observable.create(WeatherSettingObservable(presenter, weather, unit)))
                 .subscribe(

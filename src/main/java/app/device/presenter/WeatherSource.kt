@@ -16,7 +16,7 @@ import io.reactivex.ObservableOnSubscribe
  * Reads the device function flags and caches three of them in the settings record. Emits an error
  * when disconnected or when the read fails.
  */
-class WeatherSource(private val presenter : UnitPresenter) : ObservableOnSubscribe<BleParam> {
+class WeatherSource(private val presenter : WeatherPresenter) : ObservableOnSubscribe<BleParam> {
         override fun subscribe(it: ObservableEmitter<BleParam>) {
             val manage = ConnectManage.getInstance()
             if (manage.isConnected) {
