@@ -16,6 +16,6 @@ public class ClockAddSaveListener implements TitleBar.BackClickListener {
 
     @Override
     public void onClick() {
-        ClockAddActivity.closeActivity(activity);
+        activity.finishView();
     }
 }

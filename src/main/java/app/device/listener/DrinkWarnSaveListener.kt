@@ -19,7 +19,7 @@ internal class DrinkWarnSaveListener(private val activity: DrinkWarnActivity) : 
      */
     override fun onClick() {
         val presenter = activity.presenter
-        val water = activity.water
+        val water = activity.drinkWarn
         Logger.writeLog(Logger.appLogDir,
             presenter.tag,
             "complete:langCallback resultCode resultCode  " + ConnectManager.toJson(water))

@@ -13,7 +13,7 @@ class DrinkWarnSeekListener(private val activity: DrinkWarnActivity) : SignSeekB
     override fun onProgressChanged(seekBar: SignSeekBar?, inteval: Int, progressFloat: Float, fromUser: Boolean) {
         val tv = activity.findViewById<TextView>(R.id.choseTime)
         tv.text = activity.getString(R.string.drink_warn_time_format, inteval.toString())
-        activity.water.inteval = inteval
+        activity.drinkWarn.inteval = inteval
     }
 
     override fun getProgressOnFinally(seekBar: SignSeekBar?, progress: Int, progressFloat: Float, fromUser: Boolean) {}

@@ -9,7 +9,7 @@ import com.xj.inxfit.widget.XSwitchButton
 internal class DrinkWarnSwitchListener(private val activity: DrinkWarnActivity) : XSwitchButton.OnCheckedChangeListener {
     override fun onCheckedChanged(button: XSwitchButton, state: Boolean) {
         // Stored as 1 for on and 0 for off; sent when saved.
-        activity.water.state = if (state) 1 else 0
+        activity.drinkWarn.state = if (state) 1 else 0
 
     }
 

@@ -16,7 +16,7 @@ class DrinkWarnTimesCallback(private val activity: DrinkWarnActivity) : ItemCall
             activity.timesOption!!.rightTips = activity.getString(R.string.drink_warn_times_go, data)
         }
         activity.findViewById<ActionView>(R.id.timesAc).setTips(activity.timesOption?.rightTips)
-        activity.water.count = Integer.parseInt(data)
+        activity.drinkWarn.count = Integer.parseInt(data)
     }
 
     override fun removeAt(index: Int) {}

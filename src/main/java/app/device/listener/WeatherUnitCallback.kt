@@ -17,7 +17,7 @@ internal class WeatherUnitCallback(private val activity: WeatherActivity) :
      */
     override fun removeAt(`val`: Int) {
         activity.findViewById<ActionView>(R.id.tempAv)
-            .setTips(activity.getTempUnitItems()[`val`])
+            .setTips(WeatherActivity.getItemsFrom(activity)[`val`])
         activity.unitInfo?.tempUnit = `val`
     }
 

@@ -2,7 +2,7 @@ package device.ui.info;
 
 import android.view.View;
 
-import com.skateboard.zxinglib.R;
+import com.xj.inxfit.R;
 import com.xj.inxfit.device.ui.view.DeviceInfoView;
 import com.xj.inxfit.mine.bean.EventBusBean;
 
