@@ -31,7 +31,7 @@ class DeviceLangItemListener(private val activity: DeviceLangActivity) : OnItemC
         activity.languages[position].check = true
         activity.languageAdapter.notifyDataSetChanged()
         val presenter = activity.presenter
-        val typeRes = activity.languages[position].lang
+        val typeRes = activity.languages[position].language
         // 获取设置设备语言的方式
         val setLang = Ref.IntRef()
         val langResArray = SyncBindDataToDeviceService.langResArray

@@ -4,7 +4,7 @@ import app.ble.BleCommander
 import app.ble.callback.Callback
 import app.log2.Logger
 import app.util.AlarmTimeUtils
-import com.teldazo.ble.ConnectManage
+import app.connect.ConnectManage
 import com.teldazo.ble.HandlerBleDataResult
 import com.xj.inxfit.db.StorageImpl
 import com.xj.inxfit.device.mvp.model.BindDeviceModel

@@ -6,7 +6,7 @@ import app.log2.Logger
 import com.teldazo.ble.HandlerBleDataResult
 import com.teldazo.bean.Alarm
 import com.xj.inxfit.base.mvp.presenter.BasePresenter
-import common.json.GsonUtil
+import app.util.GsonUtil
 import app.rx.applySchedulers
 import io.reactivex.Observable
 

@@ -4,13 +4,13 @@ import app.device.view.DialListView
 import app.log2.Logger
 import app.net.http.HttpObserver
 import app.util.AlarmTimeUtils
-import com.teldazo.ble.ConnectManage
+import app.connect.ConnectManage
 import com.xj.inxfit.base.mvp.presenter.BasePresenter
 import com.xj.inxfit.base.net.entry.HttpModel
 import com.xj.inxfit.db.DeviceImpl
 import com.xj.inxfit.db.StorageImpl
 import com.xj.inxfit.device.mvp.model.DialModel
-import common.json.GsonUtil
+import app.util.GsonUtil
 import device.api.DeviceApi
 import device.api.DeviceApiRepository
 import io.reactivex.Observable

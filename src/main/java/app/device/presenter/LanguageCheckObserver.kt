@@ -4,7 +4,7 @@ import android.content.Context
 import app.net.http.HttpObserver
 import com.xj.inxfit.R
 import com.xj.inxfit.device.bean.BleParam
-import com.xj.inxfit.mine.mvp.model.LanguageCheckBean
+import language.model.LanguageCheckBean
 
 class LanguageCheckObserver(private val presenter: DeviceLangPresenter, context: Context?, isShowDialog: Boolean) : HttpObserver<BleParam>(context, isShowDialog){
 

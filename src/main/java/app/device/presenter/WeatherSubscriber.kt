@@ -6,12 +6,12 @@ import app.common.DeviceTypeUtils
 import app.log2.Logger
 import app.util.AlarmTimeUtils
 import com.teldazo.bean.Weather
-import com.teldazo.ble.ConnectManage
+import app.connect.ConnectManage
 import com.xj.inxfit.BaseApplication
 import com.xj.inxfit.base.net.entry.HttpModel
 import com.xj.inxfit.db.StorageImpl
 import com.xj.inxfit.device.mvp.model.WeatherModel
-import common.json.GsonUtil
+import app.util.GsonUtil
 import io.reactivex.functions.Consumer
 
 /**
