@@ -90,7 +90,7 @@ class MessageSwitchSubscriber (private val options: ArrayList<MessageOptionModel
                         notification.calendar = state.calenddar
                         notification.call = state.call
                         notification.dingding = state.dingding
-                        notification.wechat2 = state.wechat2
+                        notification.eWechat = state.wechat2
                         notification.email = state.email
                         notification.facebook = state.facebook
                         notification.gmail = state.gmail
@@ -99,10 +99,10 @@ class MessageSwitchSubscriber (private val options: ArrayList<MessageOptionModel
                         notification.line = state.line
                         notification.linkedin = state.linkedin
                         notification.messenger = state.messenger
-                        notification.pinterest = state.pinterest
+                        notification.pinterset = state.pinterest
                         notification.qq = state.qq
                         notification.skype = state.skype
-                        notification.msg = state.msg
+                        notification.sms = state.msg
                         notification.snapchat = state.snapchat
                         notification.tiktok = state.tiktok
                         notification.tumblr = state.tumblr

@@ -2,7 +2,7 @@ package app.device.presenter
 
 import app.ble.BleCommander
 import app.ble.callback.Callback
-import app.db.entity.NotificationEntity
+import app.sport.db.SettingNotification
 import app.ext.ConnectManager
 import app.log2.Logger
 import com.teldazo.bean.MsgState
@@ -73,7 +73,7 @@ object NotifySettingSubscriber : io.reactivex.ObservableOnSubscribe<BleParam> {
                         // A missing row is created from the latest device's name, MAC and user id.
                         // An existing row keeps those fields.
                         if (notification == null) {
-                            notification = NotificationEntity()
+                            notification = SettingNotification()
                             notification.deviceName = it.deviceName
                             notification.macAddress = it.macAddress
                             notification.userId = it.userId
@@ -83,7 +83,7 @@ object NotifySettingSubscriber : io.reactivex.ObservableOnSubscribe<BleParam> {
                         notification.calendar = msgState.calenddar
                         notification.call = msgState.call
                         notification.dingding = msgState.dingding
-                        notification.wechat2 = msgState.wechat2
+                        notification.eWechat = msgState.wechat2
                         notification.email = msgState.email
                         notification.facebook = msgState.facebook
                         notification.gmail = msgState.gmail
@@ -92,10 +92,10 @@ object NotifySettingSubscriber : io.reactivex.ObservableOnSubscribe<BleParam> {
                         notification.line = msgState.line
                         notification.linkedin = msgState.linkedin
                         notification.messenger = msgState.messenger
-                        notification.pinterest = msgState.pinterest
+                        notification.pinterset = msgState.pinterest
                         notification.qq = msgState.qq
                         notification.skype = msgState.skype
-                        notification.msg = msgState.msg
+                        notification.sms = msgState.msg
                         notification.snapchat = msgState.snapchat
                         notification.tiktok = msgState.tiktok
                         notification.tumblr = msgState.tumblr
