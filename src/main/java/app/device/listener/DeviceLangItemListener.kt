@@ -31,7 +31,7 @@ class DeviceLangItemListener(private val activity: DeviceLangActivity) : OnItemC
         activity.languages[position].check = true
         activity.languageAdapter.notifyDataSetChanged()
         val presenter = activity.presenter
-        val typeRes = activity.languages[position].lang
+        val typeRes = activity.languages[position].language
         // 获取设置设备语言的方式
         val setLang = Ref.IntRef()
         val langResArray = SyncBindDataToDeviceService.langResArray
@@ -49,7 +49,7 @@ class DeviceLangItemListener(private val activity: DeviceLangActivity) : OnItemC
         isUserChoose.element = false
 
         // 跟随系统时使用系统语言的序号
-        if (presenter.view.mContext.getString(R.string.language_follow_system) == typeRes) {
+        if (presenter.view.mContext!!.getString(R.string.language_follow_system) == typeRes) {
             setLang.element = MultiLanguageUtil.languageIndex
             // isUserChoose is true only on this follow-system path.
             isUserChoose.element = true
@@ -79,6 +79,6 @@ class DeviceLangItemListener(private val activity: DeviceLangActivity) : OnItemC
             }
         }
         // The save runs after the list already shows the new choice, whatever its outcome.
-        Observable.create(LanguageSaveSubscriber(presenter, setLang, isUserChoose)).applySchedulers().subscribe(DeviceLangCallback(presenter, presenter.context, false))
+        Observable.create(LanguageSaveSubscriber(presenter, setLang.element, isUserChoose.element)).applySchedulers().subscribe(DeviceLangCallback(presenter, presenter.context, false))
     }
 }

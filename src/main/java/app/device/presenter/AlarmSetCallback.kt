@@ -12,7 +12,7 @@ import app.util.GsonUtil
  * Only resultCode 0 counts as saved. Any other code shows a toast.
  */
 internal class AlarmSetCallback(
-    private val presenter: AlarmSetPresenter,
+    private val presenter: ClockPresenter,
     context: Context?,
     showLoading: Boolean
 ) : HttpObserver<BleParam>(
@@ -38,7 +38,7 @@ internal class AlarmSetCallback(
         // A nonzero code from the device still arrives here as success, so it is checked
         // explicitly.
         if (t.resultCode == 0) {
-            presenter.view.onAlarmSaved()
+            presenter.view.showEmptyAlarms()
         } else {
             ToastUtil.showToastRes(2131821227)
         }

@@ -15,12 +15,12 @@ import java.util.Collections
  * Builds one option row per installed non-system app that is not on the known-app list. Rows are
  * sorted by display label and carry their saved switch state for the latest device.
  */
-class AppListSubscriber<T>(
+class AppListSubscriber(
     private val presenter: app.device.presenter.MessageOtherPresenter
-) : a0.a.n<List<com.xj.inxfit.device.mvp.model.MessageOptionModel>> {
+) : io.reactivex.ObservableOnSubscribe<List<com.xj.inxfit.device.mvp.model.MessageOptionModel>> {
 
-    override fun subscribe(it: a0.a.m<List<com.xj.inxfit.device.mvp.model.MessageOptionModel>>) {
-        val packageManager = presenter.view.mContext.packageManager
+    override fun subscribe(it: io.reactivex.ObservableEmitter<List<com.xj.inxfit.device.mvp.model.MessageOptionModel>>) {
+        val packageManager = presenter.view.mContext!!.packageManager
         val installedApplications = packageManager.getInstalledApplications(PackageManager.GET_UNINSTALLED_PACKAGES)
 
         // Sorting before filtering keeps the output in label order, because the filter loop
@@ -82,7 +82,7 @@ class AppListSubscriber<T>(
         }
 
         val modelList = ArrayList<MessageOptionModel>()
-        val packageProvider = presenter.view.mContext.packageManager
+        val packageProvider = presenter.view.mContext!!.packageManager
 
         for (app in filteredApps) {
             val message = MessageOptionModel()
@@ -102,7 +102,7 @@ class AppListSubscriber<T>(
         // latest device's address.
         val storageEntry = TextBuilders.loadStorageFromBuilder(
             TextBuilders.newBuilderFrom("other_app_message_switch"),
-            latestDevice?.address,
+            latestDevice?.macAddress,
             storageImpl
         )
 

@@ -16,11 +16,11 @@ import app.text.TextBuilders
 import com.xj.inxfit.base.mvp.presenter.BasePresenter
 import com.xj.inxfit.mine.bean.EventBusBean
 
-class DialEditPresenter(mView: ColorView) : BasePresenter<ColorView?>(mView) {
+class DialEditPresenter(mView: ColorView) : BasePresenter<ColorView>(mView) {
 
-    private val TAG = "DialEditPresenter"
-    private var dialChanging = false
-    private val view = mView
+    val tag = "DialEditPresenter"
+    var dialChanging = false
+    val view = mView
 
     fun applyDial(id: Int, position: Int) {
 
@@ -34,12 +34,12 @@ class DialEditPresenter(mView: ColorView) : BasePresenter<ColorView?>(mView) {
                 "NY15H") || deviceName.contains("GOQii SV Lite") || deviceName.contains("NY15H"))) {
 
             Logger.writeLog(
-                Logger.appLogDir, TAG,
+                Logger.appLogDir, tag,
                 "N29系列saveFontColor 设置颜色和字体"
 
             );
 
-            val deviceDialUtils=DeviceLayoutConfig(view.mContext)
+            val deviceDialUtils=DeviceLayoutConfig(view.mContext!!)
 
             // 颜色
             val context = this.context
@@ -48,16 +48,16 @@ class DialEditPresenter(mView: ColorView) : BasePresenter<ColorView?>(mView) {
                 if (resources != null) {
                     val fontColor = resources.getColor(id)
                     dialChanging = false
-                    val x = deviceDialUtils.getTimePosition().x
+                    val x = deviceDialUtils.timePosition.x
                     // `position` indexes the y table, so a value outside it throws here.
-                    val y = deviceDialUtils.getTimePosition().y[position]
+                    val y = deviceDialUtils.timePosition.y[position]
 
                     // The loading state is cleared on any result, success or not.
                     val callback = object : Callback {
                         override fun complete(result: Int, data: Any?) {
                             view.showColorLoading()
                             Logger.writeLog(
-                                Logger.appLogDir, TAG,
+                                Logger.appLogDir, tag,
                                 TextBuilders.appendObject(
                                     data, TextBuilders.newBuilderIntSuffix(
                                         "setDialFontColor ", result, " + data "
@@ -195,19 +195,19 @@ class DialEditPresenter(mView: ColorView) : BasePresenter<ColorView?>(mView) {
             override fun complete(result: Int, data: Any?) {
                 if (result == 0) {
                     Logger.writeLog(
-                        Logger.appLogDir, TAG,
+                        Logger.appLogDir, tag,
                         "setToCurrentDial 表盘切换成功"
                     )
                     view.showColorLoading()
                     // DialInstallStatus 1 marks success here; 3 marks failure below.
-                    d0.b.a.c.b().f(EventBusBean.DialInstallStatus(100, 1))
+                    org.greenrobot.eventbus.EventBus.getDefault().post(EventBusBean.DialInstallStatus(100, 1))
                     ToastUtil.showToastRes(2131821228)
                 } else {
                     Logger.writeLog(
-                        Logger.appLogDir, TAG,
+                        Logger.appLogDir, tag,
                         "setToCurrentDial 表盘切换失败"
                     )
-                    d0.b.a.c.b().f(EventBusBean.DialInstallStatus(100, 3))
+                    org.greenrobot.eventbus.EventBus.getDefault().post(EventBusBean.DialInstallStatus(100, 3))
                     ToastUtil.showToastRes(2131821227)
                 }
             }

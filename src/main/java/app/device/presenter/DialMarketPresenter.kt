@@ -52,8 +52,8 @@ class DialMarketPresenter (mView: ReminderView): BasePresenter<ReminderView>(mVi
             // The device query runs inside subscribe, so nothing is sent until the subscribe call
             // below. When disconnected, the stream fails with the localized disconnect text, which
             // the error branch shows as the title.
-            val observable = a0.a.k.create(object : a0.a.n<BleParam> {
-                override fun subscribe(it: a0.a.m<BleParam>) {
+            val observable = io.reactivex.Observable.create(object : io.reactivex.ObservableOnSubscribe<BleParam> {
+                override fun subscribe(it: io.reactivex.ObservableEmitter<BleParam>) {
                     val isConnected = ConnectManage.getInstance().isConnected
                     if(isConnected){
                         val dialCallback = object :Callback{
@@ -70,7 +70,7 @@ class DialMarketPresenter (mView: ReminderView): BasePresenter<ReminderView>(mVi
                             BleLog.e("获取所有表盘ID",BleDirs.LOG_DIR)
                             BleCommander.sendBytes(PacketCodec.buildPacket(Commands.commandBytes43),dialCallback)
                         }
-                    } else it.onError(Throwable(view.mContext.getString(R.string.txt_device_disconnect)))
+                    } else it.onError(Throwable(view.mContext?.getString(R.string.txt_device_disconnect)))
                 }
             })
             // The returned subscription handle is not kept, which is why CheckResult is

@@ -4,7 +4,7 @@ import app.device.view.DialListView
 import app.log2.Logger
 import app.net.http.HttpObserver
 import app.util.AlarmTimeUtils
-import com.teldazo.ble.ConnectManage
+import app.connect.ConnectManage
 import com.xj.inxfit.base.mvp.presenter.BasePresenter
 import com.xj.inxfit.base.net.entry.HttpModel
 import com.xj.inxfit.db.DeviceImpl
@@ -42,12 +42,12 @@ class DialPresenter(val view:DialListView):BasePresenter<DialListView>(view)
                     val deviceId = StorageImpl
                         .get("device_id${ConnectManage.getInstance().mDeviceAddress}")?.value ?: ""
 
-                    val o=DeviceApiRepository.dialPage(deviceType,"N",deviceId)
+                    val o=DeviceApiRepository.getDialMarket(deviceType,"N",deviceId)
 
 
 
                     // Unlike loadMyDials, no applySchedulers is applied to this observable.
-                    o.subscribe(object : HttpObserver(context,true){
+                    o.subscribe(object : HttpObserver<Any>(context,true){
                         override fun onRequestError(e: Throwable) {
                             Logger.writeLog(
                                 Logger.appLogDir, TAG,
@@ -65,7 +65,7 @@ class DialPresenter(val view:DialListView):BasePresenter<DialListView>(view)
                                 val results = rs.results as Collection<*>?
                                 if (!(results == null || results.isEmpty())) {
 
-                                    view?.showGroups(rs.results as List<*>)
+                                    view?.showGroups(rs.results as List<List<DialModel>>)
                                         view?.showEmptyList()
 
                                 }
@@ -103,9 +103,9 @@ class DialPresenter(val view:DialListView):BasePresenter<DialListView>(view)
                         .get("device_id${ConnectManage.getInstance().mDeviceAddress}")?.value ?: ""
 
                     var api=DeviceApiRepository.retrofitService as DeviceApi
-                    val o=api.getMyDialList(deviceType,deviceId)
+                    val o=api.queryDialList(deviceType,deviceId)
 
-                    AlarmTimeUtils.applySchedulers(o).subscribe(object : HttpObserver(context,true){
+                    AlarmTimeUtils.applySchedulers(o).subscribe(object : HttpObserver<Any>(context,true){
                         override fun onRequestError(e: Throwable) {
                             Logger.writeLog(
                                 Logger.appLogDir, TAG,

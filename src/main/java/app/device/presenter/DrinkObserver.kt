@@ -10,7 +10,7 @@ import com.teldazo.ble.HandlerBleDataResult
 import com.xj.inxfit.R
 import com.xj.inxfit.device.bean.BleParam
 
-class DrinkObserver(private val presenter: DrinkWarnPresenter, context: Context, showDialog: Boolean) : HttpObserver<BleParam>(context, showDialog) {
+class DrinkObserver(private val presenter: DrinkWarnPresenter, context: Context?, showDialog: Boolean) : HttpObserver<BleParam>(context, showDialog) {
 
     override fun onRequestSuccess(result: BleParam) {
         val param = result
@@ -20,7 +20,7 @@ class DrinkObserver(private val presenter: DrinkWarnPresenter, context: Context,
             // null. A null Water and a non-zero code both end in the data_error toast.
             val water = (param.data as HandlerBleDataResult).data as Water?
             water?.let {
-                presenter.drinkWarnView.showWater(water)
+                presenter.view.showWater(water)
             } ?: ToastUtil.showToastRes(R.string.data_error)
         }else{
             ToastUtil.showToastRes(R.string.data_error)

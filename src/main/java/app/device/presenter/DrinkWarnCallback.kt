@@ -7,7 +7,7 @@ import app.net.http.HttpObserver
 import com.xj.inxfit.R
 import com.xj.inxfit.device.bean.BleParam
 
-class DrinkWarnCallback(private val presenter: DrinkWarnPresenter, context: Context, isLoading: Boolean) : HttpObserver(context, isLoading) {
+class DrinkWarnCallback(private val presenter: DrinkWarnPresenter, context: Context?, isLoading: Boolean) : HttpObserver<Any>(context, isLoading) {
     /**
      * Errors are ignored, so the view gets neither a toast nor onSetSuccess.
      */
@@ -20,7 +20,7 @@ class DrinkWarnCallback(private val presenter: DrinkWarnPresenter, context: Cont
         if (param.resultCode == 0) {
             ToastUtil.showToastRes(R.string.setting_success)
             // The view is notified only after a zero result.
-            presenter.drinkWarnView.onSetSuccess()
+            presenter.view.hideWater()
         } else {
             ToastUtil.showToastRes(R.string.setting_failed)
         }

@@ -7,7 +7,7 @@ import com.xj.inxfit.device.mvp.model.MessageOptionModel
 
 class InstalledAppsObserver(
     private val presenter: app.device.presenter.MessageOtherPresenter,
-    context: Context,
+    context: Context?,
     showLoadingDialog: Boolean
 ) : HttpObserver<List<MessageOptionModel>?>(context, showLoadingDialog) {
 
@@ -26,6 +26,6 @@ class InstalledAppsObserver(
      * A null list leaves the view unchanged.
      */
     override fun onRequestSuccess(data: List<MessageOptionModel>?) {
-        data?.let { presenter.view.showAppList(it) }
+        data?.let { presenter.view.showOptions(it) }
     }
 }

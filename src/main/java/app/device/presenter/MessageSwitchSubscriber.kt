@@ -19,7 +19,7 @@ import io.reactivex.ObservableOnSubscribe
  * Builds a MsgState from the positional option list and sends it to the device. Indices run up to
  * 27, so options must hold at least 28 entries; 5, 9, 14, 19 and 24 are never read.
  */
-class MessageSwitchSubscriber<T> (private val options: ArrayList<MessageOptionModel>): ObservableOnSubscribe<BleParam?> {
+class MessageSwitchSubscriber (private val options: ArrayList<MessageOptionModel>): ObservableOnSubscribe<BleParam?> {
 
     override fun subscribe(it: ObservableEmitter<BleParam?>) {
         var state = MsgState()
@@ -90,7 +90,7 @@ class MessageSwitchSubscriber<T> (private val options: ArrayList<MessageOptionMo
                         notification.calendar = state.calenddar
                         notification.call = state.call
                         notification.dingding = state.dingding
-                        notification.wechat2 = state.wechat2
+                        notification.eWechat = state.wechat2
                         notification.email = state.email
                         notification.facebook = state.facebook
                         notification.gmail = state.gmail
@@ -99,10 +99,10 @@ class MessageSwitchSubscriber<T> (private val options: ArrayList<MessageOptionMo
                         notification.line = state.line
                         notification.linkedin = state.linkedin
                         notification.messenger = state.messenger
-                        notification.pinterest = state.pinterest
+                        notification.pinterset = state.pinterest
                         notification.qq = state.qq
                         notification.skype = state.skype
-                        notification.msg = state.msg
+                        notification.sms = state.msg
                         notification.snapchat = state.snapchat
                         notification.tiktok = state.tiktok
                         notification.tumblr = state.tumblr

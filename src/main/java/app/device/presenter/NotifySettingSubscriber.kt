@@ -2,7 +2,7 @@ package app.device.presenter
 
 import app.ble.BleCommander
 import app.ble.callback.Callback
-import app.db.entity.NotificationEntity
+import app.sport.db.SettingNotification
 import app.util.ConnectManager
 import app.log2.Logger
 import com.teldazo.bean.MsgState
@@ -14,8 +14,8 @@ import com.xj.inxfit.device.bean.BleParam
  * Turns every app notification off on the device, keeping only the stored call switch. The stored
  * row is updated only after the device accepts the state.
  */
-object NotifySettingSubscriber : a0.a.n<BleParam> {
-    override fun subscribe(it: a0.a.m<BleParam>) {
+object NotifySettingSubscriber : io.reactivex.ObservableOnSubscribe<BleParam> {
+    override fun subscribe(it: io.reactivex.ObservableEmitter<BleParam>) {
         val state = MsgState()
         // only the call switch is taken over from the stored settings
         DeviceImpl.getLatest()?.let {
@@ -63,7 +63,7 @@ object NotifySettingSubscriber : a0.a.n<BleParam> {
      * Code 0 persists the state and emits resultCode 0. Any other code stores nothing and emits
      * resultCode 1, so failures arrive through onNext, never onError.
      */
-    class NotifySettingCallback(private val msgState: MsgState, private val emitter: a0.a.m<BleParam>) : Callback {
+    class NotifySettingCallback(private val msgState: MsgState, private val emitter: io.reactivex.ObservableEmitter<BleParam>) : Callback {
         override fun complete(code: Int, obj: Any?) {
             Logger.writeLog(Logger.appLogDir, "deviceSetting", "savaNotify: $code $obj")
             if (code == 0) {
@@ -73,7 +73,7 @@ object NotifySettingSubscriber : a0.a.n<BleParam> {
                         // A missing row is created from the latest device's name, MAC and user id.
                         // An existing row keeps those fields.
                         if (notification == null) {
-                            notification = NotificationEntity()
+                            notification = SettingNotification()
                             notification.deviceName = it.deviceName
                             notification.macAddress = it.macAddress
                             notification.userId = it.userId
@@ -83,7 +83,7 @@ object NotifySettingSubscriber : a0.a.n<BleParam> {
                         notification.calendar = msgState.calenddar
                         notification.call = msgState.call
                         notification.dingding = msgState.dingding
-                        notification.wechat2 = msgState.wechat2
+                        notification.eWechat = msgState.wechat2
                         notification.email = msgState.email
                         notification.facebook = msgState.facebook
                         notification.gmail = msgState.gmail
@@ -92,10 +92,10 @@ object NotifySettingSubscriber : a0.a.n<BleParam> {
                         notification.line = msgState.line
                         notification.linkedin = msgState.linkedin
                         notification.messenger = msgState.messenger
-                        notification.pinterest = msgState.pinterest
+                        notification.pinterset = msgState.pinterest
                         notification.qq = msgState.qq
                         notification.skype = msgState.skype
-                        notification.msg = msgState.msg
+                        notification.sms = msgState.msg
                         notification.snapchat = msgState.snapchat
                         notification.tiktok = msgState.tiktok
                         notification.tumblr = msgState.tumblr
