@@ -32,7 +32,7 @@ object Utils {
     @JvmStatic
     fun createUriFromFile(context: Context, file: File): Uri =
         if (Build.VERSION.SDK_INT >= 24) {
-            FileProvider.getUriForFile(context, context.packageName + ".fileprovider", file)
+            FileProvider.getUriForFile(context, context.packageName + ".provider", file)
         } else {
             Uri.fromFile(file)
         }
