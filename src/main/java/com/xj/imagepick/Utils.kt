@@ -26,7 +26,7 @@ object Utils {
     }
 
     /**
-     * A uri the camera app may write file to: a FileProvider uri (authority <package>.fileprovider)
+     * A uri the camera app may write file to: a FileProvider uri (authority <package>.provider)
      * from Android 7 on, a file uri before.
      */
     @JvmStatic
