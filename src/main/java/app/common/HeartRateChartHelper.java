@@ -1,17 +1,29 @@
 package app.common;
 
+import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 
 import com.teldazo.bean.HealthHeartRateItem;
+import com.teldazo.bean.HealthHeartRateItemV2;
+import com.github.mikephil.charting.charts.BarChart;
 import com.github.mikephil.charting.charts.LineChart;
 import com.github.mikephil.charting.components.Legend;
 import com.github.mikephil.charting.components.XAxis;
 import com.github.mikephil.charting.components.YAxis;
+import com.github.mikephil.charting.data.BarData;
+import com.github.mikephil.charting.data.BarDataSet;
+import com.github.mikephil.charting.data.BarEntry;
 import com.github.mikephil.charting.data.Entry;
+import com.github.mikephil.charting.data.LineData;
 import com.github.mikephil.charting.data.LineDataSet;
+import com.github.mikephil.charting.interfaces.datasets.IBarDataSet;
+import com.github.mikephil.charting.interfaces.datasets.ILineDataSet;
+import com.xj.inxfit.R;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
 import java.util.Locale;
@@ -41,7 +53,7 @@ public class HeartRateChartHelper {
 
 		chart.animateX(500);//X轴方向上的动画效果
 
-		chart.getDescription().a = false;
+		chart.getDescription().setEnabled(false);
 
 		chart.setTouchEnabled(false);//设置是否在图表上触摸手势，如果禁用，则不执行突出显示和回调所选值，以及拖动和缩放
 
@@ -64,44 +76,42 @@ public class HeartRateChartHelper {
 		// 折线图——图例线条说明文件
 		Legend l = chart.getLegend();
 		if(hasLegend) {
-			l.l = false;
-			l.o = 8f;
-			l.r = 7f;
-			l.s = 0f;
-			l.c= g.j.b.a.j.i.d(0f);
-			l.e = g.j.b.a.j.i.d(12f);
+			l.setDrawInside(false);
+			l.setFormSize(8f);
+			l.setXEntrySpace(7f);
+			l.setYEntrySpace(0f);
+			l.setYOffset(0f);
+			l.setTextSize(12f);
 
-			l.j = Legend.LegendVerticalAlignment.TOP;
-			l.i_2 = Legend.LegendHorizontalAlignment.RIGHT;
-			l.k = Legend.LegendOrientation.HORIZONTAL;
+			l.setVerticalAlignment(Legend.LegendVerticalAlignment.TOP);
+			l.setHorizontalAlignment(Legend.LegendHorizontalAlignment.RIGHT);
+			l.setOrientation(Legend.LegendOrientation.HORIZONTAL);
 		}else{
 
-			l.n = Legend.LegendForm.NONE;
+			l.setForm(Legend.LegendForm.NONE);
 
 		}
 
 
-		xAxis.P = XAxis.XAxisPosition.BOTTOM;//设置X轴标签的位置
-		xAxis.f(0f);
-		xAxis.F = true;
+		xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);//设置X轴标签的位置
+		xAxis.setAxisMinimum(0f);
 
 		// 86400 is the number of seconds in a day, which matches the seconds-since-midnight x
 		// values built in setHeartRateData.
-		xAxis.G = 86400;
-		xAxis.I = Math.abs(xAxis.G - xAxis.H);
+		xAxis.setAxisMaximum(86400);
 
-		xAxis.t = false;
-		xAxis.a = false;//设置是否绘制轴标签
-		xAxis.O = true;
+		xAxis.setDrawGridLines(false);
+		xAxis.setEnabled(false);//设置是否绘制轴标签
+		xAxis.setAvoidFirstLastClipping(true);
 
-		leftAxis.t = false;//关闭网格线
-		leftAxis.u = false;
-		leftAxis.a = false;//关闭左边轴标签
-		leftAxis.f(0f);
-		leftAxis.u = true;
+		leftAxis.setDrawGridLines(false);//关闭网格线
+		leftAxis.setDrawAxisLine(false);
+		leftAxis.setEnabled(false);//关闭左边轴标签
+		leftAxis.setAxisMinimum(0f);
+		leftAxis.setDrawAxisLine(true);
 
-		rightAxis.f(0f);
-		rightAxis.a = false;
+		rightAxis.setAxisMinimum(0f);
+		rightAxis.setEnabled(false);
 	}
 
 	public void setHeartRateData(List<HealthHeartRateItem> items, String text,int c,Drawable fillDrawable) {
@@ -109,8 +119,7 @@ public class HeartRateChartHelper {
 		// Needs at least two items. The gap between the first two timestamps is applied to the X
 		// axis; with fewer items it is left as set before.
 		if (items.size() > 1) {
-			xAxis.q = items.get(1).time - items.get(0).time;
-			xAxis.r = true;
+			xAxis.setGranularity(items.get(1).time - items.get(0).time);
 		}
 
 		// Each inner list becomes its own LineDataSet with the same label. An empty items list
@@ -139,7 +148,7 @@ public class HeartRateChartHelper {
 			preTime = t;
 		}
 
-		List<g.j.b.a.g.b.f> sets = new ArrayList<>();
+		List<ILineDataSet> sets = new ArrayList<>();
 		for (int i = 0; i < list.size(); i++) {
 			List<Entry> entries = list.get(i);
 			LineDataSet set1;
@@ -148,40 +157,94 @@ public class HeartRateChartHelper {
 			// A single-point segment has no line to draw, so it gets point styling in color c.
 			// Longer segments get a filled cubic line in the same color.
 			if (entries.size() == 1) {
-				set1.M = true;//是否在点上绘制圆(true=空心圆)
-				set1.H = g.j.b.a.j.i.d(0.5f);
-				if (set1.F == null) {
-					set1.F = new ArrayList<>();
-				}
-				set1.F.clear();
-				set1.F.add(c);
+				set1.setDrawCircles(true);//是否在点上绘制圆(true=空心圆)
+				set1.setCircleRadius(0.5f);
+				set1.setCircleColor(c);
 
-				set1.N = false;//不绘制填充圆(白心圆)
-				set1.k = false;//不绘制点的值
-				set1.w = true;//true所选值高亮
+				set1.setDrawCircleHole(false);//不绘制填充圆(白心圆)
+				set1.setDrawValues(false);//不绘制点的值
+				set1.setDrawVerticalHighlightIndicator(true);//true所选值高亮
 			} else {
 
-				if (set1.a_4 == null) {
-					set1.a_4 = new ArrayList<>();
-				}
-				set1.a_4.clear();
-				set1.a_4.add(c);
-				set1.C = g.j.b.a.j.i.d(0.5f);
-				set1.M = false;//不绘制圆点
-				set1.k = false;//不绘制点的值
+				set1.setColor(c);
+				set1.setLineWidth(0.5f);
+				set1.setDrawCircles(false);//不绘制圆点
+				set1.setDrawValues(false);//不绘制点的值
 
-				set1.D = true;//是否绘制填充
-				set1.B = 10;
-				set1.A = fillDrawable;
-				set1.E = LineDataSet.Mode.CUBIC_BEZIER;
+				set1.setDrawFilled(true);//是否绘制填充
+				set1.setFillAlpha(10);
+				set1.setFillDrawable(fillDrawable);
+				set1.setMode(LineDataSet.Mode.CUBIC_BEZIER);
 			}
 
 			sets.add(set1);
 		}
 
-		g.j.b.a.d.k data = new g.j.b.a.d.k(sets);
+		LineData data = new LineData(sets);
 
 		chart.setData(data);
+	}
+
+	/**
+	 * A bar chart that only shows: no touch, description, legend, grid or y axis; x labels below.
+	 */
+	public static void setupChart(Context context, BarChart chart) {
+		chart.setDrawGridBackground(false);
+		chart.setDrawBorders(false);
+		chart.getDescription().setEnabled(false);
+		chart.getLegend().setEnabled(false);
+		chart.setTouchEnabled(false);
+		chart.setDragEnabled(false);
+		chart.setScaleEnabled(false);
+		chart.setPinchZoom(false);
+		chart.setDoubleTapToZoomEnabled(false);
+		XAxis xAxis = chart.getXAxis();
+		xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
+		xAxis.setDrawGridLines(false);
+		xAxis.setAxisLineColor(context.getResources().getColor(R.color.color_div));
+		chart.getAxisLeft().setAxisMinimum(0f);
+		chart.getAxisLeft().setEnabled(false);
+		chart.getAxisRight().setEnabled(false);
+	}
+
+	/**
+	 * Step bars: the app's main colour, no values written over them.
+	 */
+	public static void styleDataSet(Context context, BarDataSet dataSet) {
+		dataSet.setColor(context.getResources().getColor(R.color.color_main));
+		dataSet.setDrawValues(false);
+	}
+
+	/**
+	 * The heart-rate bar chart: set up like the step chart, its x axis is the hours 0 to 24 of the
+	 * day.
+	 */
+	public static void setupBarChart(Context context, BarChart chart) {
+		setupChart(context, chart);
+		chart.getXAxis().setAxisMinimum(0f);
+		chart.getXAxis().setAxisMaximum(24f);
+	}
+
+	/**
+	 * One bar per reading from its lowest to its highest heart rate, placed at the reading's hour
+	 * of the day (local time, minutes as fractions of an hour).
+	 */
+	public static void setHeartRateBarData(Context context, BarChart chart, List<HealthHeartRateItemV2> items) {
+		List<BarEntry> entries = new ArrayList<>();
+		Calendar calendar = Calendar.getInstance();
+		for (HealthHeartRateItemV2 item : items) {
+			calendar.setTimeInMillis(item.time * 1000);
+			float hour = calendar.get(Calendar.HOUR_OF_DAY) + calendar.get(Calendar.MINUTE) / 60f;
+			entries.add(new BarEntry(hour, new float[]{item.minHr, item.maxHr - item.minHr}));
+		}
+		BarDataSet dataSet = new BarDataSet(entries, "");
+		dataSet.setColors(Color.TRANSPARENT, context.getResources().getColor(R.color.red));
+		dataSet.setDrawValues(false);
+		List<IBarDataSet> dataSets = new ArrayList<>();
+		dataSets.add(dataSet);
+		BarData barData = new BarData(dataSets);
+		barData.setBarWidth(0.3F);
+		chart.setData(barData);
 	}
 
 }

@@ -51,7 +51,7 @@ public class HeartRateProvider extends BaseItemProvider<BaseDayBean> {
             // views may come from a recycled row.
             lineChartHelper = new HeartRateChartHelper(lineChart);
             lineChartHelper.setupChart(false);
-            AlarmTimeUtils.setupBarChart(context, barChart);
+            HeartRateChartHelper.setupBarChart(context, barChart);
             HeartRateDayBean bean = (HeartRateDayBean) data;
             // A heart rate of zero or less counts as missing. The title shows "--" and the value
             // icon is hidden.
@@ -71,7 +71,7 @@ public class HeartRateProvider extends BaseItemProvider<BaseDayBean> {
                 barChart.setVisibility(View.VISIBLE);
                 lineChart.setVisibility(View.GONE);
                 noDataIcon.setVisibility(View.GONE);
-                AlarmTimeUtils.setHeartRateBarData(context, barChart, bean.getHeartV2Details());
+                HeartRateChartHelper.setHeartRateBarData(context, barChart, bean.getHeartV2Details());
             }else if(bean.getHeartDetails() != null && bean.getHeartDetails().size() > 0){
                 Logger.writeLog(Logger.appLogDir, tag, "只有心率V1数据，使用V1数据");
                 lineChart.setVisibility(View.VISIBLE);

@@ -13,6 +13,7 @@ import com.xj.inxfit.home.bean.BaseDayBean;
 import com.xj.inxfit.home.bean.StepDayBean;
 import com.xj.inxfit.widget.CircleProgress;
 
+import app.common.HeartRateChartHelper;
 import app.common.NumberUtils;
 import app.util.AlarmTimeUtils;
 import com.github.mikephil.charting.data.BarData;
@@ -47,7 +48,7 @@ public class StepProvider extends BaseItemProvider {
             return;
         }
         this.stepChart = helper.findView(R.id.step_lineChart);
-        AlarmTimeUtils.setupChart(context, stepChart);
+        HeartRateChartHelper.setupChart(context, stepChart);
         this.progressView = (CircleProgress) helper.getView(R.id.progressview);
         progressView.setMaxProgress(item.getGoalStep());
         progressView.setProgress(item.getStep());
@@ -74,12 +75,12 @@ public class StepProvider extends BaseItemProvider {
             BarDataSet dataSet = (BarDataSet) stepChart.getData().getDataSetByIndex(0);
             dataSet.setValues(entries);
             dataSet.notifyDataSetChanged();
-            AlarmTimeUtils.styleDataSet(context, dataSet);
+            HeartRateChartHelper.styleDataSet(context, dataSet);
             stepChart.getData().notifyDataChanged();
             stepChart.notifyDataSetChanged();
         } else {
             BarDataSet dataSet = new BarDataSet(entries, "");
-            AlarmTimeUtils.styleDataSet(context, dataSet);
+            HeartRateChartHelper.styleDataSet(context, dataSet);
             ArrayList<IBarDataSet> dataSets = new ArrayList<>();
             dataSets.add(dataSet);
             BarData barData = new BarData(dataSets);

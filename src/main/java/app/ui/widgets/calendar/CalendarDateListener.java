@@ -4,14 +4,14 @@ import com.haibin.calendarview.Calendar;
 import com.haibin.calendarview.CalendarView;
 import com.xj.inxfit.widget.calendar.CalendarViewLayout;
 
-public class CalendarDateListener implements CalendarView.e {
+public class CalendarDateListener implements CalendarView.OnCalendarSelectListener {
     public final CalendarViewLayout layout;
 
     public CalendarDateListener(CalendarViewLayout layout) {
         this.layout = layout;
     }
 
-    public void a(Calendar calendar, boolean isOutOfDateRange) {
+    public void onCalendarSelect(Calendar calendar, boolean isOutOfDateRange) {
         // Nothing is reported until calendarChangeListener is set. The out-of-range flag goes
         // first, then year, month and day as separate ints.
         CalendarViewLayout.CalendarChangeListener calendarChangeListener = layout.calendarChangeListener;

@@ -497,7 +497,7 @@ class HomeFragment : BaseFragmentWithPresenter<HomePresenter, HomeDayView>(), Ho
                     val calendarHomeLayout = (owner as HomeFragment).calendarHomeLayout
 
                     val calendarLayout = calendarHomeLayout.calendarLayout
-                    if (calendarLayout.t) {
+                    if (calendarLayout.isAnimating) {
                         return
                     }
 
@@ -511,10 +511,10 @@ class HomeFragment : BaseFragmentWithPresenter<HomePresenter, HomeDayView>(), Ho
                         owner.dayLayout.arrowView.setRotation(0f)
                         owner.dayLayout.expanded = true
                         val calendarHomeLayout = owner.calendarHomeLayout
-                        if (!(calendarHomeLayout.calendarLayout.t)
-                                && !calendarHomeLayout.calendarLayout.d()
+                        if (!(calendarHomeLayout.calendarLayout.isAnimating)
+                                && !calendarHomeLayout.calendarLayout.isExpand()
                         ) {
-                            calendarHomeLayout.calendarLayout.b()
+                            calendarHomeLayout.calendarLayout.expand()
                             // Grows the calendar from its collapsed height to the full screen
                             // height over 240 ms. onExpanded is called directly to keep the arrow
                             // and the expanded flag in step.
@@ -531,7 +531,7 @@ class HomeFragment : BaseFragmentWithPresenter<HomePresenter, HomeDayView>(), Ho
                 1 -> {
                     val calendarHomeLayout = (owner as HomeFragment).calendarHomeLayout
 
-                    calendarHomeLayout.calendarView.d(true) //滚动到当天
+                    calendarHomeLayout.calendarView.scrollToCurrent(true) //滚动到当天
                 }
                 else -> throw NullPointerException()
             }

@@ -25,7 +25,7 @@ public class CustomWeekBar extends WeekBar {
     }
 
     @Override
-    public void a(Calendar calendar, int calendarType, boolean isClick) {
+    public void onDateSelected(Calendar calendar, int calendarType, boolean isClick) {
         // selectedIndex starts at 0, so the first call clears child 0.
         getChildAt(selectedIndex).setSelected(false);
         int dayOfWeek = calendar.getWeek() + 1;
@@ -46,7 +46,7 @@ public class CustomWeekBar extends WeekBar {
     }
 
     @Override
-    public void b(int calendarType) {
+    public void onWeekStartChange(int calendarType) {
         for (int i = 0; i < getChildCount(); i++) {
             TextView tv = (TextView) getChildAt(i);
             String[] weeks = new String[]{

@@ -7,9 +7,10 @@ import android.graphics.Paint;
 import android.graphics.Rect;
 
 import com.haibin.calendarview.Calendar;
+import app.ui.widgets.calendar.CalendarUtils;
 import com.haibin.calendarview.MonthView;
 
-import common.view.util.AlarmTimeUtils;
+import app.util.AlarmTimeUtils;
 
 /**
  * Month cell drawing. An unselected today gets a translucent filled circle, and scheme days get a
@@ -43,69 +44,69 @@ public class SimpleMonthView extends MonthView {
     }
 
     @Override
-    public void k() {
+    public void onPreviewHook() {
         // The division runs first: a smaller side of 52 gives 52/5 = 10, times 2 = 20.
-        circleRadius = Math.min(t, s) / 5 * 2;
+        circleRadius = Math.min(mItemWidth, mItemHeight) / 5 * 2;
         dotRadius = AlarmTimeUtils.dipToPx(getContext(), 2);
         dotOffset = AlarmTimeUtils.dipToPx(getContext(), 10);
-        k.setStyle(Paint.Style.STROKE);
+        mSchemePaint.setStyle(Paint.Style.STROKE);
     }
 
     @Override
-    public void l(Canvas canvas, Calendar calendar, int x, int y) {
-        int cx = x + t / 2;
-        int cy = y + s / 2;
-        boolean isSel = r != null && r.indexOf(calendar) == this.y;
+    public void onDrawScheme(Canvas canvas, Calendar calendar, int x, int y) {
+        int cx = x + mItemWidth / 2;
+        int cy = y + mItemHeight / 2;
+        boolean isSel = mItems != null && mItems.indexOf(calendar) == mCurrentItem;
         if (isSel) {
             dotPaint.setColor(Color.GREEN);
         } else {
             dotPaint.setColor(Color.RED);
         }
         // The dot sits dotOffset above the cell bottom, the same spot n() uses for scheme dots.
-        canvas.drawCircle(x + t / 2, y + s - dotOffset, dotRadius, dotPaint);
+        canvas.drawCircle(x + mItemWidth / 2, y + mItemHeight - dotOffset, dotRadius, dotPaint);
     }
 
     @Override
-    public boolean m(Canvas canvas, Calendar calendar, int x, int y, boolean hasScheme) {
-        int cx = x + t / 2;
-        int cy = y + s / 2;
+    public boolean onDrawSelected(Canvas canvas, Calendar calendar, int x, int y, boolean hasScheme) {
+        int cx = x + mItemWidth / 2;
+        int cy = y + mItemHeight / 2;
         // Always returns false after drawing the circle with l_2 at the cell centre.
-        canvas.drawCircle(cx, cy, circleRadius, l_2);
+        canvas.drawCircle(cx, cy, circleRadius, mSelectedPaint);
         return false;
     }
 
     @Override
-    public void n(Canvas canvas, Calendar calendar, int x, int y, boolean hasScheme, boolean isSelected) {
+    public void onDrawText(Canvas canvas, Calendar calendar, int x, int y, boolean hasScheme, boolean isSelected) {
         Rect bounds = new Rect();
-        o.getTextBounds(String.valueOf(calendar.getDay()), 0, String.valueOf(calendar.getDay()).length(), bounds);
+        mCurDayTextPaint.getTextBounds(String.valueOf(calendar.getDay()), 0, String.valueOf(calendar.getDay()).length(), bounds);
         int bh = bounds.height();
         // bh/4 is integer division, so text 20 px tall puts the baseline 5 px above y + u.
-        float baselineY = y + u - bh / 4;
-        int cx = x + t / 2;
-        int cy = y + s / 2;
+        float baselineY = y + mTextBaseLine - bh / 4;
+        int cx = x + mItemWidth / 2;
+        int cy = y + mItemHeight / 2;
         // Drawn before the text so the number stays on top.
         if (calendar.isCurrentDay() && !isSelected) {
             canvas.drawCircle(cx, cy, circleRadius, currentDayPaint);
         }
         if (isSelected) {
-            canvas.drawText(String.valueOf(calendar.getDay()), cx, baselineY, n);
+            canvas.drawText(String.valueOf(calendar.getDay()), cx, baselineY, mSelectTextPaint);
         } else {
             if (hasScheme) {
-                canvas.drawText(String.valueOf(calendar.getDay()), cx, baselineY, calendar.isCurrentDay() ? o : calendar.isCurrentMonth() ? m : f);
+                canvas.drawText(String.valueOf(calendar.getDay()), cx, baselineY, calendar.isCurrentDay() ? mCurDayTextPaint : calendar.isCurrentMonth() ? mSchemeTextPaint : mOtherMonthTextPaint);
             } else {
                 // min and max take the fields that updateToday sets from minDate and maxDate. They
                 // are rebuilt for every cell drawn.
                 Calendar min = new Calendar();
-                min.setYear(d_3.b0);
-                min.setMonth(d_3.d0);
-                min.setDay(d_3.f0);
+                min.setYear(mDelegate.getMinYear());
+                min.setMonth(mDelegate.getMinYearMonth());
+                min.setDay(mDelegate.getMinYearDay());
                 Calendar max = new Calendar();
-                max.setYear(d_3.c0);
-                max.setMonth(d_3.e0);
-                max.setDay(d_3.g0);
+                max.setYear(mDelegate.getMaxYear());
+                max.setMonth(mDelegate.getMaxYearMonth());
+                max.setDay(mDelegate.getMaxYearDay());
                 canvas.drawText(String.valueOf(calendar.getDay()), cx, baselineY,
-                        calendar.isCurrentDay() ? o : calendar.isCurrentMonth() ? AlarmTimeUtils.isCalendarInRange(calendar, min, max) ? e : f :
-                                f);
+                        calendar.isCurrentDay() ? mCurDayTextPaint : calendar.isCurrentMonth() ? CalendarUtils.isCalendarInRange(calendar, min, max) ? mCurMonthTextPaint : mOtherMonthTextPaint :
+                                mOtherMonthTextPaint);
             }
         }
         if (hasScheme) {
@@ -115,12 +116,12 @@ public class SimpleMonthView extends MonthView {
             } else {
                 dotPaint.setColor(0xFF00ECEC);
             }
-            canvas.drawCircle(x + t / 2, y + s - dotOffset, dotRadius, dotPaint);
+            canvas.drawCircle(x + mItemWidth / 2, y + mItemHeight - dotOffset, dotRadius, dotPaint);
         }
     }
 
     @Override
-    public void j(int x, int y) {
+    public void onLoopStart(int x, int y) {
 
     }
 

@@ -7,9 +7,10 @@ import android.graphics.Paint;
 import android.graphics.Rect;
 
 import com.haibin.calendarview.Calendar;
+import app.ui.widgets.calendar.CalendarUtils;
 import com.haibin.calendarview.WeekView;
 
-import common.view.util.AlarmTimeUtils;
+import app.util.AlarmTimeUtils;
 
 /**
  * The draw methods take only x, so vertical positions are measured from the top of this view.
@@ -40,72 +41,72 @@ public class SimpleWeekView extends WeekView {
         dotPaint.setColor(Color.RED);
 
         // With n transparent, the selected day's number drawn with n below does not show.
-        n.setColor(Color.TRANSPARENT);
+        mSelectTextPaint.setColor(Color.TRANSPARENT);
 
     }
 
     @Override
-    public void i() {
+    public void onPreviewHook() {
         // Same radius rule as SimpleMonthView: a smaller side of 52 gives 20.
-        circleRadius = Math.min(t, s) / 5 * 2;
-        k.setStyle(Paint.Style.STROKE);
+        circleRadius = Math.min(mItemWidth, mItemHeight) / 5 * 2;
+        mSchemePaint.setStyle(Paint.Style.STROKE);
         dotRadius = AlarmTimeUtils.dipToPx(getContext(), 2);
         // Dots sit 12 dp above the bottom here, against 10 dp in the month view.
         dotOffset = AlarmTimeUtils.dipToPx(getContext(), 12);
     }
 
     @Override
-    public void k(Canvas canvas, Calendar calendar, int x) {
-        int cx = x + t / 2;
-        int cy = s / 2;
-        boolean isSel = r != null && r.indexOf(calendar) == y;
+    public void onDrawScheme(Canvas canvas, Calendar calendar, int x) {
+        int cx = x + mItemWidth / 2;
+        int cy = mItemHeight / 2;
+        boolean isSel = mItems != null && mItems.indexOf(calendar) == mCurrentItem;
         if (isSel) {
             dotPaint.setColor(Color.BLACK);
         } else {
             dotPaint.setColor(0xFF00ECEC);
         }
-        canvas.drawCircle(x + t / 2, u + s - dotOffset, dotRadius, dotPaint);
+        canvas.drawCircle(x + mItemWidth / 2, mTextBaseLine + mItemHeight - dotOffset, dotRadius, dotPaint);
     }
 
     @Override
-    public boolean l(Canvas canvas, Calendar calendar, int x, boolean hasScheme) {
-        int cx = x + t / 2;
-        int cy = s / 2;
-        canvas.drawCircle(cx, cy, circleRadius, l_2);
+    public boolean onDrawSelected(Canvas canvas, Calendar calendar, int x, boolean hasScheme) {
+        int cx = x + mItemWidth / 2;
+        int cy = mItemHeight / 2;
+        canvas.drawCircle(cx, cy, circleRadius, mSelectedPaint);
         return false;
     }
 
     @Override
-    public void m(Canvas canvas, Calendar calendar, int x, boolean hasScheme, boolean isSelected) {
+    public void onDrawText(Canvas canvas, Calendar calendar, int x, boolean hasScheme, boolean isSelected) {
         Rect bounds = new Rect();
-        o.getTextBounds(String.valueOf(calendar.getDay()), 0, String.valueOf(calendar.getDay()).length(), bounds);
+        mCurDayTextPaint.getTextBounds(String.valueOf(calendar.getDay()), 0, String.valueOf(calendar.getDay()).length(), bounds);
         int bh = bounds.height();
         // bh/4 is integer division, so 20 px text puts the baseline 5 px above u.
-        float baselineY = u - bh / 4;
-        int cx = x + t / 2;
-        int cy = s / 2;
+        float baselineY = mTextBaseLine - bh / 4;
+        int cx = x + mItemWidth / 2;
+        int cy = mItemHeight / 2;
         // Drawn before the text so the number stays on top.
         if (calendar.isCurrentDay() && !isSelected) {
             canvas.drawCircle(cx, cy, circleRadius, currentDayPaint);
         }
         if (isSelected) {
-            canvas.drawText(String.valueOf(calendar.getDay()), cx, baselineY, n);
+            canvas.drawText(String.valueOf(calendar.getDay()), cx, baselineY, mSelectTextPaint);
         } else {
             if (hasScheme) {
-                canvas.drawText(String.valueOf(calendar.getDay()), cx, baselineY, calendar.isCurrentDay() ? o : m);
+                canvas.drawText(String.valueOf(calendar.getDay()), cx, baselineY, calendar.isCurrentDay() ? mCurDayTextPaint : mSchemeTextPaint);
             } else {
                 // The bounds are rebuilt per cell from the fields updateToday fills from minDate
                 // and maxDate. Days outside them, or outside the current month, use f.
                 Calendar min = new Calendar();
-                min.setYear(d_3.b0);
-                min.setMonth(d_3.d0);
-                min.setDay(d_3.f0);
+                min.setYear(mDelegate.getMinYear());
+                min.setMonth(mDelegate.getMinYearMonth());
+                min.setDay(mDelegate.getMinYearDay());
                 Calendar max = new Calendar();
-                max.setYear(d_3.c0);
-                max.setMonth(d_3.e0);
-                max.setDay(d_3.g0);
+                max.setYear(mDelegate.getMaxYear());
+                max.setMonth(mDelegate.getMaxYearMonth());
+                max.setDay(mDelegate.getMaxYearDay());
                 canvas.drawText(String.valueOf(calendar.getDay()), cx, baselineY,
-                        calendar.isCurrentDay() ? o : calendar.isCurrentMonth() ? AlarmTimeUtils.isCalendarInRange(calendar, min, max) ? e : f : f);
+                        calendar.isCurrentDay() ? mCurDayTextPaint : calendar.isCurrentMonth() ? CalendarUtils.isCalendarInRange(calendar, min, max) ? mCurMonthTextPaint : mOtherMonthTextPaint : mOtherMonthTextPaint);
             }
         }
         if (hasScheme) {
@@ -114,7 +115,7 @@ public class SimpleWeekView extends WeekView {
             } else {
                 dotPaint.setColor(0xFF00ECEC);
             }
-            canvas.drawCircle(x + t / 2, s - dotOffset, dotRadius, dotPaint);
+            canvas.drawCircle(x + mItemWidth / 2, mItemHeight - dotOffset, dotRadius, dotPaint);
         }
     }
 }
