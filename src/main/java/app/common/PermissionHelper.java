@@ -1,8 +1,10 @@
 package app.common;
 
 import com.tbruyelle.rxpermissions2.RxPermissions;
+import io.reactivex.Observable;
 
 import android.Manifest;
+import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.os.Build;
 
@@ -53,6 +55,16 @@ public class PermissionHelper {
                 listener.onStart();
             }
         }
+    }
+
+    /**
+     * Asks for activity recognition when it is not held yet; the answer goes to onPermissionResult.
+     */
+    @SuppressLint("CheckResult")
+    public void openBlue() {
+        Observable<Boolean> granted = hasActivityPermission() ? Observable.just(true)
+                : permissions.request(Manifest.permission.ACTIVITY_RECOGNITION);
+        granted.subscribe(this::onPermissionResult);
     }
 
     public void setOnPermissonListener(LifecycleCallback listener) {

@@ -6,7 +6,7 @@ import app.net.http.HttpObserver
 import com.xj.inxfit.base.net.entry.HttpModel
 import com.xj.inxfit.login.ui.BindHadAccountActivity
 
-class BindAccountCheckCallback(private val presenter: ThirdPartyLoginPresenter, context: Context, z: Boolean) : HttpObserver<Any>(context, z) {
+class BindAccountCheckCallback(private val presenter: ThirdPartyLoginPresenter, context: Context?, z: Boolean) : HttpObserver<Any>(context, z) {
 
     override fun onRequestSuccess(response: Any?) {
         val result = response as HttpModel<List<String>>?

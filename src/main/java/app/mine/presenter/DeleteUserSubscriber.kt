@@ -38,19 +38,19 @@ class DeleteUserSubscriber(
      */
     override fun onRequestSuccess(body: HttpModel<Any>) {
         DeviceImpl.deleteAllForCurrentUser()
-        val dataBloodOxygenList = DataBloodOxygenImpl.userBloodOxygenList
+        val dataBloodOxygenList = DataBloodOxygenImpl.getUserBloodOxygenList()
         for (dataBloodOxygen in dataBloodOxygenList) {
             DataBloodOxygenImpl.dao.delete(dataBloodOxygen)
         }
-        val dataHeartRateList = DataHeartRateImpl.allHeartRate
+        val dataHeartRateList = DataHeartRateImpl.getAllHeartRate()
         for (dataHeartRate in dataHeartRateList) {
-            DataHeartRateImpl.getdataHeartRateDao().delete(dataHeartRate)
+            DataHeartRateImpl.getDataHeartRateDao().delete(dataHeartRate)
         }
-        val dataSleepList = DataSleepImpl.allSleep
+        val dataSleepList = DataSleepImpl.getAllSleep()
         for (dataSleep in dataSleepList) {
-            DataSleepImpl.dao.delete(dataSleep)
+            DataSleepImpl.getDao().delete(dataSleep)
         }
-        val query = DataSportImpl.dao.queryBuilder()
+        val query = DataSportImpl.getDao().queryBuilder()
         // Only sport rows whose UserId equals the stored "user_id" are deleted. Other users' rows
         // stay.
         val list = query.where(DataSportDao.Properties.UserId.eq(BaseApplication.instance!!.preferences.getString("user_id"))).list()
@@ -58,44 +58,44 @@ class DeleteUserSubscriber(
         // repeats for weight and settings.
         if (null != list) {
             for (dataSport in list) {
-                DataSportImpl.dao.delete(dataSport)
+                DataSportImpl.getDao().delete(dataSport)
             }
         }
-        val dataStepsList = DataStepsImpl.all
+        val dataStepsList = DataStepsImpl.getAllSteps()
         for (dataSteps in dataStepsList) {
-            DataStepsImpl.dataStepsDao.delete(dataSteps)
+            DataStepsImpl.getDataStepsDao().delete(dataSteps)
         }
         val dataWeights =
-            DataWeightImpl.dataWeightDao.queryBuilder().where(DataWeightDao.Properties.UserId.eq(BaseApplication.instance!!.preferences.getString("user_id"))).list()
+            DataWeightImpl.getDataWeightDao().queryBuilder().where(DataWeightDao.Properties.UserId.eq(BaseApplication.instance!!.preferences.getString("user_id"))).list()
         if (null != dataWeights) {
             for (dataWeight in dataWeights) {
-                DataWeightImpl.dataWeightDao.delete(dataWeight)
+                DataWeightImpl.getDataWeightDao().delete(dataWeight)
             }
         }
-        val settingHandLightList = HandLightImpl.dao.queryBuilder().where(SettingHandLightDao.Properties.UserId.eq(BaseApplication.instance!!.preferences.getString("user_id"))).list()
+        val settingHandLightList = HandLightImpl.getDao().queryBuilder().where(SettingHandLightDao.Properties.UserId.eq(BaseApplication.instance!!.preferences.getString("user_id"))).list()
         if (null != settingHandLightList) {
             for (settingHandLight in settingHandLightList) {
-                HandLightImpl.dao.delete(settingHandLight)
+                HandLightImpl.getDao().delete(settingHandLight)
             }
         }
         val settingNotificationList =
-            NotificationImpl.dao.queryBuilder().where(SettingNotificationDao.Properties.UserId.eq(BaseApplication.instance!!.preferences.getString("user_id"))).list()
+            NotificationImpl.getDao().queryBuilder().where(SettingNotificationDao.Properties.UserId.eq(BaseApplication.instance!!.preferences.getString("user_id"))).list()
         if (null != settingNotificationList) {
             for (settingNotification in settingNotificationList) {
-                NotificationImpl.dao.delete(settingNotification)
+                NotificationImpl.getDao().delete(settingNotification)
             }
         }
         val settingOtherList =
-            SettingImpl.dao.queryBuilder().where(SettingOtherDao.Properties.UserId.eq(BaseApplication.instance!!.preferences.getString("user_id"))).list()
+            SettingImpl.getDao().queryBuilder().where(SettingOtherDao.Properties.UserId.eq(BaseApplication.instance!!.preferences.getString("user_id"))).list()
         if (null != settingOtherList) {
             for (settingOther in settingOtherList) {
-                SettingImpl.dao.delete(settingOther)
+                SettingImpl.getDao().delete(settingOther)
             }
         }
         // If no user row matches, the delete is skipped rather than treated as an error.
         val user = UserImpl.getUserById(BaseApplication.instance!!.preferences.getString("user_id"))
         if (null != user) {
-            UserImpl.getmDao().delete(user)
+            UserImpl.dao.delete(user)
         }
         // Must stay after every lookup that reads "user_id" above.
         BaseApplication.instance!!.preferences.clear()

@@ -3,7 +3,7 @@ package app.mine.presenter
 import android.content.Context
 import app.log2.Logger
 import app.net.http.HttpObserver
-import app.sync.callback.StravaTokenRefreshCallback
+import app.sync.data.StravaAuthCallback as StravaTokenRefreshCallback
 import app.util.ConnectManager
 import com.xj.inxfit.db.StorageImpl
 import com.xj.inxfit.db.UserImpl
@@ -11,7 +11,7 @@ import com.xj.inxfit.mine.bean.StravaAuthResult
 import com.xj.inxfit.sync.utils.SyncStravaSportDataUtils
 import com.xj.inxfit.utils.DataShareUtils
 
-class StravaAuthCallback(private val presenter: AuthorizePresenter, context: Context, z: Boolean) : HttpObserver<Any>(context, z) {
+class StravaAuthCallback(private val presenter: AuthorizePresenter, context: Context?, z: Boolean) : HttpObserver<Any>(context, z) {
 
     override fun onRequestSuccess(response: Any?) {
         // A null result is ignored, and nothing is stored when no user is logged in either.

@@ -9,7 +9,7 @@ import com.xj.inxfit.db.StorageImpl
  * Writes "0" to "oauth_strava" + userId whether unbinding succeeds or fails, and only the view
  * call differs.
  */
-class StravaUnbindCallback(context: Context, z: Boolean, private val user: User, private val presenter: AuthorizePresenter) : HttpObserver<Any>(context, z) {
+class StravaUnbindCallback(context: Context?, z: Boolean, private val user: User, private val presenter: AuthorizePresenter) : HttpObserver<Any>(context, z) {
 
     override fun onRequestSuccess(response: Any?) {
         StorageImpl

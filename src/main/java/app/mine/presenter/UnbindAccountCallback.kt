@@ -5,7 +5,7 @@ import app.common.ToastUtil
 import app.net.http.HttpObserver
 import com.xj.inxfit.base.net.entry.HttpModel
 
-class UnbindAccountCallback(private val presenter: ThirdPartyLoginPresenter, private val type: String, context: Context, z: Boolean) : HttpObserver<Any>(context, z) {
+class UnbindAccountCallback(private val presenter: ThirdPartyLoginPresenter, private val type: String, context: Context?, z: Boolean) : HttpObserver<Any>(context, z) {
 
     /**
      * The body is unused, so any success reports the unbound type to the view.

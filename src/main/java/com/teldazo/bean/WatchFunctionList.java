@@ -17,6 +17,7 @@ public class WatchFunctionList implements Serializable {
     public static final int SPORT_RECOGNIZE = 6;
     public static final int WALLPAPER_DIAL = 7;
     public static final int CUSTOMER_MAX_HR = 8;
+    public static final int BLOOD_OXYGEN_V2 = 9;
 
     public byte[] functions = new byte[0];
 
@@ -59,6 +60,10 @@ public class WatchFunctionList implements Serializable {
 
     public boolean isWallpaperDialSupport() {
         return isSupport(WALLPAPER_DIAL);
+    }
+
+    public boolean isBloodOxygenSyncSupportV2() {
+        return isSupport(BLOOD_OXYGEN_V2);
     }
 
     public boolean isCustomerMaxHrSupport() {

@@ -6,7 +6,7 @@ import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 
 /**
  * Stands in for Google Fit's Fitness entry point (play-services-fitness is not served): hands out
- * the sessions and recording clients for an account.
+ * the sessions, recording and config clients for an account.
  */
 public class Fitness {
     public static SessionsClient getSessionsClient(Context context, GoogleSignInAccount account) {
@@ -15,5 +15,9 @@ public class Fitness {
 
     public static RecordingClient getRecordingClient(Context context, GoogleSignInAccount account) {
         return new RecordingClient(account);
+    }
+
+    public static ConfigClient getConfigClient(Context context, GoogleSignInAccount account) {
+        return new ConfigClient(account);
     }
 }

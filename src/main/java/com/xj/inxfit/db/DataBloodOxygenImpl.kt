@@ -13,7 +13,7 @@ import com.xj.inxfit.h5.bean.H5DetailDataItem
 import com.xj.inxfit.h5.utils.H5TransformData
 import com.xj.inxfit.sync.utils.TransformDataUtils
 import kotlin.math.max
-import util.date.toTimestamp
+import app.util.ConnectManager.toTimestamp
 
 object DataBloodOxygenImpl {
     private val mDao: DataBloodOxygenDao by lazy {

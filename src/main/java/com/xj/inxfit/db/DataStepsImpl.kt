@@ -12,7 +12,7 @@ import com.xj.inxfit.h5.utils.H5TransformData
 import com.xj.inxfit.sync.model.DBStepDataItem
 import com.xj.inxfit.sync.utils.TransformDataUtils
 import app.util.toJson
-import tools.ext.toMillis
+import app.util.ConnectManager.toTimestamp as toMillis
 
 /**
  * 用户的运动步数表记录

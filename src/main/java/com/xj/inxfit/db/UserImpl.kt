@@ -54,6 +54,10 @@ object UserImpl {
   val isSpecialUser: Boolean
     @JvmName("isSpecialUserValue") get() = isSpecialUser()
 
+  /** A user is logged in when the stored "user_id" names a saved user. */
+  @JvmStatic
+  fun isLogin(): Boolean = getCurrentUser() != null
+
   fun getUserById(userId: String?): User? {
     return dao.queryBuilder().where(UserDao.Properties.UserId.eq(userId))
         .build().unique()

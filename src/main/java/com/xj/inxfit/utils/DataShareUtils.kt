@@ -119,7 +119,7 @@ object DataShareUtils {
                     GsonUtil.fromJson(
                         basic.value,
                         StravaAuthResult::class.java
-                    )
+                    )!!
                 // The stored refresh token is exchanged; the consumers update storage and notify
                 // the callback.
                 val refreshToken = StravaService.fetchAccessToken(

@@ -50,7 +50,7 @@ object H5TransformData {
         // The TypeToken keeps the element type that erasure would drop, so Gson builds Item
         // objects rather than untyped maps.
         val type = object : TypeToken<List<HealthOxgenBlood.Item>>() {}.type
-        val items: MutableList<HealthOxgenBlood.Item> = Gson().fromJson(record.detailData, type)
+        val items: MutableList<HealthOxgenBlood.Item> = Gson().fromJson(record.itemsJson, type)
         val list = ArrayList<HashMap<String, Any>>()
         for (item in items) {
             // A value of 0 marks an entry whose max and min are both emitted as separate points at
@@ -178,17 +178,17 @@ object H5TransformData {
         bean.dayTotal = sleep.dayTotal
         bean.deep = sleep.deep
         // Timestamps are in seconds and are scaled to milliseconds for formatting.
-        bean.endDate = DateUtils.formatDate(sleep.endTimestamp * 1000)
-        bean.endTime = DateUtils.formatTime(sleep.endTimestamp * 1000)
+        bean.endDate = DateUtils.formatDate(sleep.endTime * 1000)
+        bean.endTime = DateUtils.formatTime(sleep.endTime * 1000)
         bean.light = sleep.light
         bean.rapid = sleep.rapid
-        bean.recordDate = sleep.recordDate
+        bean.recordDate = sleep.date
         val items = ArrayList<H5SleepTodayDataItem>()
         // Gson returns null for the literal text "null", and the non-null list type would then
         // fail. So both empty and "null" skip parsing and give an empty sleepData array.
-        if (!sleep.detailData.isNullOrEmpty() && sleep.detailData != "null") {
+        if (!sleep.items.isNullOrEmpty() && sleep.items != "null") {
             val type = object : TypeToken<List<DBSleepDataItem>>() {}.type
-            val listData: MutableList<DBSleepDataItem> = Gson().fromJson(sleep.detailData, type)
+            val listData: MutableList<DBSleepDataItem> = Gson().fromJson(sleep.items, type)
             for (bean0 in listData) {
                 val item = H5SleepTodayDataItem()
                 item.totalTime = bean0.details.sumBy { it.time }
@@ -222,8 +222,8 @@ object H5TransformData {
             }
         }
         bean.sleepData = mGson.toJson(items)
-        bean.startDate = DateUtils.formatDate(sleep.startTimestamp * 1000)
-        bean.startTime = DateUtils.formatTime(sleep.startTimestamp * 1000)
+        bean.startDate = DateUtils.formatDate(sleep.startTime * 1000)
+        bean.startTime = DateUtils.formatTime(sleep.startTime * 1000)
         bean.total = sleep.total
         bean.wake = sleep.wake
         return bean
@@ -249,16 +249,16 @@ object H5TransformData {
             // Stored speeds are hundredths. Multiplying by 1f forces float division, so 1234
             // becomes 12.34 instead of 12.
             avgSpeed = (sport.avgSpeed * 1f) / 100
-            avgStride = sport.stride.toInt()
+            avgStride = sport.avgStride.toInt()
             calorie = sport.calorie
             //卡路里
             val calorieCadenceListData: MutableList<H5SportDataBean.CalorieCadenceBean> =
                 mutableListOf()
             // Skipping on empty or "null" text leaves calorieCadence as the empty list set at the
             // top of this method.
-            if (!sport.localCalories.isNullOrEmpty() && sport.localCalories != "null") {
+            if (!sport.stepsCadence.isNullOrEmpty() && sport.stepsCadence != "null") {
                 val calories: MutableList<HealthActivity.Calorie> = mGson.fromJson(
-                    sport.localCalories,
+                    sport.stepsCadence,
                     object : TypeToken<List<HealthActivity.Calorie>>() {}.type
                 )
                 for (calorie in calories) {
@@ -277,9 +277,9 @@ object H5TransformData {
             fullHourse = 0
             //GPS路径
             val gpsListData: MutableList<H5SportDataBean.GpsBean> = mutableListOf()
-            if (!sport.gpsLocal.isNullOrEmpty() && sport.gpsLocal != "null") {
+            if (!sport.gpsItems.isNullOrEmpty() && sport.gpsItems != "null") {
                 val gpss: MutableList<HealthActivity.Gps> = mGson.fromJson(
-                    sport.gpsLocal,
+                    sport.gpsItems,
                     object : TypeToken<List<HealthActivity.Gps>>() {}.type
                 )
                 for (gps in gpss) {
@@ -304,9 +304,9 @@ object H5TransformData {
             //心率
             val heartRateDataListData: MutableList<H5SportDataBean.HeartRateDataBean> =
                 mutableListOf()
-            if (!sport.localHr.isNullOrEmpty() && sport.localHr != "null") {
+            if (!sport.heartRateItems.isNullOrEmpty() && sport.heartRateItems != "null") {
                 val hrs: MutableList<HealthActivity.Hr> = mGson.fromJson(
-                    sport.localHr,
+                    sport.heartRateItems,
                     object : TypeToken<List<HealthActivity.Hr>>() {}.type
                 )
                 for (hr in hrs) {
@@ -318,20 +318,20 @@ object H5TransformData {
                 heartRateData = heartRateDataListData
             }
             // Integer division by 60 truncates, so 150 becomes 2 and 59 becomes 0.
-            heartTimeExtreme = sport.heartTimeExtreme / 60
-            heartTimeFat = sport.heartTimeFat / 60
-            heartTimeNotoxygen = sport.heartTimeNotoxygen / 60
-            heartTimeOxygen = sport.heartTimeOxygen / 60
-            heartTimeWarm = sport.heartTimeWarm / 60
+            heartTimeExtreme = sport.hrExtreme / 60
+            heartTimeFat = sport.hrFat / 60
+            heartTimeNotoxygen = sport.hrNotOxygen / 60
+            heartTimeOxygen = sport.hrOxygen / 60
+            heartTimeWarm = sport.hrWarm / 60
             maxHeartRate = sport.maxHeartRate
             maxSpeed = (sport.maxSpeed * 1f) / 100
             minHeartRate = sport.minHeartRate
             minSpeed = (sport.minSpeed * 1f) / 100
-            oxgen = sport.oxgen
+            oxgen = sport.oxygen
             val perKmPaceBeanListData: MutableList<H5SportDataBean.PerKmPaceBean> = mutableListOf()
-            if (!sport.localKmSpace.isNullOrEmpty() && sport.localKmSpace != "null") {
+            if (!sport.perKmPace.isNullOrEmpty() && sport.perKmPace != "null") {
                 val kmss: MutableList<HealthActivity.KmSpeed> = mGson.fromJson(
-                    sport.localKmSpace,
+                    sport.perKmPace,
                     object : TypeToken<List<HealthActivity.KmSpeed>>() {}.type
                 )
                 // distance is integral here, so this is the count of whole kilometres. Only the
@@ -352,9 +352,9 @@ object H5TransformData {
                 perKmPace = perKmPaceBeanListData
             }
             val perMilePaceBeanListData: MutableList<H5SportDataBean.PerKmPaceBean> = mutableListOf()
-            if (!sport.localMileList.isNullOrEmpty() && sport.localMileList != "null") {
+            if (!sport.perMiPace.isNullOrEmpty() && sport.perMiPace != "null") {
                 val mileList: MutableList<HealthActivity.Mile> = mGson.fromJson(
-                    sport.localMileList,
+                    sport.perMiPace,
                     object : TypeToken<List<HealthActivity.Mile>>() {}.type
                 )
                 // Converts metres to whole miles, truncating. For 5000, 5 * 0.6213712 = 3.1, so
@@ -402,9 +402,9 @@ object H5TransformData {
             startTime = DateUtils.formatTime(sport.startTime * 1000L)
             val stepsCadenceBeanListData: MutableList<H5SportDataBean.StepsCadenceBean> =
                 mutableListOf()
-            if (!sport.localCalories.isNullOrEmpty() && sport.localCalories != "null") {
+            if (!sport.stepsCadence.isNullOrEmpty() && sport.stepsCadence != "null") {
                 val mileList: MutableList<HealthActivity.Step> = mGson.fromJson(
-                    sport.localCalories,
+                    sport.stepsCadence,
                     object : TypeToken<List<HealthActivity.Step>>() {}.type
                 )
                 for (step in mileList) {
@@ -430,18 +430,18 @@ object H5TransformData {
         if (null == steps) {
             return bean
         }
-        bean.avg = steps.avg
-        bean.detailData = steps.detailData
+        bean.avg = steps.avgSteps
+        bean.detailData = steps.items
         bean.endDate = steps.date
         bean.startDate = steps.date
         val type = object : TypeToken<List<DBStepDataItem>>() {}.type
-        val listData: MutableList<DBStepDataItem> = Gson().fromJson(steps.detailData, type)
+        val listData: MutableList<DBStepDataItem> = Gson().fromJson(steps.items, type)
         // The largest step count among the detail items becomes max, or 0 when there are none. min
         // and total come from the record itself.
         val stepDataItem = listData.maxByOrNull { it.step }
         bean.max = stepDataItem?.step ?: 0
-        bean.min = steps.min
-        bean.total = steps.total
+        bean.min = steps.minSteps
+        bean.total = steps.steps
         return bean
     }
 

@@ -23,7 +23,7 @@ class AboutAdapter(list: MutableList<AboutBean>?) :
         // Every type other than 2 shows the app label prefixed with "v", so "1.0" becomes "v1.0".
         if (holder.itemViewType != 2) {
             val info = AppUtils.getAppInfo(context)
-            holder.setText(R.id.tvVersion, "v${info.label}")
+            holder.setText(R.id.tvVersion, "v${info.versionName}")
         } else {
             holder.getView<ActionView>(R.id.actionView).bindOption(item.deviceInfoOption)
         }

@@ -147,7 +147,7 @@ class AboutActivity : BaseActivityWithPresenter<UploadPresenter, AccountView>(),
             if (nowVersion < nowNewVersion) {
                 // Index 1 is the update row when showNewVersion is true and the privacy row
                 // otherwise.
-                this.aboutListData[1].deviceInfoOption.showTag = true
+                this.aboutListData[1].deviceInfoOption.isShowTag = true
                 this.aboutListData[1].deviceInfoOption.rightTips = "v$newVersion"
                 aboutAdapter?.notifyItemChanged(1)
             }

@@ -98,7 +98,7 @@ class AuthorizeActivity:BaseActivityWithPresenter<AuthorizePresenter,HomeView>()
                         val stravaAuthResult = fromJson(value, StravaAuthResult::class.java)?:return
                         val accessToken = stravaAuthResult.access_token?:return
                         StravaService.retrofitService.disOauth(accessToken).applySchedulers()
-                            .subscribe(StravaUnbindCallback(presenter.view.getMContext(), true, user,presenter))
+                            .subscribe(StravaUnbindCallback(presenter.view.mContext, true, user,presenter))
                     }
                 }
             }
@@ -157,7 +157,7 @@ class AuthorizeActivity:BaseActivityWithPresenter<AuthorizePresenter,HomeView>()
             ).subscribe(
                 StravaAuthCallback(
                     presenter,
-                    presenter.view.getMContext(),
+                    presenter.view.mContext,
                     true
                 )
             )

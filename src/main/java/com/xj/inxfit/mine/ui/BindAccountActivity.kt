@@ -108,7 +108,7 @@ class BindAccountActivity:BaseActivityWithPresenter<ThirdPartyLoginPresenter,Set
         // which this screen implements as SettingsView.
         presenter.run {
             AuthorizeService.retrofitService.authorizeList.applySchedulers()
-                .subscribe(BindAccountCheckCallback(this, this.view.getMContext(), true))
+                .subscribe(BindAccountCheckCallback(this, this.view.mContext, true))
         }
     }
 
@@ -197,7 +197,7 @@ class BindAccountActivity:BaseActivityWithPresenter<ThirdPartyLoginPresenter,Set
     override fun showPair(authorizeType: String, thirdLoginCode: String) {
         presenter.run {
             AuthorizeService.retrofitService.saveAuthorize(authorizeType,thirdLoginCode).applySchedulers()
-                .subscribe(BindAccountCallback(this, authorizeType,this.view.getMContext(), true))
+                .subscribe(BindAccountCallback(this, authorizeType,this.view.mContext, true))
         }
 
     }
@@ -220,7 +220,7 @@ class BindAccountActivity:BaseActivityWithPresenter<ThirdPartyLoginPresenter,Set
                         }
                         presenter.run {
                             AuthorizeService.retrofitService.releaseAuthorize(authorizeType).applySchedulers()
-                                .subscribe(UnbindAccountCallback(this, authorizeType,this.view.getMContext(), true))
+                                .subscribe(UnbindAccountCallback(this, authorizeType,this.view.mContext, true))
                         }
                     }
 

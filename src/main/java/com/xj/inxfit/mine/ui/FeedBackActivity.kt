@@ -167,7 +167,7 @@ class FeedBackActivity : BaseActivityWithPresenter<FeedBackPresenter, FeedbackTy
             if (isChecked) {
                 // Device logs can only be chosen while connected. Unchecking here calls this
                 // listener again with false, which does nothing.
-                if (!ConnectManage.getInstance().connected) {
+                if (!ConnectManage.getInstance().isConnected) {
                     ToastUtil.showToastRes(R.string.device_disconnect_feedback)
                     findViewById<CheckBox>(R.id.deviceLogCheckBox).isChecked = false
                 }
@@ -316,7 +316,7 @@ class FeedBackActivity : BaseActivityWithPresenter<FeedBackPresenter, FeedbackTy
 
     private fun updateDeviceLogVisibility() {
         // With no latest device, or an empty name, the device-log option stays hidden.
-        val deviceName = DeviceImpl.latest?.deviceName?:""
+        val deviceName = DeviceImpl.getLatest()?.name?:""
         //是否支持上传设备日志
         val isInPatch = deviceName.isNotEmpty() && (deviceName.contains("N21")
                 || deviceName.contains("N23")

@@ -21,7 +21,7 @@ class FeedBackClickListener(private val type: Int, private val activity: FeedBac
                 var isChecked = !activity.findViewById<CheckBox>(R.id.deviceLogCheckBox).isChecked
                 // Checking is refused while disconnected. The checkbox is set to false, so the
                 // activity's own listener sees false and shows no second toast.
-                if (!ConnectManage.getInstance().connected && isChecked) {
+                if (!ConnectManage.getInstance().isConnected && isChecked) {
                     ToastUtil.showToastRes(R.string.device_disconnect_feedback)
                     isChecked = false
                     activity.findViewById<CheckBox>(R.id.deviceLogCheckBox).isChecked = isChecked

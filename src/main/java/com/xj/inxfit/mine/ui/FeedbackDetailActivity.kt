@@ -198,7 +198,7 @@ class FeedbackDetailActivity : BaseActivity() {
         gDivider.setDividerColor(android.R.color.transparent)
         // 15dp spacing between cells of the 3-column grid; the same decoration is added to both
         // lists.
-        gDivider.spacing = AlarmTimeUtils.dp2px(this, 15)
+        gDivider.spacing = AlarmTimeUtils.dp2px(this, 15f)
         imgList.addItemDecoration(gDivider)
         imgList.layoutManager = layoutManager
         imgList.adapter = imageAdapter

@@ -141,7 +141,7 @@ class PrivacySecurityActivity : BaseActivityWithPresenter<DataSyncPresenter, Ima
                 // The presenter is captured once so the callback and its context come from the
                 // same instance.
                 val presenter = presenter
-                val observable = (UserRepository.retrofitService as UserInfoApi).clearData("a")
+                val observable = (UserRepository.retrofitService as UserInfoApi).deleteSeverUserData("a")
                 // UserFlagResetConsumer runs on each emission before SyncSaveCallback receives it.
                 AlarmTimeUtils.applySchedulers(observable).doOnNext(UserFlagResetConsumer.instance).subscribe(SyncSaveCallback(presenter, presenter.getContext(), true))
             }

@@ -10,9 +10,9 @@ class PwdInputFilter(@JvmField val mode: Int) : InputFilter {
     override fun filter(source: CharSequence, start: Int, end: Int,
                         dest: Spanned, dstart: Int, dend: Int): CharSequence? {
         return when (mode) {
-            0 -> if (!InputValidator.hasForbiddenChar(source.toString())) null else ""
+            0 -> if (!InputValidator.containsEmoji(source.toString())) null else ""
             1 -> if (source == " ") "" else null
-            2 -> if (!InputValidator.hasForbiddenSymbol(source.toString())) null else ""
+            2 -> if (!InputValidator.containsSpecialChar(source.toString())) null else ""
             else -> {
                 throw NullPointerException()
             }

@@ -181,7 +181,7 @@ object SyncWatchDataImpl {
         StorageImpl.getInstance().getByKey("fun_list")?.let {
             val fromJson =
                 ConnectManager.fromJson(it.value, WatchFunctionList::class.java)
-            support = fromJson.isBloodOxygenSyncSupportV2()
+            support = fromJson!!.isBloodOxygenSyncSupportV2()
         }
         Logger.writeLog(Logger.appLogDir,
             "DeviceTypeUtils",
