@@ -39,7 +39,7 @@ public final class DeviceClickListener implements View.OnClickListener {
                         if (kind == 4) {
                             // A true result from checkUnavailable ends the click before any screen
                             // opens.
-                            if (DevicesSimpleFragment.checkUnavailable((DevicesSimpleFragment)this.fragment)) return;
+                            if (((DevicesSimpleFragment)this.fragment).checkSync()) return;
                             Context context = ((DevicesSimpleFragment)this.fragment).getContext();
                             // getContext returns null once the fragment is detached, so
                             // checkNotNull throws here instead of failing later on a null
@@ -62,7 +62,7 @@ public final class DeviceClickListener implements View.OnClickListener {
                         ((DevicesSimpleFragment)this.fragment).getDisconnectedDialog().show();
                         return;
                     }
-                    if (DevicesSimpleFragment.checkUnavailable((DevicesSimpleFragment)this.fragment)) return;
+                    if (((DevicesSimpleFragment)this.fragment).checkSync()) return;
                     Context context = ((DevicesSimpleFragment)this.fragment).getContext();
                     Intrinsics.checkNotNull(context);
                     context.startActivity(new Intent(((DevicesSimpleFragment)this.fragment).getContext(), HRWatcherActivity.class));
@@ -70,18 +70,18 @@ public final class DeviceClickListener implements View.OnClickListener {
                 }
 
                 // Kind 2 only runs the availability check, ignores its result and opens nothing.
-                DevicesSimpleFragment.checkUnavailable((DevicesSimpleFragment)this.fragment);
+                ((DevicesSimpleFragment)this.fragment).checkSync();
                 return;
             }
 
-            if (DevicesSimpleFragment.checkUnavailable((DevicesSimpleFragment)this.fragment)) return;
+            if (((DevicesSimpleFragment)this.fragment).checkSync()) return;
             Context context = ((DevicesSimpleFragment)this.fragment).getContext();
             Intrinsics.checkNotNull(context);
             context.startActivity(new Intent(((DevicesSimpleFragment)this.fragment).getContext(), QuietActivity.class));
             return;
         }
 
-        if (DevicesSimpleFragment.checkUnavailable((DevicesSimpleFragment)this.fragment)) return;
+        if (((DevicesSimpleFragment)this.fragment).checkSync()) return;
 
         // Special users get a dialog in place of the dial market screen.
         if (UserImpl.isSpecialUser()) {

@@ -33,7 +33,7 @@ public final class DeviceSwitchListener implements XSwitchButton.OnCheckedChange
             if (kind != 1) {
                 throw null;
             }
-            Logger.writeLog(Logger.appLogDir, new Object[]{DevicesSimpleFragment.logTagOf((DevicesSimpleFragment)this.fragment), "\u62ac\u8155\u72b6\u6001\u6539\u53d8"});
+            Logger.writeLog(Logger.appLogDir, new Object[]{((DevicesSimpleFragment)this.fragment).tagName, "\u62ac\u8155\u72b6\u6001\u6539\u53d8"});
             ((DevicesSimpleFragment)this.fragment).getWristSwitch().setOpen(checked);
             Logger.writeLog(Logger.appLogDir, new Object[]{((DevicesSimpleFragment)this.fragment).tagName, "\u8bbe\u7f6e\u62ac\u8155 " + checked});
             DevicePresenter devicePresenter = ((DevicesSimpleFragment)this.fragment).getPresenter();
@@ -76,7 +76,7 @@ public final class DeviceSwitchListener implements XSwitchButton.OnCheckedChange
             return;
         }
 
-        Object[] commands = new Object[]{DevicesSimpleFragment.logTagOf((DevicesSimpleFragment)this.fragment), "\u6765\u7535\u72b6\u6001\u6539\u53d8 " + checked};
+        Object[] commands = new Object[]{((DevicesSimpleFragment)this.fragment).tagName, "\u6765\u7535\u72b6\u6001\u6539\u53d8 " + checked};
         Logger.writeLog(Logger.appLogDir, commands);
         ((DevicesSimpleFragment)this.fragment).getCallSwitch().setOpen(checked);
         DevicePresenter devicePresenter = ((DevicesSimpleFragment)this.fragment).getPresenter();

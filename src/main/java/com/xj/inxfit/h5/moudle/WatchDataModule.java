@@ -156,7 +156,7 @@ public class WatchDataModule extends JsStaticModule {
                     return;
                 }
                 //返回天的数据
-                H5StepsBean h5StepsBean = DataStepsImpl.INSTANCE.getLatestDaySteps(startDate);
+                H5StepsBean h5StepsBean = DataStepsImpl.INSTANCE.getStepsLatestDay(startDate);
                 if (h5StepsBean == null) {
                     responseOK(resolve);
                 } else {
@@ -248,7 +248,7 @@ public class WatchDataModule extends JsStaticModule {
                 }
                 Logger.writeLog(Logger.APP_LOG_DIR, TAG, "getCaloriesData =" + h5CalorieBean.toString());
             } else {
-                H5CalorieBean h5CalorieBean = DataCaloriesImpl.INSTANCE.getCaloriesRange(timeType, startDate, endDate);
+                H5CalorieBean h5CalorieBean = DataCaloriesImpl.INSTANCE.getCaloriesWithRange(timeType, startDate, endDate);
                 responseOK(resolve, h5CalorieBean);
                 Logger.writeLog(Logger.APP_LOG_DIR, TAG, "getCaloriesData=" + h5CalorieBean.toString());
             }
@@ -382,7 +382,7 @@ public class WatchDataModule extends JsStaticModule {
     @JSBridgeMethod
     public void getRestHeart(JBMap params, final JBCallback resolve, JBCallback reject) {
         try {
-            if (!ConnectManage.getInstance().connected) {
+            if (!ConnectManage.getInstance().isConnected) {
                 // A disconnected device gets code 709 before the flag is checked, and the flag is
                 // left untouched.
                 responseError(resolve, 709);

@@ -222,7 +222,7 @@ public class TargetSettingActivity extends BaseActivityWithPresenter<TargetSetti
         } else {
             // The device id is cached per device address. If there is no cached value, it is
             // requested from the device asynchronously and errors are ignored.
-            KeyValueRecord record = StorageImpl.INSTANCE.getByKey("device_id" + ConnectManage.getInstance().mDeviceAddress);
+            KeyValueRecord record = StorageImpl.INSTANCE.getByKey("device_id" + ConnectManage.getInstance().getMDeviceAddress());
             String deviceId;
             if (record != null && (deviceId = record.value) != null) {
                 ((TargetSettingActivity) presenter.view).updateDeviceLayout(deviceId);
