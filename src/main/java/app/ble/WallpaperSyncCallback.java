@@ -7,7 +7,7 @@ import app.ble.callback.SportListenerAdapter;
 
 /**
  * Follows a custom wallpaper the watch installs after the file transfer: the install progress the
- * watch reports (0-100) goes to the callback as -1 with the progress in the shared result, and 100
+ * watch reports (0-100) goes to the callback as 1 with the progress in the shared result, and 100
  * completes it with 0. Registered with BleCommander.addCallback; it removes itself when done.
  */
 public class WallpaperSyncCallback extends SportListenerAdapter {
@@ -26,7 +26,7 @@ public class WallpaperSyncCallback extends SportListenerAdapter {
             BleCommander.dataListeners.remove(this);
             callback.complete(0, result);
         } else {
-            callback.complete(-1, result);
+            callback.complete(1, result);
         }
     }
 }

@@ -5,7 +5,7 @@ import com.teldazo.ble.HandlerBleDataResult;
 import app.ble.callback.Callback;
 
 /**
- * Callback of the wallpaper file transfer (OtaUpdater.sendFile): progress (-1) is passed on in
+ * Callback of the wallpaper file transfer (OtaUpdater.sendFile): progress (1) is passed on in
  * the shared result; a failure is passed on and ends the wait for the install. Success is left to
  * WallpaperSyncCallback, which reports once the watch has installed the file.
  */

@@ -20,7 +20,8 @@ import com.xj.inxfit.widget.TitleBar
 import kotlinx.android.synthetic.main.activity_bind_device.*
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
-import z.x.d
+import lib.system.LocationUtils
+import android.provider.Settings
 
 /**
  * 设备绑定
@@ -104,8 +105,8 @@ class BindDeviceActivity : BaseActivity(), View.OnClickListener {
         when (v?.id) {
             R.id.bindDeviceBtn -> {
                 // When d.l1() is false, d.L1() runs instead and the Bluetooth flow is not started.
-                if (!d.l1()) {
-                    d.L1()
+                if (!LocationUtils.isLocationEnabled()) {
+                    startActivity(Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS))
                     return
                 }
                 // The listener is attached before openBluetooth so the outcome has somewhere to

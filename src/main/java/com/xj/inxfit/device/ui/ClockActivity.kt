@@ -83,7 +83,7 @@ class ClockActivity : BaseActivityWithPresenter<ClockPresenter, AlarmView>(), Vi
         val linearLayoutManager = LinearLayoutManager(this, RecyclerView.VERTICAL, false)
         clockList!!.layoutManager = linearLayoutManager
         val decoration = RecyclerDividerDecoration().apply {
-            dividerSize = AlarmTimeUtils.dpFloatToPx(this@ClockActivity, 0.5f)
+            dividerSize = AlarmTimeUtils.dpFloatToPx(this@ClockActivity, 0.5f).toInt()
             // Screen width minus 32dp. For example, a 360dp-wide screen gives 328dp, in pixels.
             spacing = AlarmTimeUtils.screenWidth(this@ClockActivity) - AlarmTimeUtils.dpToPx(this@ClockActivity, 32)
             setDividerColor(resources.getColor(2131099716))

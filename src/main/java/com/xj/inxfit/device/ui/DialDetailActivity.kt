@@ -109,7 +109,7 @@ class DialDetailActivity : BaseActivityWithPresenter<DialDetailPresenter, Batter
         // opens the delete dialog. Any other code throws.
         installBtn.setOnClickListener(DialButtonClickListener(0, this))
         deleteImageView.setOnClickListener(DialButtonClickListener(1, this))
-        deleteDialog.onResultListener = object : PrivacyDialog.OnResultListener {
+        deleteDialog.listener = object : PrivacyDialog.OnResultListener {
             override fun onResult(isConfirm: Boolean) {
                 if (isConfirm) {
                     showLoading()

@@ -14,7 +14,7 @@ import com.teldazo.ble.HandlerBleDataResult
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners
 import com.bumptech.glide.request.RequestOptions
-import com.skateboard.zxinglib.R
+import com.xj.inxfit.R
 import com.xj.inxfit.BaseApplication
 import com.xj.inxfit.base.view.BaseActivityWithPresenter
 import com.xj.inxfit.db.DeviceImpl
@@ -25,12 +25,11 @@ import com.xj.inxfit.device.mvp.model.DialModel
 import com.xj.inxfit.widget.TitleBar
 
 import app.connect.ConnectManage
-import app.device.presenter.DialFileCallback
 import app.device.presenter.DialEditPresenter
 import app.device.presenter.DialUpgradeCallback
 import app.device.presenter.FontColorCallback
 import app.device.presenter.PowerObserver
-import app.device.presenter.BleDataObservable
+import app.device.presenter.DevicePowerSubscriber
 import app.device.view.ColorView
 import app.device.layout.DeviceLayoutConfig
 import app.ui.dialog.PrivacyDialog as ConfirmDialog
@@ -45,7 +44,7 @@ import app.ble.BleDirs
 import app.ble.OtaUpdater
 import app.ble.WallpaperSyncCallback
 import app.ble.WallpaperTransferCallback
-import ble.log.BleLog
+import app.ble.log.BleLog
 import app.ble.protocol.Commands
 import app.ble.protocol.PacketCodec
 import watchsdk.image.ImageConverter
@@ -153,7 +152,7 @@ class DialEditActivity : BaseActivityWithPresenter<DialEditPresenter, ColorView>
                 val default = deviceDialUtils.titleRes
                 Glide.with(baseContext)
                     .load(
-                        BaseApplication.instance!!.preferences.getString(
+                        BaseApplication.instance!!.preferences.getStringOrDefault(
                             "local_dial_pic",
                             ""
                         )
@@ -293,7 +292,7 @@ class DialEditActivity : BaseActivityWithPresenter<DialEditPresenter, ColorView>
                 //获取单个颜色和位置
                 Logger.d(TAG, "XJ系列获取颜色:${model?.no}")
                 if (model != null) {
-                    val dialContext = context
+                    val dialContext = context!!
                     //表盘编号第2、3位为颜色
                     val colorId = String.format("%02X", Integer.parseInt(model.no))
                     Logger.d("DialUtils", "表盘ID=$colorId")
@@ -387,7 +386,7 @@ class DialEditActivity : BaseActivityWithPresenter<DialEditPresenter, ColorView>
             }
         })
 
-        choosePictureManager.maxCount = 1
+        choosePictureManager.pickMode = 1
         choosePictureManager.callback = ImagePicker.PickCallback {
             if (presenter.dialChanging) {
                 ToastUtil.showToastRes(2131821084)
@@ -557,7 +556,7 @@ class DialEditActivity : BaseActivityWithPresenter<DialEditPresenter, ColorView>
                 // While dialChanging is true, back, the position picker and the image picker only
                 // show a toast.
                 dialPresenter.dialChanging = true
-                val screenInfo = DeviceLayoutConfig(dialPresenter.view.getMContext()).screenInfo
+                val screenInfo = DeviceLayoutConfig(dialPresenter.view.mContext!!).screenInfo
                 if (path.isNotEmpty()) {
                     val deviceName = ConnectManage.getInstance().deviceName
                     if (deviceName.isNotEmpty() && (deviceName.contains("N29")
@@ -566,7 +565,7 @@ class DialEditActivity : BaseActivityWithPresenter<DialEditPresenter, ColorView>
                                 || deviceName.contains("NY15H"))
                     ) {
                         //N29系列：图片分包发送
-                        val bitmap = BitmapDecoder.decode(path, screenInfo.width, screenInfo.height)
+                        val bitmap = BitmapDecoder.decodeSampled(path, screenInfo.width, screenInfo.height)
                         val transferManager = DialTransferManager.getInstance()
                         val width = screenInfo.width
                         val height = screenInfo.height
@@ -623,21 +622,21 @@ class DialEditActivity : BaseActivityWithPresenter<DialEditPresenter, ColorView>
                             } else {
                                 // An empty or null conversion reports error 1001 through the
                                 // listener, and no packets are queued.
-                                listener.onError(1001)
+                                listener.complete(1001, null)
                             }
                         } catch (e: UnsupportedEncodingException) {
                             e.printStackTrace()
                         }
                     } else {
                         //XJ系列：生成表盘文件后写入
-                        val dir = File(dialPresenter.view.getMContext().filesDir.toString() + "/dial/")
+                        val dir = File(dialPresenter.view.mContext!!.filesDir.toString() + "/dial/")
                         if (!dir.exists()) {
                             dir.mkdirs()
                         }
-                        val dialPath = BleCommander.createDialFile(dialPresenter.view.getMContext(), path, "", screenInfo)
-                        Logger.d(dialPresenter.TAG, "设置壁纸")
+                        val dialPath = BleCommander.createDialFile(dialPresenter.view.mContext, path, "", screenInfo)
+                        Logger.d(dialPresenter.tag, "设置壁纸")
                         val dialFile = File(dialPath)
-                        val callback = DialFileCallback(dialPresenter, textColor, position, path)
+                        val callback = DialUpgradeCallback(dialPresenter, textColor, position, path)
                         BleLog.e("XJ表盘写入", "")
                         // One result object is shared by the sync callback and the file transfer
                         // callback.
@@ -687,7 +686,7 @@ class DialEditActivity : BaseActivityWithPresenter<DialEditPresenter, ColorView>
                     if(activity.presenter.dialChanging){
                         ToastUtil.showToastRes(2131821084)
                     }else{
-                        activity.positionDialog.setSelectedIndex(activity.positionIndex)
+                        activity.positionDialog.setSelectedOption(activity.positionIndex)
                         activity.positionDialog.show()
                     }
                 }
@@ -696,14 +695,14 @@ class DialEditActivity : BaseActivityWithPresenter<DialEditPresenter, ColorView>
                         ToastUtil.showToastRes(2131821084)
                     }else{
                         //弹出底部列表框
-                        activity.choosePictureManager.showChooser()
+                        activity.choosePictureManager.showDialog()
                     }
                 }
                 // This only requests the power level; no transfer starts here.
                 2->{
                     activity.presenter.run {
                         //获取设备电量
-                        val deviceLevelCallable = BleDataObservable(this)
+                        val deviceLevelCallable = DevicePowerSubscriber(this)
                         Utils.applySchedulers(Observable.create(deviceLevelCallable))
                             .subscribe(PowerObserver(this, context, false))
                     }

@@ -168,7 +168,7 @@ class HRWatcherActivity : BaseActivityWithPresenter<WarnSettingPresenter, Status
     }
 
     override fun showEnabled() {
-        ToastUtil.showToast(R.string.heart_rate_alarm_sync_success)
+        ToastUtil.showToastRes(R.string.heart_rate_alarm_sync_success)
     }
 
     override fun showSaving() {
@@ -208,7 +208,7 @@ class HRWatcherActivity : BaseActivityWithPresenter<WarnSettingPresenter, Status
 
         // A null function list is treated the same as unsupported, which hides the custom max
         // switch.
-        if (DeviceTypeUtils.getWatchFunctionList()?.isCustomerMaxHrSupport
+        if (DeviceTypeUtils.watchFunctionList?.isCustomerMaxHrSupport
                         != true) {
             customMaxAv.visibility = View.GONE
         } else {

@@ -45,7 +45,7 @@ class HealthWarnActivity : BaseActivityWithPresenter<HealthWarnPresenter, Health
      * not picked up.
      */
     private val timeFont by lazy {
-        AlarmTimeUtils.getTimeFormat(BaseApplication.context)
+        AlarmTimeUtils.getTimeFormat(BaseApplication.instance)
     }
 
     /**
@@ -77,7 +77,7 @@ class HealthWarnActivity : BaseActivityWithPresenter<HealthWarnPresenter, Health
         get() = this
 
     override fun initData() {
-        getPresenter()!!.getWomanHealth()
+        presenter.getWomanHealth()
     }
 
     /**
@@ -173,7 +173,7 @@ class HealthWarnActivity : BaseActivityWithPresenter<HealthWarnPresenter, Health
         titleBar.setRightImageClickListener {
             // With no data loaded, the tap does nothing.
             wonmanHealth?.let { unit ->
-                getPresenter()?.updateWonmanHealth(unit)
+                presenter.updateWonmanHealth(unit)
             }
         }
         titleSettingAv.setActionListener { _, it ->

@@ -124,7 +124,7 @@ class LongSitActivity : BaseActivityWithPresenter<DevicePresenter2, LongSitView>
             // value gives a zero-padded 24-hour "HH:mm", e.g. 8 and 5 give "08:05".
             if (timeFont == 1) {
                 val amPm: String
-                val hourS: Int
+                val hourS: String
                 val minS: String
                 val cal  = Calendar.getInstance().apply {
                     set(Calendar.HOUR_OF_DAY, hourC)
@@ -217,7 +217,7 @@ class LongSitActivity : BaseActivityWithPresenter<DevicePresenter2, LongSitView>
     }
 
     override fun initData() {
-        getPresenter().queryLongS()
+        presenter.queryLongS()
     }
 
     override val mContext: Context get() {

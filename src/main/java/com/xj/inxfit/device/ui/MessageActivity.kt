@@ -33,35 +33,35 @@ class MessageActivity : BaseActivityWithPresenter<MessagePresenter, TrackView>()
         // Each index is the position at which initView appended the row, so adding or reordering a
         // row there shifts every index below it. options must already hold at least 28 rows, or
         // these writes throw IndexOutOfBoundsException.
-        options[0].isOpen = currentDeviceNotify.row0Open
+        options[0].isOpen = currentDeviceNotify.whatsapp
 
-        options[1].isOpen = currentDeviceNotify.row1Open
-        options[2].isOpen = currentDeviceNotify.row2Open
-        options[3].isOpen = currentDeviceNotify.row3Open
-        options[4].isOpen = currentDeviceNotify.row4Open
-        options[6].isOpen = currentDeviceNotify.row6Open
-        options[7].isOpen = currentDeviceNotify.row7Open
-        options[8].isOpen = currentDeviceNotify.row8Open
+        options[1].isOpen = currentDeviceNotify.messenger
+        options[2].isOpen = currentDeviceNotify.facebook
+        options[3].isOpen = currentDeviceNotify.twitter
+        options[4].isOpen = currentDeviceNotify.instagram
+        options[6].isOpen = currentDeviceNotify.linkedin
+        options[7].isOpen = currentDeviceNotify.line
+        options[8].isOpen = currentDeviceNotify.viber
 
-        options[10].isOpen = currentDeviceNotify.row10Open
-        options[11].isOpen = currentDeviceNotify.row11Open
-        options[12].isOpen = currentDeviceNotify.row12Open
-        options[13].isOpen = currentDeviceNotify.row13Open
-        options[15].isOpen = currentDeviceNotify.row15Open
+        options[10].isOpen = currentDeviceNotify.skype
+        options[11].isOpen = currentDeviceNotify.kakaotalk
+        options[12].isOpen = currentDeviceNotify.tumblr
+        options[13].isOpen = currentDeviceNotify.snapchat
+        options[15].isOpen = currentDeviceNotify.tiktok
 
-        options[16].isOpen = currentDeviceNotify.row16Open
-        options[17].isOpen = currentDeviceNotify.row17Open
-        options[18].isOpen = currentDeviceNotify.row18Open
+        options[16].isOpen = currentDeviceNotify.youtube
+        options[17].isOpen = currentDeviceNotify.pinterset
+        options[18].isOpen = currentDeviceNotify.gmail
 
-        options[20].isOpen = currentDeviceNotify.row20Open
-        options[21].isOpen = currentDeviceNotify.row21Open
-        options[22].isOpen = currentDeviceNotify.row22Open
-        options[23].isOpen = currentDeviceNotify.row23Open
+        options[20].isOpen = currentDeviceNotify.wechat
+        options[21].isOpen = currentDeviceNotify.qq
+        options[22].isOpen = currentDeviceNotify.dingding
+        options[23].isOpen = currentDeviceNotify.eWechat
 
-        options[25].isOpen = currentDeviceNotify.row25Open
-        options[26].isOpen = currentDeviceNotify.row26Open
+        options[25].isOpen = currentDeviceNotify.email
+        options[26].isOpen = currentDeviceNotify.calendar
 
-        options[27].isOpen = currentDeviceNotify.row27Open
+        options[27].isOpen = currentDeviceNotify.sms
 
         // This is a safe call because adapter stays null until initView assigns it after
         // loadStorage. If this runs earlier, the switch states are still kept in options and
@@ -71,13 +71,13 @@ class MessageActivity : BaseActivityWithPresenter<MessagePresenter, TrackView>()
         // forceAction always opens the list. Otherwise, state read from cache never opens it, and
         // fresh state opens it only if extraOpen or at least one row switch is on. With every
         // switch off and no force, the list is hidden.
-        val isOpen = (!fromCache && (currentDeviceNotify.row27Open || currentDeviceNotify.row0Open || currentDeviceNotify.row1Open || currentDeviceNotify.row3Open
-                || currentDeviceNotify.row20Open || currentDeviceNotify.row21Open || currentDeviceNotify.row6Open
-                || currentDeviceNotify.row4Open || currentDeviceNotify.row2Open || currentDeviceNotify.row7Open
-                || currentDeviceNotify.row22Open || currentDeviceNotify.row23Open || currentDeviceNotify.row25Open || currentDeviceNotify.row26Open
-                || currentDeviceNotify.row8Open || currentDeviceNotify.row10Open || currentDeviceNotify.row11Open
-                || currentDeviceNotify.row12Open || currentDeviceNotify.row13Open || currentDeviceNotify.row16Open || currentDeviceNotify.row17Open
-                || currentDeviceNotify.row15Open || currentDeviceNotify.row18Open || currentDeviceNotify.extraOpen))
+        val isOpen = (!fromCache && (currentDeviceNotify.sms || currentDeviceNotify.whatsapp || currentDeviceNotify.messenger || currentDeviceNotify.twitter
+                || currentDeviceNotify.wechat || currentDeviceNotify.qq || currentDeviceNotify.linkedin
+                || currentDeviceNotify.instagram || currentDeviceNotify.facebook || currentDeviceNotify.line
+                || currentDeviceNotify.dingding || currentDeviceNotify.eWechat || currentDeviceNotify.email || currentDeviceNotify.calendar
+                || currentDeviceNotify.viber || currentDeviceNotify.skype || currentDeviceNotify.kakaotalk
+                || currentDeviceNotify.tumblr || currentDeviceNotify.snapchat || currentDeviceNotify.youtube || currentDeviceNotify.pinterset
+                || currentDeviceNotify.tiktok || currentDeviceNotify.gmail || currentDeviceNotify.other))
             || forceAction
         // GONE also frees the list's space in the layout, so the title's action state and the list
         // visibility always change together.

@@ -56,7 +56,7 @@ class MessageOtherActivity : BaseActivityWithPresenter<MessageOtherPresenter, Me
         presenter.apply {
             Observable.create(AppListSubscriber(this))
                     .applySchedulers()
-                    .subscribe(InstalledAppsObserver(this, view.getMContext(), false))
+                    .subscribe(InstalledAppsObserver(this, view.mContext, false))
         }
     }
 

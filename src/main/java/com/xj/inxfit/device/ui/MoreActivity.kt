@@ -133,8 +133,8 @@ class MoreActivity : BaseActivityWithPresenter<MorePresenter,ToggleListView>(), 
         presenter.run {
             // support flags in order: drink water remind, sport recognition, find phone
             val list = ArrayList<Boolean>()
-            if (ConnectManage.getInstance().connected) {
-                DeviceTypeUtils.initFunctionList()
+            if (ConnectManage.getInstance().isConnected) {
+                DeviceTypeUtils.initFunctionTable()
                 // A null function list counts as unsupported, because only an explicit true adds
                 // true.
                 if (DeviceTypeUtils.watchFunctionList?.isDrinkWaterRemindSettingSupport() == true) {
@@ -142,13 +142,13 @@ class MoreActivity : BaseActivityWithPresenter<MorePresenter,ToggleListView>(), 
                 } else {
                     list.add(false)
                 }
-                DeviceTypeUtils.initFunctionList()
+                DeviceTypeUtils.initFunctionTable()
                 if (DeviceTypeUtils.watchFunctionList?.isSportRecognizeSettingSupport() == true) {
                     list.add(true)
                 } else {
                     list.add(false)
                 }
-                DeviceTypeUtils.initFunctionList()
+                DeviceTypeUtils.initFunctionTable()
                 if (DeviceTypeUtils.watchFunctionList?.isSupportFindPhone() == true) {
                     list.add(true)
                 } else {
@@ -181,8 +181,8 @@ class MoreActivity : BaseActivityWithPresenter<MorePresenter,ToggleListView>(), 
                 // Empty strings stand in when there is no current user or latest device, so the
                 // setting is never left with nulls.
                 setting.name = UserImpl.getCurrentUser()?.userId ?: ""
-                setting.path= DeviceImpl.getLatest()?.path ?: ""
-                setting.url = DeviceImpl.getLatest()?.url ?: ""
+                setting.path= DeviceImpl.getLatest()?.macAddress ?: ""
+                setting.url = DeviceImpl.getLatest()?.name ?: ""
                 // The stored setting for the connected device's MAC replaces the defaults only
                 // when one exists; otherwise the defaults set above are kept.
                 if (ConnectManage.getInstance().currentDevice != null && !TextUtils.isEmpty(ConnectManage.getInstance().currentDevice.mDeviceAddress)) {
@@ -268,7 +268,7 @@ class MoreActivity : BaseActivityWithPresenter<MorePresenter,ToggleListView>(), 
 
     var dialog: ConfirmDialog? = null
 
-    override fun showToggles(supportList: List<Boolean>) {
+    override fun showToggles(supportList: MutableList<Boolean>) {
         // True when no flag is set, including an empty list, and then only the long-sit row
         // remains, restyled as the last row.
         if (supportList.find { it } != true) {
@@ -320,7 +320,7 @@ class MoreActivity : BaseActivityWithPresenter<MorePresenter,ToggleListView>(), 
 
     }
 
-    override fun showError(msg: String) {
+    override fun showError(msg: String?) {
         if (msg != null) {
             ToastUtil.showToast(msg)
         }
@@ -355,7 +355,7 @@ class MoreActivity : BaseActivityWithPresenter<MorePresenter,ToggleListView>(), 
         })
         // Both values are cached for later taps: deviceLang goes to the language screen and
         // timeFontType seeds the picker.
-        deviceLang = info.lang
+        deviceLang = info.state
         timeFontType = info.total
     }
 

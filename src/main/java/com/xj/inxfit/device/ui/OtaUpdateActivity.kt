@@ -266,7 +266,7 @@ class OtaUpdateActivity :
             // The transfer is started only through the permission flow, not directly from this
             // click.
             permissionHelper.setOnPermissonListener(OtaLifecycleListener(this))
-            permissionHelper.requestPermission()
+            permissionHelper.openBluetooth()
         }
     }
 

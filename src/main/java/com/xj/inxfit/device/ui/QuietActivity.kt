@@ -4,11 +4,11 @@ import android.content.Context
 import android.view.View
 import androidx.core.widget.NestedScrollView
 import app.common.ToastUtil
-import app.device.presenter.NoDisturbOnSubscribe
+import app.device.presenter.DontDisturbObserver
 import app.device.presenter.NoDisturbSubscriber
 import app.device.presenter.QuietPresenter
 import app.device.presenter.ScreenLightGetSubscriber
-import app.device.presenter.ScreenLightOnSubscribe
+import app.device.presenter.ScreenLightCallback
 import app.device.view.ScreenSettingView
 import app.log2.Logger
 import app.ui.dialog.PrivacyDialog
@@ -267,17 +267,17 @@ class QuietActivity : BaseActivityWithPresenter<QuietPresenter, ScreenSettingVie
             // Each read has its own try, so if one fails to start, the other is still requested.
             // The catch only sees exceptions thrown while building or subscribing. Errors raised
             // later go to the subscriber.
-            val observable = Observable.create(NoDisturbOnSubscribe(noDisturbPresenter))
+            val observable = Observable.create(NoDisturbSubscriber(noDisturbPresenter))
             AlarmTimeUtils.applySchedulers(observable)
-                .subscribe(NoDisturbSubscriber(noDisturbPresenter, noDisturbPresenter.context, false))
+                .subscribe(DontDisturbObserver(noDisturbPresenter, noDisturbPresenter.context, false))
         } catch (e: Exception) {
             Logger.writeLog(Logger.logDir, noDisturbPresenter.tag, "getNoDisturb \u5931\u8d25\uff1a" + e.message)
         }
         val screenLightPresenter = presenter
         try {
-            val observable = Observable.create(ScreenLightOnSubscribe(screenLightPresenter))
+            val observable = Observable.create(ScreenLightGetSubscriber(screenLightPresenter))
             AlarmTimeUtils.applySchedulers(observable)
-                .subscribe(ScreenLightGetSubscriber(screenLightPresenter, screenLightPresenter.context, false))
+                .subscribe(ScreenLightCallback(screenLightPresenter, screenLightPresenter.context, false))
         } catch (e: Exception) {
             Logger.writeLog(Logger.logDir, screenLightPresenter.tag, "getScreenLight\u5931\u8d25\uff1a" + e.message)
         }

@@ -338,9 +338,9 @@ class StartBindDeviceActivity : BaseActivityWithPresenter<BindDevicePresenter, S
             Logger.writeLog(Logger.appLogDir, presenter.TAG, "保存设备结果 $index")
 
             val bindDeviceModel = BindDeviceModel()
-            bindDeviceModel.setAppName(AppUtils.getAppInfo(presenter.mView.mContext).name)
+            bindDeviceModel.setAppName(AppUtils.getAppInfo(presenter.mView.mContext!!).applicationInfo.loadLabel(packageManager).toString())
             bindDeviceModel.setAppOs("android")
-            bindDeviceModel.setAppVer(AppUtils.getAppInfo(presenter.mView.mContext).label)
+            bindDeviceModel.setAppVer(AppUtils.getAppInfo(presenter.mView.mContext!!).versionName)
             bindDeviceModel.setAppid("YOUR_APP_ID")
             bindDeviceModel.setBluetoothName(presenter.bleDevice.mDeviceName)
             bindDeviceModel.setDeviceBatch(presenter.bleDevice.mDeviceProduct)
@@ -490,7 +490,7 @@ class StartBindDeviceActivity : BaseActivityWithPresenter<BindDevicePresenter, S
                     removeListener(connectManage.scanCallback)
                     addListener(connectManage.scanCallback)
                     //开始扫描
-                    isScanning = true
+                    setScanning(true)
                 }
                 connectManage.handler.postDelayed(
                     connectManage.timeoutRunnable,

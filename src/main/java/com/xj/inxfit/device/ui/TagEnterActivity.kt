@@ -11,7 +11,7 @@ import kotlinx.android.synthetic.main.activity_tag_enter.*
 
 import org.greenrobot.eventbus.EventBus
 
-import shared.text.util.StringUtil
+import app.ble.util.StringUtil
 
 class TagEnterActivity : BaseActivity(){
     override fun initView() {

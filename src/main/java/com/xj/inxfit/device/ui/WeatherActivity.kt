@@ -61,7 +61,7 @@ class WeatherActivity : BaseActivityWithPresenter<WeatherPresenter, UnitView>(),
     /**
      * 定位成功回调
      */
-    override fun showLocation(lat: Double, lon: Double, city: String) {
+    override fun showLocation(lat: Double, lon: Double, city: String?) {
         cityAv.setTips(city)
         // Location is only kept while the weather switch is on.
         if (weatherTitleAv.getAction()) {

@@ -131,7 +131,7 @@ class DialLocalFragment : BaseFragmentWithPresenter<DialPresenter,DialListView>(
                     list[0].let {
                         it.isCustomer = true
                         val pre = BaseApplication.instance!!.preferences
-                        val localPic = pre.getString("local_dial_pic", "")
+                        val localPic = pre.getStringOrDefault("local_dial_pic", "")
                         if (localPic.isNotEmpty()) {
                             it.localImg = localPic
                         }
@@ -196,7 +196,7 @@ class DialLocalFragment : BaseFragmentWithPresenter<DialPresenter,DialListView>(
          }
     }
 
-    override fun showMessage(str: String) {
+    override fun showMessage(str: String?) {
        ToastUtil.showToast(str)
     }
 

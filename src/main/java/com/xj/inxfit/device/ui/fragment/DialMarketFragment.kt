@@ -53,7 +53,7 @@ class DialMarketFragment : BaseFragmentWithPresenter<DialPresenter, DialListView
         EventBus.getDefault().register(this)
         dialAdapter.setOnSelectedListener(this)
         dialAdapter.titleProvider.let {
-            it.gravity = 0
+            it.showCurrent = 0
         }
         // Full-width spacer 28 dp tall at the end of the list.
         View(context).apply {
@@ -143,17 +143,17 @@ class DialMarketFragment : BaseFragmentWithPresenter<DialPresenter, DialListView
     override fun showMoreDials(list: List<DialModel>) {
         if (list.isNotEmpty()) {
             var shouldLocal = false
-            val deviceInfo = DeviceImpl.currentDevice()
+            val deviceInfo = DeviceImpl.getLatest()
 
             deviceInfo?.let {
                 DeviceTypeUtils.initFunctionTable()
-                shouldLocal = DeviceTypeUtils.functionList?.isWallpaperDialSupport ?: false
+                shouldLocal = DeviceTypeUtils.watchFunctionList?.isWallpaperDialSupport ?: false
             }
             // The wallpaper flag stays false when there is no current device, so the first dial is
             // then never marked custom.
             if (shouldLocal && list.isNotEmpty()) {
                 list[0].isCustomer = true
-                val pic = BaseApplication.instance!!.preferences.getString("local_dial_pic", "")
+                val pic = BaseApplication.instance!!.preferences.getStringOrDefault("local_dial_pic", "")
                 // A saved empty picture leaves the dial's own image in place.
                 if (pic.isNotEmpty()) {
                     list[0].localImg = pic
@@ -225,7 +225,7 @@ class DialMarketFragment : BaseFragmentWithPresenter<DialPresenter, DialListView
     }
 
 
-    override fun showMessage(message: String) {
+    override fun showMessage(message: String?) {
         ToastUtil.showToast(message)
     }
 
