@@ -25,7 +25,7 @@ import app.ble.util.StringUtil;
 import app.common.DeviceTypeUtils;
 import app.device.service.WeatherListTypeToken;
 import app.log2.Logger;
-import app.json.core.JsonUtil;
+import app.util.GsonUtil;
 import app.sport.db.DeviceInfo;
 import app.sport.db.KeyValueRecord;
 import app.text.TextBuilders;
@@ -408,7 +408,7 @@ public class NotifyService extends NotificationListenerService implements Remote
             boolean isSended = false;
             if (otherAppMsgSwitch != null) {
                 Type json = new WeatherListTypeToken(this).getType();
-                List<MessageSwitchBean> beanList = new JsonUtil().fromJson(otherAppMsgSwitch.value, json);
+                List<MessageSwitchBean> beanList = GsonUtil.fromJson(otherAppMsgSwitch.value, json);
                 if (beanList != null && !beanList.isEmpty()) {
                     for (MessageSwitchBean messageSwitchBean : beanList) {
                         if (messageSwitchBean.getPackageName().equals(pack)) {

@@ -104,7 +104,7 @@ class BindDeviceActivity : BaseActivity(), View.OnClickListener {
     override fun onClick(v: View?) {
         when (v?.id) {
             R.id.bindDeviceBtn -> {
-                // When d.l1() is false, d.L1() runs instead and the Bluetooth flow is not started.
+                // With location off, its settings open instead and the Bluetooth flow is not started.
                 if (!LocationUtils.isLocationEnabled()) {
                     startActivity(Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS))
                     return

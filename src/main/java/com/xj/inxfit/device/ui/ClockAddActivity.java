@@ -21,7 +21,7 @@ import app.device.listener.ClockAddBackListener;
 import app.device.listener.ClockAddSaveListener;
 import app.ui.dialog.PickerDialog;
 import app.util.AlarmTimeUtils;
-import common.util.JsonUtils;
+import app.util.GsonUtil;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -60,7 +60,7 @@ public class ClockAddActivity extends BaseActivity implements View.OnClickListen
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void getTag(AlarmParmEvent event) {
-        Log.i("deviceSetting", "getTag: " + JsonUtils.getJsonString(event));
+        Log.i("deviceSetting", "getTag: " + GsonUtil.toJson(event));
         if (event.getContent() != null) {
             if (event.getContent() != null && !event.getContent().isEmpty()) {
                 alarmEvent.getAlarm().content = event.getContent();
