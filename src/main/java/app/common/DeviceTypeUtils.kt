@@ -38,6 +38,7 @@ object DeviceTypeUtils {
      * Each check reloads the table if the connected device changed. It returns false when no table
      * was ever loaded.
      */
+    @JvmStatic
     fun isMsgSwitchSupported(): Boolean {
         initFunctionTable()
         return watchFunctionList?.isSupportMsgSwitch ?: false

@@ -35,7 +35,8 @@ object WeatherSyncService : LocationHelper.LocationCallback {
      * unit failure, HTTP result, HTTP error) must set this back to false, or start() will not sync
      * again.
      */
-    private var isSyncing = false
+    @JvmField
+    var isSyncing = false
     private var weatherEnabled = false
 
     private var city: String? = null
