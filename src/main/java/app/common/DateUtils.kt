@@ -77,7 +77,7 @@ object DateUtils {
     fun parseDate(date: String?): Date = stringToDate(date)
 
     @JvmStatic
-    fun millisToDate(timeMillis: Long): Date = Date(timeMillis)
+    fun millisToDate(timeMillis: Long): String = formatTime(timeMillis)
 
     /**
      * Millis of the start (00:00) of the day of date.

@@ -51,6 +51,9 @@ object AlarmTimeUtils {
     fun dp2px(context: Context?, dp: Float): Int = AppUtils.dp2px(context, dp)
 
     @JvmStatic
+    fun dp2px(context: Context?, dp: Int): Int = dp2px(context, dp.toFloat())
+
+    @JvmStatic
     fun dpToPx(context: Context?, dp: Int): Int = AppUtils.dpToPx(context, dp)
 
     @JvmStatic

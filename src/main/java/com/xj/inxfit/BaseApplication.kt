@@ -68,6 +68,7 @@ class BaseApplication : Application() {
      * reconnect on returning to foreground.
      */
     var currentActivity: Activity? = null
+    var frontActivity: Activity? = null
 
     /**
      * Opened on first use; getPreferences and clearLoginInfo share this same "xj_preference" file.
@@ -221,6 +222,7 @@ class BaseApplication : Application() {
             override fun onActivityStarted(activity: Activity) {}
             override fun onActivityResumed(activity: Activity) {
                 currentActivity = activity
+                frontActivity = activity
             }
             override fun onActivityPaused(activity: Activity) {
                 currentActivity = null

@@ -117,6 +117,12 @@ public class MenuPopup {
         this.popup = builder;
     }
 
+    public void setMenuList(List<MenuItem> list) {
+        items.clear();
+        items.addAll(list);
+        adapter.notifyDataSetChanged();
+    }
+
     /**
      * 在指定控件下方显示菜单窗口，已显示时关闭
      *

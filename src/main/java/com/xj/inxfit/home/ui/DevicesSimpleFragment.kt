@@ -62,12 +62,12 @@ import app.common.CameraPermissionManager as CameraManager
 import app.common.CameraPermissionHelper as PhonePermissionManager
 import app.common.ToastUtil
 import core.app.main.utils.WarnUtil
-import core.app.main.widget.popup.DeviceMenuPopupWindow
+import app.ui.widgets.popup.MenuPopup as DeviceMenuPopupWindow
 import app.ui.widgets.popup.MenuItem as PopMenuItem
 import app.util.CommonUtils
 import core.sdk.WatchSdk
-import core.sdk.manager.ReconnectManager
-import core.sdk.manager.callback.CompleteCallback
+import app.ble2.BleReconnectManager as ReconnectManager
+import app.ble.callback.Callback as CompleteCallback
 import kotlinx.android.synthetic.main.fragment_devices_simple.*
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
@@ -111,7 +111,7 @@ class DevicesSimpleFragment : BaseFragmentWithPresenter<DevicePresenter, DialVie
             listener = object : TipsDialog.OnDialogClickListener {
                 override fun onClick(isConfirm: Boolean) {
                     if (isConfirm) {
-                        BaseApplication.instance!!.goLogin()
+                        BaseApplication.instance!!.logoutToVisitor()
                     }
                 }
             }
@@ -145,7 +145,7 @@ class DevicesSimpleFragment : BaseFragmentWithPresenter<DevicePresenter, DialVie
             optionType = 1
             // Read once, on first access, with the currentMac of that moment. Later changes come
             // through updateHandLight and initBindInfo.
-            val handLightStatus = StorageImpl.query("device_hand_light$currentMac")
+            val handLightStatus = StorageImpl.getByKey("device_hand_light$currentMac")
             if (handLightStatus != null) {
                 Logger.d(
                     Logger.instance,
@@ -200,7 +200,7 @@ class DevicesSimpleFragment : BaseFragmentWithPresenter<DevicePresenter, DialVie
     private val deviceInfo: Lazy<DeviceStatusModel> = lazy {
         DeviceStatusModel().apply {
             type = 1
-            deviceName = DeviceImpl.getCurrentDevice()?.deviceName ?: ""
+            deviceName = DeviceImpl.getLatest()?.deviceName ?: ""
             macAddress = currentMac
         }
     } //绑定设备的view数据
@@ -264,7 +264,7 @@ class DevicesSimpleFragment : BaseFragmentWithPresenter<DevicePresenter, DialVie
         TipsDialog(mContext).apply {
             cancelView.setText(2131820960)
             confirmView.setText(2131820979)
-            val device = DeviceImpl.getCurrentDevice()
+            val device = DeviceImpl.getLatest()
             if (device != null) {
                 contentView.setText(String.format(getString(R.string.str_bind_new_device_tips), device.deviceName))
             }
@@ -503,10 +503,10 @@ class DevicesSimpleFragment : BaseFragmentWithPresenter<DevicePresenter, DialVie
                     phoneBindAv.setAction(notifi.call)
                 }
                 if (phoneManager.value.isGranted()) {
-                    phoneBindAv.resetActionCover()
+                    phoneBindAv.updateCoverVisibility()
                 }
                 // Covers are reset after each change of sync state.
-                handBindAv.resetActionCover()
+                handBindAv.updateCoverVisibility()
             }
         }
     }
@@ -519,23 +519,23 @@ class DevicesSimpleFragment : BaseFragmentWithPresenter<DevicePresenter, DialVie
      */
     fun checkSync(): Boolean {
         var result = false
-        if (DeviceImpl.getCurrentDevice() == null) {
-            ToastUtil.showRes(2131820984)
+        if (DeviceImpl.getLatest() == null) {
+            ToastUtil.showToastRes(2131820984)
             return true
         }
         if (!ConnectManage.getInstance().isConnected) {
-            ToastUtil.showRes(2131820985)
+            ToastUtil.showToastRes(2131820985)
             return true
         }
         if (SyncWatchDataImpl.isSyncBusy()) {
-            ToastUtil.showText(context!!.getString(R.string.syncing, ""))
+            ToastUtil.showToast(context!!.getString(R.string.syncing, ""))
             result = true
         }
         return result
     }
 
     fun showSyncingToast() {
-        ToastUtil.showText(context!!.getString(R.string.syncing, ""))
+        ToastUtil.showToast(context!!.getString(R.string.syncing, ""))
     }
 
     override fun showDialRecommend(dataRecommend: ArrayList<DialModel>) {
@@ -575,10 +575,10 @@ class DevicesSimpleFragment : BaseFragmentWithPresenter<DevicePresenter, DialVie
         // While connected, binding a new device is refused during a sync. Otherwise the user must
         // confirm first.
         if (SyncWatchDataImpl.isSyncBusy()) {
-            ToastUtil.showRes(2131821254)
+            ToastUtil.showToastRes(2131821254)
         } else {
             bindNewTipsDialog.value.listener = BindNewDeviceListener(this, saveDevice)
-            val device = DeviceImpl.getCurrentDevice()
+            val device = DeviceImpl.getLatest()
             // The lazy dialog set its text only once, so the current device name is written again
             // on every show.
             if (device != null) {
@@ -594,13 +594,13 @@ class DevicesSimpleFragment : BaseFragmentWithPresenter<DevicePresenter, DialVie
     fun refreshBindInfo() {
         deviceInfoBindView.clear()
         deviceInfoBindView.setBind(true)
-        val device = DeviceImpl.getCurrentDevice()
+        val device = DeviceImpl.getLatest()
         if (device != null) {
             deviceInfo.value.macAddress = device.macAddress
             deviceInfo.value.deviceName = device.deviceName
         }
         deviceInfoBindView.setData(deviceInfo.value)
-        deviceInfoBindView.refresh()
+        deviceInfoBindView.refreshDeviceImage()
     }
 
     /**
@@ -618,7 +618,7 @@ class DevicesSimpleFragment : BaseFragmentWithPresenter<DevicePresenter, DialVie
         adapter.setOnItemClickListener(object : OnItemClickListener {
             override fun onItemClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
                 if (!ConnectManage.getInstance().isConnected) {
-                    ToastUtil.showRes(2131820985)
+                    ToastUtil.showToastRes(2131820985)
                     return
                 }
                 if (SyncWatchDataImpl.isSyncBusy()) {
@@ -653,7 +653,7 @@ class DevicesSimpleFragment : BaseFragmentWithPresenter<DevicePresenter, DialVie
         deviceInfoView.setBind(false)
         val data = DeviceStatusModel().apply { type = 1 }
         deviceInfoView.setData(data)
-        deviceInfoView.refresh()
+        deviceInfoView.refreshDeviceImage()
     }
 
     override fun showNotifyState(currentDeviceNotify: SettingNotification) {
@@ -733,9 +733,9 @@ class DevicesSimpleFragment : BaseFragmentWithPresenter<DevicePresenter, DialVie
 
             clockBindAv.bindOption(clockOption.value)
             quietBindAv.bindOption(quietOption.value)
-            val handLightStatus = HandLightImpl.getHandLight(currentMac)
+            val handLightStatus = HandLightImpl.getByMac(currentMac)
             if (handLightStatus != null) {
-                lightOption.value.isOpen = handLightStatus.open
+                lightOption.value.isOpen = handLightStatus.isOpen
             }
             handBindAv.bindOption(lightOption.value)
             handBindAv.setAction(lightOption.value.isOpen)
@@ -815,7 +815,7 @@ class DevicesSimpleFragment : BaseFragmentWithPresenter<DevicePresenter, DialVie
     }
 
     override fun onUnbindSyncFailed() {
-        ToastUtil.showRes(2131821256)
+        ToastUtil.showToastRes(2131821256)
         unBindTipsDialog2.value.dismiss()
     }
 
@@ -842,7 +842,7 @@ class DevicesSimpleFragment : BaseFragmentWithPresenter<DevicePresenter, DialVie
             Logger.instance,
             tagName, "updateHandLight: ${lightOption.value.isOpen} handLight.state == 1 ${handLight.state == 1}"
         )
-        val handLightStatus = StorageImpl.query("device_hand_light$currentMac")
+        val handLightStatus = StorageImpl.getByKey("device_hand_light$currentMac")
         if (handLightStatus != null) {
             if (lightOption.value.isOpen == (handLight.state == 1)) {
 
@@ -850,7 +850,7 @@ class DevicesSimpleFragment : BaseFragmentWithPresenter<DevicePresenter, DialVie
         }
         // The state is stored as its number in text, and the lazy option reads "1" as on. For
         // example, state 1 is saved as "1".
-        StorageImpl.save("device_hand_light$currentMac", (handLight.state).toString(), "")
+        StorageImpl.put("device_hand_light$currentMac", (handLight.state).toString(), "")
         lightOption.value.isOpen = handLight.state == 1
         handBindAv.setAction(lightOption.value.isOpen)
 
@@ -908,7 +908,7 @@ class DevicesSimpleFragment : BaseFragmentWithPresenter<DevicePresenter, DialVie
         when (connectEvent.connectStatus) {
 
             ConnectEvent.DEVICE_BIND_SUCCESS -> {//设备绑定成功
-                val device = DeviceImpl.getCurrentDevice()
+                val device = DeviceImpl.getLatest()
                 if (device != null) {
                     currentMac = device.macAddress
                 }
@@ -932,7 +932,7 @@ class DevicesSimpleFragment : BaseFragmentWithPresenter<DevicePresenter, DialVie
             // A fresh connection reloads the bound layout and every piece of device state from the
             // watch.
             ConnectEvent.CONNECTED ->{
-                val device = DeviceImpl.getCurrentDevice()
+                val device = DeviceImpl.getLatest()
                 if (device != null) {
                     currentMac = device.macAddress
                 }
@@ -1039,10 +1039,10 @@ class DevicesSimpleFragment : BaseFragmentWithPresenter<DevicePresenter, DialVie
             presenter.loadNotifySetting()
         }
         else needRefresh = true
-        if (DeviceImpl.getCurrentDevice() != null) {
+        if (DeviceImpl.getLatest() != null) {
             // The location prompt is shown at most once per fragment instance, and only while
             // reconnecting with location services off.
-            if (ReconnectManager.getInstance().reconnecting && !SystemUtils.isLocationEnabled() && !locationDialog.value.isShowing && !locationDialogShown) {
+            if (ReconnectManager.getInstance().isAutoReconnect && !SystemUtils.isLocationEnabled() && !locationDialog.value.isShowing && !locationDialogShown) {
                 locationDialogShown = true
                 locationDialog.value.show()
             }
@@ -1050,7 +1050,7 @@ class DevicesSimpleFragment : BaseFragmentWithPresenter<DevicePresenter, DialVie
         // Permission can change in system settings while away, so the cover is reapplied on every
         // resume.
         if (phoneManager.value.isGranted()) {
-            phoneBindAv.resetActionCover()
+            phoneBindAv.updateCoverVisibility()
         }else{
             phoneBindAv.setActionCover(View.VISIBLE)
         }
@@ -1127,7 +1127,7 @@ class DevicesSimpleFragment : BaseFragmentWithPresenter<DevicePresenter, DialVie
                                 unBindTipsDialog.value.show()
                                 ConnectManage.getInstance().unbind()
                             } else {
-                                ToastUtil.showRes(2131821281)
+                                ToastUtil.showToastRes(2131821281)
                             }
                         }
                     }
@@ -1141,7 +1141,7 @@ class DevicesSimpleFragment : BaseFragmentWithPresenter<DevicePresenter, DialVie
     }
 
     override fun initView() {
-        val device = DeviceImpl.getCurrentDevice()
+        val device = DeviceImpl.getLatest()
         if (device != null) {
             currentMac = device.macAddress
         }

@@ -290,7 +290,7 @@ class HomeFragment : BaseFragmentWithPresenter<HomePresenter, HomeDayView>(), Ho
                 // Each early exit closes the header at once with finishRefresh(0) so it does not
                 // keep spinning. The checks run in order: bound device, then Bluetooth, then
                 // connection, then the server-sync overlay.
-                if (DeviceImpl.getCurrentDevice() == null) {
+                if (DeviceImpl.getLatest() == null) {
                     ToastUtil.showToastRes(R.string.app_no_device)
                     finishRefresh()
                     return

@@ -76,7 +76,7 @@ class MainActivity : BaseActivityWithPresenter<HomePresenter2, StatusView>(), St
         viewPager.offscreenPageLimit = 4
 
         // Swiping is disabled. The action bar below is given the pager to switch pages.
-        findViewById<CustomerViewPager>(R.id.contentViewPager).setCanScroll(false)
+        findViewById<CustomerViewPager>(R.id.contentViewPager).scrollable = false
         findViewById<HomeActionBar>(R.id.homeActionBar).setViewPage(findViewById<CustomerViewPager>(R.id.contentViewPager))
     }
 
@@ -131,7 +131,7 @@ class MainActivity : BaseActivityWithPresenter<HomePresenter2, StatusView>(), St
             val dataWeights = DataWeightImpl.getDataWeightDao().queryBuilder().where(
                 DataWeightDao.Properties.UserId.eq(UserImpl.getCurrentUser()?.userId ?: ""),
                 DataWeightDao.Properties.IsUpdate.eq(false)
-            ).build().list() ?: emptyList()
+            ).build().list() ?: mutableListOf()
 
             if (!dataWeights.isEmpty()) {
 
@@ -141,7 +141,7 @@ class MainActivity : BaseActivityWithPresenter<HomePresenter2, StatusView>(), St
                         val requestWeight = RequestWeight()
                         // Stored seconds become milliseconds, e.g. 1000 becomes 1000000.
                         requestWeight.setDatetime(weight.timestamp * 1000)
-                        requestWeight.setValue(weight.value)
+                        requestWeight.setValue(weight.latitude)
                         weightList.add(requestWeight)
                     }
                 } catch (e: Exception) {

@@ -181,7 +181,7 @@ class MineFragment : BaseFragment() {
                 if (isSpecialUser) "2" else "1",
                 if (isSpecialUser) UserImpl.getCurrentUser()?.userId ?: "" else ""
             )
-        ).subscribe(FeedbackStatusConsumer(this), FeedbackErrorConsumer(this))
+        ).subscribe(FeedbackStatusConsumer<Any>(this), FeedbackErrorConsumer<Any>(this))
 
     }
 

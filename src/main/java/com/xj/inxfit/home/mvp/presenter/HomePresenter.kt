@@ -87,7 +87,7 @@ class HomePresenter(mView: HomeDayView) : BasePresenter<HomeDayView>(mView), Syn
             val datas = arrayListOf<String>()
 
             val stepDates = DataStepsImpl.getAllSteps().map { it.date }
-            val heartDates = DataHeartRateImpl.getAllHeartRate().map { it.date }
+            val heartDates = DataHeartRateImpl.getAllHeartRate().map { it.mimeType }
             // Heart rate V2, distance and calories are filtered by user id here; the other tables
             // are read through their own helpers.
             val heartV2Dates = DataHeartRateV2Impl.getDataHeartRateV2Dao()
@@ -95,20 +95,20 @@ class HomePresenter(mView: HomeDayView) : BasePresenter<HomeDayView>(mView), Syn
                     .where(TextBuilders.eqStringCondition(BaseApplication.instance, "user_id", DataHeartRateV2Dao.Properties.UserId))
                     .list()
                     .orEmpty()
-                    .map { it.date }
+                    .map { it.mimeType }
             val sleepDates = DataSleepImpl.getAllSleep().map { it.date }
             val distanceDates = DataDistanceImpl.getDataDistanceDao()
                     .queryBuilder()
                     .where(TextBuilders.eqStringCondition(BaseApplication.instance, "user_id", DataDistanceDao.Properties.UserId))
                     .list()
                     .orEmpty()
-                    .map { it.date }
+                    .map { it.mimeType }
             val caloriesDates = DataCaloriesImpl.getDao()
                     .queryBuilder()
                     .where(TextBuilders.eqStringCondition(BaseApplication.instance, "user_id", DataCaloriesDao.Properties.UserId))
                     .list()
                     .orEmpty()
-                    .map { it.date }
+                    .map { it.mimeType }
             val bloodDates = DataBloodOxygenImpl.getUserBloodOxygenList().map { it.date }
 
             datas.addAll(stepDates)
@@ -152,7 +152,7 @@ class HomePresenter(mView: HomeDayView) : BasePresenter<HomeDayView>(mView), Syn
                 // previous day's value.
                 if (localData != null) {
                     distanceBean.distance = localData.width
-                    distanceBean.recordDate = DateFormatUtils.parseDate(localData.date)
+                    distanceBean.recordDate = DateFormatUtils.parseDate(localData.mimeType)
                 }
                 it.onNext(distanceBean)
             })).subscribe({
@@ -175,7 +175,7 @@ class HomePresenter(mView: HomeDayView) : BasePresenter<HomeDayView>(mView), Syn
                 val caloriesDayBean = CaloriesDayBean() 
                 if (localData != null) {
                     caloriesDayBean.calories = localData.width
-                    caloriesDayBean.recordDate = DateFormatUtils.parseDate(localData.date)
+                    caloriesDayBean.recordDate = DateFormatUtils.parseDate(localData.mimeType)
                 }
                 it.onNext(caloriesDayBean)
             })).subscribe({
@@ -195,9 +195,9 @@ class HomePresenter(mView: HomeDayView) : BasePresenter<HomeDayView>(mView), Syn
 
                 val dayStepBean = HeartRateDayBean()
                 if (v != null) {
-                    dayStepBean.recordDate = DateFormatUtils.parseDate(v.date)
+                    dayStepBean.recordDate = DateFormatUtils.parseDate(v.mimeType)
 
-                    val heartData = mGson.fromJson<List<HealthHeartRateItem>>(v.heartRateData, object : TypeToken<List<HealthHeartRateItem>>() {}.type)
+                    val heartData = mGson.fromJson<List<HealthHeartRateItem>>(v.tag, object : TypeToken<List<HealthHeartRateItem>>() {}.type)
                             .sortedBy { item -> item.time }
                     // first() throws on an empty list, and fromJson returns null for a null or
                     // empty string, which fails at sortedBy. Either error goes to the error
@@ -208,13 +208,13 @@ class HomePresenter(mView: HomeDayView) : BasePresenter<HomeDayView>(mView), Syn
                 //获取心率v2
                 val heartRateV2 = DataHeartRateV2Impl.queryLocalDataWithDate(date)
                 if (heartRateV2 != null) {
-                    val heartV2Datas = mGson.fromJson<List<HealthHeartRateItemV2>>(heartRateV2.heartRateData, object : TypeToken<List<HealthHeartRateItemV2>>() {}.type)
+                    val heartV2Datas = mGson.fromJson<List<HealthHeartRateItemV2>>(heartRateV2.tag, object : TypeToken<List<HealthHeartRateItemV2>>() {}.type)
                             .sortedBy { it.time }
                     // When a V2 row exists its size replaces the value taken from the first V1
                     // sample.
                     dayStepBean.heartRate = heartRateV2.size
                     dayStepBean.heartV2Details = heartV2Datas
-                    dayStepBean.recordDateV2 = DateFormatUtils.parseDate(heartRateV2.date)
+                    dayStepBean.recordDateV2 = DateFormatUtils.parseDate(heartRateV2.mimeType)
                 }
 
                 emmit.onNext(dayStepBean)
@@ -238,8 +238,8 @@ class HomePresenter(mView: HomeDayView) : BasePresenter<HomeDayView>(mView), Syn
                 val sleepDayBean = SleepDayBean()
                 if (localData != null) {
                     // Total minutes split into hours and remainder, e.g. 455 gives 7 h 35 min.
-                    sleepDayBean.sleepHour = localData.sleepMinutes / 60
-                    sleepDayBean.sleepMin = localData.sleepMinutes % 60
+                    sleepDayBean.sleepHour = localData.total / 60
+                    sleepDayBean.sleepMin = localData.total % 60
                     sleepDayBean.recordDate = DateFormatUtils.parseDate(localData.date)
 
                     // startTime and endTime are stored in seconds and converted to milliseconds
@@ -248,7 +248,7 @@ class HomePresenter(mView: HomeDayView) : BasePresenter<HomeDayView>(mView), Syn
                     sleepDayBean.endTime = DateFormatUtils.millisToDate(localData.endTime * 1000)
                     // Segments must be in start order for the gap calculation; the first segment
                     // gets no gap because endDate is still 0.
-                    val sleepData = mGson.fromJson<List<DBSleepDataItem>>(localData.sleepData, object : TypeToken<List<DBSleepDataItem>>() {}.type)
+                    val sleepData = mGson.fromJson<List<DBSleepDataItem>>(localData.items, object : TypeToken<List<DBSleepDataItem>>() {}.type)
                             .sortedBy { item -> item.beginDate }
                     var endDate: Long = 0
                     //上一段睡眠各状态时长之和（分钟）
@@ -303,12 +303,12 @@ class HomePresenter(mView: HomeDayView) : BasePresenter<HomeDayView>(mView), Syn
 
                 val bloodDayBean = BloodDayBean()
                 if (localData != null) {
-                    val bloodList = mGson.fromJson<List<HealthOxgenBlood.Item>>(localData.bloodData, object : TypeToken<List<HealthOxgenBlood.Item>>() {}.type)
+                    val bloodList = mGson.fromJson<List<HealthOxgenBlood.Item>>(localData.itemsJson, object : TypeToken<List<HealthOxgenBlood.Item>>() {}.type)
                             .sortedBy { item -> item.time }
                     // Fallback order: stored average if positive, otherwise the earliest sample,
                     // otherwise 0.
-                    var oxygen: Int = if (localData.avgBloodOxygen > 0) {
-                        localData.avgBloodOxygen
+                    var oxygen: Int = if (localData.average > 0) {
+                        localData.average
                     }else {
                         if (bloodList.isNotEmpty()) {
                             bloodList.first().value
@@ -342,7 +342,7 @@ class HomePresenter(mView: HomeDayView) : BasePresenter<HomeDayView>(mView), Syn
                 val weightDayBean = WeightDayBean()
                 if (localData != null) {
                     weightDayBean.weight = localData.latitude
-                    weightDayBean.recordDate = DateFormatUtils.parseDate(localData.date)
+                    weightDayBean.recordDate = DateFormatUtils.parseDate(localData.mimeType)
                 }else {
                     //该日期无数据，取当前用户的体重
                     val user = UserImpl.getCurrentUser()
@@ -386,11 +386,11 @@ class HomePresenter(mView: HomeDayView) : BasePresenter<HomeDayView>(mView), Syn
                         UserImpl.getCurrentUser()?.stepsTarget ?: 8000
                     }
                     if (stepData != null) {
-                       dayStepBean.step = stepData.step
+                       dayStepBean.step = stepData.steps
                         dayStepBean.recordDate = DateFormatUtils.parseDate(stepData.date)
                        // Samples are sorted by time so stepDetails is chronological; only the step
                        // counts are kept.
-                       val stepDetails = mGson.fromJson<List<DBStepDataItem>>(stepData.stepData, object : TypeToken<List<DBStepDataItem>>() {}.type)
+                       val stepDetails = mGson.fromJson<List<DBStepDataItem>>(stepData.items, object : TypeToken<List<DBStepDataItem>>() {}.type)
                                .sortedBy { item -> item.time }
 
                        dayStepBean.stepDetails = stepDetails.map { item -> item.step }
@@ -398,8 +398,8 @@ class HomePresenter(mView: HomeDayView) : BasePresenter<HomeDayView>(mView), Syn
                        // reads the current user again on the IO thread. completeStep keeps its
                        // default when there is no step row or no user.
                        if (targetUser != null) {
-                           Logger.loge(tag, "steps ${stepData.step} >= ${targetUser.stepsTarget}")
-                           bean.completeStep = stepData.step >= targetUser.stepsTarget
+                           Logger.loge(tag, "steps ${stepData.steps} >= ${targetUser.stepsTarget}")
+                           bean.isCompleteStep = stepData.steps >= targetUser.stepsTarget
                        }
                     }
                     //获取卡路里距离目标展示
@@ -510,9 +510,9 @@ class HomePresenter(mView: HomeDayView) : BasePresenter<HomeDayView>(mView), Syn
                             // onlyRefreshStepNumber is set only when a row exists;
                             // queryDataWithDate passes false.
                             dayStepBean.onlyRefreshStepNumber = onlyRefresh
-                            dayStepBean.step = stepData.step
+                            dayStepBean.step = stepData.steps
                             dayStepBean.recordDate = DateFormatUtils.parseDate(stepData.date)
-                            val stepDetails = mGson.fromJson<List<DBStepDataItem>>(stepData.stepData, object : TypeToken<List<DBStepDataItem>>() {}.type)
+                            val stepDetails = mGson.fromJson<List<DBStepDataItem>>(stepData.items, object : TypeToken<List<DBStepDataItem>>() {}.type)
                                     .sortedBy { item -> item.time }
                             dayStepBean.stepDetails = stepDetails.map { item -> item.step }
                         }
