@@ -53,6 +53,13 @@ object DeviceTypeUtils {
         return watchFunctionList?.isWomenHealthCareSupport ?: false
     }
 
+    /** Drops the loaded table, so the next check loads the one of the device connected then. */
+    @JvmStatic
+    fun releaseFunctionTable() {
+        watchFunctionList = null
+        deviceAddress = null
+    }
+
     @JvmStatic
     fun initFunctionTable() {
         // 已加载过且属于当前设备时不再重复加载

@@ -200,7 +200,7 @@ class DevicesSimpleFragment : BaseFragmentWithPresenter<DevicePresenter, DialVie
     private val deviceInfo: Lazy<DeviceStatusModel> = lazy {
         DeviceStatusModel().apply {
             type = 1
-            deviceName = DeviceImpl.getLatest()?.deviceName ?: ""
+            deviceName = DeviceImpl.getLatest()?.name ?: ""
             macAddress = currentMac
         }
     } //绑定设备的view数据
@@ -266,7 +266,7 @@ class DevicesSimpleFragment : BaseFragmentWithPresenter<DevicePresenter, DialVie
             confirmView.setText(2131820979)
             val device = DeviceImpl.getLatest()
             if (device != null) {
-                contentView.setText(String.format(getString(R.string.str_bind_new_device_tips), device.deviceName))
+                contentView.setText(String.format(getString(R.string.str_bind_new_device_tips), device.name))
             }
             setTitleVisible(false)
         }
@@ -582,7 +582,7 @@ class DevicesSimpleFragment : BaseFragmentWithPresenter<DevicePresenter, DialVie
             // The lazy dialog set its text only once, so the current device name is written again
             // on every show.
             if (device != null) {
-                bindNewTipsDialog.value.contentView.setText(String.format(getString(R.string.str_bind_new_device_tips), device.deviceName))
+                bindNewTipsDialog.value.contentView.setText(String.format(getString(R.string.str_bind_new_device_tips), device.name))
             }
             bindNewTipsDialog.value.show()
         }
@@ -597,7 +597,7 @@ class DevicesSimpleFragment : BaseFragmentWithPresenter<DevicePresenter, DialVie
         val device = DeviceImpl.getLatest()
         if (device != null) {
             deviceInfo.value.macAddress = device.macAddress
-            deviceInfo.value.deviceName = device.deviceName
+            deviceInfo.value.deviceName = device.name
         }
         deviceInfoBindView.setData(deviceInfo.value)
         deviceInfoBindView.refreshDeviceImage()
@@ -1185,6 +1185,17 @@ class DevicesSimpleFragment : BaseFragmentWithPresenter<DevicePresenter, DialVie
     }
 
     override fun getLayoutId() = 2131558522
+
+    companion object {
+        @JvmStatic
+        fun checkUnavailable(fragment: DevicesSimpleFragment): Boolean = fragment.checkSync()
+
+        @JvmStatic
+        fun logTagOf(fragment: DevicesSimpleFragment): String = fragment.tagName
+
+        @JvmStatic
+        fun getSyncDialog(fragment: DevicesSimpleFragment): TipsDialog = fragment.unBindTipsDialog2.value
+    }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onNeedRefresh(refres: EventBusBean.NeedRefresh) {

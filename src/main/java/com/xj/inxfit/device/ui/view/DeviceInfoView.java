@@ -129,6 +129,13 @@ public class DeviceInfoView extends LinearLayout  {
             }
         }
     }
+    /** Empties the device texts that setData fills, before the view is filled again. */
+    public void clear(){
+        deviceNameView.setText("");
+        macAddressView.setText("");
+        powerText.setText("");
+    }
+
     public void showDisconnected(){
         // The spinner is not touched here; its visibility updates on the next setData.
         connecting = false;
