@@ -1184,6 +1184,18 @@ class DevicesSimpleFragment : BaseFragmentWithPresenter<DevicePresenter, DialVie
         camera.setOnCameraListener(CameraPermissionListener(this))
     }
 
+    fun getUnbindDialog(): TipsDialog = unBindTipsDialog.value
+
+    fun getConnectedDialog(): TipsDialog = unBindTipsDialog1.value
+
+    fun getDisconnectedDialog(): TipsDialog = unBindUnConnectDialog.value
+
+    fun getSpecialUserDialog(): TipsDialog = visitorDialog.value
+
+    fun getWristSwitch(): MessageOptionModel = lightOption.value
+
+    fun getCallSwitch(): MessageOptionModel = phoneWarning.value
+
     override fun getLayoutId() = 2131558522
 
     companion object {
