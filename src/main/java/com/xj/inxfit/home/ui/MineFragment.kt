@@ -28,7 +28,7 @@ import com.xj.inxfit.mine.ui.AboutActivity
 import com.xj.inxfit.mine.ui.FeedBackActivity
 import com.xj.inxfit.mine.ui.FeedBackListActivity
 import com.xj.inxfit.mine.ui.SettingActivity
-import com.xj.inxfit.mine.ui.UserInfoActivity
+import com.xj.inxfit.login.ui.PersonalInfoSettingActivity as UserInfoActivity
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import kotlinx.android.synthetic.main.fragment_mine.*

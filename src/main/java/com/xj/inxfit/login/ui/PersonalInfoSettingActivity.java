@@ -91,6 +91,13 @@ public class PersonalInfoSettingActivity extends BaseActivityWithPresenter<Perso
     }
 
     /**
+     * The Mine header's profile entry: this screen, for a logged-in user or a visitor.
+     */
+    public static void startUserInfoActivity(Context context, com.xj.greendao.table.User user) {
+        start(context, com.xj.inxfit.db.UserImpl.isSpecialUser());
+    }
+
+    /**
      * Same screen, prefilled from a third-party login. The "authorize_info" key must match the one
      * read in initView.
      */
