@@ -75,7 +75,7 @@ class SyncConsumer<T>(val branch: Int) : Consumer<T> {
                 // block, so later completions skip it.
                 if (SyncWatchDataImpl.settingSyncing) {
                     Logger.writeLog(Logger.appLogDir, "SyncConnectDataService", "开始同步不那么重要的指令")
-                    val callbackConfig: BleCallback = CallbackHolder.messageSettings
+                    val callbackConfig = CallbackHolder.messageSettings
                     if (BleCommander.checkConnected(callbackConfig)) {
                         // Sent only while the device is connected.
                         BleCommander.sendBytes(PacketCodec.buildShortPacket(Commands.commandBytes70), callbackConfig)

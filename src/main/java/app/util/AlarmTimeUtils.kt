@@ -272,4 +272,4 @@ object AlarmTimeUtils {
 /**
  * The watch's language code for the phone's system language.
  */
-fun getLanguageCode(context: Context): Int = app.common.MultiLanguageUtil.getLanguageIndex()
+fun getLanguageCode(context: Context?): Int = app.common.MultiLanguageUtil.getLanguageIndex()

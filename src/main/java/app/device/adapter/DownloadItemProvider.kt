@@ -47,7 +47,7 @@ class DownloadItemProvider : BaseItemProvider<DeviceInfoOption>() {
             // While isShowTag is set, rightTips supplies both the progress value and the percent
             // label.
             downloadButton.setProgress(info.rightTips.toInt())
-            downloadButton.text="${info.rightTips}%"
+            downloadButton.setText("${info.rightTips}%")
         }else{
             downloadButton.isEnabled = true
             downloadButton.setProgress(100)

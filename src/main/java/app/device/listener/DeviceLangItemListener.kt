@@ -5,6 +5,7 @@ import app.log2.Logger
 import app.device.presenter.DeviceLangCallback
 import app.device.presenter.LanguageSaveSubscriber
 import app.common.MultiLanguageUtil
+import app.connect.ConnectManage
 import app.rx.applySchedulers
 import app.text.TextBuilders
 import com.chad.library.adapter.base.BaseQuickAdapter
@@ -50,21 +51,21 @@ class DeviceLangItemListener(private val activity: DeviceLangActivity) : OnItemC
 
         // 跟随系统时使用系统语言的序号
         if (presenter.view.mContext!!.getString(R.string.language_follow_system) == typeRes) {
-            setLang.element = MultiLanguageUtil.languageIndex
+            setLang.element = MultiLanguageUtil.getLanguageIndex()
             // isUserChoose is true only on this follow-system path.
             isUserChoose.element = true
         }
         Logger.writeLog(Logger.appLogDir, presenter.tag, "getLangType :setLang type = " + setLang.element)
         // Supported languages are read from storage under "device_lang" plus the connected
         // address. With no record or no value, setLang is sent unchecked.
-        val bleSettingRecord = TextBuilders.loadStorageFromBuilder(TextBuilders.newBuilderFrom("device_lang"), TextBuilders.getConnectManage("ConnectManage.getInstance()").mDeviceAddress, StorageImpl)
+        val bleSettingRecord = TextBuilders.loadStorageFromBuilder(TextBuilders.newBuilderFrom("device_lang"), ConnectManage.getInstance().mDeviceAddress, StorageImpl)
         if (bleSettingRecord != null) {
             val value = bleSettingRecord.value
             if (value != null) {
                 val langs = ConnectManager.fromJson(value, Array<Int>::class.java)
                 var isContains = false
                 // 判断当前语言是否是设备所支持的语言
-                for (lang in langs) {
+                for (lang in langs!!) {
                     // A single match is enough; the loop keeps going but only sets the flag.
                     if (lang == setLang.element) {
                         isContains = true

@@ -16,7 +16,7 @@ internal class LongSitDataCallback(private val activity: LongSitActivity) :
         val timesAc = activity.findViewById<ActionView>(R.id.timesAc)
         timesAc.setTips(activity.repeatOption?.rightTips)
         // parseInt throws for a non-integer string, after the tips were already updated.
-        activity.sitData.tipCount = Integer.parseInt(time)
+        activity.longSit.tipCount = Integer.parseInt(time)
     }
 
 

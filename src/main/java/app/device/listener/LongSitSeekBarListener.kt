@@ -14,7 +14,7 @@ internal class LongSitSeekBarListener(private val activity: LongSitActivity) :
     override fun onProgressChanged(bar: SignSeekBar?, repeat: Int, f1: Float, z: Boolean) {
         activity.findViewById<TextView>(R.id.choseTime)
             .text = activity.getString(2131821269, Integer.toString(repeat))
-        activity.sitData.repeat = repeat
+        activity.longSit.repeat = repeat
     }
 
     override fun getProgressOnActionUp(bar: SignSeekBar?, i1: Int, f1: Float) {

@@ -37,7 +37,7 @@ class MessageOtherSaveListener(private val activity: MessageOtherActivity) : Tit
         // Errors go to IgnoreErrorConsumer, so a failed send does not stop the local save below.
         Observable.create(ReminderSwitchSource(presenter)).subscribe(BleParamConsumer(), IgnoreErrorConsumer())
         val record = KeyValueRecord()
-        val localMacBean = DeviceImpl.latest
+        val localMacBean = DeviceImpl.getLatest()
         val user = UserImpl.currentUser
         // Without a current user the record is saved under an empty userId.
         val userId = user?.userId ?: ""

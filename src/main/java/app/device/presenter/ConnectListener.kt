@@ -17,13 +17,13 @@ class ConnectListener(private val presenter: WeatherPresenter) : LifecycleCallba
     override fun onStart() {
         val context = BaseApplication.instance
         if (context != null) {
-            context.locationUtils?.apply {
+            context.getLocationUtils()?.apply {
                 addLocationListener(presenter)
             }
         }
         val baseApplication = BaseApplication.instance
         if (baseApplication != null) {
-            baseApplication.locationUtils?.apply {
+            baseApplication.getLocationUtils()?.apply {
                 startLocation()
             }
         }

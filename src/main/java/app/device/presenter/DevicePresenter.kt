@@ -14,6 +14,7 @@ import app.device.view.DialView
 import app.log2.Logger
 import app.rx.applySchedulers
 import app.sport.db.KeyValueRecord
+import app.text.TextBuilders
 import app.sport.db.SettingHandLight
 import app.sport.db.SettingNotification
 import app.util.ConnectManager
@@ -45,7 +46,7 @@ class DevicePresenter(mView: DialView) : BasePresenter<DialView>(mView),
     override fun onSyncEnd() {
         // The listener is cleared before refreshing so that later sync events no longer reach this
         // presenter.
-        SyncWatchDataImpl.instance.setProgressListener(null)
+        SyncWatchDataImpl.instance.progressListener = null
         view.onUnbindSyncFailed()
     }
 
@@ -58,7 +59,7 @@ class DevicePresenter(mView: DialView) : BasePresenter<DialView>(mView),
             view.onSyncProgress(progress)
         }
         if (progress == 100) {
-            SyncWatchDataImpl.instance.setProgressListener(null)
+            SyncWatchDataImpl.instance.progressListener = null
         }
     }
 
@@ -81,20 +82,20 @@ class DevicePresenter(mView: DialView) : BasePresenter<DialView>(mView),
 
     @SuppressLint("CheckResult")
     fun loadDialMarket() {
-        val lastDevice = DeviceImpl.instance.latest ?: return
+        val lastDevice = DeviceImpl.instance.getLatest() ?: return
         Logger.writeLog(
             Logger.appLogDir,
             tag,
-            "getMarketDialLis ${lastDevice.mac}"
+            "getMarketDialLis ${lastDevice.macAddress}"
         )
-        lastDevice.mac?.let { devicecMac->
+        lastDevice.macAddress?.let { devicecMac->
             val deviceSql = DeviceImpl.instance.queryByMac(devicecMac)
             deviceSql?.let { device ->
                 var model = if (device.name.startsWith("N29")) "N29" else device.name
                 // The device id is stored under "device_id" for the current address. An empty
                 // string is sent when none is stored.
                 val did =
-                    StorageImpl.instance.loadStorageFromBuilder(
+                    TextBuilders.loadStorageFromBuilder(
                         StringBuilder().append("device_id"),
                         ConnectManage.getInstance().currentDevice.mDeviceAddress,
                         StorageImpl.instance
@@ -142,7 +143,7 @@ class DevicePresenter(mView: DialView) : BasePresenter<DialView>(mView),
             val mac = ConnectManage.getInstance().currentDevice.mDeviceAddress
             val settingHandLight = handLightImpl.getByMac(mac)
             if (settingHandLight != null) {
-                settingHandLight.enabled = (lightOn == 1)
+                settingHandLight.isOpen = (lightOn == 1)
                 val saveRes = handLightImpl.save(settingHandLight)
                 Logger.writeLog(Logger.appLogDir, tag, "setHandLight: 保存抬腕结果 ：$saveRes")
             }
@@ -174,21 +175,21 @@ class DevicePresenter(mView: DialView) : BasePresenter<DialView>(mView),
                 // latest device's id, mac and name. If there is no latest device, nothing is
                 // saved, but the state is still shown.
                 if (settingHandLight != null) {
-                    settingHandLight.enabled = (handLight.state == 1)
-                    settingHandLight.startHour = handLight.startHour
-                    settingHandLight.continueTime = handLight.continueTime
+                    settingHandLight.isOpen = (handLight.state == 1)
+                    settingHandLight.startTime = handLight.startHour
+                    settingHandLight.continuousTime = handLight.continueTime
                     val saveRes = handLightImpl.save(settingHandLight)
                     Logger.writeLog(Logger.appLogDir, tag, "saveHandLight: 保存抬腕结果 ：$saveRes")
                 } else {
                     val settingHandLight1 = SettingHandLight()
-                    settingHandLight1.enabled = (handLight.state == 1)
-                    settingHandLight1.startHour = handLight.startHour
-                    settingHandLight1.continueTime = handLight.continueTime
-                    val device = DeviceImpl.instance.latest
+                    settingHandLight1.isOpen = (handLight.state == 1)
+                    settingHandLight1.startTime = handLight.startHour
+                    settingHandLight1.continuousTime = handLight.continueTime
+                    val device = DeviceImpl.instance.getLatest()
                     if (device != null) {
                         settingHandLight1.id = device.id
-                        settingHandLight1.mac = device.mac
-                        settingHandLight1.name = device.name
+                        settingHandLight1.macAddress = device.macAddress
+                        settingHandLight1.deviceName = device.name
                         val saveRes = HandLightImpl.instance.save(settingHandLight1)
                         Logger.writeLog(
                             Logger.appLogDir,
@@ -251,7 +252,7 @@ class DevicePresenter(mView: DialView) : BasePresenter<DialView>(mView),
                     if (byMac == null) {
                         byMac = SettingNotification()
                     }
-                    byMac.enabled = checked
+                    byMac.isOpen = checked
                     val saveRes = NotificationImpl.instance.save(byMac)
                     Log.i(
                         tag,
@@ -296,7 +297,7 @@ class DevicePresenter(mView: DialView) : BasePresenter<DialView>(mView),
         }
         if (ConnectManage.getInstance().currentDevice != null && ConnectManage.getInstance().currentDevice.mDeviceAddress != null) {
             val keyValueRecord =
-                StorageImpl.instance.loadStorageFromBuilder(
+                TextBuilders.loadStorageFromBuilder(
                     StringBuilder().append("power"),
                     ConnectManage.getInstance().currentDevice.mDeviceAddress,
                     StorageImpl.instance
@@ -324,7 +325,7 @@ class DevicePresenter(mView: DialView) : BasePresenter<DialView>(mView),
                 val power = (data as HandlerBleDataResult).data as DevicePower
                 if (ConnectManage.getInstance().currentDevice != null && ConnectManage.getInstance().currentDevice.mDeviceAddress != null) {
                     val record =
-                        StorageImpl.instance.loadStorageFromBuilder(
+                        TextBuilders.loadStorageFromBuilder(
                             StringBuilder().append("power"),
                             ConnectManage.getInstance().currentDevice.mDeviceAddress,
                             StorageImpl.instance
@@ -392,7 +393,7 @@ class DevicePresenter(mView: DialView) : BasePresenter<DialView>(mView),
                     // succeeds.
                     val param = it as BleParam
                     val deviceId =
-                        StorageImpl.instance.loadStorageFromBuilder(
+                        TextBuilders.loadStorageFromBuilder(
                             StringBuilder().append("device_id"),
                             ConnectManage.getInstance().currentDevice.mDeviceAddress,
                             StorageImpl.instance
@@ -447,13 +448,13 @@ class DevicePresenter(mView: DialView) : BasePresenter<DialView>(mView),
                 val device = DeviceImpl.instance
                     .queryByMac(ConnectManage.getInstance().currentDevice.mDeviceAddress)
                 if (device != null) {
-                    val mac = device.mac
+                    val mac = device.macAddress
                     val c = "getDeviceOtaInfo ${device.name}  ${
                         (param.data as DeviceVersion).softVersion
                     } $mac"
                     Logger.writeLog(Logger.appLogDir, "deviceSetting", c)
                     val deviceId =
-                        StorageImpl.instance.loadStorageFromBuilder(
+                        TextBuilders.loadStorageFromBuilder(
                             StringBuilder().append("device_id"),
                             ConnectManage.getInstance().currentDevice.mDeviceAddress,
                             StorageImpl.instance

@@ -26,7 +26,7 @@ class DialPresenter(val view:DialListView):BasePresenter<DialListView>(view)
         // mac, or no record exists for that mac.
         val device = DeviceImpl.getLatest()
         if (device != null) {
-            val mac = device.mac
+            val mac = device.macAddress
             Logger.writeLog(Logger.appLogDir, TAG, "getMarketDialLis $mac")
             if (mac != null) {
                 val dv = DeviceImpl.queryByMac(mac)
@@ -40,7 +40,7 @@ class DialPresenter(val view:DialListView):BasePresenter<DialListView>(view)
                     // Keyed by the connected address rather than the mac read above. It falls back
                     // to an empty id if BindDeviceListener never stored one.
                     val deviceId = StorageImpl
-                        .get("device_id${ConnectManage.getInstance().mDeviceAddress}")?.value ?: ""
+                        .getByKey("device_id${ConnectManage.getInstance().mDeviceAddress}")?.value ?: ""
 
                     val o=DeviceApiRepository.getDialMarket(deviceType,"N",deviceId)
 
@@ -90,7 +90,7 @@ class DialPresenter(val view:DialListView):BasePresenter<DialListView>(view)
         // DialListSubscriber.
         val device = DeviceImpl.getLatest()
         if (device != null) {
-            val mac = device.mac
+            val mac = device.macAddress
             Logger.writeLog(Logger.appLogDir, TAG, "getDialMineData $mac")
             if (mac != null) {
                 val dv = DeviceImpl.queryByMac(mac)
@@ -100,7 +100,7 @@ class DialPresenter(val view:DialListView):BasePresenter<DialListView>(view)
                         deviceType="N29"
                     }
                     val deviceId = StorageImpl
-                        .get("device_id${ConnectManage.getInstance().mDeviceAddress}")?.value ?: ""
+                        .getByKey("device_id${ConnectManage.getInstance().mDeviceAddress}")?.value ?: ""
 
                     var api=DeviceApiRepository.retrofitService as DeviceApi
                     val o=api.queryDialList(deviceType,deviceId)

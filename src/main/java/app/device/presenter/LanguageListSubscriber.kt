@@ -10,6 +10,7 @@ import com.xj.inxfit.device.bean.BleParam
 import com.xj.inxfit.device.service.SyncBindDataToDeviceService
 import app.ble.BleCommander
 import app.ble.callback.Callback
+import app.connect.ConnectManage
 import app.log2.Logger
 import app.text.TextBuilders
 import app.util.GsonUtil
@@ -62,7 +63,7 @@ internal class LanguageListSubscriber	(
                     val iCommonDao =
                         StorageImpl.instance
                     iCommonDao.put(
-                        TextBuilders.findDevice("ConnectManage.getInstance()").mDeviceAddress,
+                        "device_lang" + ConnectManage.getInstance().mDeviceAddress,
                         GsonUtil.toJson(
                             language.languages
                         ), ""

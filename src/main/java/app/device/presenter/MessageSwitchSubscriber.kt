@@ -23,7 +23,7 @@ class MessageSwitchSubscriber (private val options: ArrayList<MessageOptionModel
 
     override fun subscribe(it: ObservableEmitter<BleParam?>) {
         var state = MsgState()
-        val latest = DeviceImpl.latest()
+        val latest = DeviceImpl.getLatest()
         // The call switch has no entry in options. It comes only from the stored notification for
         // the latest device, and otherwise stays at MsgState's default.
         if (latest != null && !latest.macAddress.isNullOrEmpty()) {
@@ -69,7 +69,7 @@ class MessageSwitchSubscriber (private val options: ArrayList<MessageOptionModel
                 // Only a zero result is persisted. A non-zero result is reported as resultCode 1
                 // with the original result.
                 if (resultCode == 0) {
-                    var latest = DeviceImpl.latest()
+                    var latest = DeviceImpl.getLatest()
                     if (latest != null && !latest.macAddress.isNullOrEmpty()) {
                         // The stored row is read again here rather than reusing the lookup made
                         // before sending.
@@ -80,7 +80,7 @@ class MessageSwitchSubscriber (private val options: ArrayList<MessageOptionModel
                         if (notification == null) {
                             notification = SettingNotification()
                             if (device != null) {
-                                notification.deviceName = device.deviceName
+                                notification.deviceName = device.name
                                 notification.macAddress = device.macAddress ?: ""
                                 notification.userId = device.userId
                             }

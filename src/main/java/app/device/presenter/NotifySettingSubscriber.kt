@@ -74,7 +74,7 @@ object NotifySettingSubscriber : io.reactivex.ObservableOnSubscribe<BleParam> {
                         // An existing row keeps those fields.
                         if (notification == null) {
                             notification = SettingNotification()
-                            notification.deviceName = it.deviceName
+                            notification.deviceName = it.name
                             notification.macAddress = it.macAddress
                             notification.userId = it.userId
                         }

@@ -30,7 +30,7 @@ class WeatherPresenter(val view: UnitView) : BasePresenter<UnitView>(view),
     override fun onLocationChanged(latitude: Double, longitude: Double, cityName: String?) {
         val app = BaseApplication.instance
         if (app != null) {
-            val locationHelper = app.locationUtils
+            val locationHelper = app.getLocationUtils()
             locationHelper?.removeLocationListen(this)
         }
         if (locating) {

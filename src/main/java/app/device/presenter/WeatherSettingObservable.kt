@@ -54,7 +54,7 @@ class WeatherSettingObservable(
                                                 }
                                             // The synced flag follows the weather switch and is
                                             // true only when weather is 1.
-                                            record.isSynced = weatherParam?.weather == 1
+                                            record.synced = weatherParam?.weather == 1
                                             SettingImpl.save(record)
                                             // The key is the user id, then the device name, then
                                             // weather_time. The stored time is reset to 0.
@@ -68,8 +68,8 @@ class WeatherSettingObservable(
                                             // before location starts.
                                             if (weatherParam?.weather == 1) {
                                                 owner.locating = true
-                                                BaseApplication.instance?.locationUtils?.addLocationListener(owner)
-                                                BaseApplication.instance?.locationUtils?.startLocation()
+                                                BaseApplication.instance?.getLocationUtils()?.addLocationListener(owner)
+                                                BaseApplication.instance?.getLocationUtils()?.startLocation()
                                             }
                                             // Emits the result of the weather switch command
                                             observer.onNext(

@@ -37,28 +37,28 @@ class WeatherSubscriber(val presenter: WeatherPresenter, val city:String, val la
             // day.tempMin and day.codes each need at least five entries or indexing throws.
             val items = ArrayList<Weather.Item>()
             var item: Weather.Item = Weather.Item()
-            item.maxTemp = AlarmTimeUtils.toIntValue((rs.results as WeatherModel).day.tempMax[0])
-            item.minTemp = AlarmTimeUtils.toIntValue((rs.results as WeatherModel).day.tempMin[0])
+            item.maxTemp = AlarmTimeUtils.toIntValue((rs.results as WeatherModel).day.tempMaxs[0])
+            item.minTemp = AlarmTimeUtils.toIntValue((rs.results as WeatherModel).day.tempMins[0])
             item.weatherType = (rs.results as WeatherModel).day.codes[0]
             items.add(item)
             item = Weather.Item()
-            item.maxTemp = AlarmTimeUtils.toIntValue((rs.results as WeatherModel).day.tempMax[1])
-            item.minTemp = AlarmTimeUtils.toIntValue((rs.results as WeatherModel).day.tempMin[1])
+            item.maxTemp = AlarmTimeUtils.toIntValue((rs.results as WeatherModel).day.tempMaxs[1])
+            item.minTemp = AlarmTimeUtils.toIntValue((rs.results as WeatherModel).day.tempMins[1])
             item.weatherType = (rs.results as WeatherModel).day.codes[1]
             items.add(item)
             item = Weather.Item()
-            item.maxTemp = AlarmTimeUtils.toIntValue((rs.results as WeatherModel).day.tempMax[2])
-            item.minTemp = AlarmTimeUtils.toIntValue((rs.results as WeatherModel).day.tempMin[2])
+            item.maxTemp = AlarmTimeUtils.toIntValue((rs.results as WeatherModel).day.tempMaxs[2])
+            item.minTemp = AlarmTimeUtils.toIntValue((rs.results as WeatherModel).day.tempMins[2])
             item.weatherType = (rs.results as WeatherModel).day.codes[2]
             items.add(item)
             item = Weather.Item()
-            item.maxTemp = AlarmTimeUtils.toIntValue((rs.results as WeatherModel).day.tempMax[3])
-            item.minTemp = AlarmTimeUtils.toIntValue((rs.results as WeatherModel).day.tempMin[3])
+            item.maxTemp = AlarmTimeUtils.toIntValue((rs.results as WeatherModel).day.tempMaxs[3])
+            item.minTemp = AlarmTimeUtils.toIntValue((rs.results as WeatherModel).day.tempMins[3])
             item.weatherType = (rs.results as WeatherModel).day.codes[3]
             items.add(item)
             item = Weather.Item()
-            item.maxTemp = AlarmTimeUtils.toIntValue((rs.results as WeatherModel).day.tempMax[4])
-            item.minTemp = AlarmTimeUtils.toIntValue((rs.results as WeatherModel).day.tempMin[4])
+            item.maxTemp = AlarmTimeUtils.toIntValue((rs.results as WeatherModel).day.tempMaxs[4])
+            item.minTemp = AlarmTimeUtils.toIntValue((rs.results as WeatherModel).day.tempMins[4])
             item.weatherType = (rs.results as WeatherModel).day.codes[4]
             items.add(item)
             weather.items = items

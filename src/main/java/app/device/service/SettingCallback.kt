@@ -16,7 +16,7 @@ import com.xj.inxfit.db.NotificationImpl
 import com.xj.inxfit.db.SettingImpl
 import com.xj.inxfit.db.StorageImpl
 import com.xj.inxfit.device.bean.SettingEvent
-import app.ext.common.isMusicControlSupported
+import app.util.AlarmTimeUtils.hasMusicControlPermission as isMusicControlSupported
 import org.greenrobot.eventbus.EventBus
 
 // type 0 handles the function list reply, type 1 the message settings reply

@@ -18,7 +18,7 @@ class DialGridProvider : BaseItemProvider<DialTypeBean>() {
     override val itemViewType: Int
         get() = 0
 
-    override fun getLayoutId(): Int = R.layout.item_dial_for_grid
+    override val layoutId: Int get() = R.layout.item_dial_for_grid
 
     override fun convert(baseViewHolder: BaseViewHolder, dialTypeBean: DialTypeBean) {
         val recyclerView = baseViewHolder.getView<RecyclerView>(R.id.dialRecyclerView)

@@ -16,7 +16,7 @@ class DialTypeProvider : BaseItemProvider<DialTypeBean>() {
     override val itemViewType: Int
         get() = 1
 
-    override fun getLayoutId(): Int = R.layout.item_dial_for_type
+    override val layoutId: Int get() = R.layout.item_dial_for_type
 
     override fun convert(helper: BaseViewHolder, item: DialTypeBean) {
         // Null datas skips binding. Non-null datas must hold at least one DialModel, since index 0

@@ -25,16 +25,16 @@ import kotlinx.android.synthetic.main.activity_hr_watch.*
 class HRWatcherActivity : BaseActivityWithPresenter<WarnSettingPresenter, StatusView>(), StatusView {
     // A value of 0 means no custom max is set. Enabling the custom switch sets it to 195, and it
     // is sent as-is when saving.
-    private var maxHr = 220
+    var maxHr = 220
     // Picker choices run from 120 to 220 inclusive (101 entries), so index i holds 120 + i.
-    private val hrItems by lazy {
+    val hrItems by lazy {
         val temp = mutableListOf<Int>()
         for (i in 120..220) {
             temp.add(i)
         }
         temp
     }
-    private val hrDialog by lazy {
+    val hrDialog by lazy {
         PickerDialog(this, hrItems)
     }
     private val autoWatch by lazy {

@@ -27,7 +27,7 @@ import java.util.Locale
  * backing out leaves nothing sent.
  */
 class HealthWarnActivity : BaseActivityWithPresenter<HealthWarnPresenter, HealthView>(), View.OnClickListener, HealthView {
-    private var wonmanHealth: WonmanHealth? = null
+    var wonmanHealth: WonmanHealth? = null
     private var periodPicker: PickerDialog<String>? = null
     private var preDayPicker: PickerDialog<String>? = null
     private var datePicker: PickerDialog<Date>? = null
@@ -409,7 +409,7 @@ class HealthWarnActivity : BaseActivityWithPresenter<HealthWarnPresenter, Health
         })
     }
 
-    private fun refreshTips() {
+    fun refreshTips() {
         wonmanHealth?.let {
             // Nothing is shown until weeklength is set. With length non-negative, this also keeps
             // cycle above zero for the % below.

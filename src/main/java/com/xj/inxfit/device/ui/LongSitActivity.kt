@@ -103,7 +103,7 @@ class LongSitActivity : BaseActivityWithPresenter<DevicePresenter2, LongSitView>
 
     // The defaults, 8:00 to 20:00 with repeat 40, apply until showLongSit copies the device values
     // into this same instance. The dialogs always validate against this object.
-    private val longSit: LongSit by lazy {
+    val longSit: LongSit by lazy {
         LongSit()
                 .run {
                     startH = 8

@@ -24,7 +24,7 @@ import com.xj.inxfit.widget.TitleBar
 class MessageActivity : BaseActivityWithPresenter<MessagePresenter, TrackView>(), TrackView {
 
 
-    private val options = arrayListOf<MessageOptionModel>()
+    val options = arrayListOf<MessageOptionModel>()
 
     override fun createPresenter(): () -> MessagePresenter = { MessagePresenter(this) }
 

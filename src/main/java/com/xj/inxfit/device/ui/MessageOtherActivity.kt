@@ -28,7 +28,7 @@ class MessageOtherActivity : BaseActivityWithPresenter<MessageOtherPresenter, Me
             setHasStableIds(true)
         }
     }
-    private val apps = mutableListOf<MessageOptionModel>()
+    val apps = mutableListOf<MessageOptionModel>()
 
     override fun createPresenter(): () -> MessageOtherPresenter = { MessageOtherPresenter(this) }
 

@@ -199,7 +199,7 @@ class MoreActivity : BaseActivityWithPresenter<MorePresenter,ToggleListView>(), 
         }
     }
 
-    private var langIndex = -1
+    var langIndex = -1
     private var timeFontType = -1
     private var deviceLang = -1
     private var langPicker: PickerDialog<String>? = null

@@ -165,7 +165,7 @@ class QuietActivity : BaseActivityWithPresenter<QuietPresenter, ScreenSettingVie
      * These defaults hold until the device replies, so saving before a reply sends 23:00–07:00.
      * They match the rightTips placeholders set in initView.
      */
-    private val screenLight by lazy {
+    val screenLight by lazy {
         ScreenLight().apply {
             startHour = 23
             startMinute = 0
@@ -173,7 +173,7 @@ class QuietActivity : BaseActivityWithPresenter<QuietPresenter, ScreenSettingVie
             endMinute = 0
         }
     }
-    private val dontDisturb by lazy {
+    val dontDisturb by lazy {
         DontDisturb().apply {
             startHour = 23
             startMinute = 0

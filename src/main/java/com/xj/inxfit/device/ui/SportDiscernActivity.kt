@@ -17,7 +17,7 @@ import app.common.ToastUtil
 import unnamed.SportDiscernSwitchListener
 
 class SportDiscernActivity : BaseActivityWithPresenter<SportDiscernPresenter, SportView>(), SportView {
-    private var sportIdentify: SportIdentify? = null
+    var sportIdentify: SportIdentify? = null
 
     /**
      * Shared with runAv via bindOption and updated in showSportIdentify, so both must use this

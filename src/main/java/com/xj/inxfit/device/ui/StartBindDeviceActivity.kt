@@ -57,7 +57,7 @@ class StartBindDeviceActivity : BaseActivityWithPresenter<BindDevicePresenter, S
     private var isScanQrCode = false
     private var isBinding = false
 
-    private lateinit var dialog: PrivacyDialog
+    lateinit var dialog: PrivacyDialog
 
     /**
      * The "data" extra must hold a BleDevice; if it is missing, the cast throws on first access.

@@ -28,11 +28,11 @@ class WeatherActivity : BaseActivityWithPresenter<WeatherPresenter, UnitView>(),
 
     private var weatherModel: WeatherModel? = null
 
-    private var weatherInfo: Fun? = null
+    var weatherInfo: Fun? = null
 
-    private var unitInfo: Unit? = null
+    var unitInfo: Unit? = null
 
-    private var weatherOpen: Boolean = true
+    var weatherOpen: Boolean = true
 
     /**
      * showUnit indexes this list with tempUnit, so the order must match the device values. Entry 0
@@ -186,11 +186,11 @@ class WeatherActivity : BaseActivityWithPresenter<WeatherPresenter, UnitView>(),
     }
 
 
-    private val weatherTips: ConfirmDialog by lazy {
+    val weatherTips: ConfirmDialog by lazy {
         ConfirmDialog(this)
     }
 
-    private val tempDialog: PickerDialog<String> by lazy {
+    val tempDialog: PickerDialog<String> by lazy {
         PickerDialog<String>(this, tempUnitItems)
     }
 
