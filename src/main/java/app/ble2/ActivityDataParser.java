@@ -84,7 +84,7 @@ public class ActivityDataParser extends BaseDataReceiver {
             }
         }
         result.hasNext = false;
-        if (isTimeout) {
+        if (timedOut) {
             BleManager.getInstance();
         }
     }

@@ -14,6 +14,10 @@ public abstract class BaseDataHandler {
     public int groupId;
     public int payloadLength;
     public CmdFlag flag = new CmdFlag();
+    // Read positions shared by a subclass's decode cases; each case resets them before reading.
+    public int readIndex;
+    public int offset;
+    public int fieldLength;
 
     public BaseDataHandler(BaseDataHandler handler) {
         this.next = handler;

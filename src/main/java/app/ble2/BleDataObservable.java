@@ -192,7 +192,7 @@ public class BleDataObservable extends BaseDataHandler {
                 BleLog.info(TextBuilders.newBuilderFrom("喝水提醒设置读取回复：").append(water.toString()).toString(), "");
                 break;
             default:
-                dealCommResponseDefault();
+                fillResultFromStatus();
         }
 
         return result;

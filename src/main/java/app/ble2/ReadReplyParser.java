@@ -49,7 +49,7 @@ public class ReadReplyParser extends BaseDataHandler {
     }
 
     @Override
-    public HandlerBleDataResult decode(byte[] rawData) {
+    public HandlerBleDataResult decode(byte[] packetData) {
         BleLog.e("设置命令...........", BleDirs.LOG_DIR);
         // A new result on every call keeps data from an earlier packet from leaking into this one.
         this.result = new HandlerBleDataResult();

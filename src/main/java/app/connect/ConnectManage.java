@@ -306,7 +306,7 @@ public class ConnectManage implements ConnectionListener, SportListener {
         if (bleDevice.mDeviceName == null || bleDevice.mDeviceName.isEmpty()) {
             DeviceInfo deviceInfo = DeviceImpl.findByMac(bleDevice.mDeviceAddress);
             if (deviceInfo != null) {
-                bleDevice.mDeviceName = deviceInfo.deviceName;
+                bleDevice.mDeviceName = deviceInfo.name;
             }
         }
 
@@ -521,7 +521,7 @@ public class ConnectManage implements ConnectionListener, SportListener {
         // Null or empty database fields become "", so callers get non-null strings here, unlike
         // getCurrentDeviceName.
         device.mDeviceAddress = latest.macAddress != null && !latest.macAddress.isEmpty() ? latest.macAddress : "";
-        device.mDeviceName = latest.deviceName != null && !latest.deviceName.isEmpty() ? latest.deviceName : "";
+        device.mDeviceName = latest.name != null && !latest.name.isEmpty() ? latest.name : "";
         return device;
     }
 
@@ -531,7 +531,7 @@ public class ConnectManage implements ConnectionListener, SportListener {
             return "";
         }
         // May be null if the stored row has no name.
-        return latest.deviceName;
+        return latest.name;
     }
 
     public void init() {
@@ -552,7 +552,7 @@ public class ConnectManage implements ConnectionListener, SportListener {
             needReconnect = true;
             BleDevice device = new BleDevice();
             device.mDeviceAddress = latest.macAddress;
-            device.mDeviceName = latest.deviceName;
+            device.mDeviceName = latest.name;
             bleDevice = device.copy();
             connectDevice(device);
         }

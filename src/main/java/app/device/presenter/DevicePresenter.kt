@@ -252,7 +252,7 @@ class DevicePresenter(mView: DialView) : BasePresenter<DialView>(mView),
                     if (byMac == null) {
                         byMac = SettingNotification()
                     }
-                    byMac.isOpen = checked
+                    byMac.enabled = checked
                     val saveRes = NotificationImpl.instance.save(byMac)
                     Log.i(
                         tag,

@@ -777,7 +777,7 @@ public class BleManager {
                         // setup ends.
                         mainHandler.removeCallbacksAndMessages(null);
                         BleManager.this.retryCount = 0;
-                        BleScanManager.instance.removeListener(connectionHelper.scanListener);
+                        BleScanManager.instance.removeListener(connectionHelper.scanCallback);
                         if (BleManager.this.gatt != null) {
                             mainHandler.postDelayed(() -> discoverServicesWithRetry(), 500);
                         }

@@ -21,7 +21,7 @@ public class MessageOptionActionProvider extends BaseItemProvider<MessageOptionM
     @Override
     public void convert(BaseViewHolder helper, MessageOptionModel data) {
         ActionView block = helper.findView(R.id.view_option_action);
-        block.bindMessageOption(data);
+        block.bindOption(data);
         block.setAction(data.isOpen());
         // A new listener is made on every bind. It reads the holder's position when toggled, not
         // the position at bind time.
