@@ -266,7 +266,7 @@ public class FontColorCallback extends BaseDataHandler {
         // plus "_log.txt".
         String fileName = new SimpleDateFormat("yyyyMMdd", Locale.getDefault()).format(new Date()) + "_log.txt";
 
-        String filePath = TextBuilders.appendAndBuild(TextBuilders.newBuilderFrom(logPath), File.separator, fileName);
+        String filePath = TextBuilders.appendStrings(TextBuilders.newBuilderFrom(logPath), File.separator, fileName);
         // This starts true so an existing file passes. If createNewFile throws, it also stays true
         // and the write is still attempted.
         boolean isCreated = true;

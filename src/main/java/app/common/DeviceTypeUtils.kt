@@ -43,6 +43,7 @@ object DeviceTypeUtils {
         return watchFunctionList?.isSupportMsgSwitch ?: false
     }
 
+    @JvmStatic
     fun is24WeatherSupported(): Boolean {
         initFunctionTable()
         return watchFunctionList?.isSupport24Weather ?: false
@@ -51,6 +52,15 @@ object DeviceTypeUtils {
     fun isWomenHealthSupported(): Boolean {
         initFunctionTable()
         return watchFunctionList?.isWomenHealthCareSupport ?: false
+    }
+
+    /**
+     * Drops the loaded table on disconnect or logout; the next initFunctionTable reloads it.
+     */
+    @JvmStatic
+    fun releaseFunctionTable() {
+        watchFunctionList = null
+        deviceAddress = null
     }
 
     @JvmStatic

@@ -53,6 +53,7 @@ object DeviceApiRepository : RetrofitManager<DeviceApi>() {
      * @param lat:纬度
      * @param lon:经度
      */
+    @JvmStatic
     fun getWeather(lat: Double, lon: Double): Observable<HttpModel<WeatherModel>> {
         val observable = retrofitService.getWeather(lat, lon)
         return observable.applySchedulers()

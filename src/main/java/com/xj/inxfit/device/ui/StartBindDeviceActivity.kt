@@ -147,6 +147,7 @@ class StartBindDeviceActivity : BaseActivityWithPresenter<BindDevicePresenter, S
          */
         private var bindLaunch = false
         val bindLaunchActive get() = bindLaunch
+        @JvmStatic
         fun launch(context: Context, bleDevice: BleDevice, isScanQrCode: Boolean) {
             val intent = Intent(context, StartBindDeviceActivity::class.java)
             val bundle = Bundle()
