@@ -44,6 +44,7 @@ object DeviceTypeUtils {
         return watchFunctionList?.isSupportMsgSwitch ?: false
     }
 
+    @JvmStatic
     fun is24WeatherSupported(): Boolean {
         initFunctionTable()
         return watchFunctionList?.isSupport24Weather ?: false

@@ -57,7 +57,7 @@ class StartBindDeviceActivity : BaseActivityWithPresenter<BindDevicePresenter, S
     private var isScanQrCode = false
     private var isBinding = false
 
-    private lateinit var dialog: PrivacyDialog
+    lateinit var dialog: PrivacyDialog
 
     /**
      * The "data" extra must hold a BleDevice; if it is missing, the cast throws on first access.
@@ -147,6 +147,7 @@ class StartBindDeviceActivity : BaseActivityWithPresenter<BindDevicePresenter, S
          */
         private var bindLaunch = false
         val bindLaunchActive get() = bindLaunch
+        @JvmStatic
         fun launch(context: Context, bleDevice: BleDevice, isScanQrCode: Boolean) {
             val intent = Intent(context, StartBindDeviceActivity::class.java)
             val bundle = Bundle()
