@@ -44,7 +44,7 @@ class MessageOtherSaveListener(private val activity: MessageOtherActivity) : Tit
         record.userId = userId
         // The key is "other_app_message_switch" followed by the latest device mac, giving one list
         // per device.
-        record.key = TextBuilders.newBuilderFrom("other_app_message_switch").append(localMacBean?.mac).toString()
+        record.key = TextBuilders.newBuilderFrom("other_app_message_switch").append(localMacBean?.macAddress).toString()
         record.value = ConnectManager.toJson(messageSwitchBeans)
         StorageImpl.save(record)
         presenter.view.hideOptions()

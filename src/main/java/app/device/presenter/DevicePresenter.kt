@@ -252,7 +252,7 @@ class DevicePresenter(mView: DialView) : BasePresenter<DialView>(mView),
                     if (byMac == null) {
                         byMac = SettingNotification()
                     }
-                    byMac.enabled = checked
+                    byMac.call = checked
                     val saveRes = NotificationImpl.instance.save(byMac)
                     Log.i(
                         tag,
