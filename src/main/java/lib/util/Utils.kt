@@ -45,4 +45,12 @@ object Utils {
 
     @JvmStatic
     fun shortToBytes(value: Short): ByteArray = ByteUtils.shortToBytes(value)
+
+    /**
+     * A chunk of the dial picture as it goes into a data packet. The tree gives no encoding for
+     * it; the picture is already in the watch's RGB565 form (the XJ path writes the same bytes
+     * to the watch unchanged), so the chunk goes out as it is, as a copy.
+     */
+    @JvmStatic
+    fun encodeChunk(chunk: ByteArray): ByteArray = chunk.copyOf()
 }

@@ -3,6 +3,7 @@ package watchsdk.task;
 import app.bridge.ble.gatt.AlarmSetPresenter;
 import g.p.a.thread.Dispatcher;
 import lib.ble.sdk.base.DelayedTask;
+import watchsdk.manager.DialTransferManager;
 
 /**
  * One packet of a dial transfer: written to the watch's transfer service; the dispatcher then
@@ -20,8 +21,12 @@ public class CommandTask extends DelayedTask {
 
     @Override
     public void execute() {
-        boolean sent = AlarmSetPresenter.getInstance().send(packet, (code, data) -> Dispatcher.getInstance().stopAll());
+        boolean sent = AlarmSetPresenter.getInstance().send(packet, (code, data) -> {
+            DialTransferManager.getInstance().onPacketDone(true);
+            Dispatcher.getInstance().stopAll();
+        });
         if (!sent) {
+            DialTransferManager.getInstance().onPacketDone(false);
             Dispatcher.getInstance().stopAll();
         }
     }

@@ -45,7 +45,7 @@ import com.xj.inxfit.sync.impl.SyncWatchDataImpl
 import app.sport.db.SettingNotification
 import app.connect.ConnectManage
 import app.device.presenter.DevicePresenter
-import core.app.main.ble.device.presenter.LocationPermissionListener
+import app.device.presenter.MoreActionListener as LocationPermissionListener
 import app.device.view.DialView
 import core.app.main.dialog.TipsDialog
 import core.app.main.home.PermissionPageHelper
