@@ -30,9 +30,7 @@ class DataSharePresenter(mView: LoadingView) : BasePresenter<LoadingView>(mView)
                 .accessSleepSessions(FitnessOptions.ACCESS_WRITE)
                 .build()
     }
-    private val fitnessOptions: FitnessOptions by fitnessOptionsLazy
-
-    fun getFitnessOptions(): FitnessOptions = fitnessOptions
+    val fitnessOptions: FitnessOptions by fitnessOptionsLazy
 
     /**
      * Turns Google Fit off for this account; the listeners store the new state and end loading.
