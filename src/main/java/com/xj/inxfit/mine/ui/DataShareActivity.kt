@@ -55,7 +55,7 @@ class DataShareActivity : BaseActivityWithPresenter<DataSharePresenter, LoadingV
                         // step: missing ones are requested again, granted ones go on to the sync.
                         override fun onStop() {
                             val googleAccount = presenter.getGoogleAccount()
-                            if (!GoogleSignIn.hasPermissions(googleAccount, presenter.getFitnessOptions())) {
+                            if (!GoogleSignIn.hasPermissions(googleAccount, presenter.fitnessOptions)) {
                                 presenter.view.setEnabled(false)
                             } else {
                                 presenter.view.setEnabled(true)
@@ -77,7 +77,7 @@ class DataShareActivity : BaseActivityWithPresenter<DataSharePresenter, LoadingV
         // The switch shows open only when the account holds the fitness permissions and the stored
         // "oauth_google_fitness" entry for the current user is "1". With no user id it shows
         // closed.
-        if (!GoogleSignIn.hasPermissions(googleAccount, presenter.getFitnessOptions())) {
+        if (!GoogleSignIn.hasPermissions(googleAccount, presenter.fitnessOptions)) {
             presenter.view.setGoogleFitOpen(false)
         } else {
             val currentUserId = BaseApplication.instance?.preferences?.getString("user_id")
@@ -128,7 +128,7 @@ class DataShareActivity : BaseActivityWithPresenter<DataSharePresenter, LoadingV
                     this,
                     0,
                     presenter.getGoogleAccount(),
-                    presenter.getFitnessOptions()
+                    presenter.fitnessOptions
             )
         }
 
