@@ -56,6 +56,6 @@ public final class BindAccountClickListener implements View.OnClickListener {
             ((BindAccountActivity) this.owner).getNoticeDialog().show();
             return;
         }
-        ((BindAccountActivity) this.owner).getGoogleLoginUtils().authorize((BindAccountActivity) this.owner);
+        ((BindAccountActivity) this.owner).getGoogleLoginUtils().signIn((BindAccountActivity) this.owner);
     }
 }

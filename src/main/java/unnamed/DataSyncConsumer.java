@@ -57,12 +57,12 @@ public final class DataSyncConsumer<T> implements Consumer {
         SyncWatchDataImpl syncWatchDataImpl = SyncWatchDataImpl.INSTANCE;
         // The sleep stage runs from progress 20 up to a limit of 40. The listener hears 20 only if
         // one is registered.
-        syncWatchDataImpl.setProgress(20);
-        syncWatchDataImpl.setProgressLimit(40);
-        SyncWatchDataImpl.SyncProgressListener syncProgressListener = syncWatchDataImpl.getProgressListener();
+        SyncWatchDataImpl.progress = 20;
+        SyncWatchDataImpl.progressLimit = 40;
+        SyncWatchDataImpl.SyncProgressListener syncProgressListener = SyncWatchDataImpl.progressListener;
         if (syncProgressListener == null) return;
         SyncWatchDataImpl syncWatchDataImpl2 = SyncWatchDataImpl.INSTANCE;
-        syncProgressListener.onProgress(syncWatchDataImpl2.getProgress());
+        syncProgressListener.onProgress(SyncWatchDataImpl.progress);
     }
 
     public DataSyncConsumer(int kind) {

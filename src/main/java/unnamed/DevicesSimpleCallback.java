@@ -44,7 +44,7 @@ public final class DevicesSimpleCallback implements PrivacyDialog.OnResultListen
             }
             // The presenter must become the progress listener before syncAllData, so that progress
             // from the first stage reaches it. A null presenter throws before any sync starts.
-            SyncWatchDataImpl.INSTANCE.setProgressListener(devicePresenter);
+            SyncWatchDataImpl.progressListener = devicePresenter;
             SyncWatchDataImpl.INSTANCE.syncAllData();
             EventBus.getDefault().post(new SyncEvent(2));
             DevicesSimpleFragment.getSyncDialog((DevicesSimpleFragment) this.owner).show();

@@ -6,6 +6,7 @@ package com.skateboard.zxinglib;
 public final class R {
     public static final class color {
         public static final int transparent = com.xj.inxfit.R.color.transparent;
+        public static final int color_ffffff = com.xj.inxfit.R.color.color_ffffff;
     }
 
     public static final class drawable {

@@ -42,7 +42,7 @@ public class ImagePicker {
         mList.add(new OptionItem(activity.getResources().getString(R.string.cancel), R.color.color_ffffff, false));
 
         dialog = new ListDialog(activity, mList);
-        dialog.onItemSelectedListener = new ListDialog.OnItemSelectedListener() {
+        dialog.itemClickListener = new ListDialog.OnItemSelectedListener() {
             @Override
             public void onItemSelected(int position) {
                 // Any position other than 2 goes on to requestPermissionAndPick, which treats
@@ -116,7 +116,7 @@ public class ImagePicker {
         mList.add(new OptionItem(activity.getResources().getString(R.string.cancel), R.color.color_ffffff, false));
 
         dialog = new ListDialog(activity, mList);
-        dialog.onItemSelectedListener = new ListDialog.OnItemSelectedListener() {
+        dialog.itemClickListener = new ListDialog.OnItemSelectedListener() {
             @Override
             public void onItemSelected(int position) {
                 if (position != 2) {

@@ -9,5 +9,6 @@ open class FileResult : BaseResult() {
     /**
      * 最终保存文件
      */
+    @JvmField
     var savedFile: File? = null
 }

@@ -4,6 +4,7 @@ import android.net.Uri
 
 class PickResult : BaseResult() {
     lateinit var originUri: Uri
+    @JvmField
     var localPath: String? = null
     /**
      * Throws UninitializedPropertyAccessException until originUri is set. An unset localPath

@@ -154,15 +154,10 @@ object AlarmTimeUtils {
     fun hourOf(calendar: Calendar, timeFont: Int): String = getDisplayHour(calendar, timeFont)
 
     /**
-     * hh:mm of calendar, with an AM/PM prefix in 12-hour form.
+     * The hour of calendar as shown: 1-12 in 12-hour form (timeFont 1), else 0-23.
      */
     @JvmStatic
-    fun formatHour(calendar: Calendar, timeFont: Int): String {
-        val text = getDisplayHour(calendar, timeFont) + ":" +
-            String.format(Locale.US, "%02d", calendar.get(Calendar.MINUTE))
-        if (timeFont != 1) return text
-        return (if (calendar.get(Calendar.HOUR_OF_DAY) >= 12) "PM " else "AM ") + text
-    }
+    fun formatHour(calendar: Calendar, timeFont: Int): Int = getDisplayHour(calendar, timeFont).toInt()
 
     /**
      * The week days set in weeks (Monday first, 1 = on), as short names.

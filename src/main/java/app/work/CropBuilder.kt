@@ -14,8 +14,11 @@ class CropBuilder(fm: ActionFactory) : WorkerChain<CropBuilder, Any>(fm) {
     /**
      * Defaults are 600 by 600 with the circle crop style.
      */
+    @JvmField
     var width = 600
+    @JvmField
     var height = 600
+    @JvmField
     var cropStyle = CropImageView.Style.CIRCLE
     override fun createWorker(builder: CropBuilder): Action<CropBuilder, Any> {
         return CropWorker(manager.container, builder)

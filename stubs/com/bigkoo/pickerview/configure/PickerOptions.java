@@ -50,6 +50,8 @@ public class PickerOptions {
     public float lineSpacingMultiplier;
     public int maxAngle, centerAngle, minAngle;
     public boolean dialog;
+    // shown inline, never as a dialog here, so there is no outside touch to cancel it
+    public boolean cancelable = true;
     public boolean centerLabel;
     public boolean restoreItem;
 

@@ -1,11 +1,13 @@
 package com.xj.keeplive
 
 import android.content.Context
+import android.content.Intent
 import com.xj.keeplive.entity.DefaultConfig
 import com.xj.keeplive.entity.KeepLiveConfig
 import com.xj.keeplive.entity.NotificationConfig
 import com.xj.keeplive.ext.keepLiveAction
 import com.xj.keeplive.ext.startKeepLiveService
+import com.xj.keeplive.service.LocalService
 
 class KeepLive private constructor() {
 
@@ -20,6 +22,11 @@ class KeepLive private constructor() {
     //准备开始保活
     fun startKeepLive(context: Context) {
         startKeepLiveService(context)
+    }
+
+    /** Stops the keep-live service (on disconnect or logout: there is no watch to keep). */
+    fun stopKeepLive(context: Context) {
+        context.stopService(Intent(context, LocalService::class.java))
     }
 
     companion object {

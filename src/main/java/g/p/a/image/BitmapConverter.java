@@ -3,7 +3,7 @@ package g.p.a.image;
 import android.graphics.Bitmap;
 import android.graphics.Matrix;
 
-import lib.common.util.ByteUtils;
+import app.ble.util.ByteUtils;
 
 import java.nio.ByteBuffer;
 

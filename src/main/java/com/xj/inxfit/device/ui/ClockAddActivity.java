@@ -304,7 +304,7 @@ public class ClockAddActivity extends BaseActivity implements View.OnClickListen
             case com.xj.inxfit.R.id.action_view_mode:
                 PickerDialog<String> dialog = new PickerDialog<String>(ClockAddActivity.this, items);
                 // The selection is mode minus 1, so mode 1 selects position 0.
-                dialog.setSelection(alarmEvent.getAlarm().mode - 1);
+                dialog.setSelectedOption(alarmEvent.getAlarm().mode - 1);
                 dialog.setOnDialogListener(new ItemCallback<String>() {
                     @Override
                     public void move(String string, String toString) {
