@@ -46,8 +46,9 @@ class AppLaunch {
             intent = Shadows.shadowOf(app).nextStartedActivity
         }
         val screen = activity ?: return
-        val root = screen.window.decorView
-        println("Screen reached: ${screen.javaClass.name}")
+        val dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }
+        val root = (dialog?.window ?: screen.window).decorView
+        println("Screen reached: ${screen.javaClass.name}" + (dialog?.let { ", showing ${it.javaClass.name}" } ?: ""))
         texts(root).forEach { println("  text: $it") }
         if (root.width > 0 && root.height > 0) {
             val bitmap = Bitmap.createBitmap(root.width, root.height, Bitmap.Config.ARGB_8888)
