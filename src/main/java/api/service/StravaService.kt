@@ -32,7 +32,7 @@ object StravaService : RetrofitManager<StravaApi>() {
                 .writeTimeout(60, TimeUnit.SECONDS)
                 .readTimeout(100, TimeUnit.SECONDS)
                 .build()
-            stravaRetrofit = Retrofit.Builder().baseUrl("https://www.strava.com/")
+            stravaRetrofit = Retrofit.Builder().baseUrl(System.getProperty("app.strava", "https://www.strava.com/"))
                 .addConverterFactory(GsonConverterFactory.create())       //给建造者添加一个类型解析器
                 .addCallAdapterFactory(RxJava2CallAdapterFactory.create()) //添加RxJava2CallAdapterFactory依赖
                 .client(mClient)

@@ -72,7 +72,7 @@ public abstract class RetrofitManager<S> {
                     .writeTimeout(60L, TimeUnit.SECONDS)
                     .readTimeout(100L, TimeUnit.SECONDS)
                     .build();
-            retrofit = new Retrofit.Builder().baseUrl("https://api.example/").addConverterFactory(GsonConverterFactory.create())
+            retrofit = new Retrofit.Builder().baseUrl(System.getProperty("app.server", "https://api.example/")).addConverterFactory(GsonConverterFactory.create())
                     .addCallAdapterFactory(RxJava2CallAdapterFactory.create()).client(httpBuilder)
                     .build();
         }
@@ -224,7 +224,7 @@ public abstract class RetrofitManager<S> {
                             BaseApplication.instance.getPreferences().putString("token", "").putString("autologin", "").flush();
                             String extraData = "";
                             if(model.getCode()==91&&model.getResults()!=null){
-                                extraData = model.getResults().toString();
+                                extraData = GsonUtil.toJson(model.getResults());
                             }
                             if (model.getCode() == 90) {
                                 ToastUtil.showToast(model.getMsg());

@@ -51,7 +51,7 @@ class UploadClient : RetrofitManager<UploadApi>() {
                  .build()
 
          uploadRetrofit = Retrofit.Builder()
-                 .baseUrl("https://api.example/")
+                 .baseUrl(System.getProperty("app.server", "https://api.example/"))
                  .addConverterFactory(GsonConverterFactory.create())
                  .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                  .client(httpClient)
