@@ -75,6 +75,8 @@ public class Backend {
     final Map<String, String> codes = new HashMap<>();
     /** Paths of the requests that reached this server, in order. */
     public final List<String> served = new java.util.concurrent.CopyOnWriteArrayList<>();
+    /** Headers of the last request, names in lower case. */
+    public volatile Map<String, String> lastHeaders = new HashMap<>();
 
     private Backend(int port, File dir) throws IOException {
         this.dir = dir;
@@ -151,6 +153,7 @@ public class Backend {
             served.add(path);
             Map<String, String> headers = new HashMap<>();
             ex.getRequestHeaders().forEach((k, v) -> headers.put(k.toLowerCase(), v.get(0)));
+            lastHeaders = headers;
             byte[] body = readAll(ex.getRequestBody());
             String type = headers.getOrDefault("content-type", "");
             Map<String, String> params = form(ex.getRequestURI().getRawQuery());

@@ -29,6 +29,12 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowMediaPlayer
 import org.robolectric.shadows.util.DataSource
+import app.sync.api.SyncApi
+import com.xj.inxfit.sync.model.RequestIntBasic
+import okhttp3.FormBody
+import okhttp3.OkHttpClient
+import okhttp3.Request
+import org.junit.Assert.assertNotNull
 import retrofit2.HttpException
 import java.time.Duration
 
@@ -99,5 +105,52 @@ class ServerCallTest {
 
         assertEquals(listOf("api/sendEmailCode"), backend.served)
         assertTrue(backend.mailFile().readText().matches(Regex("guest@example.org register \\d{6}\n")))
+    }
+
+    private fun raw(tamper: Boolean = false, form: FormBody? = null, path: String = "api/app/data/download"): String {
+        val client = OkHttpClient.Builder().addInterceptor(RetrofitManager.RequestInterceptor()).addInterceptor { c ->
+            c.proceed(if (tamper) c.request().newBuilder().header("sign", "0").build() else c.request())
+        }.build()
+        val request = Request.Builder().url(backend.url() + path).apply { form?.let { post(it) } }.build()
+        return client.newCall(request).execute().body!!.string()
+    }
+
+    @Test
+    fun requestsCarryTheAppHeadersAndOnlyTheInterceptorsSignIsAccepted() {
+        val form = FormBody.Builder().add("email", "nobody@example.org").add("password", "x").build()
+        assertTrue(raw(form = form, path = "api/app/login").contains("\"code\":2"))   // signed: reaches the account check
+        assertTrue(raw(true, form, "api/app/login").contains("\"code\":1"))           // forged sign refused
+        val headers = backend.lastHeaders
+        listOf("lang", "user-agent", "appversion", "phonemodel", "appsource", "timezone", "appchannel", "timestamp", "sign")
+            .forEach { assertNotNull(it, headers[it]) }
+    }
+
+    @Test
+    fun tokenRules() {
+        app.preferences.putString("token", "forged").flush()
+        assertTrue(raw().contains("\"code\":90"))
+        val pwd = Md5Util.md5("secret1")
+        api.register("bo@example.org", pwd, "", "Bo", "1", "1990-01-01", "180", "80", "", "").blockingFirst()
+        val first = app.preferences.getString("token")
+        assertTrue(raw().contains("\"code\":0"))
+        api.login("bo@example.org", pwd).blockingFirst()
+        val second = app.preferences.getString("token")
+        app.preferences.putString("token", first).flush()
+        assertTrue(raw().matches(Regex(".*\"code\":91.*\"date\":\"\\d{4}-\\d\\d-\\d\\d \\d\\d:\\d\\d\",\"platform\":\"android\".*")))
+        app.preferences.putString("token", second).flush()
+        assertEquals(0, api.logout().blockingFirst().code)
+        assertTrue(raw().contains("\"code\":90"))
+    }
+
+    @Test
+    fun uploadedRowsComeBackByDateRange() {
+        api.register("cy@example.org", Md5Util.md5("pw"), "", "Cy", "1", "1990-01-01", "160", "50", "", "").blockingFirst()
+        val sync = object : RetrofitManager<SyncApi>() {
+            override fun createService(): SyncApi = retrofit.create(SyncApi::class.java)
+        }.retrofitService
+        val rows = listOf("2026-12-01", "2026-12-02", "2026-12-05").map { d -> RequestIntBasic().apply { date = d; sum = 100 } }
+        assertEquals(0, sync.uploadStep(rows).blockingFirst().code)
+        val steps = sync.downloadData("2026-12-01", "2026-12-02").blockingFirst().results.steps
+        assertEquals(listOf("2026-12-01", "2026-12-02"), steps.map { it.date })
     }
 }

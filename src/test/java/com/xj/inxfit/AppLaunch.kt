@@ -32,6 +32,9 @@ class AppLaunch {
     fun launch() {
         val app = RuntimeEnvironment.getApplication()
         println("Application: ${app.javaClass.name}")
+        val server = backend.Backend.start(java.io.File("target/backend"))
+        System.setProperty("app.server", server.url())
+        println("Backend replacement: ${server.url()} (email codes in ${server.mailFile()})")
         val launch = app.packageManager.getLaunchIntentForPackage(app.packageName)
             ?: error("no launcher activity in the manifest")
         var intent: Intent? = launch
