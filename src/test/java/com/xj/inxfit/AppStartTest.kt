@@ -24,8 +24,8 @@ class AppStartTest {
         assertSame(app, BaseApplication.instance)
         assertEquals(LocalService::class.java.name, shadowOf(app).nextStartedService.component!!.className)
         assertTrue(shadowOf(app).registeredReceivers.isNotEmpty())
-        // Host: Robolectric runs no androidx.startup initializer, so WorkManager is set up here
-        WorkManager.initialize(app, Configuration.Builder().build())
+        // Host: Robolectric runs no androidx.startup initializer, so WorkManager is set up here (once per JVM)
+        runCatching { WorkManager.initialize(app, Configuration.Builder().build()) }
         val service = Robolectric.buildService(LocalService::class.java).create().get()
         assertEquals(app.getString(R.string.app_is_running),
             shadowOf(service).lastForegroundNotification.extras.getString(Notification.EXTRA_TITLE))
