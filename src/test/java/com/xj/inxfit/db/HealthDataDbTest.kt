@@ -14,6 +14,7 @@ import app.sport.db.SessionRecord
 import app.sport.db.SettingHandLight
 import app.sport.db.SettingNotification
 import app.sport.db.UploadTask
+import com.xj.greendao.dao.DataBloodOxygenDao
 import com.xj.greendao.table.User
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
@@ -93,6 +94,14 @@ class HealthDataDbTest {
         steps("u1", "2024-05-01", 10, 1000)
         steps("u1", "2024-05-02", 20, 2000)
         assertEquals(listOf(20), DataStepsImpl.queryDataUnSync("1500").map { it.steps })
+
+        // The upload's success flags the same row and writes it back: none is left to upload.
+        val row = BloodOxygenRecord().apply { userId = "u1"; date = "2024-05-03" }
+        DataBloodOxygenImpl.insertOrReplace(row)
+        row.isUpdate = true
+        DataBloodOxygenImpl.insertOrReplace(row)
+        assertEquals(0L, DataBloodOxygenImpl.dao.queryBuilder()
+            .where(DataBloodOxygenDao.Properties.IsUpdate.eq(false)).count())
     }
 
     @Test
