@@ -38,7 +38,7 @@ class MessageOtherSaveListener(private val activity: MessageOtherActivity) : Tit
         Observable.create(ReminderSwitchSource(presenter)).subscribe(BleParamConsumer(), IgnoreErrorConsumer())
         val record = KeyValueRecord()
         val localMacBean = DeviceImpl.getLatest()
-        val user = UserImpl.currentUser
+        val user = UserImpl.getCurrentUser()
         // Without a current user the record is saved under an empty userId.
         val userId = user?.userId ?: ""
         record.userId = userId

@@ -10,9 +10,9 @@ object HeartRateZones {
      * minus age, and toInt truncates. A max of 200 gives 100,120,140,160,180.
      */
     fun calcHeartRateZones() = try {
-        val maxHeartRate = (UserImpl.getInstance().currentUser?.customerMaxHeartRate ?: 0).let {
+        val maxHeartRate = (UserImpl.getCurrentUser()?.customerMaxHeartRate ?: 0).let {
             if (it == 0) {
-                220 - DateUtils.getAge(UserImpl.getInstance().currentUser?.birthday)
+                220 - DateUtils.getAge(UserImpl.getCurrentUser()?.birthday)
             } else {
                 it
             }

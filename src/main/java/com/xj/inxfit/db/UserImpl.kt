@@ -28,10 +28,6 @@ object UserImpl {
       .build().unique()
   }
 
-  /** getCurrentUser() for callers that read it as a property. */
-  val currentUser: User?
-    @JvmName("currentUserValue") get() = getCurrentUser()
-
   /**
    * "user_id" of the app's "xj_preference" file, read through the context the database was
    * opened with; "" when none is stored.
@@ -49,10 +45,6 @@ object UserImpl {
       val user = getCurrentUser()
       return user != null && user.userId.startsWith("Y")
   }
-
-  /** isSpecialUser() for callers that read it as a property. */
-  val isSpecialUser: Boolean
-    @JvmName("isSpecialUserValue") get() = isSpecialUser()
 
   /** A user is logged in when the stored "user_id" names a saved user. */
   @JvmStatic

@@ -295,7 +295,7 @@ class HRWatcherActivity : BaseActivityWithPresenter<WarnSettingPresenter, Status
         var m = this.maxHr
         // Without a custom value the max heart rate is estimated as 220 - age
         if (m == 0) {
-            val user = UserImpl.currentUser
+            val user = UserImpl.getCurrentUser()
             m = 220 - DateUtils.getAge(user?.birthday)
         }
         val max = m.toDouble()
