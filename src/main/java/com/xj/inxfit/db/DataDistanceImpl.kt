@@ -93,10 +93,10 @@ object DataDistanceImpl {
                 // The day total is the sum of each item's distance after toInt().
                 sport.width = it.items.sumOf { item -> item.distance.toInt() }
                 sport.mimeType = date
-                sport.url = DeviceImpl.getLatest()?.macAddress ?: ""
+                sport.url = DeviceImpl.getLatest()?.name ?: ""
                 // 3000 is used as the target when there is no current user.
                 sport.size = UserImpl.getCurrentUser()?.distanceTarget ?: 3000
-                sport.path = DeviceImpl.getLatest()?.deviceUuid ?: ""
+                sport.path = DeviceImpl.getLatest()?.macAddress ?: ""
                 // Largest single item; 0 when items is empty.
                 sport.height = it.items.maxByOrNull { item0 -> item0.distance.toInt() }?.distance?.toInt() ?: 0
                 sport.timestamp = timestamp
