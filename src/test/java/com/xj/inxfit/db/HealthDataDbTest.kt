@@ -10,6 +10,8 @@ import app.login.api.LoginApi
 import app.net.http.RetrofitManager
 import app.sync.HeartRateV2Saver
 import app.sync.SyncSuccessHandler
+import app.sync.api.SyncApi
+import app.sync.api.WeightSyncService
 import backend.Backend
 import com.teldazo.bean.HealthHeartRateV2
 import com.teldazo.bean.HealthSport
@@ -83,6 +85,12 @@ class HealthDataDbTest {
         assertEquals(290, DataSleepImpl.getSleepRange(1, "2024-05-01", "2024-05-07").dayTotal)
         assertEquals(61.5f, DataWeightImpl.getWeightWithRange(1, "2024-05-01", "2024-05-07").max, 0f)
         assertEquals(600, DataSportImpl.getSportData("s1", 3, t / 1000, t / 1000 + 600)!!.duration)
+        // The H5 bridge's day cards.
+        assertEquals(listOf(5000, 2500, 180, 70, 97, 90), listOf(DataStepsImpl.getStepsLatestDay("2024-05-01")!!.total,
+            DataDistanceImpl.getDistanceLatestDay("2024-05-01")!!.total, DataCaloriesImpl.getCaloriesDay("2024-05-01")!!.total,
+            DataHeartRateImpl.getHeartRateLatestDay("2024-05-01")!!.average,
+            DataBloodOxygenImpl.getLatestBloodOxygen("2024-05-01")!!.average, DataSleepImpl.getLatestSleep("2024-05-01")!!.deep))
+        assertEquals(61.5f, DataWeightImpl.getLatestDayWeight("2024-05-01")!!.avg, 0f)
         val hr = DataHeartRateImpl.queryLocalDataWithDate("2024-05-01")!!
         val hr2 = DataHeartRateV2Impl.queryLocalDataWithDate("2024-05-01")!!
         assertEquals(listOf(70, 60, 71, 80), listOf(hr.count, hr.duration, hr2.count, hr2.size))
@@ -118,6 +126,10 @@ class HealthDataDbTest {
         object : RetrofitManager<LoginApi>() {
             override fun createService(): LoginApi = retrofit.create(LoginApi::class.java)
         }.retrofitService.register("w@example.org", Md5Util.md5("pw"), "", "W", "1", "1990-01-01", "170", "60", "", "").blockingFirst()
+        // The app's sync service is one object per test JVM, built once: it is pointed at this test's backend.
+        WeightSyncService.retrofitService = object : RetrofitManager<SyncApi>() {
+            override fun createService(): SyncApi = retrofit.create(SyncApi::class.java)
+        }.retrofitService
         UserImpl.save(UserImpl.getCurrentUser()!!.apply { isUpdateSportInfo = true })
         DeviceImpl.saveDevice(DeviceInfo().apply { userId = "u1"; macAddress = "AA:BB"; name = "W1"; deviceUuid = "d1" })
         val watchDay = HealthSport().apply { year = 2024; month = 5; day = 1; items = mutableListOf(
