@@ -352,6 +352,7 @@ public class Backend {
         names.put("calorie", "calories");
         names.put("distance", "distances");
         names.put("heartRate", "heartRates");
+        names.put("heartRate2", "heartRates2");
         names.put("bloodOxygen", "bloodOxygens");
         names.put("sleep", "sleeps");
         names.put("sport", "sports");
@@ -366,15 +367,15 @@ public class Backend {
                 String d;
                 if (o.has("date")) {
                     d = o.get("date").getAsString();
-                } else if (o.has("beginDate")) {
-                    long t = o.get("beginDate").getAsLong();
+                } else if (o.has("beginDate") || o.has("datetime")) {
+                    long t = o.get(o.has("beginDate") ? "beginDate" : "datetime").getAsLong();
                     d = day.format(new Date(t < 100000000000L ? t * 1000 : t));
                 } else {
                     continue;
                 }
                 d = d.length() > 10 ? d.substring(0, 10) : d;
-                if ((begin == null || d.compareTo(begin.substring(0, Math.min(10, begin.length()))) >= 0)
-                        && (end == null || d.compareTo(end.substring(0, Math.min(10, end.length()))) <= 0)) {
+                if ((begin == null || begin.isEmpty() || d.compareTo(begin.substring(0, Math.min(10, begin.length()))) >= 0)
+                        && (end == null || end.isEmpty() || d.compareTo(end.substring(0, Math.min(10, end.length()))) <= 0)) {
                     arr.add(o);
                 }
             }

@@ -9,7 +9,9 @@ import app.database.helper.MigrationHelper
 import app.login.api.LoginApi
 import app.net.http.RetrofitManager
 import app.sync.HeartRateV2Saver
+import app.sync.ServeDataSyncer
 import app.sync.SyncSuccessHandler
+import com.xj.inxfit.BaseApplication
 import app.sync.api.SyncApi
 import app.sync.api.WeightSyncService
 import backend.Backend
@@ -123,15 +125,19 @@ class HealthDataDbTest {
     fun watchRowsCarryTheBoundWatchAndAreFlaggedOnceUploaded() {
         val backend = Backend.start(dir.root)
         System.setProperty("app.server", backend.url())
-        object : RetrofitManager<LoginApi>() {
+        val no = object : RetrofitManager<LoginApi>() {
             override fun createService(): LoginApi = retrofit.create(LoginApi::class.java)
-        }.retrofitService.register("w@example.org", Md5Util.md5("pw"), "", "W", "1", "1990-01-01", "170", "60", "", "").blockingFirst()
+        }.retrofitService.register("w@example.org", Md5Util.md5("pw"), "", "W", "1", "1990-01-01", "170", "60", "", "")
+            .blockingFirst().results.userInfo!!.no
         // The app's sync service is one object per test JVM, built once: it is pointed at this test's backend.
         WeightSyncService.retrofitService = object : RetrofitManager<SyncApi>() {
             override fun createService(): SyncApi = retrofit.create(SyncApi::class.java)
         }.retrofitService
-        UserImpl.save(UserImpl.getCurrentUser()!!.apply { isUpdateSportInfo = true })
-        DeviceImpl.saveDevice(DeviceInfo().apply { userId = "u1"; macAddress = "AA:BB"; name = "W1"; deviceUuid = "d1" })
+        // Signed in as the login code stores it: the account's number as user_id, and its User row.
+        RuntimeEnvironment.getApplication().getSharedPreferences("xj_preference", Context.MODE_PRIVATE)
+            .edit().putString("user_id", no).commit()
+        UserImpl.save(User().apply { userId = no; isUpdateSportInfo = true })
+        DeviceImpl.saveDevice(DeviceInfo().apply { userId = no; macAddress = "AA:BB"; name = "W1"; deviceUuid = "d1" })
         val watchDay = HealthSport().apply { year = 2024; month = 5; day = 1; items = mutableListOf(
             HealthSportItem().apply { step = 100; distance = 70f; calorie = 50f },
             HealthSportItem().apply { step = 300; distance = 210f; calorie = 150f }) }
@@ -140,18 +146,26 @@ class HealthDataDbTest {
         DataSyncConsumer.LOADER.accept(listOf(watchDay))
 
         val hr2 = DataHeartRateV2Impl.queryLocalDataWithDate("2024-05-01")!!
-        assertEquals(listOf("u1", "AA:BB", "W1", 77, false), listOf(hr2.name, hr2.path, hr2.url, hr2.size, hr2.enabled))
+        assertEquals(listOf(no, "AA:BB", "W1", 77, false), listOf(hr2.name, hr2.path, hr2.url, hr2.size, hr2.enabled))
         // Steps, distance and calories are saved off the main thread, then uploaded to the server.
         val uploaded = { listOf(DataStepsImpl.queryLocalDataWithDate("2024-05-01")?.isUpdate,
             DataDistanceImpl.queryLocalDataWithDate("2024-05-01")?.enabled, DataCaloriesImpl.queryLocalDataWithDate("2024-05-01")?.enabled) }
         repeat(100) { if (uploaded() != listOf(true, true, true)) { Thread.sleep(50); shadowOf(Looper.getMainLooper()).idle() } }
-        backend.stop()
-        System.clearProperty("app.server")
         val d = DataDistanceImpl.queryLocalDataWithDate("2024-05-01")!!
-        assertEquals(listOf("u1", "AA:BB", "W1", 280, true), listOf(d.name, d.path, d.url, d.width, d.enabled))
+        assertEquals(listOf(no, "AA:BB", "W1", 280, true), listOf(d.name, d.path, d.url, d.width, d.enabled))
         assertEquals(listOf(400, 20), listOf(DataStepsImpl.queryLocalDataWithDate("2024-05-01")!!.steps,
             DataCaloriesImpl.queryLocalDataWithDate("2024-05-01")!!.width))
         assertEquals(listOf(true, true, true), uploaded())
+
+        // The server hands the day back to a phone that lost it (manual sync), flagged uploaded.
+        DataDistanceImpl.getDataDistanceDao().deleteAll()
+        ServeDataSyncer.fetchServeData("", "")
+        repeat(100) { if (ServeDataSyncer.isSyncing) { Thread.sleep(50); shadowOf(Looper.getMainLooper()).idle() } }
+        backend.stop()
+        System.clearProperty("app.server")
+        val back = DataDistanceImpl.queryLocalDataWithDate("2024-05-01")!!
+        assertEquals(listOf(280, true, true), listOf(back.width, back.enabled,
+            BaseApplication.instance!!.preferences.getBooleanOrDefault("serve_has_sync", false)))
     }
 
     /** An older database file is upgraded by MigrationHelper with its rows kept. */
