@@ -48,7 +48,11 @@ public class Backend {
             "api/app/login", "api/app/register", "api/sendEmailCode", "api/verifyEmailCode",
             "api/app/resetPassword", "api/app/thirdLogin", "api/app/thirdLoginBind", "api/app/checkUpdate",
             "api/app/getWeather", "api/app/getLocation", "api/uploadFile", "api/app/saveAppDownload",
-            "api/getDictionaryListByTypeId", "api/app/user/reSendEmail"));
+            "api/getDictionaryListByTypeId", "api/app/user/reSendEmail",
+            "api/app/user/saveFeedback", "api/app/user/queryFeedbackPage", "api/app/user/queryFeedbackExistsUnRead",
+            "api/app/user/saveFeedbackRead", "api/app/dial/queryMarketList20210701", "api/app/ota/checkUpdate",
+            "api/app/ota/resourceUpdate", "api/app/ota/saveOtaDownload", "api/app/ota/saveOtaResourceDownload",
+            "support/feedback/reply", "oauth/mobile/authorize", "api/v3/oauth/token", "oauth/deauthorize", "api/v3/uploads"));
 
     static class Account {
         String no, email, password, nickName = "", avatar = "", gender = "", birthday = "";
@@ -57,6 +61,26 @@ public class Backend {
         final Map<String, String> goal = new TreeMap<>();
         final Map<String, String> sync = new TreeMap<>();
         final Map<String, List<JsonElement>> rows = new HashMap<>();
+        /** Dial numbers saved per "deviceName/deviceId", in the order saved. */
+        final Map<String, List<String>> dials = new HashMap<>();
+        String lastSeen;
+    }
+
+    /** One feedback as the app's FeedbackItemBean reads it; owner is the account or the visitor's id. */
+    static class Feedback {
+        String id, owner, content, contact, logUrl, mac, version, questionTypeId, imageUrl1, imageUrl2, imageUrl3;
+        String replyContent, replyImageUrl, isRead = "Y";
+        long createDate, replyDate;
+        int status;
+    }
+
+    /** A Strava grant: the athlete's current access and refresh tokens and uploaded files. */
+    static class Grant {
+        final int athlete;
+        String access, refresh;
+        long expiresAt;
+        int uploads;
+        Grant(int athlete) { this.athlete = athlete; }
     }
 
     /** Why a token stopped working: the newer login's date and platform. */
@@ -73,6 +97,11 @@ public class Backend {
     final Map<String, Account> byToken = new HashMap<>();
     final Map<String, Replaced> replaced = new HashMap<>();
     final Map<String, String> codes = new HashMap<>();
+    final List<Feedback> feedback = new ArrayList<>();
+    /** Downloads reported per app version, firmware and resource id ("app/7", "ota/31", ...). */
+    public final Map<String, Integer> downloads = new HashMap<>();
+    final Map<String, String> stravaCodes = new HashMap<>();
+    final Map<String, Grant> stravaTokens = new HashMap<>();
     /** Paths of the requests that reached this server, in order. */
     public final List<String> served = new java.util.concurrent.CopyOnWriteArrayList<>();
     /** Headers of the last request, names in lower case. */
@@ -169,7 +198,7 @@ public class Backend {
             }
             String token = headers.get("token");
             Account user = token == null ? null : byToken.get(token);
-            if (user == null && !OPEN.contains(path)) {
+            if (user == null && !OPEN.contains(path) && !path.startsWith("files/") && !path.startsWith("data/")) {
                 Replaced r = token == null ? null : replaced.get(token);
                 if (r != null) {
                     JsonObject results = new JsonObject();
@@ -285,6 +314,224 @@ public class Backend {
                 reply(ex, 0, "ok", new com.google.gson.JsonPrimitive(url() + "files/" + name), null);
                 return;
             }
+            case "api/getDictionaryListByTypeId": {
+                JsonObject types = readData("feedback-types.json").getAsJsonObject();
+                JsonObject byLang = types.has(p.get("id")) ? types.getAsJsonObject(p.get("id")) : new JsonObject();
+                String lang = headers.getOrDefault("lang", "en").toLowerCase().split("[_-]")[0];
+                reply(ex, 0, "ok", byLang.has(lang) ? byLang.get(lang) : byLang.has("en") ? byLang.get("en") : new JsonArray(), null);
+                return;
+            }
+            case "api/app/user/saveFeedback": {
+                Feedback f = new Feedback();
+                f.id = String.valueOf(feedback.size() + 1);
+                f.owner = owner(user, p);
+                f.content = p.get("content");
+                f.contact = p.get("contact");
+                f.logUrl = p.get("logUrl");
+                f.mac = p.get("mac");
+                f.version = p.get("version");
+                f.questionTypeId = p.get("questionTypeId");
+                f.imageUrl1 = p.get("imageUrl1");
+                f.imageUrl2 = p.get("imageUrl2");
+                f.imageUrl3 = p.get("imageUrl3");
+                f.createDate = System.currentTimeMillis();
+                boolean good = f.content != null && !f.content.isEmpty() && f.owner != null;
+                if (good) feedback.add(f);
+                ok(ex, good, "empty feedback");
+                return;
+            }
+            case "api/app/user/queryFeedbackPage": {
+                List<Feedback> own = ownFeedback(owner(user, p));
+                int size = Math.max(1, Integer.parseInt(p.getOrDefault("pageSize", "10")));
+                int no = Math.max(1, Integer.parseInt(p.getOrDefault("pageNo", "1")));
+                JsonArray items = new JsonArray();
+                for (int i = (no - 1) * size; i < Math.min(own.size(), no * size); i++) items.add(gson.toJsonTree(own.get(i)));
+                JsonObject page = new JsonObject();
+                page.addProperty("pageNo", String.valueOf(no));
+                page.addProperty("pageSize", String.valueOf(size));
+                page.addProperty("rowCount", String.valueOf(own.size()));
+                page.addProperty("pageNum", String.valueOf((own.size() + size - 1) / size));
+                JsonObject list = new JsonObject();
+                list.add("page", page);
+                list.add("items", items);
+                reply(ex, 0, "ok", list, null);
+                return;
+            }
+            case "api/app/user/queryFeedbackExistsUnRead": {
+                JsonObject count = new JsonObject();
+                count.addProperty("count", String.valueOf(ownFeedback(owner(user, p)).stream()
+                        .filter(f -> "N".equals(f.isRead)).count()));
+                reply(ex, 0, "ok", count, null);
+                return;
+            }
+            case "api/app/user/saveFeedbackRead": {
+                Feedback f = feedback.stream().filter(x -> x.id.equals(p.get("id"))).findFirst().orElse(null);
+                boolean good = f != null && (user == null || f.owner.equals(owner(user, p)));
+                if (good) f.isRead = "Y";
+                ok(ex, good, "no such feedback");
+                return;
+            }
+            case "support/feedback/reply":
+                ok(ex, reply(p.get("id"), p.get("content")), "no such feedback");
+                return;
+            case "api/app/dial/queryMarketList20210701": {
+                Map<String, JsonArray> groups = new java.util.LinkedHashMap<>();
+                for (JsonObject d : dials(p.get("deviceName"))) {
+                    if ("Y".equals(p.get("isRecommend")) && !"Y".equals(d.get("isRecommend").getAsString())) continue;
+                    groups.computeIfAbsent(d.get("typeId").getAsString(), k -> new JsonArray()).add(d);
+                }
+                JsonArray out = new JsonArray();
+                groups.values().forEach(out::add);
+                reply(ex, 0, "ok", out, null);
+                return;
+            }
+            case "api/app/dial/queryMyList": {
+                List<String> mine = user.dials.getOrDefault(p.get("deviceName") + "/" + p.get("deviceId"), new ArrayList<>());
+                JsonArray out = new JsonArray();
+                for (JsonObject d : dials(p.get("deviceName"))) {
+                    if (mine.contains(d.get("no").getAsString())) out.add(d);
+                }
+                reply(ex, 0, "ok", out, null);
+                return;
+            }
+            case "api/app/dial/save": {
+                boolean good = dials(p.get("deviceName")).stream().anyMatch(d -> d.get("no").getAsString().equals(p.get("no")));
+                List<String> mine = user.dials.computeIfAbsent(p.get("deviceName") + "/" + p.get("deviceId"), k -> new ArrayList<>());
+                if (good && !mine.contains(p.get("no"))) mine.add(p.get("no"));
+                ok(ex, good, "no such dial");
+                return;
+            }
+            case "api/app/dial/delete":
+                ok(ex, user.dials.getOrDefault(p.get("deviceName") + "/" + p.get("deviceId"), new ArrayList<>())
+                        .remove(p.get("no")), "no such dial");
+                return;
+            case "api/app/ota/checkUpdate": {
+                JsonObject latest = null;
+                for (JsonElement e : readData("firmware.json").getAsJsonObject().getAsJsonArray("firmware")) {
+                    JsonObject f = e.getAsJsonObject();
+                    if (p.getOrDefault("deviceName", "").startsWith(f.get("deviceName").getAsString())) latest = f;
+                }
+                int cmp = latest == null ? -1 : compareVersions(latest.get("version").getAsString(), p.getOrDefault("version", ""));
+                reply(ex, 0, "ok", cmp > 0 || cmp == 0 && "Y".equals(p.get("upgradeFail")) ? withUrl(latest) : null, null);
+                return;
+            }
+            case "api/app/ota/resourceUpdate": {
+                JsonObject found = null;
+                for (JsonElement e : readData("firmware.json").getAsJsonObject().getAsJsonArray("resources")) {
+                    if (e.getAsJsonObject().get("resourceName").getAsString().equals(p.get("resourceName"))) found = withUrl(e.getAsJsonObject());
+                }
+                reply(ex, 0, "ok", found, null);
+                return;
+            }
+            case "api/app/ota/saveOtaDownload":
+            case "api/app/ota/saveOtaResourceDownload": {
+                JsonObject ota = readData("firmware.json").getAsJsonObject();
+                ota.getAsJsonArray("firmware").addAll(ota.getAsJsonArray("resources"));
+                ok(ex, countDownload("ota/", ota.getAsJsonArray("firmware"), p.get("id")), "no such id");
+                return;
+            }
+            case "api/app/checkUpdate": {
+                JsonObject newest = null;
+                for (JsonElement e : readData("app-versions.json").getAsJsonArray()) {
+                    String v = e.getAsJsonObject().get("version").getAsString();
+                    if (compareVersions(v, p.getOrDefault("version", "")) > 0
+                            && (newest == null || compareVersions(v, newest.get("version").getAsString()) > 0)) newest = e.getAsJsonObject();
+                }
+                reply(ex, 0, "ok", newest, null);
+                return;
+            }
+            case "api/app/saveAppDownload":
+                ok(ex, countDownload("app/", readData("app-versions.json").getAsJsonArray(), p.get("id")), "no such id");
+                return;
+            case "api/app/getWeather":
+                reply(ex, 0, "ok", weather(Double.parseDouble(p.get("lat")), Double.parseDouble(p.get("lng"))), null);
+                return;
+            case "api/app/user/init":
+                user.lastSeen = new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date());
+                reply(ex, 0, "ok", null, null);
+                return;
+            case "api/app/user/deleteSportData": {
+                long begin = Long.parseLong(p.get("beginDate")), end = Long.parseLong(p.get("endDate"));
+                boolean good = user.rows.getOrDefault("sport", new ArrayList<>()).removeIf(r -> {
+                    JsonObject o = r.getAsJsonObject();
+                    long t = o.has("beginDate") ? o.get("beginDate").getAsLong() : -1;
+                    t = t < 100000000000L ? t * 1000 : t;
+                    return o.has("sportId") && o.get("sportId").getAsString().equals(p.get("sportId"))
+                            || o.has("type") && o.get("type").getAsString().equals(p.get("type")) && t >= begin && t <= end;
+                });
+                ok(ex, good, "no such sport");
+                return;
+            }
+            case "oauth/mobile/authorize": {
+                String code = UUID.randomUUID().toString().replace("-", "");
+                stravaCodes.put(code, p.get("client_id"));
+                ex.getResponseHeaders().set("Location", p.get("redirect_uri") + "?state=&code=" + code + "&scope="
+                        + p.getOrDefault("scope", ""));
+                ex.sendResponseHeaders(302, -1);
+                ex.close();
+                return;
+            }
+            case "api/v3/oauth/token": {
+                Grant g;
+                if ("authorization_code".equals(p.get("grant_type")) && p.get("code") != null
+                        && p.get("client_id") != null && p.get("client_id").equals(stravaCodes.get(p.get("code")))) {
+                    stravaCodes.remove(p.get("code"));
+                    g = new Grant(stravaTokens.size() + 1);
+                } else if ("refresh_token".equals(p.get("grant_type")) && stravaTokens.containsKey("r" + p.get("refresh_token"))) {
+                    g = stravaTokens.get("r" + p.get("refresh_token"));
+                    stravaTokens.remove("a" + g.access);
+                    stravaTokens.remove("r" + g.refresh);
+                } else {
+                    strava(ex, 400, "Bad Request");
+                    return;
+                }
+                g.access = UUID.randomUUID().toString().replace("-", "");
+                g.refresh = UUID.randomUUID().toString().replace("-", "");
+                g.expiresAt = System.currentTimeMillis() / 1000 + 21600;
+                stravaTokens.put("a" + g.access, g);
+                stravaTokens.put("r" + g.refresh, g);
+                JsonObject t = new JsonObject();
+                t.addProperty("token_type", "Bearer");
+                t.addProperty("access_token", g.access);
+                t.addProperty("expires_at", g.expiresAt);
+                t.addProperty("expires_in", 21600);
+                t.addProperty("refresh_token", g.refresh);
+                strava(ex, 200, t);
+                return;
+            }
+            case "oauth/deauthorize": {
+                Grant g = stravaGrant(p.get("access_token"));
+                if (g == null) {
+                    strava(ex, 401, "Authorization Error");
+                    return;
+                }
+                stravaTokens.remove("a" + g.access);
+                stravaTokens.remove("r" + g.refresh);
+                JsonObject t = new JsonObject();
+                t.addProperty("access_token", g.access);
+                strava(ex, 200, t);
+                return;
+            }
+            case "api/v3/uploads": {
+                Grant g = stravaGrant(p.get("access_token"));
+                if (g == null) {
+                    strava(ex, 401, "Authorization Error");
+                    return;
+                }
+                File athlete = new File(dir, "strava/" + g.athlete);
+                athlete.mkdirs();
+                String name = ++g.uploads + "." + p.getOrDefault("data_type", "bin");
+                Files.write(new File(athlete, name).toPath(), filePart(body));
+                JsonObject u = new JsonObject();
+                u.addProperty("id", g.uploads);
+                u.addProperty("id_str", String.valueOf(g.uploads));
+                u.addProperty("external_id", name);
+                u.add("error", null);
+                u.addProperty("status", "Your activity is still being processed.");
+                u.add("activity_id", null);
+                strava(ex, 201, u);
+                return;
+            }
             default:
                 if (path.startsWith("api/app/data/upload/")) {
                     String kind = path.substring("api/app/data/upload/".length());
@@ -292,6 +539,12 @@ public class Backend {
                     List<JsonElement> list = user.rows.computeIfAbsent(kind, k -> new ArrayList<>());
                     rows.forEach(list::add);
                     reply(ex, 0, "ok", null, null);
+                } else if (path.startsWith("data/") && !path.contains("..")) {
+                    File f = new File(dataDir(), path.substring(5));
+                    byte[] data = f.isFile() ? Files.readAllBytes(f.toPath()) : new byte[0];
+                    ex.sendResponseHeaders(f.isFile() ? 200 : 404, data.length == 0 ? -1 : data.length);
+                    if (data.length > 0) ex.getResponseBody().write(data);
+                    ex.close();
                 } else if (path.startsWith("files/")) {
                     File f = new File(new File(dir, "files"), path.substring(6).replace("/", ""));
                     byte[] data = f.isFile() ? Files.readAllBytes(f.toPath()) : new byte[0];
@@ -381,6 +634,149 @@ public class Backend {
             out.add(n.getValue(), arr);
         }
         return out;
+    }
+
+    /** The support side answering a feedback: the reply stays unread until the app marks it read. */
+    public synchronized boolean reply(String feedbackId, String content) {
+        for (Feedback f : feedback) {
+            if (f.id.equals(feedbackId) && content != null) {
+                f.replyContent = content;
+                f.replyDate = System.currentTimeMillis();
+                f.status = 1;
+                f.isRead = "N";
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** Feedback belongs to the signed-in account, else to the visitor's userUuid. */
+    private static String owner(Account user, Map<String, String> p) {
+        if (user != null) return "account:" + user.no;
+        String uuid = p.get("userUuid");
+        return uuid == null || uuid.isEmpty() ? null : "visitor:" + uuid;
+    }
+
+    private List<Feedback> ownFeedback(String owner) {
+        List<Feedback> own = new ArrayList<>();
+        for (int i = feedback.size() - 1; i >= 0; i--) {
+            if (feedback.get(i).owner.equals(owner)) own.add(feedback.get(i));
+        }
+        return own;
+    }
+
+    /** Where the data files lie: system property backend.data, else stubs/backend/data seen from the project or a module. */
+    static File dataDir() {
+        String set = System.getProperty("backend.data");
+        if (set != null) return new File(set);
+        File here = new File("stubs/backend/data");
+        return here.isDirectory() ? here : new File("../stubs/backend/data");
+    }
+
+    private static JsonElement readData(String name) throws IOException {
+        return JsonParser.parseString(new String(Files.readAllBytes(new File(dataDir(), name).toPath()), StandardCharsets.UTF_8));
+    }
+
+    /** A copy of a data entry with its file names turned into this server's URLs. */
+    private JsonObject withUrl(JsonObject entry) {
+        JsonObject o = entry.deepCopy();
+        if (o.has("icon")) o.addProperty("iconUrl", url() + "data/" + o.remove("icon").getAsString());
+        if (o.has("resource")) o.addProperty("resourceUrl", url() + "data/" + o.remove("resource").getAsString());
+        return o;
+    }
+
+    /** Market dials of this device model (all when none is named), as DialModel reads them. */
+    private List<JsonObject> dials(String deviceName) throws IOException {
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonElement e : readData("dials.json").getAsJsonArray()) {
+            JsonObject d = withUrl(e.getAsJsonObject());
+            if (deviceName == null || deviceName.equals(d.remove("deviceName").getAsString())) {
+                d.addProperty("id", d.get("no").getAsString());
+                out.add(d);
+            }
+        }
+        return out;
+    }
+
+    /** Dotted versions compared part by part as numbers ("V1.0.10" after "1.0.9"); letters are ignored. */
+    static int compareVersions(String a, String b) {
+        String[] x = a.replaceAll("[^0-9.]", "").split("\\."), y = b.replaceAll("[^0-9.]", "").split("\\.");
+        for (int i = 0; i < Math.max(x.length, y.length); i++) {
+            long u = i < x.length && !x[i].isEmpty() ? Long.parseLong(x[i]) : 0;
+            long v = i < y.length && !y[i].isEmpty() ? Long.parseLong(y[i]) : 0;
+            if (u != v) return Long.compare(u, v);
+        }
+        return 0;
+    }
+
+    /** Counts a reported download when the id names an entry of the data file. */
+    private boolean countDownload(String kind, JsonArray entries, String id) {
+        boolean known = false;
+        for (JsonElement e : entries) known |= e.getAsJsonObject().get("id").getAsString().equals(id);
+        if (known) downloads.merge(kind + id, 1, Integer::sum);
+        return known;
+    }
+
+    /** The forecast of the data file's city nearest to the location, hours counted from the current one. */
+    private JsonObject weather(double lat, double lng) throws IOException {
+        JsonObject best = null;
+        double bestDistance = Double.MAX_VALUE;
+        for (JsonElement e : readData("weather.json").getAsJsonArray()) {
+            JsonObject c = e.getAsJsonObject();
+            double dLat = c.get("lat").getAsDouble() - lat;
+            double dLon = (c.get("lon").getAsDouble() - lng) * Math.cos(Math.toRadians(lat));
+            if (dLat * dLat + dLon * dLon < bestDistance) {
+                bestDistance = dLat * dLat + dLon * dLon;
+                best = c;
+            }
+        }
+        JsonObject w = best.deepCopy();
+        w.addProperty("lat", lat);
+        w.addProperty("lon", lng);
+        JsonObject hour = w.getAsJsonObject("hour");
+        JsonArray temps = hour.getAsJsonArray("temps"), dates = new JsonArray();
+        long start = System.currentTimeMillis() / 3600000 * 3600000;
+        float max = -Float.MAX_VALUE, min = Float.MAX_VALUE;
+        for (int i = 0; i < temps.size(); i++) {
+            dates.add(start + i * 3600000L);
+            max = Math.max(max, temps.get(i).getAsFloat());
+            min = Math.min(min, temps.get(i).getAsFloat());
+        }
+        hour.add("dates", dates);
+        hour.addProperty("tempMax", max);
+        hour.addProperty("tempMin", min);
+        return w;
+    }
+
+    private Grant stravaGrant(String access) {
+        return access == null ? null : stravaTokens.get("a" + access);
+    }
+
+    /** The uploaded file's bytes: the first multipart part's body, or the whole body if it is not multipart. */
+    private static byte[] filePart(byte[] body) {
+        String s = new String(body, StandardCharsets.ISO_8859_1);
+        int start = s.indexOf("\r\n\r\n");
+        if (!s.startsWith("--") || start < 0) return body;
+        String boundary = s.substring(0, s.indexOf("\r\n"));
+        int end = s.indexOf("\r\n" + boundary, start);
+        return Arrays.copyOfRange(body, start + 4, end < 0 ? body.length : end);
+    }
+
+    private void strava(HttpExchange ex, int status, String message) throws IOException {
+        JsonObject o = new JsonObject();
+        o.addProperty("message", message);
+        o.add("errors", new JsonArray());
+        strava(ex, status, o);
+    }
+
+    /** Strava answers with its own JSON, not the app server's code/msg/results envelope. */
+    private void strava(HttpExchange ex, int status, JsonElement body) throws IOException {
+        byte[] out = body.toString().getBytes(StandardCharsets.UTF_8);
+        ex.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        ex.sendResponseHeaders(status, out.length);
+        try (OutputStream os = ex.getResponseBody()) {
+            os.write(out);
+        }
     }
 
     private void ok(HttpExchange ex, boolean good, String error) throws IOException {

@@ -11,9 +11,4 @@ object FeedbackService : RetrofitManager<FeedbackApi>() {
         return retrofit.create(FeedbackApi::class.java)
     }
 
-    /**
-     * Asks the server whether any feedback reply is still unread for this user type and id.
-     */
-    fun queryUnreadStatus(userType: String, userUuid: String) = retrofitService.queryUnreadStatus(userType, userUuid)
-
 }

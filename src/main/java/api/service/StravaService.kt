@@ -56,6 +56,4 @@ object StravaService : RetrofitManager<StravaApi>() {
         return AlarmTimeUtils.transformObservable(fetchAccessToken)
     }
 
-    fun getService(): StravaApi = retrofitService
-
 }

@@ -71,7 +71,7 @@ object LocalDataSync {
         // doOnNext runs before subscribe's onNext, so rows are written back before the success
         // line is logged. An exception thrown while writing back goes to the error consumer
         // instead.
-        WeightSyncService
+        WeightSyncService.retrofitService
             .uploadBloodOxygen(requests)
             .applySchedulers()
             .doOnNext(BloodOxygenSuccess(items))
@@ -139,7 +139,7 @@ object LocalDataSync {
         if(items.isEmpty()) return
         val requests = TransformDataUtils.tranCaloriesLocalDataToServe(items)
 
-        WeightSyncService
+        WeightSyncService.retrofitService
             .uploadCalorie(requests)
             .applySchedulers()
             .doOnNext(CaloriesSuccess(items))
@@ -193,7 +193,7 @@ object LocalDataSync {
         if(items.isEmpty()) return
         val requests = TransformDataUtils.tranDistanceLocalDataToServe(items)
 
-        WeightSyncService
+        WeightSyncService.retrofitService
             .uploadDistance(requests)
             .applySchedulers()
             .doOnNext(DistanceSuccess(items))
@@ -248,7 +248,7 @@ object LocalDataSync {
         if(items.isEmpty()) return
         val requests = TransformDataUtils.tranHeartRateLocalDataToServe(items)
 
-        WeightSyncService
+        WeightSyncService.retrofitService
             .uploadHeartRate(requests)
             .applySchedulers()
             .doOnNext(HeartRateSuccess(items))
@@ -303,7 +303,7 @@ object LocalDataSync {
         if(items.isEmpty()) return
         val requests = TransformDataUtils.tranHeartRateV2LocalDataToServe(items)
 
-        WeightSyncService
+        WeightSyncService.retrofitService
             .uploadHeartRateV2(requests)
             .applySchedulers()
             .doOnNext(HeartRateV2Success(items))
@@ -356,7 +356,7 @@ object LocalDataSync {
         if(items.isEmpty()) return
         val requests = TransformDataUtils.tranSleepLocalDataToServe(items)
 
-        WeightSyncService
+        WeightSyncService.retrofitService
             .uploadSleep(requests)
             .applySchedulers()
             .doOnNext(SleepSuccess(items))
@@ -407,7 +407,7 @@ object LocalDataSync {
         if(items.isEmpty()) return
         val requests = TransformDataUtils.tranSportLocalDataToServe(items)
 
-        WeightSyncService
+        WeightSyncService.retrofitService
             .uploadSport(requests)
             .applySchedulers()
             .doOnNext(SportSuccess(items))
@@ -458,7 +458,7 @@ object LocalDataSync {
         if(items.isEmpty()) return
         val requests = TransformDataUtils.tranStepsLocalDataToServe(items)
 
-        WeightSyncService
+        WeightSyncService.retrofitService
             .uploadStep(requests)
             .applySchedulers()
             .doOnNext(StepsSuccess(items))

@@ -66,13 +66,4 @@ object UserRepository : RetrofitManager<Any>() {
         )
             .applySchedulers()
     }
-
-    /**
-     * 保存数据同步开关，"Y"或"N"。
-     */
-    fun saveDataSyncConfig(
-        dataSyncUser: String, dataSyncSport: String, dataSyncHealth: String
-    ): k<HttpModel<Any>> {
-        return (retrofitService as UserInfoApi).saveDataSyncConfig(dataSyncUser, dataSyncSport, dataSyncHealth)
-    }
 }

@@ -37,6 +37,10 @@ import okhttp3.Request
 import org.junit.Assert.assertNotNull
 import retrofit2.HttpException
 import java.time.Duration
+import api.service.FeedbackApi
+import api.service.StravaService
+import app.api.home.AppApi
+import device.api.DeviceApi
 
 /** A4 and A5: app calls through RetrofitManager's interceptors to the backend replacement (stubs/backend). */
 @RunWith(RobolectricTestRunner::class)
@@ -152,5 +156,76 @@ class ServerCallTest {
         assertEquals(0, sync.uploadStep(rows).blockingFirst().code)
         val steps = sync.downloadData("2026-12-01", "2026-12-02").blockingFirst().results.steps
         assertEquals(listOf("2026-12-01", "2026-12-02"), steps.map { it.date })
+    }
+
+    private inline fun <reified S> service(): S = object : RetrofitManager<S>() {
+        override fun createService(): S = retrofit.create(S::class.java)
+    }.retrofitService
+
+    @Test
+    fun feedbackRepliesStayUnreadUntilTheAppMarksThemReadAndPagesCountOnlyTheOwnersFeedback() {
+        val feedback = service<FeedbackApi>()
+        assertEquals("Dials", feedback.getFeedbackTypes("37").blockingFirst().results[2].name)
+        listOf("no sync", "strap broke", "dial blank").forEach {
+            feedback.saveFeedback("", "", "", "", it, "", "", 1, "Y1", "1.0", "372").blockingFirst()
+        }
+        feedback.saveFeedback("", "", "", "", "other's", "", "", 1, "Y2", "1.0", "374").blockingFirst()
+        val page2 = feedback.getFeedbackList("2", "2", 1, "Y1").blockingFirst().results
+        assertEquals(listOf("no sync"), page2.items.map { it.content })
+        assertEquals(listOf("3", "2"), listOf(page2.page.rowCount, page2.page.pageNum))
+        assertEquals("0", feedback.queryUnreadStatus("1", "Y1").blockingFirst().results.unRead)
+        assertTrue(backend.reply(page2.items[0].id, "try again"))
+        val answered = feedback.getFeedbackList("1", "9", 1, "Y1").blockingFirst().results.items.last()
+        assertEquals(listOf("N", "try again"), listOf(answered.isRead, answered.replyContent))
+        assertEquals("1", feedback.queryUnreadStatus("1", "Y1").blockingFirst().results.unRead)
+        assertEquals(0, feedback.setFeedbackRead(answered.id).blockingFirst().code)
+        assertEquals("0", feedback.queryUnreadStatus("1", "Y1").blockingFirst().results.unRead)
+    }
+
+    @Test
+    fun marketDialsComeGroupedByTypeAndMyDialsAreKeptPerUser() {
+        val dials = service<DeviceApi>()
+        assertEquals(listOf(listOf("D1001"), listOf("D1002", "D1003")),
+            dials.queryMarketDialList("N29", "N", "").blockingFirst().results.map { g -> g.map { it.no } })
+        assertEquals(listOf(listOf("D1001"), listOf("D1003")),
+            dials.queryMarketDialList("N29", "Y", "").blockingFirst().results.map { g -> g.map { it.no } })
+        api.register("di@example.org", Md5Util.md5("pw"), "", "Di", "1", "1990-01-01", "160", "50", "", "").blockingFirst()
+        assertEquals(0, dials.saveDial("D1003", "N29", "d1").blockingFirst().code)
+        assertEquals(4, dials.saveDial("D2001", "N29", "d1").blockingFirst().code)   // another model's dial
+        val mine = dials.queryDialList("N29", "d1").blockingFirst().results.single()
+        assertEquals("placeholder dial file dial/D1003\n", OkHttpClient().newCall(Request.Builder().url(mine.resourceUrl).build()).execute().body!!.string())
+        api.register("ed@example.org", Md5Util.md5("pw"), "", "Ed", "1", "1990-01-01", "160", "50", "", "").blockingFirst()
+        assertEquals(0, dials.queryDialList("N29", "d1").blockingFirst().results.size)
+        assertEquals(4, dials.deleteDial("N29", "D1003", "d1").blockingFirst().code)
+    }
+
+    @Test
+    fun firmwareAndAppUpdatesAreOfferedOnlyForNewerVersionsOrAfterAFailedUpgrade() {
+        val device = service<DeviceApi>()
+        fun offered(version: String, failed: String) = device.checkOtaUpdate("N29", version, "", failed, "").blockingFirst().results?.version
+        assertEquals("1.0.8", offered("V1.0.7", "N"))
+        assertEquals(null, offered("1.0.8", "N"))
+        assertEquals("1.0.8", offered("1.0.8", "Y"))
+        assertEquals(null, offered("1.0.10", "Y"))
+        val versions = service<AppApi>()
+        assertEquals(8, versions.checkAppVersion("1.2.5").blockingFirst().results.id)
+        assertEquals(null, versions.checkAppVersion("1.3.0").blockingFirst().results)
+        assertEquals(listOf(0, 4), listOf("8", "99").map { versions.saveAppDownload(it).blockingFirst().code })
+    }
+
+    @Test
+    fun stravaCodeIsExchangedOnceRefreshReplacesTheTokenAndDeauthorizeEndsIt() {
+        System.setProperty("app.strava", backend.url())
+        val location = OkHttpClient.Builder().followRedirects(false).build().newCall(Request.Builder()
+            .url(backend.url() + "oauth/mobile/authorize?client_id=c1&redirect_uri=http://redirect.example&scope=activity:write")
+            .build()).execute().header("Location")!!
+        val grant = Uri.parse(location).getQueryParameter("code")!!
+        val strava = StravaService.retrofitService
+        val first = strava.fetchAccessToken("c1", "s", grant, "authorization_code", "").blockingFirst()
+        assertEquals(400, code { strava.fetchAccessToken("c1", "s", grant, "authorization_code", "").blockingFirst() })
+        val second = strava.fetchAccessToken("c1", "s", "", "refresh_token", first.refresh_token).blockingFirst()
+        assertEquals(401, code { strava.disOauth(first.access_token).blockingFirst() })
+        strava.disOauth(second.access_token).blockingFirst()
+        assertEquals(401, code { strava.disOauth(second.access_token).blockingFirst() })
     }
 }

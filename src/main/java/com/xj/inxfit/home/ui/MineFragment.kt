@@ -177,7 +177,7 @@ class MineFragment : BaseFragment() {
         // Special users query with type "2" and their id. Everyone else sends "1" with no id. A
         // special user with no current user also falls back to an empty id.
         AlarmTimeUtils.applySchedulers(
-            FeedbackService.queryUnreadStatus(
+            FeedbackService.retrofitService.queryUnreadStatus(
                 if (isSpecialUser) "2" else "1",
                 if (isSpecialUser) UserImpl.getCurrentUser()?.userId ?: "" else ""
             )
