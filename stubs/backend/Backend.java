@@ -52,7 +52,7 @@ public class Backend {
             "api/app/user/saveFeedback", "api/app/user/queryFeedbackPage", "api/app/user/queryFeedbackExistsUnRead",
             "api/app/user/saveFeedbackRead", "api/app/dial/queryMarketList20210701", "api/app/ota/checkUpdate",
             "api/app/ota/resourceUpdate", "api/app/ota/saveOtaDownload", "api/app/ota/saveOtaResourceDownload",
-            "support/feedback/reply", "oauth/mobile/authorize", "api/v3/oauth/token", "oauth/deauthorize", "api/v3/uploads"));
+            "api/app/device/bind", "support/feedback/reply", "oauth/mobile/authorize", "api/v3/oauth/token", "oauth/deauthorize", "api/v3/uploads"));
 
     static class Account {
         String no, email, password, nickName = "", avatar = "", gender = "", birthday = "";
@@ -64,6 +64,8 @@ public class Backend {
         /** Dial numbers saved per "deviceName/deviceId", in the order saved. */
         final Map<String, List<String>> dials = new HashMap<>();
         String lastSeen;
+        /** Bound watches: mac to "deviceName/serial/deviceId". */
+        final Map<String, String> devices = new TreeMap<>();
     }
 
     /** One feedback as the app's FeedbackItemBean reads it; owner is the account or the visitor's id. */
@@ -446,6 +448,34 @@ public class Backend {
             case "api/app/getWeather":
                 reply(ex, 0, "ok", weather(Double.parseDouble(p.get("lat")), Double.parseDouble(p.get("lng"))), null);
                 return;
+            case "api/app/user/reSendEmail": {
+                boolean good = byEmail.containsKey(p.get("email"));
+                if (good) {
+                    Files.write(mailFile().toPath(), (p.get("email") + " ACTIVATE\n")
+                            .getBytes(StandardCharsets.UTF_8), StandardOpenOption.CREATE, StandardOpenOption.APPEND);
+                }
+                ok(ex, good, "no such account");
+                return;
+            }
+            case "api/app/user/modifyAccount": {
+                String email = p.get("email");
+                boolean good = email != null && !email.isEmpty() && !byEmail.containsKey(email);
+                if (good) {
+                    byEmail.remove(user.email);
+                    user.email = email;
+                    byEmail.put(email, user);
+                }
+                ok(ex, good, "email already registered");
+                return;
+            }
+            case "api/app/device/bind": {
+                boolean good = p.get("mac") != null && !p.get("mac").isEmpty();
+                if (good && user != null) {
+                    user.devices.put(p.get("mac"), p.get("deviceName") + "/" + p.get("serial") + "/" + p.get("deviceId"));
+                }
+                ok(ex, good, "no mac");
+                return;
+            }
             case "api/app/user/init":
                 user.lastSeen = new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date());
                 reply(ex, 0, "ok", null, null);
@@ -605,6 +635,7 @@ public class Backend {
         names.put("calorie", "calories");
         names.put("distance", "distances");
         names.put("heartRate", "heartRates");
+        names.put("heartRate2", "heartRates2");
         names.put("bloodOxygen", "bloodOxygens");
         names.put("sleep", "sleeps");
         names.put("sport", "sports");

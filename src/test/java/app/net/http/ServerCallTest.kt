@@ -40,6 +40,7 @@ import java.time.Duration
 import api.service.FeedbackApi
 import api.service.StravaService
 import app.api.home.AppApi
+import com.xj.inxfit.sync.model.RequestSport
 import device.api.DeviceApi
 
 /** A4 and A5: app calls through RetrofitManager's interceptors to the backend replacement (stubs/backend). */
@@ -156,6 +157,11 @@ class ServerCallTest {
         assertEquals(0, sync.uploadStep(rows).blockingFirst().code)
         val steps = sync.downloadData("2026-12-01", "2026-12-02").blockingFirst().results.steps
         assertEquals(listOf("2026-12-01", "2026-12-02"), steps.map { it.date })
+        val dec1Noon = 1796126400000L
+        val sports = (0..1).map { n -> RequestSport().apply { sportId = "s${n + 1}"; type = 1; beginDate = dec1Noon + n * 86400000L } }
+        sync.uploadSport(sports).blockingFirst()
+        assertEquals(0, service<AppApi>().delSport("", "1", dec1Noon, dec1Noon + 1).blockingFirst().code)
+        assertEquals(listOf("s2"), sync.downloadData("2026-12-01", "2026-12-31").blockingFirst().results.sports.map { it.sportId })
     }
 
     private inline fun <reified S> service(): S = object : RetrofitManager<S>() {
@@ -227,5 +233,14 @@ class ServerCallTest {
         assertEquals(401, code { strava.disOauth(first.access_token).blockingFirst() })
         strava.disOauth(second.access_token).blockingFirst()
         assertEquals(401, code { strava.disOauth(second.access_token).blockingFirst() })
+    }
+
+    @Test
+    fun weatherIsTheNearestCitysWithHoursFromTheCurrentOne() {
+        val weather = service<DeviceApi>()
+        assertEquals("London", weather.getWeather(51.0, 0.5).blockingFirst().results.city)
+        val hour = weather.getWeather(22.0, 113.0).blockingFirst().results.hour
+        assertEquals(System.currentTimeMillis() / 3600000 * 3600000, hour.dates[0])
+        assertEquals(listOf(22f, 29f), listOf(hour.tempMin, hour.tempMax))
     }
 }
