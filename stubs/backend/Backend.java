@@ -311,9 +311,13 @@ public class Backend {
             case "api/uploadFile": {
                 File files = new File(dir, "files");
                 files.mkdirs();
-                String name = UUID.randomUUID() + ".bin";
-                Files.write(new File(files, name).toPath(), body);
-                reply(ex, 0, "ok", new com.google.gson.JsonPrimitive(url() + "files/" + name), null);
+                JsonArray urls = new JsonArray();
+                for (byte[] part : fileParts(body)) {
+                    String name = UUID.randomUUID() + ".bin";
+                    Files.write(new File(files, name).toPath(), part);
+                    urls.add(url() + "files/" + name);
+                }
+                reply(ex, 0, "ok", urls, null);
                 return;
             }
             case "api/getDictionaryListByTypeId": {
@@ -785,12 +789,26 @@ public class Backend {
 
     /** The uploaded file's bytes: the first multipart part's body, or the whole body if it is not multipart. */
     private static byte[] filePart(byte[] body) {
+        return fileParts(body).get(0);
+    }
+
+    /** The bodies of the multipart parts in order, or the whole body if it is not multipart. */
+    private static List<byte[]> fileParts(byte[] body) {
         String s = new String(body, StandardCharsets.ISO_8859_1);
-        int start = s.indexOf("\r\n\r\n");
-        if (!s.startsWith("--") || start < 0) return body;
-        String boundary = s.substring(0, s.indexOf("\r\n"));
-        int end = s.indexOf("\r\n" + boundary, start);
-        return Arrays.copyOfRange(body, start + 4, end < 0 ? body.length : end);
+        List<byte[]> parts = new ArrayList<>();
+        if (!s.startsWith("--") || s.indexOf("\r\n") < 0) {
+            parts.add(body);
+            return parts;
+        }
+        String boundary = "\r\n" + s.substring(0, s.indexOf("\r\n"));
+        for (int at = 0, start; (start = s.indexOf("\r\n\r\n", at)) >= 0; ) {
+            int end = s.indexOf(boundary, start);
+            parts.add(Arrays.copyOfRange(body, start + 4, end < 0 ? body.length : end));
+            if (end < 0) break;
+            at = end + boundary.length();
+        }
+        if (parts.isEmpty()) parts.add(body);
+        return parts;
     }
 
     private void strava(HttpExchange ex, int status, String message) throws IOException {

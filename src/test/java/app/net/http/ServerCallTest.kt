@@ -40,6 +40,9 @@ import java.time.Duration
 import api.service.FeedbackApi
 import api.service.StravaService
 import app.api.home.AppApi
+import app.net.upload.UploadApi
+import okhttp3.MediaType.Companion.toMediaTypeOrNull
+import okhttp3.RequestBody.Companion.toRequestBody
 import com.xj.inxfit.sync.model.RequestSport
 import device.api.DeviceApi
 
@@ -242,5 +245,13 @@ class ServerCallTest {
         val hour = weather.getWeather(22.0, 113.0).blockingFirst().results.hour
         assertEquals(System.currentTimeMillis() / 3600000 * 3600000, hour.dates[0])
         assertEquals(listOf(22f, 29f), listOf(hour.tempMin, hour.tempMax))
+    }
+
+    @Test
+    fun eachUploadedFileComesBackUnderItsOwnUrl() {
+        val parts = mapOf("a.jpg" to "first", "b.jpg" to "second")
+            .map { (name, text) -> "file\"; filename=\"$name" to text.toRequestBody("*/*".toMediaTypeOrNull()) }.toMap()
+        val urls = service<UploadApi>().uploadFile("image", parts).blockingFirst().results
+        assertEquals(listOf("first", "second"), urls.map { OkHttpClient().newCall(Request.Builder().url(it).build()).execute().body!!.string() })
     }
 }
