@@ -1,0 +1,71 @@
+package com.teldazo.ble
+
+import android.Manifest
+import android.bluetooth.BluetoothAdapter
+import android.os.Looper
+import app.ble.BleCommander
+import app.ble.protocol.Commands
+import app.ble.protocol.PacketCodec
+import app.common.DeviceTypeUtils
+import app.connect.ConnectManage
+import com.teldazo.bean.BleDevice
+import com.teldazo.bean.DevicePower
+import com.xj.inxfit.device.bean.ConnectEvent
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
+import org.junit.Assert.assertArrayEquals
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Ignore
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import watch.WatchStandIn
+import java.time.Duration
+
+/** J1/J3 from the app's start: scan lists the watch, connecting reaches GATT ready, a command arrives as Commands builds it. */
+@RunWith(RobolectricTestRunner::class)
+class WatchLinkTest {
+    private val watch = WatchStandIn()
+    private val events = mutableListOf<Int>()
+
+    @Subscribe
+    fun onConnectEvent(event: ConnectEvent) {
+        events += event.connectStatus
+    }
+
+    private fun idle() = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+
+    @Ignore("the stand-in's scan result does not reach BleScanManager's listeners yet (found stays empty)")
+    @Test
+    fun scanConnectAndAskTheBattery() {
+        EventBus.getDefault().register(this)
+        val found = mutableListOf<BleDevice>()
+        BleScanManager.addListener(object : BleScanManager.ScanListener {
+            override fun onDeviceFound(device: BleDevice) { found += device }
+            override fun onScanFinished() {}
+        })
+        // Host: Bluetooth is on and the user granted the permissions the app asks for
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_CONNECT)
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true)
+        BleScanManager.setScanning(true)
+        watch.advertise()
+        idle()
+        assertEquals(listOf(watch.address), found.map { it.mDeviceAddress })
+        assertTrue(DeviceTypeUtils.isSupportedModel(found[0].mDeviceName))
+
+        ConnectManage.getInstance().connectDevice(found[0])
+        watch.acceptConnection()
+        idle()
+        assertTrue(BleManager.getInstance().isConnected)
+        assertEquals(listOf(ConnectEvent.CONNECTING, ConnectEvent.DEVICE_PRE_CONNECTED), events)
+
+        var power: DevicePower? = null
+        BleCommander.getReminderInfo { _, reply -> power = (reply as HandlerBleDataResult).data as DevicePower }
+        idle()
+        assertArrayEquals(PacketCodec.buildShortPacket(Commands.CMD_01_03), watch.written.last())
+        assertEquals(listOf(watch.battery, watch.charging), listOf(power!!.engry, power!!.state))
+    }
+}
