@@ -2,8 +2,10 @@ package com.teldazo.ble
 
 import android.Manifest
 import android.bluetooth.BluetoothAdapter
+import android.bluetooth.BluetoothGattDescriptor
 import android.os.Looper
 import app.ble.BleCommander
+import app.ble.protocol.BleUuids
 import app.ble.protocol.Commands
 import app.ble.protocol.PacketCodec
 import app.common.DeviceTypeUtils
@@ -16,7 +18,6 @@ import org.greenrobot.eventbus.Subscribe
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Ignore
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -38,7 +39,6 @@ class WatchLinkTest {
 
     private fun idle() = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
 
-    @Ignore("the stand-in's scan result does not reach BleScanManager's listeners yet (found stays empty)")
     @Test
     fun scanConnectAndAskTheBattery() {
         EventBus.getDefault().register(this)
@@ -50,17 +50,19 @@ class WatchLinkTest {
         // Host: Bluetooth is on and the user granted the permissions the app asks for
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_CONNECT)
         shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true)
+        watch.install()
         BleScanManager.setScanning(true)
-        watch.advertise()
         idle()
         assertEquals(listOf(watch.address), found.map { it.mDeviceAddress })
         assertTrue(DeviceTypeUtils.isSupportedModel(found[0].mDeviceName))
 
         ConnectManage.getInstance().connectDevice(found[0])
+        idle()
         watch.acceptConnection()
         idle()
         assertTrue(BleManager.getInstance().isConnected)
         assertEquals(listOf(ConnectEvent.CONNECTING, ConnectEvent.DEVICE_PRE_CONNECTED), events)
+        assertArrayEquals(BluetoothGattDescriptor.ENABLE_NOTIFICATION_VALUE, watch.channel.getDescriptor(BleUuids.clientConfigUuid).value)
 
         var power: DevicePower? = null
         BleCommander.getReminderInfo { _, reply -> power = (reply as HandlerBleDataResult).data as DevicePower }
