@@ -137,6 +137,7 @@ class WatchStandIn(val name: String = "N21 Watch", val address: String = "C0:FF:
         }
         val payload = when {
             record != null -> if (id == 0x06) record else intArrayOf(0xFE, 0xFE, 0xFE, 0xFE, 0xFE) + record
+            group == 4 && id == 0x01 -> int(1, 2) + 0  // sync instruction: one frame follows, state 0
             group == 1 && id == 0x02 -> intArrayOf(0) + version
             group == 1 && id == 0x03 -> intArrayOf(battery, charging)
             else -> replies[group shl 8 or id] ?: intArrayOf(0)

@@ -8,10 +8,13 @@ import app.ble.BleCommander
 import app.ble.protocol.BleUuids
 import app.ble.protocol.Commands
 import app.ble.protocol.PacketCodec
+import app.sync.SleepSyncSubscriber
+import io.reactivex.Observable
 import app.common.DeviceTypeUtils
 import app.connect.ConnectManage
 import com.teldazo.bean.BleDevice
 import com.teldazo.bean.DevicePower
+import com.teldazo.bean.HealthSleep
 import com.xj.inxfit.device.bean.ConnectEvent
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
@@ -40,7 +43,7 @@ class WatchLinkTest {
     private fun idle() = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
 
     @Test
-    fun scanConnectAndAskTheBattery() {
+    fun scanConnectAskAndSync() {
         EventBus.getDefault().register(this)
         val found = mutableListOf<BleDevice>()
         BleScanManager.addListener(object : BleScanManager.ScanListener {
@@ -69,5 +72,11 @@ class WatchLinkTest {
         idle()
         assertArrayEquals(PacketCodec.buildShortPacket(Commands.CMD_01_03), watch.written.last())
         assertEquals(listOf(watch.battery, watch.charging), listOf(power!!.engry, power!!.state))
+
+        // a sync: the sync instruction, then the sleep request; the app's subscriber gets the watch's record
+        var sleeps: List<List<HealthSleep>>? = null
+        Observable.create(SleepSyncSubscriber).subscribe { sleeps = it }
+        idle()
+        assertEquals(watch.sleep, sleeps!![0][0].items.map { it.state to it.time })
     }
 }
