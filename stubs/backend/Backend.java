@@ -221,6 +221,11 @@ public class Backend {
                 user.token = null;
                 reply(ex, 0, "ok", null, null);
                 return;
+            case "api/app/user/deleteSportData":
+                user.rows.getOrDefault("sport", new ArrayList<>()).removeIf(r -> r.getAsJsonObject().has("sportId")
+                        && r.getAsJsonObject().get("sportId").getAsString().equals(p.get("sportId")));
+                reply(ex, 0, "ok", null, null);
+                return;
             case "api/sendEmailCode": {
                 String code = String.format("%06d", random.nextInt(1000000));
                 codes.put(p.get("email") + "/" + p.get("scene"), code);
