@@ -57,6 +57,8 @@ public class Backend {
         final Map<String, String> goal = new TreeMap<>();
         final Map<String, String> sync = new TreeMap<>();
         final Map<String, List<JsonElement>> rows = new HashMap<>();
+        /** Third-party sign-ins linked to this account: login type to that provider's account. */
+        final Map<String, String> third = new TreeMap<>();
     }
 
     /** Why a token stopped working: the newer login's date and platform. */
@@ -73,6 +75,9 @@ public class Backend {
     final Map<String, Account> byToken = new HashMap<>();
     final Map<String, Replaced> replaced = new HashMap<>();
     final Map<String, String> codes = new HashMap<>();
+    /** Linked third-party accounts ("type:id") and the codes issued for ones not linked yet (code to "type:id"). */
+    final Map<String, Account> byThird = new HashMap<>();
+    final Map<String, String> thirdCodes = new HashMap<>();
     /** Paths of the requests that reached this server, in order. */
     public final List<String> served = new java.util.concurrent.CopyOnWriteArrayList<>();
     /** Headers of the last request, names in lower case. */
@@ -89,6 +94,11 @@ public class Backend {
 
     public static Backend start(File dir) throws IOException {
         return new Backend(0, dir);
+    }
+
+    /** On the given port (0: any free one). */
+    public static Backend start(File dir, int port) throws IOException {
+        return new Backend(port, dir);
     }
 
     public static void main(String[] args) throws IOException {
@@ -213,7 +223,50 @@ public class Backend {
                 a.password = p.get("password");
                 profile(a, p);
                 byEmail.put(email, a);
+                link(a, p.get("thirdLoginType"), p.get("thirdLoginCode"));
                 reply(ex, 0, "ok", bean(a), issueToken(a, headers));
+                return;
+            }
+            case "api/app/thirdLogin": {
+                // The access token stands for the provider's account (the sign-in stand-ins hand out its id).
+                String id = p.get("thirdLoginType") + ":" + p.get("accessToken");
+                Account a = byThird.get(id);
+                if (a != null && !"Y".equals(p.get("forceCode"))) {
+                    reply(ex, 0, "ok", bean(a), issueToken(a, headers));
+                    return;
+                }
+                String code = UUID.randomUUID().toString().replace("-", "");
+                thirdCodes.put(code, id);
+                String who = p.get("accessToken");
+                JsonObject info = new JsonObject();
+                info.addProperty("thirdLoginCode", code);
+                info.addProperty("email", who.contains("@") ? who : "");
+                info.addProperty("nickName", who.replaceFirst("@.*", ""));
+                info.addProperty("avatar", "");
+                reply(ex, 0, "ok", info, null);
+                return;
+            }
+            case "api/app/thirdLoginBind": {
+                Account a = byEmail.get(p.get("email"));
+                if (a == null || !a.password.equals(p.get("password"))) {
+                    reply(ex, 2, "wrong email or password", null, null);
+                } else if (!link(a, p.get("thirdLoginType"), p.get("thirdLoginCode"))) {
+                    reply(ex, 4, "wrong third-party code", null, null);
+                } else {
+                    reply(ex, 0, "ok", bean(a), issueToken(a, headers));
+                }
+                return;
+            }
+            case "api/app/user/queryThirdLoginList":
+                reply(ex, 0, "ok", gson.toJsonTree(new ArrayList<>(user.third.keySet())), null);
+                return;
+            case "api/app/user/saveThirdLogin":
+                ok(ex, link(user, p.get("thirdLoginType"), p.get("thirdLoginCode")), "wrong third-party code");
+                return;
+            case "api/app/user/deleteThirdLogin": {
+                String id = user.third.remove(p.get("thirdLoginType"));
+                if (id != null) byThird.remove(p.get("thirdLoginType") + ":" + id);
+                reply(ex, 0, "ok", null, null);
                 return;
             }
             case "api/logout":
@@ -304,6 +357,17 @@ public class Backend {
         }
     }
 
+    /** Links the third-party account a code was issued for, if the code is of that login type and the account is free. */
+    private boolean link(Account a, String type, String code) {
+        String id = code == null ? null : thirdCodes.get(code);
+        if (id == null || !id.startsWith(type + ":") || byThird.containsKey(id)) return false;
+        thirdCodes.remove(code);
+        String old = a.third.put(type, id.substring(type.length() + 1));
+        if (old != null) byThird.remove(type + ":" + old);
+        byThird.put(id, a);
+        return true;
+    }
+
     private String issueToken(Account a, Map<String, String> headers) {
         if (a.token != null) {
             byToken.remove(a.token);
@@ -330,7 +394,7 @@ public class Backend {
         info.addProperty("email", a.email);
         info.addProperty("nickName", a.nickName);
         info.addProperty("avatar", a.avatar);
-        info.addProperty("gender", a.gender);
+        if (!a.gender.isEmpty()) info.addProperty("gender", Integer.valueOf(a.gender));
         info.addProperty("birthday", a.birthday);
         info.addProperty("height", a.height);
         info.addProperty("weight", a.weight);

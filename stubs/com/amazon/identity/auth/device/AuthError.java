@@ -1,7 +1,7 @@
 /*
  * Stand-in for the Login with Amazon SDK (com.amazon.identity.auth.device), which no registry
- * serves. Only what the app calls, written from its callers: without the SDK every authorization
- * request ends in AuthorizeListener.onError.
+ * serves. Only what the app calls, written from its callers; AuthorizationManager signs in the
+ * account named by the system property app.amazon.account.
  */
 package com.amazon.identity.auth.device;
 
