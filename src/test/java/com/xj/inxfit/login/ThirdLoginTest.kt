@@ -52,8 +52,10 @@ class ThirdLoginTest {
         val bind = f.next(BindHadAccountActivity::class.java)
         assertEquals("amy@amazon.example", text(bind, R.id.emailEditText))
         f.type(bind, R.id.emailEditText, "amy@example.org")
-        f.type(bind, R.id.pwdEdit, "secret1")
+        f.type(bind, R.id.pwdEdit, "secret2")
         f.click(bind, R.id.agreementCheckBox)
+        assertEquals("wrong email or password", f.clickToast(bind, R.id.operationBtn))
+        f.type(bind, R.id.pwdEdit, "secret1")
         f.click(bind, R.id.operationBtn)
         f.next(TargetSettingActivity::class.java)
         assertEquals("amy@example.org", UserImpl.getCurrentUser()!!.email)
@@ -62,7 +64,7 @@ class ThirdLoginTest {
         f.click(login, R.id.loginAmazon)                  // linked now: signed in as that account
         f.next(TargetSettingActivity::class.java)
         assertNotEquals(token, f.app.preferences.getString("token"))
-        assertEquals(listOf("api/app/thirdLogin", "api/app/thirdLoginBind", "api/app/thirdLogin"),
+        assertEquals(listOf("api/app/thirdLogin", "api/app/thirdLoginBind", "api/app/thirdLoginBind", "api/app/thirdLogin"),
             f.backend.served.filter { it.contains("third") })
     }
 
