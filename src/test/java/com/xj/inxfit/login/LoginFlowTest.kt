@@ -17,6 +17,7 @@ import org.junit.Test
 import org.junit.rules.TemporaryFolder
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 
 /** B1, B2, B7: sign-in, registration and password reset from the splash screen, against the backend replacement. */
 @RunWith(RobolectricTestRunner::class)
@@ -80,6 +81,7 @@ class LoginFlowTest {
         f.click(reset, R.id.back_login_btn)
 
         val login = f.next(LoginActivity::class.java)
+        assertEquals(null, shadowOf(f.app).peekNextStartedActivity())   // one login screen, no second
         f.click(login, R.id.agreementCheckBox)
         f.signIn(login, "bo@example.org", "newpass1")
         assertEquals("bo@example.org", UserImpl.getCurrentUser()!!.email)

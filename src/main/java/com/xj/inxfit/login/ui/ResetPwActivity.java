@@ -231,7 +231,7 @@ public class ResetPwActivity extends BaseActivityWithPresenter<ResetPwPresenter,
             case R.id.back_login_btn:
                 LoginActivity.Companion.launchLogin(this);
                 if (exitTimer != null) {
-                    exitTimer.onFinish();
+                    exitTimer.cancel();
                 }
                 finishView();
                 break;
