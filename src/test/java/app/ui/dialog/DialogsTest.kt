@@ -1,6 +1,19 @@
 package app.ui.dialog
 
 import android.os.Looper
+import android.os.SystemClock
+import android.view.MotionEvent
+import android.widget.EditText
+import androidx.work.Configuration
+import androidx.work.WorkManager
+import backend.Backend
+import com.xj.greendao.table.User
+import com.xj.inxfit.db.UserImpl
+import com.xj.inxfit.home.ui.HomeFragment
+import com.xj.inxfit.home.ui.MainActivity
+import com.xj.inxfit.mine.ui.FeedBackActivity
+import com.xj.inxfit.mine.ui.PrivacySecurityActivity
+import com.xj.inxfit.widget.XSwitchButton
 import android.view.View
 import android.widget.ImageView
 import androidx.recyclerview.widget.RecyclerView
@@ -62,7 +75,7 @@ class DialogsTest {
     }
 
     @Test
-    fun listInputConfirmLoadingAndProgressDialogs() {
+    fun listInputConfirmAndLoadingDialogs() {
         val activity = settings()
         val picker = ImagePicker(activity, ImageView(activity))
         picker.dialog.show()
@@ -84,18 +97,69 @@ class DialogsTest {
         assertTrue(ShadowDialog.getLatestDialog() is LoadingDialog && ShadowDialog.getLatestDialog().isShowing)
         activity.dismissLoading()
         assertFalse(ShadowDialog.getLatestDialog().isShowing)
+    }
 
-        var closed = false
-        LoadingAnimDialog(activity).apply { dismissCallback = LoadingAnimDialog.OnDismissCallback { closed = true }; show(); dismiss() }
+    private fun tap(v: View) {
+        val t = SystemClock.uptimeMillis()
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 5f, 5f, 0))
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 5f, 5f, 0))
+    }
+
+    /** The screens' ConfirmDialog (PrivacyDialog): a sync switch turned off asks first. */
+    @Test
+    fun privacySwitchOffAsksAndTheAnswerDecides() {
+        UserImpl.save(User().apply { userId = "U7"; isUpdateUserInfo = true; isUpdateSportInfo = true })
+        BaseApplication.instance!!.preferences.putString("user_id", "U7").flush()
+        val activity = Robolectric.buildActivity(PrivacySecurityActivity::class.java).setup().get()
+        tap(activity.findViewById(R.id.syncUserInfoSwitch))
+        (ShadowDialog.getLatestDialog() as PrivacyDialog).confirmView.performClick()
+        assertFalse(UserImpl.getCurrentUser()!!.isUpdateUserInfo)
+
+        val sport = activity.findViewById<XSwitchButton>(R.id.syncSportDataSwitch)
+        tap(sport)
+        val ask = ShadowDialog.getLatestDialog() as PrivacyDialog
+        ask.cancelView.performClick()
+        assertFalse(ask.isShowing)
+        assertTrue(sport.isChecked && UserImpl.getCurrentUser()!!.isUpdateSportInfo)
+    }
+
+    /** Home's goal dialogs: one at a time, the next on dismissal, each goal once a day. */
+    @Test
+    fun homeGoalDialogsQueueAndShowOncePerDay() {
+        runCatching { WorkManager.initialize(BaseApplication.instance!!, Configuration.Builder().build()) }
+        UserImpl.save(User().apply { userId = "Y1700000000001"; name = "Guest"; weight = 60.0; stepsTarget = 8000 })
+        BaseApplication.instance!!.preferences.putBoolean("user_agree", true).putString("user_id", "Y1700000000001").flush()
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         idle()
-        assertTrue(closed)
+        val home = main.fragments.filterIsInstance<HomeFragment>().single()
+        home.updateDayTabs(true, true, false)
+        val goal = ShadowDialog.getLatestDialog() as LoadingAnimDialog
+        assertEquals(main.getString(R.string.tips_step_target), goal.messageText.text.toString())
+        goal.dismiss()
+        idle()
+        assertTrue(goal.isShowing)
+        assertEquals(main.getString(R.string.tips_distance_target), goal.messageText.text.toString())
+        goal.dismiss()
+        idle()
+        home.updateDayTabs(true, true, false)
+        assertFalse(goal.isShowing)
+    }
 
-        val progress = ProgressDialog(activity)
-        progress.show()
-        progress.setProgress(40)
-        assertEquals("40%", progress.percentText.text.toString())
-        progress.dismissSafely()
-        assertFalse(progress.isShowing)
-        assertEquals(0, progress.progress)
+    /** Feedback submit shows the progress dialog until the request ends. */
+    @Test
+    fun feedbackSubmitShowsProgressUntilTheRequestEnds() {
+        val backend = Backend.start(java.nio.file.Files.createTempDirectory("fb").toFile())
+        System.setProperty("app.server", backend.url())
+        try {
+            val activity = Robolectric.buildActivity(FeedBackActivity::class.java).setup().get()
+            activity.findViewById<EditText>(R.id.suggestEt).setText("strap")
+            activity.findViewById<View>(R.id.commitFeedbackBtn).performClick()
+            val progress = ShadowDialog.getLatestDialog() as ProgressDialog
+            assertTrue(progress.isShowing)
+            repeat(100) { if (progress.isShowing) { Thread.sleep(50); idle() } }
+            assertFalse(progress.isShowing)
+        } finally {
+            backend.stop()
+        }
     }
 }

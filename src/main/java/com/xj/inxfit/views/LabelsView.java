@@ -85,9 +85,11 @@ public class LabelsView extends ViewGroup implements View.OnClickListener {
     }
 
     /**
-     * The items of the selected labels, in the order they were selected.
+     * The items of the selected labels, in the order they were selected; null when none is
+     * selected (the feedback screen then sends its default type).
      */
     public List<Object> getSelectLabelDatas() {
+        if (selectedPositions.isEmpty()) return null;
         List<Object> result = new ArrayList<>();
         for (int position : selectedPositions) {
             result.add(labels.get(position));
