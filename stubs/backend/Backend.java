@@ -539,14 +539,15 @@ public class Backend {
                 return;
             case "api/app/user/deleteSportData": {
                 long begin = Long.parseLong(p.get("beginDate")), end = Long.parseLong(p.get("endDate"));
-                boolean good = user.rows.getOrDefault("sport", new ArrayList<>()).removeIf(r -> {
+                user.rows.getOrDefault("sport", new ArrayList<>()).removeIf(r -> {
                     JsonObject o = r.getAsJsonObject();
                     long t = o.has("beginDate") ? o.get("beginDate").getAsLong() : -1;
                     t = t < 100000000000L ? t * 1000 : t;
                     return o.has("sportId") && o.get("sportId").getAsString().equals(p.get("sportId"))
                             || o.has("type") && o.get("type").getAsString().equals(p.get("type")) && t >= begin && t <= end;
                 });
-                ok(ex, good, "no such sport");
+                // A workout not uploaded yet is gone here already: the delete succeeds either way.
+                reply(ex, 0, "ok", null, null);
                 return;
             }
             case "oauth/mobile/authorize": {
