@@ -8,6 +8,7 @@ import android.bluetooth.BluetoothGattCallback
 import android.bluetooth.BluetoothGattCharacteristic
 import android.bluetooth.BluetoothGattDescriptor
 import android.bluetooth.BluetoothGattService
+import android.bluetooth.BluetoothProfile
 import android.bluetooth.le.ScanRecord
 import android.bluetooth.le.ScanResult
 import android.bluetooth.le.ScanSettings
@@ -49,6 +50,12 @@ class WatchStandIn(val name: String = "N21 Watch", val address: String = "C0:FF:
     var sleep = listOf(2 to 1800, 1 to 1800)
     /** One workout from [day]'s time: type, seconds, metres, calories. */
     var sport = intArrayOf(5, 1800, 5000, 300)
+    /** Bind: the relation the watch reports (0 unbound), the user it is bound to, the press on the watch (1 accepts). */
+    var bindState = 0
+    var boundUser = ""
+    var bindPress = 1
+    var serial = IntArray(8) { it + 1 }
+    var hardwareId = 4321
     val replies = mutableMapOf<Int, IntArray>()
     val answers = mutableMapOf<Int, (ByteArray) -> List<ByteArray>>()
     val written = mutableListOf<ByteArray>()
@@ -66,9 +73,11 @@ class WatchStandIn(val name: String = "N21 Watch", val address: String = "C0:FF:
     /** Advertises: scans started later list it (the shadow hands stored results to new scans only), running scans get it now. */
     fun install(): WatchStandIn {
         // Host: each test gets a new adapter, and app singletons an earlier test in this JVM made hold the old one
+        BleScanManager.stopScan()   // a scan an earlier test left running (the scan manager keeps its scanner)
         BleManager.instance = null
         BleScanner.instance = null
         ReflectionHelpers.setStaticField(BleScanManager::class.java, "bluetoothAdapter", adapter)
+        ConnectManage.getInstance().isConnected = false
         ConnectManage.getInstance().init()
         val record = ScanRecord::class.java.getMethod("parseFromBytes", ByteArray::class.java).invoke(null, advertising())
         val result = ScanResult(device, record as ScanRecord, -50, 0L)
@@ -109,6 +118,9 @@ class WatchStandIn(val name: String = "N21 Watch", val address: String = "C0:FF:
         link.notifyConnection(address)
     }
 
+    /** Drops the link, as a watch going out of range does. */
+    fun dropConnection() = app!!.onConnectionStateChange(gatt!!, 0, BluetoothProfile.STATE_DISCONNECTED)
+
     /** Notifies the app of one frame, as the watch does on its own (live data, key presses). */
     fun send(frame: ByteArray) {
         channel.value = frame
@@ -140,10 +152,21 @@ class WatchStandIn(val name: String = "N21 Watch", val address: String = "C0:FF:
             group == 4 && id == 0x01 -> int(1, 2) + 0  // sync instruction: one frame follows, state 0
             group == 1 && id == 0x02 -> intArrayOf(0) + version
             group == 1 && id == 0x03 -> intArrayOf(battery, charging)
+            group == 1 && id == 0x0C -> intArrayOf(bindState, 1) + text(name) + text(boundUser)
+            group == 1 && id == 0x0E -> serial
+            group == 1 && id == 0x10 -> int(hardwareId, 4)
             else -> replies[group shl 8 or id] ?: intArrayOf(0)
         }
-        return listOf(frame(group, id or 0x80, payload))
+        if (group == 1 && id == 0x04 && bindPress == 1) {   // accepted: bound to the user id the app sent
+            bindState = 1
+            boundUser = String(request.copyOfRange(7, request.size - 1))
+        }
+        if (group == 1 && id == 0x05) bindState = 0
+        val pressed = if (group == 1 && id == 0x04) listOf(frame(1, 0x44, intArrayOf(bindPress))) else emptyList()
+        return listOf(frame(group, id or 0x80, payload)) + pressed
     }
+
+    private fun text(s: String) = intArrayOf(s.length) + s.map { it.code }
 
     companion object {
         /** 0x55, group, id, length (2 bytes: bytes after them, sum excluded), 2 flag bytes, payload, sum of all bytes. */

@@ -1,0 +1,227 @@
+package com.xj.inxfit.device
+
+import android.Manifest
+import android.app.Activity
+import android.bluetooth.BluetoothAdapter
+import android.content.Context
+import android.content.Intent
+import android.location.LocationManager
+import android.os.Looper
+import android.view.View
+import android.widget.TextView
+import androidx.work.Configuration
+import androidx.work.WorkManager
+import app.common.Md5Util
+import app.connect.ConnectManage
+import app.login.api.LoginApi
+import app.login.api.UserRepository
+import app.net.http.RetrofitManager
+import app.ui.dialog.PrivacyDialog
+import backend.Backend
+import com.xj.greendao.table.User
+import com.xj.inxfit.BaseApplication
+import com.xj.inxfit.R
+import com.xj.inxfit.db.DeviceImpl
+import com.xj.inxfit.db.StorageImpl
+import com.xj.inxfit.db.UserImpl
+import com.xj.inxfit.device.ui.BindDeviceActivity
+import com.xj.inxfit.device.ui.SearchDeviceActivity
+import com.xj.inxfit.device.ui.StartBindDeviceActivity
+import com.xj.inxfit.device.ui.XjCaptureActivity
+import com.xj.inxfit.home.ui.DevicesSimpleFragment
+import com.xj.inxfit.home.ui.MainActivity
+import com.xj.inxfit.login.ui.LauncherActivity
+import com.xj.inxfit.login.ui.TargetSettingActivity
+import device.api.DeviceApiRepository
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.util.ReflectionHelpers
+import watch.WatchStandIn
+import java.time.Duration
+
+/** E1–E4 from the app's start: an account that has just set its profile reaches the bind prompt, then search, QR, bind and unbind. */
+@RunWith(RobolectricTestRunner::class)
+class BindFlowTest {
+    private val app get() = BaseApplication.instance!!
+    private lateinit var userId: String
+    private val watch = WatchStandIn()
+    private var main: Intent? = null
+
+    @Before
+    fun signedInAfterProfile() {
+        runCatching { WorkManager.initialize(app, Configuration.Builder().build()) }
+        System.setProperty("app.server", backend.url())
+        // Host: the app's API singletons live as long as the JVM; they are pointed at this backend
+        listOf(UserRepository, DeviceApiRepository).forEach { ReflectionHelpers.setField(it, "retrofit", null) }
+        UserRepository.retrofitService = UserRepository.createService()
+        DeviceApiRepository.retrofitService = DeviceApiRepository.createService()
+        val api = object : RetrofitManager<LoginApi>() {
+            override fun createService(): LoginApi = retrofit.create(LoginApi::class.java)
+        }.retrofitService
+        // Seeded as the login code stores a sign-in: the token (kept by the app's interceptor), user_id and the user row
+        userId = api.register("dee${++accounts}@example.org", Md5Util.md5("pw1"), "", "Dee", "1", "1990-01-01", "170", "60", "", "")
+            .blockingFirst().results.userInfo.no
+        UserImpl.save(User().apply { this.userId = this@BindFlowTest.userId; name = "Dee"; weight = 60.0 })
+        app.preferences.putBoolean("user_agree", true).putString("user_id", userId).flush()
+        // Host: Bluetooth and location are on and the user granted the permissions
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION,
+            Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.CAMERA)
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true)
+        val location = shadowOf(app.getSystemService(Context.LOCATION_SERVICE) as LocationManager)
+        location.setLocationEnabled(true)
+        location.setProviderEnabled(LocationManager.GPS_PROVIDER, true)
+    }
+
+    companion object {
+        /** One backend for the class, which each test's sign-in registers a new account with. */
+        val backend: Backend by lazy { Backend.start(kotlin.io.path.createTempDirectory().toFile()) }
+        var accounts = 0
+    }
+
+    /** Runs the main looper while background calls (server, Rx) finish. */
+    private fun settle(ms: Long = 3000) {
+        repeat((ms / 100).toInt()) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+            Thread.sleep(20)
+        }
+    }
+
+    private fun next(): Intent = shadowOf(app).nextStartedActivity
+
+    private inline fun <reified T : Activity> open(intent: Intent): T {
+        assertEquals(T::class.java.name, intent.component!!.className)
+        return Robolectric.buildActivity(T::class.java, intent).setup().get()
+    }
+
+    /** Launcher → goals screen (no goal set yet) → save: the goals reach the server, then main opens with the bind prompt on top. */
+    private fun prompt(): BindDeviceActivity {
+        Robolectric.buildActivity(LauncherActivity::class.java).setup()
+        settle(2200)
+        val goals = open<TargetSettingActivity>(next())
+        goals.findViewById<View>(R.id.save_button).performClick()
+        settle()
+        val shown = generateSequence { shadowOf(app).nextStartedActivity }.toList()   // newest first
+        assertEquals(listOf(BindDeviceActivity::class.java.name, MainActivity::class.java.name), shown.map { it.component!!.className })
+        main = shown[1]
+        return open(shown[0])
+    }
+
+    /** From the prompt: search lists the watch, choosing it binds. */
+    private fun bind(prompt: BindDeviceActivity): StartBindDeviceActivity {
+        prompt.findViewById<View>(R.id.bindDeviceBtn).performClick()
+        watch.install()
+        val search = open<SearchDeviceActivity>(next())
+        settle(1000)
+        assertEquals(listOf(watch.address), search.datas.map { it.mDeviceAddress })
+        val list = search.findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.deviceList)
+        list.findViewHolderForAdapterPosition(1)!!.itemView.performClick()   // row 0 is the phone header
+        val start = open<StartBindDeviceActivity>(next())
+        settle(500)
+        watch.acceptConnection()
+        settle()
+        return start
+    }
+
+    @Test
+    fun e1ChoosingTheListedWatchBindsItSavesTheRowAndTellsTheServer() {
+        val prompt = prompt()
+        val start = bind(prompt)
+        assertEquals(app.getString(R.string.bind_success), start.findViewById<TextView>(R.id.bindStatusTv).text.toString())
+        assertTrue(watch.written.any { it[1] == 1.toByte() && it[2] == 4.toByte() && String(it).contains(userId) })
+        assertEquals(watch.address, DeviceImpl.getLatest()!!.macAddress)
+        assertEquals("${watch.hardwareId}", StorageImpl.getByKey("device_id${watch.address}")!!.value)
+        assertTrue(backend.served.contains("api/app/device/bind"))
+        assertTrue(prompt.isFinishing)   // E3: the prompt closes on the bind success
+    }
+
+    @Test
+    fun e1AWatchBoundToAnotherUserEndsInTheBindFailDialog() {
+        watch.bindState = 1
+        watch.boundUser = "99999"
+        val start = bind(prompt())
+        assertTrue((ShadowDialog.getLatestDialog() as PrivacyDialog).isShowing)
+        assertEquals(app.getString(R.string.bind_fail), start.findViewById<TextView>(R.id.bindStatusTv).text.toString())
+        assertNull(DeviceImpl.getLatest())
+        assertTrue(watch.written.none { it[1] == 1.toByte() && it[2] == 4.toByte() })
+    }
+
+    @Test
+    fun e3PromptOffersSearchQrAndSkip() {
+        val prompt = prompt()
+        prompt.findViewById<View>(R.id.bindDeviceBtn).performClick()
+        assertEquals(SearchDeviceActivity::class.java.name, next().component!!.className)
+        prompt.findViewById<com.xj.inxfit.widget.TitleBar>(R.id.titleBar).rightImage.performClick()
+        val scan = shadowOf(prompt).nextStartedActivityForResult
+        assertEquals(XjCaptureActivity::class.java.name, scan.intent.component!!.className)
+        prompt.findViewById<View>(R.id.unbindTv).performClick()
+        assertTrue(prompt.isFinishing)
+    }
+
+    @Test
+    fun e2AScannedCodeOfASupportedModelHandsItsAddressToTheBindScreenAndUnknownCodesAreRefused() {
+        val prompt = prompt()
+        prompt.findViewById<com.xj.inxfit.widget.TitleBar>(R.id.titleBar).rightImage.performClick()
+        val request = shadowOf(prompt).nextStartedActivityForResult
+        val capture = Robolectric.buildActivity(XjCaptureActivity::class.java, request.intent).setup().get()
+        capture.handleResult("no watch here")
+        assertFalse(capture.isFinishing)
+        capture.handleResult("Sport Watch-C0-FF-EE-00-00-21-2A-E3-N21")
+        assertTrue(capture.isFinishing)
+        val result = shadowOf(capture)
+        shadowOf(prompt).receiveResult(request.intent, result.resultCode, result.resultIntent)
+        val start = next()
+        assertEquals(StartBindDeviceActivity::class.java.name, start.component!!.className)
+        assertTrue(start.getBooleanExtra("isScanQrCode", false))
+        assertEquals(watch.address, (start.extras!!.get("data") as com.teldazo.bean.BleDevice).mDeviceAddress)
+    }
+
+    @Test
+    fun e2ParseRuleTakesTheAddressByModel() {
+        val cm = ConnectManage.getInstance()
+        assertEquals("AA:BB:CC:DD:EE:FF", cm.parseMacAddress("IW2-AABBCCDDEEFF"))
+        assertEquals("AA:BB:CC:DD:EE:FF", cm.parseMacAddress("Sport Watch-AA-BB-CC-DD-EE-FF-2A-E3-N29"))
+        assertEquals("AA:BB:CC:DD:EE:FF", cm.parseMacAddress("Sport Watch-AA-BB-CC-DD-EE-FF-2A-E3-NY15H"))
+        assertEquals("", cm.parseMacAddress("Sport Watch-AA-BB-CC-DD-EE-FF-2A-E3-X99"))
+    }
+
+    private fun devicesTab(): DevicesSimpleFragment {
+        val shell = Robolectric.buildActivity(MainActivity::class.java, main).setup().get()
+        settle(500)
+        return shell.fragments.filterIsInstance<DevicesSimpleFragment>().single()
+    }
+
+    @Test
+    fun e4UnbindWhileConnectedSyncsSendsTheUnbindCommandAndRemovesTheRows() {
+        bind(prompt())
+        val tab = devicesTab()
+        tab.requireView().findViewById<View>(R.id.cancelBindBtn).performClick()
+        assertTrue(tab.getConnectedDialog().isShowing)
+        tab.getConnectedDialog().confirmView.performClick()
+        settle(6000)
+        assertTrue(watch.written.any { it[1] == 1.toByte() && it[2] == 5.toByte() })
+        assertNull(DeviceImpl.getLatest())
+        assertFalse(ConnectManage.getInstance().needReconnect)
+    }
+
+    @Test
+    fun e4UnbindWhileDisconnectedRemovesTheRowLocally() {
+        bind(prompt())
+        watch.dropConnection()   // out of range
+        settle(500)
+        assertFalse(ConnectManage.getInstance().isConnected)
+        val tab = devicesTab()
+        tab.requireView().findViewById<View>(R.id.cancelBindBtn).performClick()
+        tab.getDisconnectedDialog().confirmView.performClick()
+        assertNull(DeviceImpl.getLatest())
+        assertTrue(watch.written.none { it[1] == 1.toByte() && it[2] == 5.toByte() })
+    }
+}
