@@ -25,6 +25,7 @@ import com.xj.inxfit.db.DeviceImpl
 import com.xj.inxfit.db.StorageImpl
 import com.xj.inxfit.db.UserImpl
 import com.xj.inxfit.device.ui.BindDeviceActivity
+import com.xj.inxfit.device.ui.OtaUpdateActivity
 import com.xj.inxfit.device.ui.SearchDeviceActivity
 import com.xj.inxfit.device.ui.StartBindDeviceActivity
 import com.xj.inxfit.device.ui.XjCaptureActivity
@@ -151,6 +152,25 @@ class BindFlowTest {
         assertTrue((ShadowDialog.getLatestDialog() as PrivacyDialog).isShowing)
         assertEquals(app.getString(R.string.bind_fail), start.findViewById<TextView>(R.id.bindStatusTv).text.toString())
         assertNull(DeviceImpl.getLatest())
+        assertTrue(watch.written.none { it[1] == 1.toByte() && it[2] == 4.toByte() })
+    }
+
+    @Test
+    fun e1NoPressOnTheWatchTimesOutAfter30sIntoTheFailState() {
+        watch.answers[0x0104] = { listOf(WatchStandIn.frame(1, 0x84, intArrayOf(0))) }
+        val start = bind(prompt())
+        assertEquals(app.getString(R.string.bind_binding), start.findViewById<TextView>(R.id.bindStatusTv).text.toString())
+        settle(30000)
+        assertEquals(app.getString(R.string.bind_fail), start.findViewById<TextView>(R.id.bindStatusTv).text.toString())
+        assertNull(DeviceImpl.getLatest())
+    }
+
+    @Test
+    fun e1AWatchWaitingForAnUpdateGoesToTheUpdateScreen() {
+        watch.replies[0x0114] = intArrayOf(1)
+        bind(prompt())
+        (ShadowDialog.getLatestDialog() as PrivacyDialog).confirmView.performClick()
+        assertEquals(OtaUpdateActivity::class.java.name, next().component!!.className)
         assertTrue(watch.written.none { it[1] == 1.toByte() && it[2] == 4.toByte() })
     }
 
