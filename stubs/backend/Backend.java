@@ -336,9 +336,6 @@ public class Backend {
                 profile(user, p);
                 reply(ex, 0, "ok", null, null);
                 return;
-            case "api/app/device/bind":
-                reply(ex, 0, "ok", null, null);
-                return;
             case "api/app/user/updateGoal":
                 user.goal.putAll(p);
                 reply(ex, 0, "ok", null, null);
