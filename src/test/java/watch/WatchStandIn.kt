@@ -2,6 +2,7 @@
 // under src/test/java rather than stubs/ because it needs Robolectric classes.
 package watch
 
+import android.app.Activity
 import android.bluetooth.BluetoothAdapter
 import android.bluetooth.BluetoothGatt
 import android.bluetooth.BluetoothGattCallback
@@ -15,9 +16,12 @@ import android.os.Handler
 import android.os.Looper
 import app.ble.protocol.BleUuids
 import app.ble.scan.BleScanner
+import androidx.fragment.app.Fragment
 import app.connect.ConnectManage
 import com.teldazo.ble.BleManager
 import com.teldazo.ble.BleScanManager
+import org.greenrobot.eventbus.EventBus
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.util.ReflectionHelpers
 import java.nio.ByteBuffer
@@ -70,6 +74,12 @@ class WatchStandIn(val name: String = "N21 Watch", val address: String = "C0:FF:
         BleScanner.instance = null
         ReflectionHelpers.setStaticField(BleScanManager::class.java, "bluetoothAdapter", adapter)
         ConnectManage.getInstance().init()
+        // Host: screens an earlier test opened are never destroyed, so they stay on the EventBus and would
+        // act on this watch's events (the home screen checks the bind state on connect and disconnects)
+        val app = RuntimeEnvironment.getApplication()
+        ReflectionHelpers.getField<Map<Any, *>>(EventBus.getDefault(), "typesBySubscriber").keys.toList()
+            .filter { (it is Activity || it is Fragment) && (it as? Activity ?: (it as Fragment).activity)?.application !== app }
+            .forEach(EventBus.getDefault()::unregister)
         val record = ScanRecord::class.java.getMethod("parseFromBytes", ByteArray::class.java).invoke(null, advertising())
         val result = ScanResult(device, record as ScanRecord, -50, 0L)
         val scanner = shadowOf(adapter.bluetoothLeScanner)
