@@ -24,7 +24,7 @@ class H5PresenterImpl(mView: H5View) : BasePresenter<H5View>(mView) {
     }
 
     fun sendHttpReq(method: String, path: String, params: Any, isFullUrl: Boolean): Observable<JsonObject> {
-        val requestPath = if (isFullUrl) path else "https://i.app.example/$path"
+        val requestPath = if (isFullUrl) path else System.getProperty("app.h5", "https://i.app.example/") + path
         val tmpParams = params.toString()
         val paramJsonObject = mJsonParser.parse(tmpParams).asJsonObject
         val requestParams = H5Utils.constructHttpParams(paramJsonObject)
