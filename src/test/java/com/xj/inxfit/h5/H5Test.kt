@@ -5,12 +5,13 @@ import android.graphics.Bitmap
 import android.os.Looper
 import android.view.View
 import android.webkit.WebView
-import app.localserver.LocalServerManager
+import app.common.DateUtils
 import app.sport.db.DataSteps
 import com.google.gson.JsonObject
 import com.xj.greendao.table.User
 import com.xj.inxfit.R
 import com.xj.inxfit.db.DataStepsImpl
+import com.xj.inxfit.db.DataWeightImpl
 import com.xj.inxfit.db.UserImpl
 import com.xj.inxfit.h5.presenter.H5PresenterImpl
 import com.xj.inxfit.h5.ui.Html5Activity
@@ -48,7 +49,7 @@ class H5Test {
     @Before
     fun signedIn() {
         flow = Flow(dir.root)
-        listOf(UserImpl.dao, DataStepsImpl.getDataStepsDao()).forEach { it.deleteAll() }
+        listOf(UserImpl.dao, DataStepsImpl.getDataStepsDao(), DataWeightImpl.getDataWeightDao()).forEach { it.deleteAll() }
         no = flow.api.register("h5@example.org", "pw", "", "Hal", "1", "1990-01-01", "170", "60", "", "")
             .blockingFirst().results.userInfo.no
         UserImpl.save(User().apply { userId = no; name = "Hal"; weight = 60.0; stepsTarget = 9000 })
@@ -126,23 +127,37 @@ class H5Test {
         page.destroy()
     }
 
+    /** Calls a module method as the page does (XJJsbridge.call) and gives the script that answers the page. */
+    private fun bridge(): (String, String, String) -> String {
+        val web = openPage().get().findViewById<WebView>(R.id.webView)
+        val bridge = shadowOf(web).getJavascriptInterface(XJJsbridge.BRIDGE_NAME) as XJJsbridge
+        return { module, method, params ->
+            bridge.call(module, method, params, "c")
+            idle()
+            shadowOf(web).lastEvaluatedJavascript
+        }
+    }
+
     @Test
     fun bridgeCallsReachTheModulesAndAnswerWithTheAppsData() {
         DataStepsImpl.insertOrReplace(DataSteps().apply { userId = no; date = "2024-05-01"; steps = 5000; items = "[]" })
-        val page = openPage().get()
-        val web = page.findViewById<WebView>(R.id.webView)
-        val bridge = shadowOf(web).getJavascriptInterface(XJJsbridge.BRIDGE_NAME) as XJJsbridge
-        fun call(module: String, method: String, params: String): String {
-            bridge.call(module, method, params, "c")
-            idle()
-            return shadowOf(web).lastEvaluatedJavascript
-        }
+        val call = bridge()
         assertTrue(call("WatchDataModule", "getStepsData", "{timeType:1,startDate:'2024-05-01',endDate:'2024-05-01'}")
             .contains("5000"))
         assertTrue(call("UserModule", "getCurrentUserTargetData", "{}").contains("9000"))
         call("NavigateModule", "navigateTo", "{url:'goFeedback',title:'Help'}")
         assertEquals(FeedBackActivity::class.java.name, shadowOf(flow.app).nextStartedActivity.component!!.className)
         assertTrue(call("NavigateModule", "navigateFrom", "{}").contains("goFeedback"))
+    }
+
+    @Test
+    fun weightAndItsTargetSetFromThePageReachTheDatabaseAndTheServer() {
+        val call = bridge()
+        assertTrue(call("WatchDataModule", "setWeightData", "{weight:62.5}").contains("200"))
+        assertTrue(call("WatchDataModule", "setWeightTarget", "{weightTarget:58}").contains("200"))
+        assertEquals(listOf(62.5, 58.0), UserImpl.getCurrentUser()!!.let { listOf(it.weight, it.weightTarget) })
+        assertEquals(62.5, DataWeightImpl.queryLocalDataWithDate(DateUtils.formatDate(java.util.Date()))!!.latitude, 0.0)
+        assertTrue(flow.backend.served.containsAll(listOf("api/app/data/upload/weight", "api/app/user/updateGoal")))
     }
 
     @Test
