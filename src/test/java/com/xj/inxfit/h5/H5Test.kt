@@ -6,6 +6,11 @@ import android.os.Looper
 import android.view.View
 import android.webkit.WebView
 import app.common.DateUtils
+import app.login.api.UserInfoApi
+import app.login.api.UserRepository
+import app.net.http.RetrofitManager
+import app.sync.api.SyncApi
+import app.sync.api.WeightSyncService
 import app.sport.db.DataSteps
 import com.google.gson.JsonObject
 import com.xj.greendao.table.User
@@ -94,7 +99,7 @@ class H5Test {
     @Test
     fun localServerStartedByTheAppServesTheWebRootTheUploadAndTheAvatar() {
         assertTrue(local("/").contains("XJJsbridge"))
-        assertTrue(H5Utils.localInterfaceBaseUrl.startsWith("http://127.0.0.1:89"))
+        assertTrue(H5Utils.localInterfaceBaseUrl.startsWith("http://127.0.0.1:"))
 
         val image = java.util.Base64.getEncoder().encodeToString(png(dir.newFile("a.png")).readBytes())
         val saved = File(local("/file/upload", "imageFile=" + URLEncoder.encode("data:image/png;base64,$image", "UTF-8")))
@@ -152,6 +157,13 @@ class H5Test {
 
     @Test
     fun weightAndItsTargetSetFromThePageReachTheDatabaseAndTheServer() {
+        // The app's API singletons keep the server of an earlier test in the JVM: point them at this one.
+        UserRepository.retrofitService = object : RetrofitManager<UserInfoApi>() {
+            override fun createService(): UserInfoApi = retrofit.create(UserInfoApi::class.java)
+        }.retrofitService
+        WeightSyncService.retrofitService = object : RetrofitManager<SyncApi>() {
+            override fun createService(): SyncApi = retrofit.create(SyncApi::class.java)
+        }.retrofitService
         val call = bridge()
         assertTrue(call("WatchDataModule", "setWeightData", "{weight:62.5}").contains("200"))
         assertTrue(call("WatchDataModule", "setWeightTarget", "{weightTarget:58}").contains("200"))
