@@ -16,20 +16,24 @@ import app.ui.dialog.PrivacyDialog
 import com.xj.greendao.table.User
 import com.xj.inxfit.R
 import com.xj.inxfit.db.UserImpl
+import com.xj.inxfit.device.ui.view.ActionView
 import com.xj.inxfit.home.ui.MainActivity
 import com.xj.inxfit.home.ui.MineFragment
 import com.xj.inxfit.login.Flow
 import com.xj.inxfit.login.ui.LauncherActivity
 import com.xj.inxfit.mine.ui.AccountSafeActivity
+import com.xj.inxfit.mine.ui.BindAccountActivity
 import com.xj.inxfit.mine.ui.ChangAccountActivity
 import com.xj.inxfit.mine.ui.ChangePwdActivity
 import com.xj.inxfit.mine.ui.DeleteAccountActivity
 import com.xj.inxfit.mine.ui.DeleteAccountConfirmActivity
+import com.xj.inxfit.mine.ui.PrivacySecurityActivity
 import com.xj.inxfit.mine.ui.SettingActivity
 import device.api.DeviceApi
 import device.api.DeviceApiRepository
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -52,6 +56,7 @@ class Mine(val f: Flow, val email: String = "mia@example.org", val pwd: String =
         FeedbackService.retrofitService = fresh(api.service.FeedbackApi::class.java)
         InterClient.instance.retrofitService = InterClient().retrofitService
         DeviceApiRepository.retrofitService = fresh(DeviceApi::class.java)
+        app.login.api.UserRepository.retrofitService = fresh(app.login.api.UserInfoApi::class.java)
         UserImpl.dao.deleteAll()
     }
 
@@ -99,7 +104,14 @@ fun RecyclerView.row(position: Int): View {
 fun texts(v: View): List<String> = (v as? TextView)?.let { listOf(it.text.toString()) }
     ?: (v as? android.view.ViewGroup)?.let { g -> (0 until g.childCount).flatMap { texts(g.getChildAt(it)) } } ?: emptyList()
 
-/** G1-G5: settings, account and security, e-mail, password and account deletion. */
+/** A finger's tap: SwitchButton reports changes by touch only. */
+fun tap(v: View) {
+    val t = android.os.SystemClock.uptimeMillis()
+    listOf(android.view.MotionEvent.ACTION_DOWN, android.view.MotionEvent.ACTION_UP)
+        .forEach { v.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, it, 5f, 5f, 0)) }
+}
+
+/** G1-G5, G7: settings, account and security, e-mail, password and account deletion. */
 @RunWith(RobolectricTestRunner::class)
 class MineAccountTest {
 
@@ -115,7 +127,10 @@ class MineAccountTest {
     }
 
     @After
-    fun stop() = f.stop()
+    fun stop() {
+        f.stop()
+        System.clearProperty("app.amazon.account")
+    }
 
     @Test
     fun settingsSaveTheUnitChosen() {
@@ -126,6 +141,36 @@ class MineAccountTest {
         picker.confirmButton.performClick()
         assertEquals(1, f.app.preferences.getInt("unit_type", 0))
         assertTrue(texts(list.row(3)).contains(f.app.getString(R.string.mine_setting_mile)))
+    }
+
+    @Test
+    fun privacySwitchesAreSavedOnTheUserAndSentToTheServerOnLeaving() {
+        val privacy = m.row(m.settings().findViewById(R.id.settingRecyclerView), 4, PrivacySecurityActivity::class.java)
+        tap(privacy.findViewById(R.id.syncSportDataSwitch))
+        tap(privacy.findViewById(R.id.syncHealthDataSwitch))
+        tap(privacy.findViewById(R.id.syncHealthDataSwitch))
+        (ShadowDialog.getLatestDialog() as PrivacyDialog).confirmView.performClick()
+        assertTrue(UserImpl.getCurrentUser()!!.isUpdateSportInfo)
+        assertFalse(UserImpl.getCurrentUser()!!.isUpdateHealthInfo)
+        privacy.onBackPressed()
+        val sync = f.api.login(m.email, Md5Util.md5(m.pwd)).blockingFirst().results.dataSync
+        assertEquals(listOf("N", "Y", "N"), listOf(sync.user, sync.sport, sync.health))
+    }
+
+    @Test
+    fun anAmazonLinkIsSavedWhenSwitchedOnAndRemovedWhenSwitchedOff() {
+        System.setProperty("app.amazon.account", "mia@amazon.example")
+        val bind = m.open(m.accountSafe(), R.id.bindAccount, BindAccountActivity::class.java)
+        val amazon = bind.findViewById<ActionView>(R.id.amazonAccountAv)
+        assertFalse(amazon.action)
+        amazon.findViewById<View>(R.id.action_cover).performClick().also { shadowOf(Looper.getMainLooper()).idle() }
+        assertTrue(f.backend.served.contains("api/app/user/saveThirdLogin"))
+        assertTrue(amazon.action)
+        amazon.findViewById<View>(R.id.action_cover).performClick().also { shadowOf(Looper.getMainLooper()).idle() }
+        (ShadowDialog.getLatestDialog() as PrivacyDialog).confirmView.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(f.backend.served.contains("api/app/user/deleteThirdLogin"))
+        assertFalse(amazon.action)
     }
 
     @Test
