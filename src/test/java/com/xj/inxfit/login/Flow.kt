@@ -7,7 +7,12 @@ import android.os.Looper
 import android.view.View
 import android.widget.TextView
 import app.common.Md5Util
+import api.service.FeedbackApi
+import api.service.FeedbackService
 import app.login.api.LoginApi
+import app.login.api.LoginRepository
+import app.login.api.UserInfoApi
+import app.login.api.UserRepository
 import app.net.http.RetrofitManager
 import backend.Backend
 import com.xj.inxfit.BaseApplication
@@ -40,6 +45,14 @@ class Flow(dir: File) {
         RxAndroidPlugins.setMainThreadSchedulerHandler { Schedulers.trampoline() }
         api = object : RetrofitManager<LoginApi>() {
             override fun createService(): LoginApi = retrofit.create(LoginApi::class.java)
+        }.retrofitService
+        // Singletons an earlier test may have pointed elsewhere: point them at this backend.
+        LoginRepository.retrofitService = api
+        UserRepository.retrofitService = object : RetrofitManager<UserInfoApi>() {
+            override fun createService() = retrofit.create(UserInfoApi::class.java)
+        }.retrofitService
+        FeedbackService.retrofitService = object : RetrofitManager<FeedbackApi>() {
+            override fun createService() = retrofit.create(FeedbackApi::class.java)
         }.retrofitService
         app.preferences.putBoolean("user_agree", true).flush()
     }

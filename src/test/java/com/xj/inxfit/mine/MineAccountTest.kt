@@ -5,11 +5,8 @@ import android.os.Looper
 import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import api.service.FeedbackService
 import app.api.home.InterClient
 import app.common.Md5Util
-import app.login.api.LoginApi
-import app.login.api.LoginRepository
 import app.net.http.RetrofitManager
 import app.ui.dialog.PickerDialog
 import app.ui.dialog.PrivacyDialog
@@ -50,13 +47,10 @@ import java.time.Duration
 /** Signs in an account of the backend replacement and walks from the launcher to the Mine tab. */
 class Mine(val f: Flow, val email: String = "mia@example.org", val pwd: String = "secret1") {
     init {
-        // The app's API singletons may hold an earlier backend's address: point them at this one.
+        // As MainShellTest does (Flow points the login, user and feedback services).
         fun <T> fresh(c: Class<T>): T = object : RetrofitManager<T>() { override fun createService(): T = retrofit.create(c) }.retrofitService
-        LoginRepository.retrofitService = fresh(LoginApi::class.java)
-        FeedbackService.retrofitService = fresh(api.service.FeedbackApi::class.java)
         InterClient.instance.retrofitService = InterClient().retrofitService
         DeviceApiRepository.retrofitService = fresh(DeviceApi::class.java)
-        app.login.api.UserRepository.retrofitService = fresh(app.login.api.UserInfoApi::class.java)
         UserImpl.dao.deleteAll()
     }
 

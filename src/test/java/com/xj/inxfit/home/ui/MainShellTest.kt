@@ -16,6 +16,8 @@ import app.api.home.InterClient
 import app.common.Md5Util
 import app.connect.ConnectManage
 import app.login.api.LoginApi
+import app.login.api.UserInfoApi
+import app.login.api.UserRepository
 import app.net.http.RetrofitManager
 import app.sport.db.DataSport
 import app.sport.db.DeviceInfo
@@ -90,6 +92,9 @@ class MainShellTest {
         InterClient.instance.retrofitService = InterClient().retrofitService
         DeviceApiRepository.retrofitService = object : RetrofitManager<DeviceApi>() {
             override fun createService(): DeviceApi = retrofit.create(DeviceApi::class.java)
+        }.retrofitService
+        UserRepository.retrofitService = object : RetrofitManager<UserInfoApi>() {
+            override fun createService() = retrofit.create(UserInfoApi::class.java)
         }.retrofitService
         runCatching { WorkManager.initialize(app, Configuration.Builder().build()) }
         // DatabaseManager keeps the app's database open from one test to the next.
