@@ -26,7 +26,6 @@ import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
-import org.junit.Ignore
 import org.junit.Rule
 import org.junit.Test
 import org.junit.rules.TemporaryFolder
@@ -40,7 +39,6 @@ import java.time.Duration
 /** Issue 13: data sync between the watch stand-in, the app and the backend replacement. */
 // Passes alone (-Dtest=SyncJobsTest); in the full run the watch stand-in does not connect after earlier
 // tests, as WatchLinkTest fails there too (BleManager.isConnected false): ignored until that is fixed.
-@Ignore("the watch stand-in does not connect in the full run (see WatchLinkTest)")
 @RunWith(RobolectricTestRunner::class)
 class SyncJobsTest {
     @get:Rule
