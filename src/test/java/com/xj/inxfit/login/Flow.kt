@@ -13,6 +13,8 @@ import app.login.api.LoginApi
 import app.login.api.LoginRepository
 import app.login.api.UserInfoApi
 import app.login.api.UserRepository
+import app.sync.api.SyncApi
+import app.sync.api.WeightSyncService
 import app.net.http.RetrofitManager
 import backend.Backend
 import com.xj.inxfit.BaseApplication
@@ -53,6 +55,9 @@ class Flow(dir: File) {
         }.retrofitService
         FeedbackService.retrofitService = object : RetrofitManager<FeedbackApi>() {
             override fun createService() = retrofit.create(FeedbackApi::class.java)
+        }.retrofitService
+        WeightSyncService.retrofitService = object : RetrofitManager<SyncApi>() {
+            override fun createService() = retrofit.create(SyncApi::class.java)
         }.retrofitService
         app.preferences.putBoolean("user_agree", true).flush()
     }
