@@ -54,7 +54,7 @@ import java.time.Duration
 class BindFlowTest {
     private val app get() = BaseApplication.instance!!
     private lateinit var userId: String
-    private val watch = WatchStandIn()
+    val watch = WatchStandIn()
     private var main: Intent? = null
 
     @Before
@@ -89,7 +89,7 @@ class BindFlowTest {
     }
 
     /** Runs the main looper while background calls (server, Rx) finish. */
-    private fun settle(ms: Long = 3000) {
+    fun settle(ms: Long = 3000) {
         repeat((ms / 100).toInt()) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
             Thread.sleep(20)
@@ -104,7 +104,7 @@ class BindFlowTest {
     }
 
     /** Launcher → goals screen (no goal set yet) → save: the goals reach the server, then main opens with the bind prompt on top. */
-    private fun prompt(): BindDeviceActivity {
+    fun prompt(): BindDeviceActivity {
         Robolectric.buildActivity(LauncherActivity::class.java).setup()
         settle(2200)
         val goals = open<TargetSettingActivity>(next())
@@ -117,7 +117,7 @@ class BindFlowTest {
     }
 
     /** From the prompt: search lists the watch, choosing it binds. */
-    private fun bind(prompt: BindDeviceActivity): StartBindDeviceActivity {
+    fun bind(prompt: BindDeviceActivity): StartBindDeviceActivity {
         prompt.findViewById<View>(R.id.bindDeviceBtn).performClick()
         watch.install()
         val search = open<SearchDeviceActivity>(next())
@@ -213,7 +213,7 @@ class BindFlowTest {
         assertEquals("", cm.parseMacAddress("Sport Watch-AA-BB-CC-DD-EE-FF-2A-E3-X99"))
     }
 
-    private fun devicesTab(): DevicesSimpleFragment {
+    fun devicesTab(): DevicesSimpleFragment {
         val shell = Robolectric.buildActivity(MainActivity::class.java, main).setup().get()
         settle(500)
         return shell.fragments.filterIsInstance<DevicesSimpleFragment>().single()
