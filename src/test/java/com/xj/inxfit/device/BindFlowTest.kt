@@ -31,6 +31,7 @@ import com.xj.inxfit.device.ui.StartBindDeviceActivity
 import com.xj.inxfit.device.ui.XjCaptureActivity
 import com.xj.inxfit.home.ui.DevicesSimpleFragment
 import com.xj.inxfit.home.ui.MainActivity
+import com.xj.inxfit.sync.impl.SyncWatchDataImpl
 import com.xj.inxfit.login.ui.LauncherActivity
 import com.xj.inxfit.login.ui.TargetSettingActivity
 import device.api.DeviceApiRepository
@@ -216,6 +217,8 @@ class BindFlowTest {
     fun devicesTab(): DevicesSimpleFragment {
         val shell = Robolectric.buildActivity(MainActivity::class.java, main).setup().get()
         settle(500)
+        // The tab's rows wait while the watch's data sync runs (checkSync); a user waits for it to end
+        repeat(300) { if (SyncWatchDataImpl.isSyncBusy()) settle(100) }
         return shell.fragments.filterIsInstance<DevicesSimpleFragment>().single()
     }
 
