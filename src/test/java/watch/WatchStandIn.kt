@@ -176,6 +176,14 @@ class WatchStandIn(val name: String = "N21 Watch", val address: String = "C0:FF:
         return listOf(frame(group, id or 0x80, payload)) + pressed
     }
 
+    /** Keeps what a set request (group, [set]) writes and answers the read (group, [get]) with it, as the watch stores a setting. */
+    fun remember(group: Int, set: Int, get: Int) {
+        answers[group shl 8 or set] = { request ->
+            replies[group shl 8 or get] = request.copyOfRange(7, request.size - 1).map { it.toInt() and 0xFF }.toIntArray()
+            listOf(frame(group, set or 0x80, intArrayOf(0)))
+        }
+    }
+
     private fun text(s: String) = intArrayOf(s.length) + s.map { it.code }
 
     companion object {

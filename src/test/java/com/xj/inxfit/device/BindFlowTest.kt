@@ -7,6 +7,7 @@ import android.content.Context
 import android.content.Intent
 import android.location.LocationManager
 import android.os.Looper
+import android.view.MotionEvent
 import android.view.View
 import android.widget.TextView
 import androidx.work.Configuration
@@ -31,6 +32,7 @@ import com.xj.inxfit.device.ui.StartBindDeviceActivity
 import com.xj.inxfit.device.ui.XjCaptureActivity
 import com.xj.inxfit.home.ui.DevicesSimpleFragment
 import com.xj.inxfit.home.ui.MainActivity
+import com.xj.inxfit.views.HistoryLoadingView
 import com.xj.inxfit.sync.impl.SyncWatchDataImpl
 import com.xj.inxfit.login.ui.LauncherActivity
 import com.xj.inxfit.login.ui.TargetSettingActivity
@@ -95,6 +97,12 @@ class BindFlowTest {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
             Thread.sleep(20)
         }
+    }
+
+    /** Taps a settings switch, which toggles on a short touch only. */
+    fun tap(switch: View) {
+        listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP).forEach { switch.dispatchTouchEvent(MotionEvent.obtain(0, 0, it, 1f, 1f, 0)) }
+        settle(1000)
     }
 
     private fun next(): Intent = shadowOf(app).nextStartedActivity
@@ -217,8 +225,9 @@ class BindFlowTest {
     fun devicesTab(): DevicesSimpleFragment {
         val shell = Robolectric.buildActivity(MainActivity::class.java, main).setup().get()
         settle(500)
-        // The tab's rows wait while the watch's data sync runs (checkSync); a user waits for it to end
-        repeat(300) { if (SyncWatchDataImpl.isSyncBusy()) settle(100) }
+        // The home screen shows the history download, then syncs the watch; the tab's rows wait for both (checkSync), as a user does
+        val history = shell.findViewById<HistoryLoadingView>(R.id.historyLoadingView)
+        repeat(600) { if (history.visibility == View.VISIBLE || SyncWatchDataImpl.isSyncBusy()) settle(100) }
         return shell.fragments.filterIsInstance<DevicesSimpleFragment>().single()
     }
 

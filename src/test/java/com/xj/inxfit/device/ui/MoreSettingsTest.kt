@@ -11,7 +11,10 @@ import com.xj.inxfit.BaseApplication
 import com.xj.inxfit.R
 import com.xj.inxfit.device.BindFlowTest
 import com.xj.inxfit.widget.TitleBar
+import com.xj.inxfit.device.ui.view.ActionTitleView
+import com.xj.inxfit.device.ui.view.ActionView
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -20,7 +23,6 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import watch.WatchStandIn
 
 /** E18 from the devices tab of a signed-in app bound to and connected with the watch stand-in (BindFlowTest's path). */
 @RunWith(RobolectricTestRunner::class)
@@ -77,5 +79,65 @@ class MoreSettingsTest {
         screen.findViewById<RecyclerView>(R.id.languageRecyclerView).findViewHolderForAdapterPosition(3)!!.itemView.performClick()
         flow.settle(1500)
         assertEquals(3, sent(2, 0x0F)[4].toInt())   // the language command reached the watch: flag bytes and one value
+    }
+    @Test
+    fun e13RowsFollowTheFunctionTableAndTheScreenClosesWhenTheWatchDisconnects() {
+        watch.replies[0x0118] = intArrayOf(1, 0x20)   // drink reminders only
+        openMore()
+        assertEquals(View.VISIBLE, more.findViewById<View>(R.id.drinkWarnAv).visibility)
+        assertEquals(View.GONE, more.findViewById<View>(R.id.sportDiscernAv).visibility)
+        assertEquals(View.GONE, more.findViewById<View>(R.id.searchPhoneAv).visibility)
+        watch.dropConnection()
+        flow.settle(500)
+        assertTrue(more.isFinishing)
+    }
+
+    @Test
+    fun e13FindPhoneAndRestartReachTheWatch() {
+        watch.replies[0x025A] = intArrayOf(0, 0, 0, 0, 0)
+        watch.remember(2, 0x1A, 0x5A)
+        openMore()
+        flow.tap(more.findViewById<ActionView>(R.id.searchPhoneAv).actionSwitch)
+        assertEquals(1, sent(2, 0x1A)[8].toInt())   // weather, then find phone
+        more.findViewById<View>(R.id.restartAv).performClick()
+        more.dialog!!.confirmView.performClick()
+        flow.settle(1000)
+        sent(6, 0x02)
+        assertTrue(more.isFinishing)
+    }
+
+    @Test
+    fun e14LongSitIsReadAndSavedBack() {
+        watch.replies[0x0547] = intArrayOf(9, 0, 18, 0, 1, 0, 60, 1, 0, 0x7F, 0, 3, 0, 1)   // 9:00-18:00, on
+        watch.remember(5, 0x07, 0x47)
+        openMore()
+        val screen = fromMore<LongSitActivity>(R.id.longSitWarningAv)
+        assertEquals(9, screen.longSit.startH)
+        flow.tap(screen.findViewById<ActionTitleView>(R.id.titleActionView).actionSwitch)
+        save(screen)
+        assertEquals(0, sent(5, 0x07)[14].toInt())
+        assertFalse(fromMore<LongSitActivity>(R.id.longSitWarningAv).findViewById<ActionTitleView>(R.id.titleActionView).action)
+    }
+
+    @Test
+    fun e15DrinkReminderIsReadAndSavedBack() {
+        watch.replies[0x0544] = intArrayOf(8, 0, 20, 0, 60, 8, 0)   // 8:00-20:00, hourly, 8 times, off
+        watch.remember(5, 0x04, 0x44)
+        openMore()
+        val screen = fromMore<DrinkWarnActivity>(R.id.drinkWarnAv)
+        flow.tap(screen.findViewById<ActionTitleView>(R.id.titleActionView).actionSwitch)
+        save(screen)
+        assertEquals(listOf(8, 0, 20, 0), sent(5, 0x04).slice(7..10).map { it.toInt() })
+        assertTrue(fromMore<DrinkWarnActivity>(R.id.drinkWarnAv).findViewById<ActionTitleView>(R.id.titleActionView).action)
+    }
+
+    @Test
+    fun e16WalkingDetectionIsSavedToTheWatch() {
+        watch.replies[0x0258] = intArrayOf(0, 0)
+        openMore()
+        val screen = fromMore<SportDiscernActivity>(R.id.sportDiscernAv)
+        flow.tap(screen.findViewById<ActionView>(R.id.walkAv).actionSwitch)
+        save(screen)
+        assertEquals(listOf(0, 1), sent(2, 0x18).slice(7..8).map { it.toInt() })
     }
 }
