@@ -219,6 +219,18 @@ class SettingActivity : BaseActivityWithPresenter<SettingPresenter, UnitView>(),
             rightTips = AlarmTimeUtils.getCacheSize(this@SettingActivity)
             type = 0
         })
+        options.add(DeviceInfoOption().apply {
+            showModel = 0
+            showLine = true
+            optionStrRes = R.string.str_data_share
+            type = 0
+        })
+        options.add(DeviceInfoOption().apply {
+            showModel = 2
+            showLine = false
+            optionStrRes = R.string.str_lang_setting
+            type = 0
+        })
 
         settingAdapter.notifyDataSetChanged()
 
@@ -296,6 +308,8 @@ class SettingActivity : BaseActivityWithPresenter<SettingPresenter, UnitView>(),
                         clearCacheDialog.show()
                     }
                 }
+                6 -> startActivity(Intent(this@SettingActivity, DataShareActivity::class.java))
+                7 -> startActivity(Intent(this@SettingActivity, LanguageSettingActivity::class.java))
             }
         }
     }
