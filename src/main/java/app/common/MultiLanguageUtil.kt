@@ -97,6 +97,26 @@ object MultiLanguageUtil {
         } else configuration.locale
     }
     /**
+     * The app language chosen in LanguageSettingActivity ("save_language"), applied to a context
+     * being attached, so the app restarts in it; following the system leaves the context as it is.
+     */
+    fun attachSavedLanguage(context: Context): Context {
+        val lang = StorageImpl.getByKey("save_language")?.value ?: return context
+        val locale = when (lang) {
+            "LANGUAGE_ENGLISH" -> Locale.ENGLISH
+            "LANGUAGE_SIMPLE_CHINESE" -> Locale.SIMPLIFIED_CHINESE
+            "LANGUAGE_JAPANESE" -> Locale.JAPANESE
+            "LANGUAGE_SPANISH" -> Locale("es")
+            "LANGUAGE_FRENCH" -> Locale("fr")
+            "LANGUAGE_GERMAN" -> Locale("de")
+            "LANGUAGE_ITALIAN" -> Locale("it")
+            else -> return context
+        }
+        Locale.setDefault(locale)
+        return attachLocale(context, locale, lang)
+    }
+
+    /**
      * Mutates the shared resources configuration in place. On API 24+ the returned context carries
      * the locale. Below that, the original context is returned and updateConfiguration applies it.
      * lang is saved as "save_language" on every call.

@@ -2,6 +2,7 @@ package com.xj.inxfit.mine
 
 import android.Manifest
 import android.content.Intent
+import android.content.res.Configuration
 import android.net.Uri
 import android.os.Looper
 import android.view.View
@@ -64,6 +65,7 @@ class MineShareTest {
     @After
     fun stop() {
         f.stop()
+        StorageImpl.put("save_language", "LANGUAGE_SYSTEM", "")
         Locale.setDefault(locale)
         System.clearProperty("app.strava")
     }
@@ -139,8 +141,13 @@ class MineShareTest {
         page.findViewById<RecyclerView>(R.id.languageRecyclerView).row(3).performClick()
         assertThrows(ProcessEndShadow.Ended::class.java) { confirm() }
         assertEquals("LANGUAGE_GERMAN", StorageImpl.getByKey("save_language")!!.value)
-        assertEquals(LauncherActivity::class.java.name, m.started().last().component!!.className)
-        assertEquals("de", f.app.resources.configuration.locales[0].language)
+        val relaunch = m.started().last()
+        assertEquals(LauncherActivity::class.java.name, relaunch.component!!.className)
+        // The new process starts in the system's language; the launcher comes up in the chosen one.
+        Locale.setDefault(locale)
+        f.app.resources.updateConfiguration(Configuration(f.app.resources.configuration).apply { setLocale(locale) }, null)
+        val launcher = Robolectric.buildActivity(LauncherActivity::class.java, relaunch).create().get()
+        assertEquals("de", launcher.resources.configuration.locales[0].language)
     }
 
     @Test

@@ -12,6 +12,7 @@ import android.view.View
 import android.view.inputmethod.InputMethodManager
 import androidx.appcompat.app.AppCompatActivity
 import app.activity.stack.ActivityStack
+import app.common.MultiLanguageUtil
 import app.ui.dialog.PrivacyDialog as ConfirmDialog
 import app.ui.dialog.LoadingDialog
 import com.gyf.immersionbar.ImmersionBar
@@ -115,6 +116,10 @@ abstract class BaseActivity : AppCompatActivity() {
 
     fun finishView() {
         finish()
+    }
+
+    override fun attachBaseContext(newBase: Context) {
+        super.attachBaseContext(MultiLanguageUtil.attachSavedLanguage(newBase))
     }
 
     /**
