@@ -15,6 +15,7 @@ import app.ui.dialog.PrivacyDialog
 import com.xj.inxfit.R
 import com.xj.inxfit.db.StorageImpl
 import com.xj.inxfit.db.UserImpl
+import com.xj.inxfit.h5.ui.Html5Activity
 import com.xj.inxfit.device.ui.view.ActionView
 import com.xj.inxfit.login.Flow
 import com.xj.inxfit.login.ui.LauncherActivity
@@ -133,6 +134,27 @@ class MineShareTest {
         confirm()
         assertTrue(f.backend.served.contains("oauth/deauthorize"))
         assertEquals("0", StorageImpl.getByKey("oauth_strava$uid")!!.value)
+    }
+
+    @Test
+    fun stravaPrivacyOpensItsPageAndRefusingClosesTheScreen() {
+        val share = m.open(DataShareActivity::class.java) { settingsRow(6).performClick() }
+        val ask = m.open(share, R.id.stravaAv, AuthorizeActivity::class.java)
+        ask.findViewById<View>(R.id.agreementTv).performClick()
+        assertEquals("https://www.strava.com/legal/privacy", m.started().single().getStringExtra(Html5Activity.EXTRA_URL))
+        ask.findViewById<View>(R.id.disAgreeBtn).performClick()
+        confirm()
+        assertTrue(ask.isFinishing)
+    }
+
+    @Test
+    fun theStoredLanguageIsMarkedAndTappingItAsksNothing() {
+        StorageImpl.put("save_language", "LANGUAGE_FRENCH", "")   // as MultiLanguageUtil.attachLocale stores it
+        val page = m.open(LanguageSettingActivity::class.java) { settingsRow(7).performClick() }
+        assertEquals(listOf("LANGUAGE_FRENCH"), page.languageList.filter { it.check }.map { it.languageType })
+        val shown = ShadowDialog.getShownDialogs().size
+        page.findViewById<RecyclerView>(R.id.languageRecyclerView).row(5).performClick()
+        assertEquals(shown, ShadowDialog.getShownDialogs().size)
     }
 
     @Test
