@@ -49,10 +49,10 @@ object DateUtils {
     fun formatTime(timeMillis: Long): String = format("yyyy-MM-dd HH:mm:ss", Date(timeMillis))
 
     /**
-     * Local date and time in ISO form, e.g. 2024-05-01T08:30:00.
+     * Local date and time, e.g. 2024-05-01 08:30:00 (the Strava export splits it at the space).
      */
     @JvmStatic
-    fun formatDateAll(date: Date): String = format("yyyy-MM-dd'T'HH:mm:ss", date)
+    fun formatDateAll(date: Date): String = format("yyyy-MM-dd HH:mm:ss", date)
 
     /**
      * HH:mm of the time in millis.

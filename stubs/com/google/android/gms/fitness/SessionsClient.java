@@ -1,19 +1,20 @@
 package com.google.android.gms.fitness;
 
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
-import com.google.android.gms.common.api.ApiException;
-import com.google.android.gms.common.api.CommonStatusCodes;
-import com.google.android.gms.common.api.Status;
 import com.google.android.gms.fitness.request.SessionInsertRequest;
 import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.Tasks;
 
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
 /**
- * Stands in for Google Fit's SessionsClient (play-services-fitness is not served). Without the
- * Fit service nothing can be written, so every insert ends as a failed task (API not connected),
- * which the callers' failure listeners handle.
+ * Stands in for Google Fit's SessionsClient (play-services-fitness is not served). It receives
+ * each inserted session in {@link #inserted} (in place of the Fit store) and reports it written.
  */
 public class SessionsClient {
+    /** Every session inserted, in order. */
+    public static final List<SessionInsertRequest> inserted = new CopyOnWriteArrayList<>();
     private final GoogleSignInAccount account;
 
     SessionsClient(GoogleSignInAccount account) {
@@ -21,6 +22,7 @@ public class SessionsClient {
     }
 
     public Task<Void> insertSession(SessionInsertRequest request) {
-        return Tasks.forException(new ApiException(new Status(CommonStatusCodes.API_NOT_CONNECTED)));
+        inserted.add(request);
+        return Tasks.forResult(null);
     }
 }

@@ -150,4 +150,13 @@ class SyncJobsTest {
         assertTrue(DataStepsImpl.queryLocalDataWithDate("2026-12-15")!!.isUpdate)
         assertTrue(!DataHeartRateImpl.queryLocalDataWithDate("2026-12-15")!!.enabled)
     }
+
+    /** After a watch sync the saved heart rate v2 rows go up to their own path and are marked uploaded. */
+    @Test
+    fun heartRateV2RowsOfASyncAreUploadedAndMarked() {
+        SyncWatchDataImpl.syncAllData()
+        repeat(10) { idle() }
+        assertTrue(flow.backend.served.contains("api/app/data/upload/heartRate2"))
+        assertTrue(DataHeartRateV2Impl.getDataHeartRateV2Dao().loadAll().all { it.enabled })
+    }
 }
