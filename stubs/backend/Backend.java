@@ -68,6 +68,8 @@ public class Backend {
         final Map<String, String> devices = new TreeMap<>();
         /** Third-party sign-ins linked to this account: login type to that provider's account. */
         final Map<String, String> third = new TreeMap<>();
+        /** "N" until the link of the activation mail is opened (no test opens it). */
+        String isEmailValid = "N";
     }
 
     /** One feedback as the app's FeedbackItemBean reads it; owner is the account or the visitor's id. */
@@ -686,6 +688,7 @@ public class Backend {
         info.addProperty("birthday", a.birthday);
         info.addProperty("height", a.height);
         info.addProperty("weight", a.weight);
+        info.addProperty("isEmailValid", a.isEmailValid);
         JsonObject bean = new JsonObject();
         bean.add("userInfo", info);
         bean.add("goal", gson.toJsonTree(a.goal));

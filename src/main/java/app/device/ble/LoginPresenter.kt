@@ -199,7 +199,8 @@ class LoginPresenter(view: AuthorizeView) : BasePresenter<AuthorizeView>(view) {
                     userId = userInfo.no
                 }
             }
-            BaseApplication.instance!!.getPreferences().putString("user_id", userInfo.no).flush()
+            BaseApplication.instance!!.getPreferences().putString("user_id", userInfo.no)
+                .putString("isEmailValid", userInfo.isEmailValid ?: "").flush()
             user.userId = userInfo.no
             user.email = userInfo.email
             user.avatar = userInfo.avatar

@@ -43,7 +43,8 @@ internal class UserInfoCallback(private val p: SyncPresenter,
                         VisitorDataSync.userId = bean.userInfo.no
                         VisitorDataSync.visitorUserId = visitorUserId
                     }
-                    BaseApplication.instance!!.preferences.putString("user_id", bean.userInfo.no).flush()
+                    BaseApplication.instance!!.preferences.putString("user_id", bean.userInfo.no)
+                        .putString("isEmailValid", bean.userInfo.isEmailValid ?: "").flush()
                     user.email = bean.userInfo.email
                     user.userId = bean.userInfo.no
                     user.avatar = bean.userInfo.avatar

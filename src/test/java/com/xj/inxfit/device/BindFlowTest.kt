@@ -187,14 +187,14 @@ class BindFlowTest {
     }
 
     @Test
-    fun e2AScannedCodeOfASupportedModelHandsItsAddressToTheBindScreenAndUnknownCodesAreRefused() {
+    fun e2AQrImageOfASupportedModelIsDecodedAndBindsAndUnknownCodesAreRefused() {
         val prompt = prompt()
         prompt.findViewById<com.xj.inxfit.widget.TitleBar>(R.id.titleBar).rightImage.performClick()
         val request = shadowOf(prompt).nextStartedActivityForResult
         val capture = Robolectric.buildActivity(XjCaptureActivity::class.java, request.intent).setup().get()
-        capture.handleResult("no watch here")
+        capture.decode(qr("no watch here"))
         assertFalse(capture.isFinishing)
-        capture.handleResult("Sport Watch-C0-FF-EE-00-00-21-2A-E3-N21")
+        capture.decode(qr("Sport Watch-C0-FF-EE-00-00-21-2A-E3-N21"))
         assertTrue(capture.isFinishing)
         val result = shadowOf(capture)
         shadowOf(prompt).receiveResult(request.intent, result.resultCode, result.resultIntent)
@@ -202,6 +202,20 @@ class BindFlowTest {
         assertEquals(StartBindDeviceActivity::class.java.name, start.component!!.className)
         assertTrue(start.getBooleanExtra("isScanQrCode", false))
         assertEquals(watch.address, (start.extras!!.get("data") as com.teldazo.bean.BleDevice).mDeviceAddress)
+        watch.install()
+        val bind = open<StartBindDeviceActivity>(start)
+        settle(1500)
+        watch.acceptConnection()
+        settle()
+        assertEquals(app.getString(R.string.bind_success), bind.findViewById<TextView>(R.id.bindStatusTv).text.toString())
+        assertEquals(watch.address, DeviceImpl.getLatest()!!.macAddress)
+    }
+
+    /** A camera frame showing [text] as a QR code, made with zxing's writer. */
+    private fun qr(text: String): android.graphics.Bitmap {
+        val m = com.google.zxing.qrcode.QRCodeWriter().encode(text, com.google.zxing.BarcodeFormat.QR_CODE, 300, 300)
+        val pixels = IntArray(300 * 300) { if (m[it % 300, it / 300]) android.graphics.Color.BLACK else android.graphics.Color.WHITE }
+        return android.graphics.Bitmap.createBitmap(pixels, 300, 300, android.graphics.Bitmap.Config.ARGB_8888)
     }
 
     @Test

@@ -3,6 +3,7 @@ package com.xj.inxfit.login
 import android.view.View
 import com.xj.inxfit.R
 import com.xj.inxfit.db.UserImpl
+import com.xj.inxfit.home.ui.MainActivity
 import com.xj.inxfit.login.ui.LoginActivity
 import com.xj.inxfit.login.ui.PersonalInfoSettingActivity
 import com.xj.inxfit.login.ui.ResetPwActivity
@@ -16,10 +17,12 @@ import org.junit.Rule
 import org.junit.Test
 import org.junit.rules.TemporaryFolder
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import app.ui.dialog.ActiveEmailPopWindow
 
-/** B1, B2, B7: sign-in, registration and password reset from the splash screen, against the backend replacement. */
+/** B1, B2, B7, B8: sign-in, registration, password reset and the activation mail, against the backend replacement. */
 @RunWith(RobolectricTestRunner::class)
 class LoginFlowTest {
 
@@ -85,5 +88,22 @@ class LoginFlowTest {
         f.click(login, R.id.agreementCheckBox)
         f.signIn(login, "bo@example.org", "newpass1")
         assertEquals("bo@example.org", UserImpl.getCurrentUser()!!.email)
+    }
+
+    @Test
+    fun anEmailNotActivatedYetGetsThePopupOnHomeWhoseButtonResendsTheMail() {
+        f.account("eve@example.org", "secret1")
+        val login = f.toLogin(false)
+        f.click(login, R.id.agreementCheckBox)
+        f.signIn(login, "eve@example.org", "secret1")
+        f.click(f.next(TargetSettingActivity::class.java), R.id.save_button)
+        val main = generateSequence { shadowOf(f.app).nextStartedActivity }.last()   // under the bind prompt
+        Robolectric.buildActivity(MainActivity::class.java, main).setup()
+        shadowOf(android.os.Looper.getMainLooper()).idle()
+        val popup = shadowOf(f.app).latestPopupWindow as ActiveEmailPopWindow
+        assertTrue(popup.isShowing)
+        popup.contentView.findViewById<View>(R.id.confirmTv).performClick()
+        assertEquals("eve@example.org ACTIVATE", f.backend.mailFile().readLines().last())
+        assertFalse(popup.isShowing)
     }
 }

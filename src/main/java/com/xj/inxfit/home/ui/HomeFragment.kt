@@ -8,6 +8,7 @@ import android.content.Intent
 import android.graphics.Color
 import android.os.Handler
 import android.os.Looper
+import android.view.Gravity
 import android.view.View
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.GridLayoutManager
@@ -771,6 +772,10 @@ class HomeFragment : BaseFragmentWithPresenter<HomePresenter, HomeDayView>(), Ho
             if (!ServeDataSyncer.manualSync) {
                 historyLoadingView.setVisibility(View.VISIBLE)
             }
+        }
+        // The login answer's flag (LoginPresenter): an e-mail not activated yet gets the resend popup.
+        if ("N" == BaseApplication.instance!!.preferences.getString("isEmailValid") && !activeEmailPopWindow.isShowing) {
+            homeRecyclerView.post { if (isPageResumed) activeEmailPopWindow.showAtLocation(homeRecyclerView, Gravity.CENTER, 0, 0) }
         }
 
 
