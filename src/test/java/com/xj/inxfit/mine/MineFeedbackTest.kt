@@ -1,9 +1,12 @@
 package com.xj.inxfit.mine
 
 import android.os.Looper
+import android.view.KeyEvent
 import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import androidx.viewpager2.widget.ViewPager2
+import com.xj.imagepick.preview.ImageViewerDialogFragment
 import api.service.FeedbackService
 import app.ui.dialog.PrivacyDialog
 import com.xj.inxfit.R
@@ -32,7 +35,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import java.util.concurrent.Executors
 
-/** G11, G12, G14, G16: feedback sent, a reply read, the update offered on the About page, help and licence pages. */
+/** G11, G12, G14, G16, K2: feedback sent, a reply read with its images in the viewer, the update offered on the About page, help and licence pages. */
 @RunWith(RobolectricTestRunner::class)
 class MineFeedbackTest {
 
@@ -112,5 +115,27 @@ class MineFeedbackTest {
         (ShadowDialog.getLatestDialog() as PrivacyDialog).confirmView.performClick()
         waitFor { f.backend.downloads["app/8"] == 1 }
         pool.shutdown()
+    }
+
+    @Test
+    fun k2AFeedbackImageOpensTheViewerAtItAndBackClosesIt() {
+        val fragment = m.signIn { no ->
+            val img = (1..2).map { "${f.backend.url()}files/$it.jpg" }
+            FeedbackService.retrofitService.saveFeedback("", img[0], img[1], "", "Strap", "", "", 2, no, "1.0", "38").blockingFirst()
+            f.backend.reply("1", "Thanks")
+        }
+        waitFor { fragment.mineDatas[4].deviceInfoOption.isShowNewTips }
+        val list = m.row(fragment.requireView().findViewById(R.id.mineRecyclerView), 4, FeedBackListActivity::class.java)
+        val detail = m.row(list.findViewById(R.id.feedbackRecyclerView), 0, FeedbackDetailActivity::class.java)
+        fun viewer() = detail.supportFragmentManager.fragments.filterIsInstance<ImageViewerDialogFragment>().singleOrNull()
+        detail.findViewById<RecyclerView>(R.id.imgList).row(1).performClick()
+        waitFor { viewer()?.view != null }
+        val pager = viewer()!!.requireView().findViewById<ViewPager2>(R.id.viewPager)
+        waitFor { pager.adapter!!.itemCount == 2 }
+        assertEquals(1, pager.currentItem)
+        viewer()!!.requireView().dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK))
+        waitFor { viewer() == null }
+        detail.findViewById<RecyclerView>(R.id.imgList).row(0).performClick()   // one viewer at a time: the closed one let go
+        waitFor { viewer()?.view != null }
     }
 }
