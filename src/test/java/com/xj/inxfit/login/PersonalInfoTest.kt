@@ -7,7 +7,10 @@ import android.net.Uri
 import android.provider.MediaStore
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
+import app.connect.ConnectManage
+import com.xj.inxfit.sync.impl.SyncWatchDataImpl
 import app.net.upload.UploadClient
+import com.teldazo.ble.BleScanManager
 import com.xj.inxfit.R
 import com.xj.inxfit.db.UserImpl
 import com.xj.inxfit.device.BindFlowTest
@@ -16,6 +19,7 @@ import com.xj.inxfit.login.ui.PersonalInfoSettingActivity
 import com.xj.inxfit.mine.row
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -38,6 +42,20 @@ class PersonalInfoTest {
         UploadClient.instance.retrofitService = UploadClient.instance.createService()
     }
 
+    private fun waitFor(what: () -> Boolean) {
+        repeat(50) { if (!what()) b.settle(200) }
+        assertTrue(what())
+    }
+
+    @After
+    fun stop() {
+        // Host: the sync state is one object per JVM; the post-bind sync left running is ended as the app ends one (as SyncJobsTest does)
+        SyncWatchDataImpl.onSyncFailed()
+        SyncWatchDataImpl.settingNotSynced = false
+        BleScanManager.setScanning(false)
+        ConnectManage.getInstance().isConnected = false
+    }
+
     @Test
     fun c1APhotoTakenForTheAvatarIsUploadedSavedAndTheProfileGoesToTheWatch() {
         b.bind(b.prompt())
@@ -50,22 +68,23 @@ class PersonalInfoTest {
 
         info.findViewById<View>(R.id.image_avatar).performClick()
         info.avatarPicker.dialog.recyclerView.row(0).performClick()          // camera
-        b.settle(500)
-        val camera = shadowOf(info).nextStartedActivityForResult            // the camera app writes the photo
-        val photo = camera.intent.getParcelableExtra<Uri>(MediaStore.EXTRA_OUTPUT)!!
+        val seen = mutableListOf<android.content.Intent>()                  // the camera app writes the photo
+        waitFor { generateSequence { shadowOf(info).nextStartedActivityForResult?.intent }.toCollection(seen)
+            .any { it.action == MediaStore.ACTION_IMAGE_CAPTURE } }
+        val camera = seen.first { it.action == MediaStore.ACTION_IMAGE_CAPTURE }
+        val photo = camera.getParcelableExtra<Uri>(MediaStore.EXTRA_OUTPUT)!!
         // Host: written to the cache file behind the provider's uri (closing a provider stream fails on this JDK)
         java.io.File(app.cacheDir, photo.path!!.removePrefix("/image_pick_cache/")).outputStream().use {
             Bitmap.createBitmap(800, 600, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, it)
         }
-        shadowOf(info).receiveResult(camera.intent, Activity.RESULT_OK, Intent())
-        b.settle(1000)
+        shadowOf(info).receiveResult(camera, Activity.RESULT_OK, Intent())
+        waitFor { info.personInfo.avatar != null }                          // the crop runs on a thread of its own
         assertTrue(info.personInfo.avatar.contains("crop_"))                // cropped, then handed back
 
         info.findViewById<android.widget.TextView>(R.id.et_nickname).text = "Zed"
         repeat(5) { info.findViewById<View>(R.id.button_next).performClick(); b.settle(300) }
-        b.settle()
+        waitFor { b.watch.written.any { it[1] == 2.toByte() && it[2] == 3.toByte() && String(it).contains("Zed") } }
         assertTrue(UserImpl.getCurrentUser()!!.avatar.startsWith(BindFlowTest.backend.url() + "files/"))
         assertEquals("Zed", UserImpl.getCurrentUser()!!.name)
-        assertTrue(b.watch.written.any { it[1] == 2.toByte() && it[2] == 3.toByte() && String(it).contains("Zed") })
     }
 }
