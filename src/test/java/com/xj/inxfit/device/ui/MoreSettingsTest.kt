@@ -97,8 +97,9 @@ class MoreSettingsTest {
         watch.replies[0x025A] = intArrayOf(0, 0, 0, 0, 0)
         watch.remember(2, 0x1A, 0x5A)
         openMore()
+        val before = watch.written.size
         flow.tap(more.findViewById<ActionView>(R.id.searchPhoneAv).actionSwitch)
-        assertEquals(1, sent(2, 0x1A)[8].toInt())   // weather, then find phone
+        assertEquals(1, watch.written.drop(before).first { it[1] == 2.toByte() && it[2] == 0x1A.toByte() }[8].toInt())   // weather, then find phone
         more.findViewById<View>(R.id.restartAv).performClick()
         more.dialog!!.confirmView.performClick()
         flow.settle(1000)
