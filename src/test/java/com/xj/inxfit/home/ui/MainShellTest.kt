@@ -237,6 +237,19 @@ class MainShellTest {
         assertEquals(listOf(1, 2), months.map { it.items.size }.sorted())
     }
 
+    @Test
+    fun sportMenuFiltersTheWorkoutsByType() {
+        listOf(1 to 1704153600L, 2 to 1704240000L).forEach { (kind, start) ->   // an outdoor run, a walk
+            DataSportImpl.getDao().insert(DataSport().apply { userId = visitor; type = kind; startTime = start; sportId = "$start" })
+        }
+        val sport = openMain().tab<SportFragment>()
+        sport.requireView().findViewById<com.xj.inxfit.widget.TitleBar>(R.id.titleBar).rightImage.performClick()
+        val menu = ShadowDialog.getLatestDialog() as app.ui.dialog.PickerDialog<*>
+        menu.setSelectedOption(1)   // walk
+        menu.confirmButton.performClick()
+        assertEquals(listOf(2), sport.dataList.filterIsInstance<SportListBean>().flatMap { it.items }.map { it.type })
+    }
+
     /** Swipes the first workout open, taps its delete item and confirms. */
     private fun deleteTheWorkout(owner: String) {
         DataSportImpl.getDao().insert(DataSport().apply {
