@@ -88,10 +88,11 @@ class HomeWatchTest {
 
         InstrumentationRegistry.getInstrumentation().callActivityOnPause(home.requireActivity())   // the user leaves the app
         flow.settle(500)
-        watch.written.clear()
-        Thread.sleep(3500)
+        watch.steps = intArrayOf(3000, 100, 1800)
+        Thread.sleep(4000)
         flow.settle(1000)
-        assertTrue(watch.written.isEmpty())
+        // Host: home screens earlier tests left open keep their own timers, so the card, not the frames, tells
+        assertEquals("2500", home.steps())
     }
 
     @Test

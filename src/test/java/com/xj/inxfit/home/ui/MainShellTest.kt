@@ -53,6 +53,8 @@ import com.xj.inxfit.views.HomeActionBar
 import com.xj.inxfit.widget.CustomerViewPager
 import com.xj.inxfit.widget.calendar.CalendarViewLayout
 import com.yanzhenjie.recyclerview.SwipeMenuView
+import com.scwang.smart.refresh.layout.SmartRefreshLayout
+import com.xj.inxfit.sync.impl.SyncWatchDataImpl
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -193,6 +195,17 @@ class MainShellTest {
         val page = started().single()
         assertEquals(Html5Activity::class.java.name, page.component!!.className)
         assertEquals(H5Utils.moveStepsUrl, page.getStringExtra(Html5Activity.EXTRA_URL))
+    }
+
+    @Test
+    fun pullToRefreshWithTheWatchOutOfReachOnlySaysSo() {
+        val no = signIn()
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true)
+        DeviceImpl.saveDevice(DeviceInfo().apply { userId = no; macAddress = "C0:11:22:33:44:55"; name = "N29"; status = 1; deviceClass = 1; deviceUuid = macAddress })
+        openMain().tab<HomeFragment>().requireView().findViewById<SmartRefreshLayout>(R.id.swipeRefreshLayout).autoRefresh()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
+        waitFor { ShadowToast.getTextOfLatestToast() == app.getString(R.string.tips_no_device) }
+        assertTrue(!SyncWatchDataImpl.isSyncBusy())
     }
 
     @Test
