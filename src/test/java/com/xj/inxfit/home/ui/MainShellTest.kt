@@ -53,6 +53,8 @@ import com.xj.inxfit.views.HomeActionBar
 import com.xj.inxfit.widget.CustomerViewPager
 import com.xj.inxfit.widget.calendar.CalendarViewLayout
 import com.yanzhenjie.recyclerview.SwipeMenuView
+import com.scwang.smart.refresh.layout.SmartRefreshLayout
+import com.xj.inxfit.sync.impl.SyncWatchDataImpl
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -196,6 +198,17 @@ class MainShellTest {
     }
 
     @Test
+    fun pullToRefreshWithTheWatchOutOfReachOnlySaysSo() {
+        val no = signIn()
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true)
+        DeviceImpl.saveDevice(DeviceInfo().apply { userId = no; macAddress = "C0:11:22:33:44:55"; name = "N29"; status = 1; deviceClass = 1; deviceUuid = macAddress })
+        openMain().tab<HomeFragment>().requireView().findViewById<SmartRefreshLayout>(R.id.swipeRefreshLayout).autoRefresh()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
+        waitFor { ShadowToast.getTextOfLatestToast() == app.getString(R.string.tips_no_device) }
+        assertTrue(!SyncWatchDataImpl.isSyncBusy())
+    }
+
+    @Test
     fun plusMenuSearchesOrScansAndWhenConnectedOffersUnbindOrSwitch() {
         signIn()
         shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true)
@@ -235,6 +248,19 @@ class MainShellTest {
         val months = sport.dataList.filterIsInstance<SportListBean>()
         assertEquals(2, months.size)
         assertEquals(listOf(1, 2), months.map { it.items.size }.sorted())
+    }
+
+    @Test
+    fun sportMenuFiltersTheWorkoutsByType() {
+        listOf(1 to 1704153600L, 2 to 1704240000L).forEach { (kind, start) ->   // an outdoor run, a walk
+            DataSportImpl.getDao().insert(DataSport().apply { userId = visitor; type = kind; startTime = start; sportId = "$start" })
+        }
+        val sport = openMain().tab<SportFragment>()
+        sport.requireView().findViewById<com.xj.inxfit.widget.TitleBar>(R.id.titleBar).rightImage.performClick()
+        val menu = ShadowDialog.getLatestDialog() as app.ui.dialog.PickerDialog<*>
+        menu.setSelectedOption(1)   // walk
+        menu.confirmButton.performClick()
+        assertEquals(listOf(2), sport.dataList.filterIsInstance<SportListBean>().flatMap { it.items }.map { it.type })
     }
 
     /** Swipes the first workout open, taps its delete item and confirms. */
