@@ -98,9 +98,9 @@ public class LocationHelper {
                     Logger.writeLog(Logger.appLogDir, new Object[]{"LocationUtils", desc});
 
                     // Listeners are cleared by stopLocation after the first fix, so callers must
-                    // add them again before the next startLocation. Removing a listener inside
-                    // this loop throws ConcurrentModificationException.
-                    for (LocationCallback mListener : listeners) {
+                    // add them again before the next startLocation. A listener may remove itself
+                    // (WeatherSyncService does), so the loop walks a copy.
+                    for (LocationCallback mListener : new ArrayList<>(listeners)) {
                         mListener.onLocationChanged(amapLocation.getLatitude(), amapLocation.getLongitude(), amapLocation.getCity());
                     }
 

@@ -67,9 +67,9 @@ class LanguageSyncCallback(private val langType: Ref.IntRef) : Callback {
                         if (setting == null) {
                             setting = SessionRecord()
                         }
-                        setting.name = deviceInfo.name
+                        setting.name = deviceInfo.userId
                         setting.path = deviceInfo.macAddress
-                        setting.url = deviceInfo.userId
+                        setting.url = deviceInfo.name
                         setting.state = -1
                         val saveOther = SettingImpl.save(setting)
                         Logger.writeLog(Logger.appLogDir, "SyncConnectDataService","complete:langCallback saveOther $saveOther")

@@ -45,9 +45,9 @@ class SettingCallback(private val type: Int) : Callback {
                             val device =
                                 DeviceImpl.findByMac(ConnectManage.getInstance().currentDevice.mDeviceAddress)
                             if (device != null) {
-                                setting.name = device.name
+                                setting.name = device.userId
                                 setting.path = device.macAddress
-                                setting.url = device.userId
+                                setting.url = device.name
                             }
                         }
                         // deleted carries the music flag. It is true only when musicControl is 1
