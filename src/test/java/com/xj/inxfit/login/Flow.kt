@@ -1,5 +1,7 @@
 package com.xj.inxfit.login
 
+import app.net.upload.UploadClient
+import org.robolectric.util.ReflectionHelpers
 import android.app.Activity
 import android.content.Intent
 import android.net.Uri
@@ -59,6 +61,8 @@ class Flow(dir: File) {
         WeightSyncService.retrofitService = object : RetrofitManager<SyncApi>() {
             override fun createService() = retrofit.create(SyncApi::class.java)
         }.retrofitService
+        ReflectionHelpers.setStaticField(UploadClient::class.java, "uploadRetrofit", null)
+        UploadClient.instance.retrofitService = UploadClient.instance.createService()
         app.preferences.putBoolean("user_agree", true).flush()
     }
 
