@@ -63,6 +63,11 @@ class WatchStandIn(val name: String = "N21 Watch", val address: String = "C0:FF:
     val replies = mutableMapOf<Int, IntArray>()
     val answers = mutableMapOf<Int, (ByteArray) -> List<ByteArray>>()
     val written = mutableListOf<ByteArray>()
+    /** A file the app sends (0x0A 0x01 gives its type and length, raw packets of [packetSize] follow), as received. */
+    val file = java.io.ByteArrayOutputStream()
+    var fileType = -1
+    var packetSize = 16
+    private var fileLeft = 0
 
     private val adapter = BluetoothAdapter.getDefaultAdapter()
     val device = adapter.getRemoteDevice(address).also { shadowOf(it).setName(name) }
@@ -139,8 +144,19 @@ class WatchStandIn(val name: String = "N21 Watch", val address: String = "C0:FF:
 
     /** The frames this watch sends back for [request]. */
     fun answer(request: ByteArray): List<ByteArray> {
+        if (fileLeft > 0) {   // a packet of the file: the last one is answered
+            file.write(request)
+            fileLeft -= request.size
+            return if (fileLeft > 0) emptyList() else listOf(frame(0x0A, 0x82, intArrayOf(0)))
+        }
         val group = request[1].toInt()
         val id = request[2].toInt() and 0x7F
+        if (group == 0x0A && id == 0x01 && request.size > 11) {   // OtaInfo: bytes per packet, packets, timeout, type
+            fileType = request[7].toInt()
+            file.reset()
+            fileLeft = (8..11).fold(0) { n, i -> n shl 8 or (request[i].toInt() and 0xFF) }
+            return listOf(frame(0x0A, 0x81, int(packetSize, 2) + intArrayOf((fileLeft + packetSize - 1) / packetSize, 5, fileType)))
+        }
         answers[group shl 8 or id]?.let { return it(request) }
         val start = intArrayOf(day[0] / 10 * 16 + day[0] % 10) + day.copyOfRange(1, 5)  // the year in BCD
         val record: IntArray? = if (group != 4) null else when (id) {

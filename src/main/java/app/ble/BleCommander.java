@@ -490,13 +490,14 @@ public class BleCommander {
 
     /** Firmware update: the file goes to the watch through OtaUpdater; progress arrives as -1. */
     public static void updateOTA(String fileName, Callback callback) {
-        OtaUpdater.getInstance().sendFile(new File(fileName), 1, callback);
+        // OtaCallback reads progress as -1; the updater reports it as 1
+        OtaUpdater.getInstance().sendFile(new File(fileName), 1, (code, data) -> callback.complete(code == 1 ? -1 : code, data));
     }
 
     /** Resource files the watch misses, reported to a progress listener. */
     public static void sendXModem(String fileName, final g.p.a.callback.ProgressListener listener) {
         OtaUpdater.getInstance().sendFile(new File(fileName), 2, (code, data) -> {
-            if (code == -1) {
+            if (code == 1) {
                 Object value = data instanceof HandlerBleDataResult ? ((HandlerBleDataResult) data).data : null;
                 listener.onProgress(value instanceof Integer ? (Integer) value : 0);
             } else if (code == 0) {

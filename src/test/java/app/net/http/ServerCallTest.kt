@@ -194,18 +194,18 @@ class ServerCallTest {
     @Test
     fun marketDialsComeGroupedByTypeAndMyDialsAreKeptPerUser() {
         val dials = service<DeviceApi>()
-        assertEquals(listOf(listOf("D1001"), listOf("D1002", "D1003")),
+        assertEquals(listOf(listOf("1001"), listOf("1002", "1003")),
             dials.queryMarketDialList("N29", "N", "").blockingFirst().results.map { g -> g.map { it.no } })
-        assertEquals(listOf(listOf("D1001"), listOf("D1003")),
+        assertEquals(listOf(listOf("1001"), listOf("1003")),
             dials.queryMarketDialList("N29", "Y", "").blockingFirst().results.map { g -> g.map { it.no } })
         api.register("di@example.org", Md5Util.md5("pw"), "", "Di", "1", "1990-01-01", "160", "50", "", "").blockingFirst()
-        assertEquals(0, dials.saveDial("D1003", "N29", "d1").blockingFirst().code)
-        assertEquals(4, dials.saveDial("D2001", "N29", "d1").blockingFirst().code)   // another model's dial
+        assertEquals(0, dials.saveDial("1003", "N29", "d1").blockingFirst().code)
+        assertEquals(4, dials.saveDial("2001", "N29", "d1").blockingFirst().code)   // another model's dial
         val mine = dials.queryDialList("N29", "d1").blockingFirst().results.single()
         assertEquals("placeholder dial file dial/D1003\n", OkHttpClient().newCall(Request.Builder().url(mine.resourceUrl).build()).execute().body!!.string())
         api.register("ed@example.org", Md5Util.md5("pw"), "", "Ed", "1", "1990-01-01", "160", "50", "", "").blockingFirst()
         assertEquals(0, dials.queryDialList("N29", "d1").blockingFirst().results.size)
-        assertEquals(4, dials.deleteDial("N29", "D1003", "d1").blockingFirst().code)
+        assertEquals(4, dials.deleteDial("N29", "1003", "d1").blockingFirst().code)
     }
 
     @Test

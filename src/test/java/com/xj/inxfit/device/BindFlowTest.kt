@@ -55,7 +55,7 @@ import java.time.Duration
 class BindFlowTest {
     private val app get() = BaseApplication.instance!!
     private lateinit var userId: String
-    val watch = WatchStandIn()
+    var watch = WatchStandIn()   // another test may name another model before binding
     private var main: Intent? = null
 
     @Before
