@@ -98,8 +98,10 @@ class MoreSettingsTest {
         watch.remember(2, 0x1A, 0x5A)
         openMore()
         val before = watch.written.size
-        flow.tap(more.findViewById<ActionView>(R.id.searchPhoneAv).actionSwitch)
-        assertEquals(1, watch.written.drop(before).first { it[1] == 2.toByte() && it[2] == 0x1A.toByte() }[8].toInt())   // weather, then find phone
+        val findPhone = more.findViewById<ActionView>(R.id.searchPhoneAv)
+        val on = findPhone.action   // as the phone stored it for this watch
+        flow.tap(findPhone.actionSwitch)
+        assertEquals(if (on) 0 else 1, watch.written.drop(before).first { it[1] == 2.toByte() && it[2] == 0x1A.toByte() }[8].toInt())   // weather, then find phone
         more.findViewById<View>(R.id.restartAv).performClick()
         more.dialog!!.confirmView.performClick()
         flow.settle(1000)
