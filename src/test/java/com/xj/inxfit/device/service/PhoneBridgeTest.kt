@@ -76,11 +76,11 @@ class PhoneBridgeTest {
     fun i2TheTypeFollowsThePackageAndOtherAppsGoOnlyOnceListed() {
         val service = Robolectric.buildService(NotifyService::class.java).create().get()
         service.posted("com.google.android.gm", "Bo", "Mail")   // Gmail, not the catch-all "mail"
-        service.posted("org.example.chat", "Cy", "Yo")
+        service.posted("org.example.talk", "Cy", "Yo")
         // Listed, as the other-apps screen stores its list for the watch
-        val listed = MessageSwitchBean().apply { packageName = "org.example.chat"; switchStatus = 1 }
+        val listed = MessageSwitchBean().apply { packageName = "org.example.talk"; switchStatus = 1 }
         StorageImpl.put("other_app_message_switch" + watch.address, GsonUtil.toJson(listOf(listed)), "")
-        service.posted("org.example.chat", "Cy", "Yo again")
+        service.posted("org.example.talk", "Cy", "Yo again")
         assertEquals(listOf(23, 24), sent(5, 1).map { it[8].toInt() })
     }
 
