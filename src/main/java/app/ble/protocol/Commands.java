@@ -146,7 +146,7 @@ public interface Commands {
     static final byte[] COMMAND_SET_SPORT_IDENTIFY = CMD_02_18;
     static final byte[] sportIdentifyCommand = CMD_02_58;
     static final byte[] DIAL_COLOR_HEADER = CMD_02_1D;
-    static final byte[] getConfigCommand = CMD_02_5A;
+    static final byte[] getConfigCommand = CMD_02_41;
     // 0x03 group: answer to the watch's music request 0x0C
     static final byte[] MUSIC_HEADER = CMD_03_8C;
     // 0x04 group: today's sleep and blood oxygen v2 reads

@@ -14,6 +14,9 @@ import android.telecom.CallScreeningService
 import android.telephony.TelephonyManager
 import android.view.KeyEvent
 import app.connect.ConnectManage
+import app.util.GsonUtil
+import com.xj.inxfit.bean.MessageSwitchBean
+import com.xj.inxfit.db.StorageImpl
 import com.xj.inxfit.device.BindFlowTest
 import com.xj.inxfit.sync.impl.SyncWatchDataImpl
 import org.junit.After
@@ -67,6 +70,19 @@ class PhoneBridgeTest {
         SyncWatchDataImpl.syncAllData()
         service.posted("com.whatsapp", "Ann", "Later")
         assertEquals(1, sent(5, 1).size)
+    }
+
+    @Test
+    fun i2TheTypeFollowsThePackageAndOtherAppsGoOnlyOnceListed() {
+        val service = Robolectric.buildService(NotifyService::class.java).create().get()
+        service.posted("com.google.android.gm", "Bo", "Mail")   // Gmail, not the catch-all "mail"
+        service.posted("org.example.talk", "Cy", "Yo")
+        // Listed, as the other-apps screen stores its list for the watch (host: rows other tests' users stored for the key go first)
+        StorageImpl.getDao().deleteAll()
+        val listed = MessageSwitchBean().apply { packageName = "org.example.talk"; switchStatus = 1 }
+        StorageImpl.put("other_app_message_switch" + watch.address, GsonUtil.toJson(listOf(listed)), "")
+        service.posted("org.example.talk", "Cy", "Yo again")
+        assertEquals(listOf(23, 24), sent(5, 1).map { it[8].toInt() })
     }
 
     @Test

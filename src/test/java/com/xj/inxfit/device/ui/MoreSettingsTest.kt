@@ -6,6 +6,13 @@ import androidx.recyclerview.widget.RecyclerView
 import app.common.DeviceTypeUtils
 import com.xj.inxfit.sync.impl.SyncWatchDataImpl
 import org.robolectric.shadows.ShadowToast
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowSettings
+import android.provider.Settings
+import app.ui.dialog.PickerDialog
+import android.content.Context
+import android.location.Location
+import android.location.LocationManager
 import org.robolectric.util.ReflectionHelpers
 import com.xj.inxfit.BaseApplication
 import com.xj.inxfit.R
@@ -39,6 +46,7 @@ class MoreSettingsTest {
         ReflectionHelpers.setStaticField(SyncWatchDataImpl::class.java, "syncing", false)
         SyncWatchDataImpl.settingNotSynced = false
         watch.replies[0x0118] = intArrayOf(1, 0x72)   // function table: 24 h weather, find phone, drink, sport
+        watch.remember(2, 0x01, 0x41)   // the time read gives back the time the phone set
     }
 
     /** Binds, opens the devices tab and its "more" row. */
@@ -87,6 +95,12 @@ class MoreSettingsTest {
         assertEquals(View.VISIBLE, more.findViewById<View>(R.id.drinkWarnAv).visibility)
         assertEquals(View.GONE, more.findViewById<View>(R.id.sportDiscernAv).visibility)
         assertEquals(View.GONE, more.findViewById<View>(R.id.searchPhoneAv).visibility)
+        ShadowSettings.set24HourTimeFormat(true)
+        val before = watch.written.size
+        more.findViewById<View>(R.id.timeFontAv).performClick()
+        (ShadowDialog.getLatestDialog() as PickerDialog<*>).run { setSelectedOption(0); findViewById<View>(R.id.btn_confirm).performClick() }   // follow system
+        flow.settle(1000)
+        assertEquals(0, watch.written.drop(before).first { it[1] == 2.toByte() && it[2] == 1.toByte() }[14].toInt())   // the phone's 24 h in the time frame
         watch.dropConnection()
         flow.settle(500)
         assertTrue(more.isFinishing)
@@ -107,6 +121,23 @@ class MoreSettingsTest {
         flow.settle(1000)
         sent(6, 0x02)
         assertTrue(more.isFinishing)
+    }
+
+    @Test
+    fun e13MusicControlReachesTheWatchAndStays() {
+        watch.replies[0x025A] = intArrayOf(0, 0, 0, 0, 0)
+        watch.remember(2, 0x1A, 0x5A)
+        val app = BaseApplication.instance!!
+        Settings.Secure.putString(app.contentResolver, "enabled_notification_listeners", "${app.packageName}/com.xj.inxfit.device.service.NotifyService")
+        openMore()
+        val music = more.findViewById<ActionView>(R.id.musicControlAv)
+        val on = !music.action
+        flow.tap(music.actionSwitch)
+        flow.settle(1000)
+        assertEquals(if (on) 1 else 0, sent(2, 0x1A)[10].toInt())   // weather, find phone, women's health, music
+        more.finish()
+        flow.devicesTab().requireView().findViewById<View>(R.id.moreBindAv).performClick()
+        assertEquals(on, open<MoreActivity>().findViewById<ActionView>(R.id.musicControlAv).action)
     }
 
     @Test
@@ -142,5 +173,26 @@ class MoreSettingsTest {
         flow.tap(screen.findViewById<ActionView>(R.id.walkAv).actionSwitch)
         save(screen)
         assertEquals(listOf(0, 1), sent(2, 0x18).slice(7..8).map { it.toInt() })
+    }
+
+    @Test
+    fun e17WeatherSwitchAndUnitReachTheWatchAndTheWeatherFollows() {
+        watch.replies[0x025A] = intArrayOf(0, 0, 0, 0, 0)   // weather off
+        watch.replies[0x024D] = intArrayOf(0, 0, 0, 0)      // metric, Celsius
+        watch.remember(2, 0x1A, 0x5A)
+        watch.remember(2, 0x0D, 0x4D)
+        openMore()
+        val screen = fromMore<WeatherActivity>(R.id.weatherAv)
+        flow.tap(screen.findViewById<ActionView>(R.id.weatherTitleAv).actionSwitch)
+        screen.findViewById<View>(R.id.tempAv).performClick()
+        screen.tempDialog.run { setSelectedOption(1); findViewById<View>(R.id.btn_confirm).performClick() }   // Fahrenheit
+        save(screen)
+        assertEquals(1, sent(2, 0x1A)[7].toInt())   // weather on
+        assertEquals(1, sent(2, 0x0D)[10].toInt())  // temperature unit
+        val location = Location(LocationManager.GPS_PROVIDER).apply { latitude = 22.54; longitude = 114.06; time = System.currentTimeMillis() }
+        shadowOf(BaseApplication.instance!!.getSystemService(Context.LOCATION_SERVICE) as LocationManager).simulateLocation(location)
+        flow.settle()
+        assertTrue(BindFlowTest.backend.served.contains("api/app/getWeather"))
+        assertEquals(1, sent(4, 0x16)[7].toInt())   // the 24-hour weather pushed (function table in connected()), shown
     }
 }
