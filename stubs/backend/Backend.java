@@ -447,7 +447,7 @@ public class Backend {
                 return;
             }
             case "api/app/dial/queryMyList": {
-                List<String> mine = user.dials.getOrDefault(p.get("deviceName") + "/" + p.get("deviceId"), new ArrayList<>());
+                List<String> mine = user.dials.getOrDefault(model(p.get("deviceName")) + "/" + p.get("deviceId"), new ArrayList<>());
                 JsonArray out = new JsonArray();
                 for (JsonObject d : dials(p.get("deviceName"))) {
                     if (mine.contains(d.get("no").getAsString())) out.add(d);
@@ -457,13 +457,13 @@ public class Backend {
             }
             case "api/app/dial/save": {
                 boolean good = dials(p.get("deviceName")).stream().anyMatch(d -> d.get("no").getAsString().equals(p.get("no")));
-                List<String> mine = user.dials.computeIfAbsent(p.get("deviceName") + "/" + p.get("deviceId"), k -> new ArrayList<>());
+                List<String> mine = user.dials.computeIfAbsent(model(p.get("deviceName")) + "/" + p.get("deviceId"), k -> new ArrayList<>());
                 if (good && !mine.contains(p.get("no"))) mine.add(p.get("no"));
                 ok(ex, good, "no such dial");
                 return;
             }
             case "api/app/dial/delete":
-                ok(ex, user.dials.getOrDefault(p.get("deviceName") + "/" + p.get("deviceId"), new ArrayList<>())
+                ok(ex, user.dials.getOrDefault(model(p.get("deviceName")) + "/" + p.get("deviceId"), new ArrayList<>())
                         .remove(p.get("no")), "no such dial");
                 return;
             case "api/app/ota/checkUpdate": {
@@ -788,12 +788,17 @@ public class Backend {
         return o;
     }
 
+    /** The model a watch's name starts with: the app names it alone ("N29") for the market and in full ("N29 Watch") when it saves or deletes. */
+    static String model(String deviceName) {
+        return deviceName == null ? null : deviceName.split(" ")[0];
+    }
+
     /** Market dials of this device model (all when none is named), as DialModel reads them. */
     private List<JsonObject> dials(String deviceName) throws IOException {
         List<JsonObject> out = new ArrayList<>();
         for (JsonElement e : readData("dials.json").getAsJsonArray()) {
             JsonObject d = withUrl(e.getAsJsonObject());
-            if (deviceName == null || deviceName.equals(d.remove("deviceName").getAsString())) {
+            if (deviceName == null || model(deviceName).equals(d.remove("deviceName").getAsString())) {
                 d.addProperty("id", d.get("no").getAsString());
                 out.add(d);
             }

@@ -126,8 +126,9 @@ class WatchStandIn(val name: String = "N21 Watch", val address: String = "C0:FF:
             override fun onCharacteristicWrite(g: BluetoothGatt, c: BluetoothGattCharacteristic, status: Int) {
                 val request = c.value.clone()
                 written += request
-                app.onCharacteristicWrite(g, c, status)
+                // posted before the app's callback writes the next packet, so answers keep the write order
                 Handler(Looper.getMainLooper()).post { answer(request).forEach(::send) }
+                app.onCharacteristicWrite(g, c, status)
             }
         }
         link.notifyConnection(address)

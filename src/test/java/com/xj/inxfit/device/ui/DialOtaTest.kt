@@ -3,6 +3,8 @@ package com.xj.inxfit.device.ui
 import android.app.Activity
 import android.content.ComponentName
 import android.content.Intent
+import com.liulishuo.filedownloader.MessageSnapshotGate
+import com.liulishuo.filedownloader.message.MessageSnapshotFlow
 import com.liulishuo.filedownloader.services.FileDownloadService
 import android.view.View
 import app.common.DeviceTypeUtils
@@ -19,7 +21,10 @@ import androidx.viewpager.widget.ViewPager
 import com.xj.inxfit.R
 import com.xj.inxfit.device.BindFlowTest
 import com.xj.inxfit.device.adapter.DialTypeAdapter
+import com.xj.inxfit.device.ui.fragment.DialLocalFragment
 import com.xj.inxfit.device.ui.fragment.DialMarketFragment
+import com.xj.inxfit.device.ui.view.DownloadButtonView
+import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -49,6 +54,8 @@ class DialOtaTest {
         val downloads = Robolectric.buildService(FileDownloadService.SeparateProcessService::class.java).create().get()
         shadowOf(BaseApplication.instance!!).setComponentNameAndServiceForBindService(
             ComponentName(BaseApplication.instance!!, FileDownloadService.SeparateProcessService::class.java), downloads.onBind(Intent()))
+        // Host: the app's and the service's halves of the downloader share one JVM here; the service just made took the flow of messages the app's half reads
+        MessageSnapshotFlow.getImpl().setReceiver(MessageSnapshotGate())
         flow.watch = WatchStandIn("N29 Watch")
         watch.version = intArrayOf(1, 0, 1, 0, 1, 0, 1, 0)   // firmware 1.00: the backend offers 1.0.8
         watch.replies[0x0262] = intArrayOf(2) + int(7, 4) + int(9, 4)   // dials on the watch
@@ -94,6 +101,15 @@ class DialOtaTest {
     }
 
     @Test
+    fun e23NewFirmwareIsDownloadedRecordedAndSentToTheWatch() {
+        val ota = ota()
+        assertTrue(served.contains("api/app/ota/saveOtaDownload"))
+        assertEquals(1, watch.fileType)
+        assertEquals("placeholder firmware ota/N29_1.0.8\n", watch.file.toString())
+        assertEquals(ota.getString(R.string.ota_version) + ": v1.0.8", ota.findViewById<TextView>(R.id.versionInfoTv).text.toString())
+    }
+
+    @Test
     fun e23BelowHalfBatteryTheUpdateIsRefused() {
         watch.battery = 30
         val saved = served.count { it == "api/app/ota/saveOtaDownload" }
@@ -110,6 +126,31 @@ class DialOtaTest {
         detail.findViewById<View>(R.id.installBtn).performClick()
         flow.settle(5000)
         return detail
+    }
+
+    @Test
+    fun e21ARecommendedDialIsWrittenToTheWatchAndSavedThenADialOnTheWatchIsMadeCurrent() {
+        val installed = dial().getString(R.string.LNGInstalled)
+        assertEquals(0, watch.fileType)
+        assertTrue(watch.file.toString().startsWith("placeholder dial file dial/D100"))
+        assertTrue(served.contains("api/app/dial/save"))
+        // My dials: the dials on the watch, past the first, in a grid; choosing one and installing makes it current
+        watch.replies[0x0262] = intArrayOf(3) + int(5, 4) + int(7, 4) + int(9, 4)
+        watch.remember(2, 0x05, 0x45)
+        row(R.id.ll_more)
+        val market = open<DialMarketActivity>()
+        market.findViewById<ViewPager>(R.id.viewPager).currentItem = 1
+        flow.settle()
+        val local = market.supportFragmentManager.fragments.filterIsInstance<DialLocalFragment>().single()
+        val group = groups(local).indexOfFirst { g -> g.datas.any { it.no == "7" } }
+        val grid = local.requireView().findViewById<RecyclerView>(R.id.listType).findViewHolderForAdapterPosition(group)!!
+            .itemView.findViewById<RecyclerView>(R.id.dialRecyclerView)
+        grid.findViewHolderForAdapterPosition(groups(local)[group].datas.indexOfFirst { it.no == "7" })!!.itemView.performClick()
+        val detail = open<DialDetailActivity>()
+        detail.findViewById<View>(R.id.installBtn).performClick()
+        flow.settle()
+        assertArrayEquals(int(7, 4), watch.replies[0x0245])
+        assertEquals(installed, detail.findViewById<DownloadButtonView>(R.id.installBtn).textView.text.toString())
     }
 
     @Test
