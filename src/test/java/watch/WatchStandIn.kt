@@ -126,8 +126,10 @@ class WatchStandIn(val name: String = "N21 Watch", val address: String = "C0:FF:
             override fun onCharacteristicWrite(g: BluetoothGatt, c: BluetoothGattCharacteristic, status: Int) {
                 val request = c.value.clone()
                 written += request
+                val packet = fileLeft > 0   // a file packet is answered before the app's callback writes the next one, keeping their order
+                if (packet) Handler(Looper.getMainLooper()).post { answer(request).forEach(::send) }
                 app.onCharacteristicWrite(g, c, status)
-                Handler(Looper.getMainLooper()).post { answer(request).forEach(::send) }
+                if (!packet) Handler(Looper.getMainLooper()).post { answer(request).forEach(::send) }
             }
         }
         link.notifyConnection(address)

@@ -1070,7 +1070,7 @@ public class BleManager {
                                     // no callback runs. sendNextRequest then returns early because
                                     // sendQueue is not empty, so the wait lasts until a matching
                                     // reply or the timeout.
-                                    if (sendHex == reveiveHex && sendC == recevicedC) {
+                                    if (sendHex == reveiveHex && sendC == recevicedC || request.flag == 7 && recevicedC == 0x0A) {
                                         isSameCommand = true;
                                     } else {
                                         isSameCommand = false;
