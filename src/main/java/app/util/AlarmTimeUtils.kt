@@ -268,6 +268,6 @@ object AlarmTimeUtils {
 }
 
 /**
- * The watch's language code for the phone's system language.
+ * What "follow system" in the watch's time-format choice resolves to: the phone's time format.
  */
-fun getLanguageCode(context: Context?): Int = app.common.MultiLanguageUtil.getLanguageIndex()
+fun getLanguageCode(context: Context?): Int = AlarmTimeUtils.getTimeFormat(context)

@@ -9,7 +9,7 @@ import app.log2.Logger
 import app.net.http.HttpObserver
 import app.sport.db.SessionRecord
 import app.rx.applySchedulers
-import app.util.AlarmTimeUtils
+import app.util.getLanguageCode
 import com.teldazo.bean.Fun
 import com.teldazo.ble.HandlerBleDataResult
 import com.xj.inxfit.R
@@ -116,9 +116,9 @@ class MorePresenter(val view: ToggleListView) : BasePresenter<ToggleListView>(vi
             val timeZone = calendar.rawOffset / 3600000
             Logger.i(tag, "设置时区timeType: $timeZone")
             var languageCodes = languageCode
-            // -1 means follow the phone's time format, resolved through getTimeFormat.
+            // -1 means follow the phone's time format, resolved through getLanguageCode.
             if (languageCode == -1) {
-                languageCodes = AlarmTimeUtils.getTimeFormat(mView.mContext)
+                languageCodes = getLanguageCode(mView.mContext)
             }
             val finalTimeType = languageCodes
             BleCommander.setTime(
