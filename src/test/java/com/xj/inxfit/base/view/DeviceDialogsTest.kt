@@ -3,6 +3,12 @@ package com.xj.inxfit.base.view
 import android.app.ActivityManager
 import android.content.ComponentName
 import android.content.Context
+import android.content.Intent
+import android.view.View
+import com.liulishuo.filedownloader.MessageSnapshotGate
+import com.liulishuo.filedownloader.message.MessageSnapshotFlow
+import com.liulishuo.filedownloader.services.FileDownloadService
+import org.robolectric.Robolectric
 import app.ui.dialog.PrivacyDialog
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import com.scwang.smart.refresh.layout.listener.OnRefreshListener
@@ -68,7 +74,7 @@ class DeviceDialogsTest {
     }
 
     @Test
-    fun i12AFileTheWatchMissesIsOfferedOnRefreshAndOpensTheUpdateScreenForIt() {
+    fun i12AFileTheWatchMissesIsOfferedOnRefreshAndSentFromTheUpdateScreen() {
         watch.answers[0x0116] = { listOf(WatchStandIn.frame(1, 0x96, "font.bin".map { it.code }.toIntArray(), flag = 1)) }
         // Host: the system lists the app's task in front
         val am = app.getSystemService(Context.ACTIVITY_SERVICE) as ActivityManager
@@ -81,5 +87,15 @@ class DeviceDialogsTest {
         dialog().confirmView.performClick()
         val update = generateSequence { shadowOf(app).nextStartedActivity }.first { it.component!!.className == OtaUpdateActivity::class.java.name }
         assertEquals("font.bin", update.getStringExtra("EXTRA_MISS_FILE"))
+        // Host: Robolectric binds no service on its own; the downloader's is made and handed out, and its messages go back to the app's half
+        val downloads = Robolectric.buildService(FileDownloadService.SeparateProcessService::class.java).create().get()
+        shadowOf(app).setComponentNameAndServiceForBindService(ComponentName(app, FileDownloadService.SeparateProcessService::class.java), downloads.onBind(Intent()))
+        MessageSnapshotFlow.getImpl().setReceiver(MessageSnapshotGate())
+        val ota = Robolectric.buildActivity(OtaUpdateActivity::class.java, update).setup().get()
+        flow.settle()
+        ota.findViewById<View>(R.id.downloadView).performClick()
+        flow.settle(5000)
+        assertTrue(BindFlowTest.backend.served.contains("api/app/ota/saveOtaResourceDownload"))
+        assertEquals(2, watch.fileType)   // the missing resource went to the watch
     }
 }
