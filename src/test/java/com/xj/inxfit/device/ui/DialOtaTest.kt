@@ -110,12 +110,16 @@ class DialOtaTest {
     }
 
     @Test
-    fun e23BelowHalfBatteryTheUpdateIsRefused() {
+    fun e23BelowHalfBatteryTheUpdateIsRefusedAndAForcedOneKeepsTheScreen() {
         watch.battery = 30
         val saved = served.count { it == "api/app/ota/saveOtaDownload" }
-        ota()
+        val ota = ota()
         assertTrue(ShadowDialog.getLatestDialog().isShowing)
         assertEquals(saved, served.count { it == "api/app/ota/saveOtaDownload" })
+        ota.onBackPressed()   // the backend marks this update forced
+        flow.settle()
+        assertEquals(ota.getString(R.string.ota_force_back_tips), ShadowToast.getTextOfLatestToast())
+        assertTrue(!ota.isFinishing)
     }
 
     private fun dial(): DialDetailActivity {
