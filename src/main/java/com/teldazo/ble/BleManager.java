@@ -1056,6 +1056,8 @@ public class BleManager {
                                     // equals the request's byte 1 and its byte 2 is the request's
                                     // byte 2 with the high bit set. A request with 0x07 at byte 2
                                     // is answered by 0x87.
+                                    // A file's last packet (flag 7) is raw file data, answered by
+                                    // the 0x0A group.
                                     byte sendHex = (byte) ((request.value[2] & 0xFF) | 0x80);
                                     byte reveiveHex = (byte) (tempBuffer[2] & 0xFF);
                                     int sendC = (request.value[1] & 0xFF);
