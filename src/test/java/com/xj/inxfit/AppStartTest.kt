@@ -1,6 +1,8 @@
 package com.xj.inxfit
 
+import android.Manifest
 import android.app.Notification
+import android.content.pm.PackageManager
 import androidx.work.Configuration
 import androidx.work.WorkManager
 import com.xj.keeplive.service.LocalService
@@ -29,5 +31,18 @@ class AppStartTest {
         val service = Robolectric.buildService(LocalService::class.java).create().get()
         assertEquals(app.getString(R.string.app_is_running),
             shadowOf(service).lastForegroundNotification.extras.getString(Notification.EXTRA_TITLE))
+    }
+
+    /** The permissions that the app asks for or needs are declared, at a target where the album pick can be granted. */
+    @Test
+    fun manifestDeclaresWhatTheCodeAsksFor() {
+        val app = RuntimeEnvironment.getApplication()
+        val info = app.packageManager.getPackageInfo(app.packageName, PackageManager.GET_PERMISSIONS)
+        assertTrue(info.requestedPermissions!!.toList().containsAll(listOf(Manifest.permission.CAMERA,
+            Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION,
+            Manifest.permission.ACCESS_LOCATION_EXTRA_COMMANDS, Manifest.permission.READ_EXTERNAL_STORAGE,
+            Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_CALL_LOG, Manifest.permission.CALL_PHONE,
+            Manifest.permission.CHANGE_WIFI_STATE, Manifest.permission.VIBRATE)))
+        assertTrue(app.applicationInfo.targetSdkVersion <= 32)
     }
 }

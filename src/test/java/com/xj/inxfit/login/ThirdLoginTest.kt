@@ -51,6 +51,8 @@ class ThirdLoginTest {
         f.click(login, R.id.loginAmazon)
         val bind = f.next(BindHadAccountActivity::class.java)
         assertEquals("amy@amazon.example", text(bind, R.id.emailEditText))
+        assertEquals(listOf("Bind an existing account", "Create account", "Enter your password"), listOf(text(bind, R.id.operationBtn),
+            text(bind, R.id.createBtn), bind.findViewById<android.widget.EditText>(R.id.pwdEdit).hint.toString()))
         f.type(bind, R.id.emailEditText, "amy@example.org")
         f.type(bind, R.id.pwdEdit, "secret2")
         f.click(bind, R.id.agreementCheckBox)

@@ -6,8 +6,11 @@ import android.content.pm.ApplicationInfo
 import android.content.pm.PackageInfo
 import android.provider.Settings
 import android.view.View
+import java.util.Calendar
 import androidx.recyclerview.widget.RecyclerView
 import app.common.DeviceTypeUtils
+import app.ui.dialog.PrivacyDialog
+import app.ui.dialog.TimePickerDialog
 import com.xj.inxfit.BaseApplication
 import com.xj.inxfit.R
 import com.xj.inxfit.db.NotificationImpl
@@ -24,6 +27,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.util.ReflectionHelpers
 
 /** E5–E12 from the devices tab of a signed-in app bound to and connected with the watch stand-in (BindFlowTest's path): each screen reads the watch, saves to it, and reopens with what was saved. */
@@ -104,6 +108,9 @@ class DeviceSettingsTest {
         val quiet = open<QuietActivity>(R.id.quietBindAv)
         toggle(quiet, R.id.modelAv)
         toggle(quiet, R.id.lightModelAv)
+        quiet.findViewById<View>(R.id.lightStartTimeAv).performClick()   // a light start at noon is refused, saying why
+        (ShadowDialog.getLatestDialog() as TimePickerDialog).apply { setTime(Calendar.getInstance().apply { set(2024, 0, 1, 12, 0) }) }.confirmView.performClick()
+        assertEquals(app.getString(R.string.td_sleep_no_data), (ShadowDialog.getLatestDialog() as PrivacyDialog).messageView.text.toString())
         save(quiet)
         assertEquals(1, sent(5, 0x02)[7])
         assertEquals(1, sent(2, 0x17)[10])  // light, duration, set state, then state
