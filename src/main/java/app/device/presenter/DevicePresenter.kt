@@ -29,6 +29,7 @@ import com.xj.inxfit.db.DeviceImpl
 import com.xj.inxfit.db.HandLightImpl
 import com.xj.inxfit.db.NotificationImpl
 import com.xj.inxfit.db.StorageImpl
+import com.xj.inxfit.db.UserImpl
 import com.xj.inxfit.device.bean.BleParam
 import com.xj.inxfit.device.mvp.model.DialModel
 import com.xj.inxfit.sync.impl.SyncWatchDataImpl
@@ -172,7 +173,7 @@ class DevicePresenter(mView: DialView) : BasePresenter<DialView>(mView),
                 val mac = currentDevice
                 val settingHandLight = handLightImpl.getByMac(mac)
                 // Updates the stored record if one exists. Otherwise a new one is created from the
-                // latest device's id, mac and name. If there is no latest device, nothing is
+                // latest device's id, user, mac and name. If there is no latest device, nothing is
                 // saved, but the state is still shown.
                 if (settingHandLight != null) {
                     settingHandLight.isOpen = (handLight.state == 1)
@@ -188,6 +189,7 @@ class DevicePresenter(mView: DialView) : BasePresenter<DialView>(mView),
                     val device = DeviceImpl.instance.getLatest()
                     if (device != null) {
                         settingHandLight1.id = device.id
+                        settingHandLight1.userId = device.userId
                         settingHandLight1.macAddress = device.macAddress
                         settingHandLight1.deviceName = device.name
                         val saveRes = HandLightImpl.instance.save(settingHandLight1)
@@ -251,6 +253,9 @@ class DevicePresenter(mView: DialView) : BasePresenter<DialView>(mView),
                     var byMac = notificationImpl.getByMac(mac)
                     if (byMac == null) {
                         byMac = SettingNotification()
+                        byMac.userId = UserImpl.storedUserId()
+                        byMac.macAddress = mac
+                        byMac.deviceName = ConnectManage.getInstance().currentDevice.mDeviceName
                     }
                     byMac.call = checked
                     val saveRes = NotificationImpl.instance.save(byMac)

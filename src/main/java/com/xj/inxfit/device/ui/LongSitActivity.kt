@@ -67,7 +67,7 @@ class LongSitActivity : BaseActivityWithPresenter<DevicePresenter2, LongSitView>
                         }
                         // The bean is only written after both checks pass. A rejected pick leaves
                         // the label and longSit unchanged.
-                        setTimeTips(startTimeAv, startHour, startMin)
+                        setTimeTips(this@LongSitActivity.startTimeAv, startHour, startMin)
                         longSit.startH = startHour
                         longSit.startM = startMin
                     } else {
@@ -83,7 +83,7 @@ class LongSitActivity : BaseActivityWithPresenter<DevicePresenter2, LongSitView>
                             tipsInvalidTimeDialog.show()
                             return
                         }
-                        setTimeTips(endTimeAv, endHour, endMin)
+                        setTimeTips(this@LongSitActivity.endTimeAv, endHour, endMin)
                         longSit.endH = endHour
                         longSit.endM = endMin
                     }
@@ -231,7 +231,7 @@ class LongSitActivity : BaseActivityWithPresenter<DevicePresenter2, LongSitView>
         when (v?.id) {
             null -> {
             }
-            R.id.robCountAc -> {
+            R.id.timesAc -> {
                 // The picker is built once and reused. Its options are "3" to "7", and index 0
                 // selects "3".
                 if (repeatDialog == null) {

@@ -6,17 +6,21 @@ import android.content.pm.ApplicationInfo
 import android.content.pm.PackageInfo
 import android.provider.Settings
 import android.view.View
+import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.common.DeviceTypeUtils
 import com.xj.inxfit.BaseApplication
 import com.xj.inxfit.R
+import com.xj.inxfit.db.HandLightImpl
 import com.xj.inxfit.db.NotificationImpl
 import com.xj.inxfit.db.StorageImpl
 import com.xj.inxfit.device.BindFlowTest
 import com.xj.inxfit.device.ui.view.ActionView
 import com.xj.inxfit.home.ui.DevicesSimpleFragment
 import com.xj.inxfit.sync.impl.SyncWatchDataImpl
+import com.xj.inxfit.widget.seekbar.SignSeekBar
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -121,11 +125,15 @@ class DeviceSettingsTest {
         val hr = open<HRWatcherActivity>(R.id.heartBindAv)
         assertTrue(!hr.findViewById<ActionView>(R.id.autoWatchAv).action)
         toggle(hr, R.id.autoWatchAv)
+        toggle(hr, R.id.hrWarningAv)
         save(hr)
         assertEquals(listOf(0x55, 2, 0x0B, 0, 5, 0, 0, 1), sent(2, 0x0B).take(8))
+        assertEquals(listOf(150, 0, 1), sent(2, 0x1B).subList(11, 14))   // the maximum the screen showed, minimum, warning on
 
         val again = open<HRWatcherActivity>(R.id.heartBindAv)
         assertTrue(again.findViewById<ActionView>(R.id.autoWatchAv).action)
+        assertEquals(150, again.findViewById<SignSeekBar>(R.id.maxHrSeekBar).progress)
+        assertEquals("150 bpm", again.findViewById<TextView>(R.id.choseMaxHr).text.toString())
     }
 
     @Test
@@ -174,11 +182,19 @@ class DeviceSettingsTest {
         flow.settle(1500)
         assertTrue(call.action)
         assertEquals(listOf(1, 1), sent(5, 0x08).subList(7, 9))   // call reminders on
+        assertTrue(NotificationImpl.getByMac(watch.address)!!.call)
+        assertTrue(flow.devicesTab().requireView().findViewById<ActionView>(R.id.phoneBindAv).action)
     }
 
     @Test
-    fun e9RaiseToWakeIsSentToTheWatch() {
-        flow.tap(tab.requireView().findViewById<ActionView>(R.id.handBindAv).actionSwitch)
-        assertEquals(listOf(1, 0, 24), sent(2, 0x0A).subList(7, 10))   // on, from 0 to 24 h
+    fun e9RaiseToWakeIsReadSentToTheWatchAndStored() {
+        watch.remember(2, 0x0A, 0x4A)
+        watch.replies[0x024A] = intArrayOf(1, 0, 24)   // the watch has it on
+        val hand = flow.devicesTab().requireView().findViewById<ActionView>(R.id.handBindAv)
+        assertTrue(hand.action)
+        assertTrue(HandLightImpl.getByMac(watch.address)!!.isOpen)
+        flow.tap(hand.actionSwitch)
+        assertEquals(listOf(0, 0, 24), sent(2, 0x0A).subList(7, 10))   // off, from 0 to 24 h
+        assertFalse(HandLightImpl.getByMac(watch.address)!!.isOpen)
     }
 }

@@ -10,6 +10,8 @@ import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowSettings
 import android.provider.Settings
 import app.ui.dialog.PickerDialog
+import app.ui.dialog.TimePickerDialog
+import java.util.Calendar
 import android.content.Context
 import android.location.Location
 import android.location.LocationManager
@@ -147,10 +149,19 @@ class MoreSettingsTest {
         openMore()
         val screen = fromMore<LongSitActivity>(R.id.longSitWarningAv)
         assertEquals(9, screen.longSit.startH)
+        screen.findViewById<View>(R.id.startTimeAv).performClick()
+        (ShadowDialog.getLatestDialog() as TimePickerDialog).run { setTime(Calendar.getInstance().apply { set(Calendar.HOUR_OF_DAY, 11); set(Calendar.MINUTE, 0) }); confirmView.performClick() }
+        screen.findViewById<View>(R.id.timesAc).performClick()
+        (ShadowDialog.getLatestDialog() as PickerDialog<*>).run { setSelectedOption(2); findViewById<View>(R.id.btn_confirm).performClick() }   // 5 times
         flow.tap(screen.findViewById<ActionTitleView>(R.id.titleActionView).actionSwitch)
         save(screen)
-        assertEquals(0, sent(5, 0x07)[14].toInt())
-        assertFalse(fromMore<LongSitActivity>(R.id.longSitWarningAv).findViewById<ActionTitleView>(R.id.titleActionView).action)
+        val frame = sent(5, 0x07).map { it.toInt() }
+        assertEquals(listOf(11, 0, 18, 0), frame.slice(7..10))
+        assertEquals(listOf(0, 5), listOf(frame[14], frame[20]))   // off, 5 reminders
+        val again = fromMore<LongSitActivity>(R.id.longSitWarningAv)
+        assertFalse(again.findViewById<ActionTitleView>(R.id.titleActionView).action)
+        assertTrue(again.findViewById<ActionView>(R.id.startTimeAv).rightTipsView.text.endsWith("11:00"))
+        assertEquals("5 times", again.findViewById<ActionView>(R.id.timesAc).rightTipsView.text.toString())
     }
 
     @Test
