@@ -209,13 +209,15 @@ object AlarmTimeUtils {
     }
 
     /**
-     * The size of the internal and external cache folders, as text (e.g. "1.2MB").
+     * The size of the internal and external cache folders, as text (e.g. "1.2MB"); empty when they
+     * hold nothing to clear.
      */
     @JvmStatic
     fun getCacheSize(context: Context): String {
         val size = folderSize(context.cacheDir) + folderSize(context.externalCacheDir)
         val kb = size / 1024.0
         return when {
+            size == 0L -> ""
             kb < 1 -> "0KB"
             kb < 1024 -> String.format(Locale.US, "%.1fKB", kb)
             kb < 1024 * 1024 -> String.format(Locale.US, "%.1fMB", kb / 1024)

@@ -41,6 +41,9 @@ fun Any?.toLogString(): String =
 @JvmName("anyToJson")
 fun Any?.toJson(): String = GsonUtil.toJson(this)
 
-fun toJson(value: Any?): String = GsonUtil.toJson(value)
+/**
+ * Any value as text for a log line (see toLogString); never throws.
+ */
+fun toJson(value: Any?): String = value.toLogString()
 
 fun <T> fromJson(json: String?, type: Class<T>): T? = GsonUtil.fromJson(json, type)

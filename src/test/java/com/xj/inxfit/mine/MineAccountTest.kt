@@ -12,6 +12,7 @@ import app.ui.dialog.PickerDialog
 import app.ui.dialog.PrivacyDialog
 import com.xj.greendao.table.User
 import com.xj.inxfit.R
+import com.xj.inxfit.db.StorageImpl
 import com.xj.inxfit.db.UserImpl
 import com.xj.inxfit.device.ui.view.ActionView
 import com.xj.inxfit.home.ui.MainActivity
@@ -28,6 +29,7 @@ import com.xj.inxfit.mine.ui.PrivacySecurityActivity
 import com.xj.inxfit.mine.ui.SettingActivity
 import device.api.DeviceApi
 import device.api.DeviceApiRepository
+import google.GoogleSignInPage
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -42,6 +44,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import java.io.File
 import java.time.Duration
 
 /** Signs in an account of the backend replacement and walks from the launcher to the Mine tab. */
@@ -127,14 +130,25 @@ class MineAccountTest {
     }
 
     @Test
-    fun settingsSaveTheUnitChosen() {
+    fun settingsSyncNowSaveTheUnitChosenAndClearTheCacheOnce() {
+        File(f.app.cacheDir, "page").writeText("x")
         val list = m.settings().findViewById<RecyclerView>(R.id.settingRecyclerView)
+        list.row(0).findViewById<View>(R.id.rtv_setting).performClick().also { shadowOf(Looper.getMainLooper()).idle() }
+        assertTrue(f.backend.served.contains("api/app/data/download"))
+        val synced = StorageImpl.getByKey(f.app.preferences.getString("user_id") + "sync_server_time")!!.value
+        assertTrue(texts(list.row(0)).any { it.contains(synced) })
+        assertTrue(texts(list.row(2)).contains(f.app.getString(R.string.account_safe)) && texts(list.row(4)).contains(f.app.getString(R.string.privacy_safe)))
         list.row(3).performClick()
         val picker = ShadowDialog.getLatestDialog() as PickerDialog<*>
         picker.setSelectedOption(1)
         picker.confirmButton.performClick()
         assertEquals(1, f.app.preferences.getInt("unit_type", 0))
         assertTrue(texts(list.row(3)).contains(f.app.getString(R.string.mine_setting_mile)))
+        list.row(5).performClick()
+        val clear = ShadowDialog.getLatestDialog() as PrivacyDialog
+        clear.confirmView.performClick()
+        list.row(5).performClick()
+        assertFalse(clear.isShowing)
     }
 
     @Test
@@ -152,9 +166,14 @@ class MineAccountTest {
     }
 
     @Test
-    fun anAmazonLinkIsSavedWhenSwitchedOnAndRemovedWhenSwitchedOff() {
+    fun googleAndAmazonLinksAreSavedWhenSwitchedOnAndRemovedWhenSwitchedOff() {
         System.setProperty("app.amazon.account", "mia@amazon.example")
         val bind = m.open(m.accountSafe(), R.id.bindAccount, BindAccountActivity::class.java)
+        val google = bind.findViewById<ActionView>(R.id.googleAccountAv)
+        google.findViewById<View>(R.id.action_cover).performClick()
+        GoogleSignInPage.answer(bind, "mia@gmail.example").also { shadowOf(Looper.getMainLooper()).idle() }
+        assertEquals(1, f.backend.served.count { it == "api/app/user/saveThirdLogin" })
+        assertTrue(google.action)
         val amazon = bind.findViewById<ActionView>(R.id.amazonAccountAv)
         assertFalse(amazon.action)
         amazon.findViewById<View>(R.id.action_cover).performClick().also { shadowOf(Looper.getMainLooper()).idle() }
