@@ -37,6 +37,8 @@ class PersonalInfoTest {
     @Before
     fun signedIn() {
         b.signedInAfterProfile()
+        // As the login code stores the account's profile, with its upload on as the first-run profile screen leaves it
+        UserImpl.save(UserImpl.getCurrentUser()!!.apply { birthday = "1990-01-01"; height = 170.0; sex = 1; isUpdateUserInfo = true })
         // Host: the upload client keeps the first server of the JVM; it is pointed at this test's backend
         ReflectionHelpers.setStaticField(UploadClient::class.java, "uploadRetrofit", null)
         UploadClient.instance.retrofitService = UploadClient.instance.createService()
@@ -78,8 +80,7 @@ class PersonalInfoTest {
             Bitmap.createBitmap(800, 600, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, it)
         }
         shadowOf(info).receiveResult(camera, Activity.RESULT_OK, Intent())
-        waitFor { info.personInfo.avatar != null }                          // the crop runs on a thread of its own
-        assertTrue(info.personInfo.avatar.contains("crop_"))                // cropped, then handed back
+        waitFor { info.personInfo.avatar.contains("crop_") }                // cropped on a thread of its own, then handed back
 
         info.findViewById<android.widget.TextView>(R.id.et_nickname).text = "Zed"
         repeat(5) { info.findViewById<View>(R.id.button_next).performClick(); b.settle(300) }

@@ -56,9 +56,10 @@ class Mine(val f: Flow, val email: String = "mia@example.org", val pwd: String =
 
     /** Registers (the token is kept by RetrofitManager) and stores the account as LoginPresenter.saveLoginResult does. */
     fun signIn(before: (String) -> Unit = {}): MineFragment {
-        val no = f.api.register(email, Md5Util.md5(pwd), "", "Mia", "2", "1990-01-01", "165", "55", "", "")
+        val no = f.api.register(email, Md5Util.md5(pwd), "", "Mia", "0", "1990-01-01", "165", "55", "", "")
             .blockingFirst().results.userInfo.no
-        UserImpl.save(User().apply { userId = no; email = this@Mine.email; name = "Mia"; weight = 55.0; stepsTarget = 8000 })
+        UserImpl.save(User().apply { userId = no; email = this@Mine.email; name = "Mia"; sex = 0; birthday = "1990-01-01"
+            height = 165.0; weight = 55.0; stepsTarget = 8000 })
         f.app.preferences.putString("user_id", no).flush()
         before(no)
         Robolectric.buildActivity(LauncherActivity::class.java).setup()

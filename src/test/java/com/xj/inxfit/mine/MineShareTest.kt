@@ -10,6 +10,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import api.service.StravaApi
 import api.service.StravaService
+import app.common.Md5Util
 import app.net.http.RetrofitManager
 import app.ui.dialog.PrivacyDialog
 import com.xj.inxfit.R
@@ -173,10 +174,20 @@ class MineShareTest {
     }
 
     @Test
-    fun theMineHeaderOpensTheProfileScreen() {
-        val header = m.signIn().requireView().findViewById<View>(R.id.header_name)
-        val profile = m.open(PersonalInfoSettingActivity::class.java) { header.performClick() }
+    fun theMineHeaderProfileSavesOnlyWhatWasChangedAndGoesBackToMine() {
+        // The user-data switch is on, as the first-run profile screen leaves it.
+        val mine = m.signIn { UserImpl.save(UserImpl.getCurrentUser()!!.apply { isUpdateUserInfo = true }) }
+        val profile = m.open(PersonalInfoSettingActivity::class.java) { mine.requireView().findViewById<View>(R.id.header_name).performClick() }
         assertFalse(profile.isVisitor)
-        assertTrue(profile.findViewById<View>(R.id.et_nickname).isShown)
+        assertEquals("Mia", profile.findViewById<TextView>(R.id.et_nickname).text.toString())
+        f.type(profile, R.id.et_nickname, "Sam")
+        repeat(5) { f.click(profile, R.id.button_next) }
+        val server = f.api.login(m.email, Md5Util.md5(m.pwd)).blockingFirst().results.userInfo
+        val row = UserImpl.getCurrentUser()!!
+        val kept = listOf("Sam", 0, "1990-01-01", 165.0, 55.0)
+        assertEquals(kept, listOf(server.nickName, server.gender, server.birthday, server.height, server.weight))
+        assertEquals(kept, listOf(row.name, row.sex, row.birthday, row.height, row.weight))
+        assertTrue(profile.isFinishing)
+        assertEquals(listOf<Intent>(), m.started())
     }
 }

@@ -203,7 +203,7 @@ class MineFragment : BaseFragment() {
                         BaseApplication.instance!!.preferences.getString("token")
                             .isNotEmpty()
                     // A non-empty stored token or a special user counts as logged in. Either way
-                    // UserInfoActivity gets a fresh User() rather than the current one.
+                    // UserInfoActivity gets a fresh User() and shows the current user itself.
                     if (iLogin || UserImpl.isSpecialUser()) {
                         UserInfoActivity.startUserInfoActivity(context!!, User())
                     } else {

@@ -12,7 +12,9 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import com.xj.inxfit.R;
+import com.xj.greendao.table.User;
 import com.xj.inxfit.base.view.BaseActivityWithPresenter;
+import com.xj.inxfit.db.UserImpl;
 import com.xj.inxfit.login.mvp.model.AuthorizeInfoBean;
 import com.xj.inxfit.login.mvp.model.PersonInfo;
 import com.xj.inxfit.widget.CircleImage;
@@ -79,6 +81,12 @@ public class PersonalInfoSettingActivity extends BaseActivityWithPresenter<Perso
 
     public ImagePicker avatarPicker;
 
+    /**
+     * The current user when opened from Mine, whose profile the screen starts from; null on first
+     * run.
+     */
+    public User user;
+
 
     /**
      * Plain entry without third-party data. initView reads "extra_visitor" and defaults it to
@@ -91,10 +99,14 @@ public class PersonalInfoSettingActivity extends BaseActivityWithPresenter<Perso
     }
 
     /**
-     * The Mine header's profile entry: this screen, for a logged-in user or a visitor.
+     * The Mine header's profile entry: this screen, filled from the current user, for a logged-in
+     * user or a visitor. Saving goes back to Mine.
      */
-    public static void startUserInfoActivity(Context context, com.xj.greendao.table.User user) {
-        start(context, com.xj.inxfit.db.UserImpl.isSpecialUser());
+    public static void startUserInfoActivity(Context context, User user) {
+        Intent starter = new Intent(context, PersonalInfoSettingActivity.class);
+        starter.putExtra("extra_visitor", UserImpl.isSpecialUser());
+        starter.putExtra("extra_edit", true);
+        context.startActivity(starter);
     }
 
     /**
@@ -126,11 +138,15 @@ public class PersonalInfoSettingActivity extends BaseActivityWithPresenter<Perso
     }
 
     /**
-     * Email-code callback from the presenter. It moves on to the target-setting screen and carries
-     * the visitor flag along.
+     * Email-code callback from the presenter. Opened from Mine it goes back there; otherwise it
+     * moves on to the target-setting screen and carries the visitor flag along.
      */
     @Override
     public void onCountdownFinish() {
+        if (user != null) {
+            finish();
+            return;
+        }
         TargetSettingActivity.launch(this,false, true,isVisitor);
     }
 
@@ -160,9 +176,14 @@ public class PersonalInfoSettingActivity extends BaseActivityWithPresenter<Perso
         // Created before the picker blocks, because they write the default birthday, height and
         // weight into it.
         personInfo = new PersonInfo();
+        user = getIntent().getBooleanExtra("extra_edit", false) ? UserImpl.getCurrentUser() : null;
+        if (user != null) {
+            personInfo.avatar = user.avatar;
+            personInfo.email = user.email;
+        }
 
         // Only startWithAuthorize supplies "authorize_info". Otherwise authorizeInfo stays null
-        // and nothing is prefilled.
+        // and nothing is prefilled from it.
         if (getIntent().getExtras()!=null){
             Serializable authorizeInfo = getIntent().getExtras().getSerializable("authorize_info");
             if (authorizeInfo != null){
@@ -185,6 +206,10 @@ public class PersonalInfoSettingActivity extends BaseActivityWithPresenter<Perso
                 etNickname.setText(authorizeInfo.getNickName());
                 Glide.with(this).load(authorizeInfo.getAvatar()).placeholder(R.mipmap.ic_avatar_placeholder).into(avatarImage);
             }
+            if (user != null) {
+                etNickname.setText(user.name);
+                Glide.with(this).load(user.avatar).placeholder(R.mipmap.ic_avatar_placeholder).into(avatarImage);
+            }
         }
 
         // 选择性别
@@ -201,10 +226,11 @@ public class PersonalInfoSettingActivity extends BaseActivityWithPresenter<Perso
         {
             layoutBirthday = findViewById(R.id.layout_birthday);
 
-            // The default birthday is 25 years before today, and it is also the wheel's initial
-            // date.
+            // The default birthday is 25 years before today, or the user's from Mine, and it is
+            // also the wheel's initial date.
             Calendar twentyYearAgoDate = Calendar.getInstance();
             twentyYearAgoDate.add(Calendar.YEAR,-25);
+            if (user != null) twentyYearAgoDate.setTime(DateUtils.stringToDate(user.birthday));
             personInfo.birthday = DateUtils.formatDate(twentyYearAgoDate.getTime());
             //生成动态时间
             Calendar startDate = Calendar.getInstance();
@@ -262,7 +288,7 @@ public class PersonalInfoSettingActivity extends BaseActivityWithPresenter<Perso
             }
             personInfo.heightUnit = getResources().getString(R.string.centimeter);
             // 设置默认高度为175cm
-            personInfo.height = oneList.get(115);
+            personInfo.height = user != null ? user.height : oneList.get(115);
 
             PickerOptions oneConfig = new PickerOptions(1);
 
@@ -271,7 +297,7 @@ public class PersonalInfoSettingActivity extends BaseActivityWithPresenter<Perso
             oneConfig.optionsSelectListener = new PersonalInfoHeightListener(this,oneList);
             oneConfig.layoutRes = 2131558639;
             oneConfig.customListener = new PersonalInfoTitleListener(this);
-            oneConfig.option1 = 115;
+            oneConfig.option1 = (int) personInfo.height - 60;
             oneConfig.decorView = (ViewGroup) this.findViewById(R.id.layout_swipe);
             oneConfig.bgColor = R.color.transparent;
             oneConfig.cyclic1 = true;
@@ -304,7 +330,7 @@ public class PersonalInfoSettingActivity extends BaseActivityWithPresenter<Perso
 
             personInfo.weightUnit = getResources().getString(R.string.kilograms);
             // 设置默认体重为60kg
-            personInfo.weight = oneList.get(40);
+            personInfo.weight = user != null ? user.weight : oneList.get(40);
 
             PickerOptions oneConfig = new PickerOptions(1);
 
@@ -312,7 +338,7 @@ public class PersonalInfoSettingActivity extends BaseActivityWithPresenter<Perso
             oneConfig.optionsSelectListener = new PersonalInfoWeightListener(this,oneList);
             oneConfig.layoutRes = 2131558639;
             oneConfig.customListener = new PersonalInfoEmptyListener(this);
-            oneConfig.option1 = 40;
+            oneConfig.option1 = (int) personInfo.weight - 20;
             oneConfig.decorView = (ViewGroup) this.findViewById(2131362941);
             oneConfig.bgColor = R.color.transparent;
             oneConfig.cyclic1 = true;
@@ -336,9 +362,11 @@ public class PersonalInfoSettingActivity extends BaseActivityWithPresenter<Perso
 
     @Override
     public void initData() {
-        // Male is preselected, matching the gender 1 set by the male button in onClick.
-        imageMale.setSelected(true);
-        personInfo.gender = 1;
+        // Male is preselected on first run, matching the gender 1 set by the male button in
+        // onClick.
+        personInfo.gender = user != null ? user.sex : 1;
+        imageMale.setSelected(personInfo.gender == 1);
+        imageFemale.setSelected(personInfo.gender == 0);
 
         titleBar.setBackImageClickListener(new TitleBar.BackClickListener() {
             @Override
@@ -386,13 +414,13 @@ public class PersonalInfoSettingActivity extends BaseActivityWithPresenter<Perso
                 }
                 personInfo.nickName = etNickname.getText().toString();
             }
-            // Steps 0..3 advance. Step 4 submits, passing true as the second argument plus the
-            // visitor flag.
+            // Steps 0..3 advance. Step 4 submits, passing true as the second argument on first run
+            // (false from Mine) plus the visitor flag.
             if (step < 4) {
                 step++;
                 refreshStep();
             } else {
-                getPresenter().submitPersonInfo(personInfo,true,isVisitor);
+                getPresenter().submitPersonInfo(personInfo,user == null,isVisitor);
             }
         } else if (id == R.id.image_male) {
             imageMale.setSelected(true);
