@@ -23,8 +23,8 @@ object StravaService : RetrofitManager<StravaApi>() {
     override fun createService(): StravaApi {
         if (!::stravaRetrofit.isInitialized) {
             val mLoggingInterceptor = HttpLoggingInterceptor(OkHttpLogger())
-            // BASIC logs only request lines and response codes, not headers or bodies.
-            mLoggingInterceptor.level = HttpLoggingInterceptor.Level.BASIC
+            // NONE keeps request lines (including query parameters), headers and bodies out of the log.
+            mLoggingInterceptor.level = HttpLoggingInterceptor.Level.NONE
             val mClient = OkHttpClient().newBuilder()
                 .addInterceptor(mLoggingInterceptor)
                 .connectionPool(ConnectionPool(32, 5, TimeUnit.MINUTES))
