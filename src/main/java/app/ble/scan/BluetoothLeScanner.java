@@ -147,7 +147,9 @@ public class BluetoothLeScanner extends BleScanner {
     public final void updateScanSchedule() {
         long restInterval = 9223372036854775807L;
         long scanInterval = 9223372036854775807L;
+        boolean hasSessions;
         synchronized (this.callbackSessions) {
+            hasSessions = !this.callbackSessions.isEmpty();
             Iterator sessions = this.callbackSessions.values().iterator();
 
             while (true) {
@@ -184,10 +186,18 @@ public class BluetoothLeScanner extends BleScanner {
         } else {
             // Zero intervals make any task still running a no-op, so the cycle ends and scanning
             // stays on.
+            boolean wasCycling = this.restInterval > 0L && this.scanInterval > 0L;
             this.restInterval = this.scanInterval = 0L;
             if (this.scanHandler != null) {
                 this.scanHandler.removeCallbacks(this.startScanTask);
                 this.scanHandler.removeCallbacks(this.stopScanTask);
+            }
+
+            if (wasCycling && hasSessions) {
+                BluetoothAdapter bluetoothAdapter = BluetoothAdapter.getDefaultAdapter();
+                if (bluetoothAdapter != null) {
+                    bluetoothAdapter.startLeScan(this.leScanCallback);
+                }
             }
 
         }
