@@ -38,7 +38,7 @@ public abstract class BaseDataHandler {
 
         flag.flag = combined[0];
         byte[] dst = new byte[14];
-        System.arraycopy(combined, 0, dst, 0, 14);
+        System.arraycopy(combined, 2, dst, 0, 14);
         flag.currentIndex = ByteUtils.bitsToInt(dst);
         flag.error = combined[1];
 
