@@ -49,7 +49,7 @@ public class ControlResponseParser extends BaseDataHandler {
                 break;
             case 0x0C:
                 // 设备触发音乐控制
-                result.isSendByDevice = false;
+                result.isSendByDevice = true;
                 final EmptyListener emptyListener = BleCommander.callbackHandler;
                 if (emptyListener != null) {
                     final VolumeController controller = VolumeController.instance;
