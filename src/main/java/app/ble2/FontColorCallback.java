@@ -82,6 +82,7 @@ public class FontColorCallback extends BaseDataHandler {
             case 17://埋点统计数据同步
                 result.responseType = 139;
                 byte[] dst;
+                boolean isFirst = firstPacket;
                 if (firstPacket) {
                     // Only the first packet carries the flag byte at index 7, so its payload
                     // starts at 8, while later packets start at 7. Both drop the final byte.
@@ -99,10 +100,10 @@ public class FontColorCallback extends BaseDataHandler {
                 String text = StringUtil.toHexString(dst);
                 // Later packets keep using the sessionFlag read from the first one.
                 writeLog(sessionFlag, text);
-                // This reads index 7 whether or not it was the flag byte, so on a first packet a
-                // zero flag byte also cancels the session.
+                // Index 7 is the flag byte only on a first packet, so only there does a zero
+                // flag byte cancel the session.
                 byte state = rawData[7];
-                if (state == 0) {
+                if (isFirst && state == 0) {
                     SessionController mainListener = BleCommander.mainListener;
                     if (mainListener != null) mainListener.cancel();
                 }
