@@ -58,6 +58,7 @@ public class FrameReceiver extends BaseDataReceiver {
             handler.postDelayed(timeoutTask2, BleManager.sTimeoutMs);
         } else if (seq == 0) {
             BleLog.debug("单帧，直接去处理", BleDirs.BLE_DIR);
+            frameBuffer.clear();
             receivedLength += frame.length;
             handleFrame(Arrays.copyOfRange(frame, 7, frame.length - 1));
         } else {
