@@ -47,6 +47,7 @@ public class PressureDataParser extends BaseDataReceiver {
             BleLog.logObject(healthPressed);
             totalData.add(healthPressed);
         }
+        result.data = totalData;
         BleLog.logToDir("压力数据： " + totalData.toString(), "");
         if (this.timedOut) {
             BleManager.getInstance();
