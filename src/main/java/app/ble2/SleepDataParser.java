@@ -93,6 +93,7 @@ public class SleepDataParser extends BaseDataReceiver {
                 } catch (Exception e) {
                     e.printStackTrace();
                     BleLog.logToDir(e.toString(), BleDirs.BLE_DIR);
+                    break;
                 }
                 if (data2.isEmpty()) {
                     List t13 = new ArrayList();
