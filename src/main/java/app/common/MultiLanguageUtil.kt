@@ -53,7 +53,7 @@ object MultiLanguageUtil {
             country = Resources.getSystem().configuration.locale.country
         }
         Logger.d("Language", "$language ${country}")
-        if (language.toLowerCase().startsWith("zh") && country.toLowerCase() == country.toLowerCase()) {
+        if (language.toLowerCase().startsWith("zh") && country.toLowerCase() == "cn") {
             return 0
         }
         when {
