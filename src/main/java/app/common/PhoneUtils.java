@@ -34,7 +34,11 @@ public class PhoneUtils {
             intent.putExtra("state", 1);
             intent.putExtra("microphone", 0);
             intent.putExtra("name", "");
-            context.sendBroadcast(intent);
+            try {
+                context.sendBroadcast(intent);
+            } catch (SecurityException e) {
+                Logger.writeLog(Logger.appLogDir, "PhoneUtils", e.getMessage());
+            }
             //发送耳机按键
             Intent explicitIntent = new Intent(Intent.ACTION_MEDIA_BUTTON);
             KeyEvent keyEvent = new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_HEADSETHOOK);
@@ -45,7 +49,11 @@ public class PhoneUtils {
             intentPlug.putExtra("state", 0);
             intentPlug.putExtra("microphone", 0);
             intentPlug.putExtra("name", "");
-            context.sendBroadcast(intentPlug);
+            try {
+                context.sendBroadcast(intentPlug);
+            } catch (SecurityException e) {
+                Logger.writeLog(Logger.appLogDir, "PhoneUtils", e.getMessage());
+            }
         } else {
             Intent explicitIntent = new Intent(Intent.ACTION_MEDIA_BUTTON);
             KeyEvent keyEvent = new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_HEADSETHOOK);
