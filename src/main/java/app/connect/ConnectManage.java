@@ -141,8 +141,11 @@ public class ConnectManage implements ConnectionListener, SportListener {
                 BleCommander.sendBytes(PacketCodec.buildShortPacket(Commands.commandBytes07), new BleCloseCallback(callback));
             }
         } else {
-            // Offline path removes only the latest stored device and leaves needReconnect
-            // unchanged.
+            // Offline path removes only the latest stored device and turns off reconnects.
+            needReconnect = false;
+            handler.removeCallbacks(reconnectRunnable);
+            handler.removeCallbacks(timeoutRunnable);
+            BleCommander.disableReconnect();
             DeviceInfo latest = DeviceImpl.getLatest();
             if (latest != null) {
                 DeviceImpl.deleteByMac(latest.macAddress);
