@@ -110,6 +110,9 @@ public class MigrationHelper extends DaoMaster.OpenHelper {
                     DataSleepDao.class,
                     DataHeartRateDao.class,
                     DataBloodOxygenDao.class,
+                    DataCaloriesDao.class,
+                    DataDistanceDao.class,
+                    DataHeartRateV2Dao.class,
             };
             // When weakListener is null or its reference has been cleared, dropAllTables falls back to
             // reflectMethod, which acts on daoClasses only.
