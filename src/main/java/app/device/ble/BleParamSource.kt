@@ -20,11 +20,12 @@ class BleParamSource(
     val water: String) : ObservableOnSubscribe<BleParam> {
 
     override fun subscribe(emitter: ObservableEmitter<BleParam>) {
+        val deviceId: String? = StorageImpl.getByKey("device_id" + ConnectManage.getInstance().mDeviceAddress)?.value
+        manager.index = if (deviceId != null && "73" != deviceId) 0 else 1
         // Each string must parse as an Int; toInt throws NumberFormatException otherwise.
         BleCommander.setTarget(1, brand.toInt(), BleParamCallback(1, this, emitter))
         BleCommander.setTarget(2, fitness.toInt(), BleParamCallback(2, this, emitter))
         BleCommander.setTarget(3, temp.toInt(), BleParamCallback(3, this, emitter))
-        val deviceId: String? = StorageImpl.getByKey("device_id" + ConnectManage.getInstance().mDeviceAddress)?.value
         // The water target is sent only when a device id is stored for the connected address and
         // it is not "73".
         if (deviceId != null && "73" != deviceId){
