@@ -225,7 +225,7 @@ class LoginPresenter(view: AuthorizeView) : BasePresenter<AuthorizeView>(view) {
 
                 path = DeviceImpl.getLatest()?.macAddress ?: ""
                 url = DeviceImpl.getLatest()?.name ?: ""
-                longitude = user.weightTarget
+                longitude = personBaseInfoBean.goal?.weight ?: user.weightTarget
                 DataWeightImpl.saveWeight(this)
             }
         }
