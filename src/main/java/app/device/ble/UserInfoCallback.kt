@@ -71,7 +71,7 @@ internal class UserInfoCallback(private val p: SyncPresenter,
                     location.timestamp = System.currentTimeMillis() / 1000
                     location.path = DeviceImpl.getLatest()?.macAddress ?: ""
                     location.url = DeviceImpl.getLatest()?.name ?: ""
-                    location.longitude = user.weightTarget
+                    location.longitude = bean.goal?.weight ?: user.weightTarget
                     DataWeightImpl.saveWeight(location)
                 }
 
@@ -81,7 +81,7 @@ internal class UserInfoCallback(private val p: SyncPresenter,
                     user.durationTarget = userGoal.duration.toInt()
                     user.caloriesTarget = userGoal.calorie.toInt()
                     // The goal distance is multiplied by 1000, e.g. 5 becomes 5000.
-                    user.distanceTarget = userGoal.distance.toInt() * 1000
+                    user.distanceTarget = (userGoal.distance * 1000).toInt()
                     user.weightTarget = userGoal.weight
                 }
                 // Saved even when userInfo or goal is null, holding only the parts the response
