@@ -17,8 +17,8 @@ import app.util.GsonUtil
 import language.model.LanguageCheckBean
 
 /**
- * -1 for currentLanguage checks the follow-system entry. Only resultCode 0 emits. Other codes emit
- * nothing and neither complete nor fail, so the stream stays open.
+ * -1 for currentLanguage checks the follow-system entry. Other result codes end the stream with
+ * onError.
  */
 internal class LanguageListSubscriber	(
     val presenter: DeviceLangPresenter,
@@ -116,6 +116,8 @@ internal class LanguageListSubscriber	(
                     }
                     // Emits once and never calls onComplete.
                     e.onNext(BleParam(resultCode, list))
+                } else {
+                    e.onError(Throwable("getSupportLanguage resultCode = $resultCode"))
                 }
             }
         })
