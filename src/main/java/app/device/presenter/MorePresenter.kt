@@ -58,17 +58,20 @@ class MorePresenter(val view: ToggleListView) : BasePresenter<ToggleListView>(vi
         ObservableOnSubscribe<BleParam> {
         /**
          * This reads the device's current Fun flags and writes them back with only musicControl
-         * changed, so the other function flags keep their device values. Only onNext is ever
-         * emitted.
+         * changed, so the other function flags keep their device values. A failed read ends the
+         * stream with onError; otherwise the write result is emitted with onNext.
          */
         override fun subscribe(emitter: ObservableEmitter<BleParam>) {
             //先获取当前设置
             BleCommander.getDeviceState(object : Callback {
                 override fun complete(resultCode: Int, data: Any?) {
-                    // The cast expects a HandlerBleDataResult wrapping a Fun, whatever resultCode
-                    // the read returned.
-                    val data2 = data as HandlerBleDataResult
-                    var functions = data2.data as Fun
+                    // A failed read, or a payload that is not a HandlerBleDataResult wrapping a
+                    // Fun, ends the stream with an error.
+                    var functions = (data as? HandlerBleDataResult)?.data as? Fun
+                    if (resultCode != 0 || functions == null) {
+                        emitter.onError(IllegalStateException("getDeviceState failed: $resultCode"))
+                        return
+                    }
                     // 1 means on and 0 means off.
                     functions.musicControl = if (musicOpen) 1 else 0
                     BleCommander.setFunctions(functions, object : Callback {
