@@ -124,6 +124,7 @@ object HeartRateQuery {
                 list.add(h5DetailDataItemList)
             }
             cursorThree.close()
+            cursor.close()
         } else {
             // Daily points use the coalesced values unfiltered, so zero readings appear as they
             // are.
