@@ -98,12 +98,12 @@ object LocalServerManager {
                         if (restartCount <= 20) {
                             Logger.d(RECEIVER_TAG, "本地服务器onException -> 本地服务器第${restartCount}次重启")
                             try {
-                                // Retries pass false, so a start that succeeds only after a retry
-                                // posts no ReloadWebView.
+                                // Retries pass the same reloading flag on, so a start that succeeds
+                                // only after a retry still posts ReloadWebView when asked.
                                 val task = Thread(
                                     ServerStartTask(
                                         context,
-                                        false
+                                        reloading
                                     )
                                 )
                                 task.start()
