@@ -189,9 +189,12 @@ public class Logger {
             // IO failures are only printed and are not written to any log.
             e.printStackTrace();
         } catch (Throwable t){
-            // Any other failure is recorded in the app log through writeAppLog.
+            // Any other failure is recorded in the app log through writeAppLog, unless the app log
+            // itself is the one that failed.
             t.printStackTrace();
-            writeAppLog("写入日志出错: "+t);
+            if (!TextUtils.equals(logPath, appLogDir)) {
+                writeAppLog("写入日志出错: "+t);
+            }
         }
     }
 
