@@ -20,7 +20,7 @@ import java.io.File
                 parent.presenter.tag, "uploadFile seft log cost time : " + (System.currentTimeMillis() - parent.presenter.startTime))
         // The first result is passed on, and null results or a null first element become an empty
         // string.
-        val result = (httpModel?.results as List<*>?)?.get(0) as String? ?: ""
+        val result = (httpModel?.results as List<*>?)?.firstOrNull() as String? ?: ""
         parent.presenter.upload(result, parent.param1, parent.param2, parent.param3, parent.param4)
     }
 }
