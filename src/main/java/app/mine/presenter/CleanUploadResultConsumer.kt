@@ -12,7 +12,7 @@ import java.io.File
         FileLogUtils.deleteRecursively(File(path))
         Logger.clearLogFiles()
         // Null results or a null first element become an empty string for finishUpload.
-        val result = (httpModel?.results as List<*>?)?.get(0) as String? ?: ""
+        val result = (httpModel?.results as List<*>?)?.firstOrNull() as String? ?: ""
         parent.run { FeedBackPresenter.finishUpload(presenter, flag, result, param2, param3, param4, param5) }
     }
 }
