@@ -63,7 +63,7 @@ public abstract class RetrofitManager<S> {
     public Retrofit getRetrofit() {
         if (retrofit == null) {
             HttpLoggingInterceptor loggingInterceptor = new HttpLoggingInterceptor(new OkHttpLogger());
-            loggingInterceptor.setLevel(HttpLoggingInterceptor.Level.BODY);
+            loggingInterceptor.setLevel(HttpLoggingInterceptor.Level.BASIC);
             OkHttpClient.Builder okHttpClientBuilder = new OkHttpClient().newBuilder();
             OkHttpClient httpBuilder = okHttpClientBuilder.addInterceptor(loggingInterceptor).addInterceptor(new RequestInterceptor())
                     .addInterceptor(new ResponseInterceptor())
