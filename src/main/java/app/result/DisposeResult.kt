@@ -1,13 +1,13 @@
 package app.result
 
 /**
- * File result of the dispose step. Any string conversion of it, including logging and string
- * templates, throws.
+ * File result of the dispose step. Its string form, used by logging and string templates,
+ * describes the saved file.
  */
 class DisposeResult : FileResult() {
 
     override fun toString(): String {
-        buildString {
+        return buildString {
             append("DisposeResult(savedFile=")
             append(savedFile)
             append(",\n extra=")
@@ -15,8 +15,8 @@ class DisposeResult : FileResult() {
             append(",\noriginPath=")
             append(null as String?)
             append(", \ncompressBitmap=")
+            // there is no compressBitmap to print
+            append("null)")
         }
-        // there is no compressBitmap to print, so this always fails
-        throw UninitializedPropertyAccessException("lateinit property compressBitmap has not been initialized")
     }
 }
