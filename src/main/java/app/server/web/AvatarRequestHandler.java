@@ -111,8 +111,10 @@ public final class AvatarRequestHandler extends MappingHandler {
                         ByteArrayOutputStream output = null;
                         try {
                             output = new ByteArrayOutputStream();
-                            bitmap.compress(Bitmap.CompressFormat.PNG,
-                                    100, output);
+                            if (bitmap != null) {
+                                bitmap.compress(Bitmap.CompressFormat.PNG,
+                                        100, output);
+                            }
                             output.flush();
                             output.close();
                             byte[] bitmapBytes = output.toByteArray();
@@ -130,7 +132,7 @@ public final class AvatarRequestHandler extends MappingHandler {
                                 }
                             }
                         }
-                        result = builder.append(encoded).toString();
+                        result = bitmap == null ? "" : builder.append(encoded).toString();
 
                     } else {
                         result = "";
