@@ -82,7 +82,7 @@ public final class Base64ImageHandler extends MappingHandler {
 
         //参数解析
         String imageFile = request.getParameter("imageFile");
-        if (TextUtils.isEmpty(imageFile)) {
+        if (method != HttpMethod.OPTIONS && TextUtils.isEmpty(imageFile)) {
             throw new ParamMissingException("imageFile");
         }
         try {
