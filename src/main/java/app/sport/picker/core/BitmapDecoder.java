@@ -9,6 +9,7 @@ import app.util.AlarmTimeUtils;
 
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
+import java.io.IOException;
 
 public class BitmapDecoder {
     static {
@@ -46,7 +47,14 @@ public class BitmapDecoder {
         try {
             FileInputStream fis = new FileInputStream(path);
 
-            bitmap = BitmapFactory.decodeStream(fis,null,options);
+            try {
+                bitmap = BitmapFactory.decodeStream(fis,null,options);
+            } finally {
+                try {
+                    fis.close();
+                } catch (IOException ignored) {
+                }
+            }
         } catch (FileNotFoundException e) {
             e.printStackTrace();
         }
