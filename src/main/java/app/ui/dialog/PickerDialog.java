@@ -317,8 +317,13 @@ public class PickerDialog<T> extends Dialog implements View.OnClickListener {
     @Override
     public void show() {
         if (!dateMode && optionsPicker != null) {
-            // Only the first-level index is restored here. The second-level position is not.
+            // Both the first-level index and the second-level position are restored here.
             optionsPicker.options.option1 = selectedIndex;
+            if (subItems != null) {
+                List<T> subs = subItems.get(selectedIndex);
+                optionsPicker.options.option2 = Math.max(0, subs.indexOf(selectedSubItem));
+                selectedSubItem = subs.get(optionsPicker.options.option2);
+            }
             optionsPicker.refresh();
             optionsPicker.show();
         }
