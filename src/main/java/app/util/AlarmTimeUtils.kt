@@ -115,7 +115,7 @@ object AlarmTimeUtils {
     fun daysBetween(start: Date, end: Date): Int {
         val a = Calendar.getInstance().apply { time = start; clearTime() }
         val b = Calendar.getInstance().apply { time = end; clearTime() }
-        return ((b.timeInMillis - a.timeInMillis) / (24 * 60 * 60 * 1000L)).toInt()
+        return Math.round((b.timeInMillis - a.timeInMillis) / (24 * 60 * 60 * 1000.0)).toInt()
     }
 
     private fun Calendar.clearTime() {
