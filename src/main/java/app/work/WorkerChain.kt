@@ -32,6 +32,7 @@ abstract class WorkerChain<Builder, Result>(functionManager: ActionFactory) {
                         iterator.remove()
                         runWorker(result, iterator, callback)
                     } else {
+                        iterator.remove()
                         callback.onSuccess(result)
 
                         // The chain is over, so the shared executor is shut down and cleared. A
@@ -44,6 +45,7 @@ abstract class WorkerChain<Builder, Result>(functionManager: ActionFactory) {
                 }
 
                 override fun onError(exception: Exception) {
+                    iterator.remove()
                     callback.onError(exception)
 
                     ExecutorHolder.executor?.run {
