@@ -66,7 +66,10 @@ public abstract class EndpointResolver {
             if (appUrl != null) {
                 // Look up the region registered for the host of the app URL
                 String host = new URL(appUrl).getHost();
-                localRegion = regionsByHost.get("https://" + host);
+                Region hostRegion = regionsByHost.get("https://" + host);
+                if (hostRegion != null) {
+                    localRegion = hostRegion;
+                }
             }
         } catch (MalformedURLException e) {}
 
