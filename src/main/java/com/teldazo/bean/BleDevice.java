@@ -86,6 +86,11 @@ public class BleDevice implements Parcelable, Comparable {
     }
 
     @Override
+    public int hashCode() {
+        return mDeviceAddress == null ? 0 : mDeviceAddress.hashCode();
+    }
+
+    @Override
     public String toString() {
         return "BleDevice{" +
                 "mDeviceName='" + mDeviceName + '\'' +
