@@ -247,6 +247,7 @@ public class BleManager {
                     BleLog.e("发送失败，重新发送", BleDirs.LOG_DIR);
                     MainThreadPoster.postDelayed(resendRunnable, 100);
                 }
+                resetTimeout();
                 return false;
             }
             // Flag 11 completes its callback with 0 right after the write starts, without waiting
@@ -746,7 +747,7 @@ public class BleManager {
             clearTaskQueue();
             if (gatt != null) {
                 BluetoothGatt currentGatt = gatt;
-                if (isConnected()) {
+                if (connectState != 0) {
                     currentGatt.disconnect();
                 }
             }
