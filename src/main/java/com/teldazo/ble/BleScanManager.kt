@@ -128,6 +128,7 @@ object BleScanManager {
         // The 8000 ms timer is posted on both branches. After a start it ends the scan 8 seconds
         // later. After a stop it finds isScanning false, so stopScan returns without doing
         // anything.
+        mainHandler.removeCallbacks(StopScanTask)
         mainHandler.postDelayed(StopScanTask, 8000)
     }
 
