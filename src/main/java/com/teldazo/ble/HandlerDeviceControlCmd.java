@@ -52,7 +52,7 @@ public class HandlerDeviceControlCmd extends BaseDataHandler {
       this.deviceControl = DeviceControl.CMD_CONTROL_CALL_DELAY;
     }
 
-    if (Arrays.equals(commandBytes, sosCmd)) {
+    if (Arrays.equals(commandBytes, Arrays.copyOf(sosCmd, commandBytes.length))) {
       this.deviceControl = DeviceControl.CMD_CONTROL_SOS;
     }
 
