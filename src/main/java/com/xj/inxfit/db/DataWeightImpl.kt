@@ -113,7 +113,7 @@ object DataWeightImpl {
                     ms.add(
                         hashMapOf(
                             "date" to getString(1),
-                            "val" to getInt(0)
+                            "val" to getDouble(0)
                         )
                     )
                 }
