@@ -37,6 +37,11 @@ public class ClockAdapter extends BaseQuickAdapter<Alarm, BaseViewHolder> {
             holder.getView(R.id.time).setSelected(true);
             holder.getView(R.id.content).setSelected(true);
             holder.getView(R.id.state).setSelected(true);
+        } else {
+            clockSwitch.setChecked(false);
+            holder.getView(R.id.time).setSelected(false);
+            holder.getView(R.id.content).setSelected(false);
+            holder.getView(R.id.state).setSelected(false);
         }
         if (timeformat == 1) {
             // An hour of 12 or more shows "PM "; for example, hour 0 shows "AM ".
