@@ -475,8 +475,13 @@ public class NotifyService extends NotificationListenerService implements Remote
             byte[] titleBytes = new byte[0];
             if (!TextUtils.isEmpty(title))
             {
-                // The title is not truncated, and its length is written into a single byte.
+                // The title is cut to its first 255 bytes, as its length is written into a single
+                // byte. This may split a multi-byte character.
                 titleBytes = StringUtil.toBytes(title);
+                if (titleBytes.length > 255)
+                {
+                    titleBytes = Arrays.copyOf(titleBytes, 255);
+                }
             }
             BleLog.log("titles:" + ByteUtils.toHexString(titleBytes));
             byte[] typeBytes = ByteUtils.intToBytes(type, 2);
