@@ -10,8 +10,8 @@ class DeviceListActivity : BaseActivity() {
     override fun getLayoutId(): Int = 2131558441
 
     override fun initView() {
-        // adapter must be assigned before this runs, or the lateinit read throws.
-        deviceList.adapter = adapter
+        // adapter is attached only once it has been assigned.
+        if (::adapter.isInitialized) deviceList.adapter = adapter
     }
 
     override fun initData() {
