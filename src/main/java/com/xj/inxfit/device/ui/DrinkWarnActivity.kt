@@ -150,6 +150,8 @@ class DrinkWarnActivity : BaseActivityWithPresenter<DrinkWarnPresenter, WaterVie
             getString(R.string.interval_mins, "${drinkWarn.inteval}")
 
         timeSeekBar.setProgress(drinkWarn.inteval)
+        timesAc.setTips(getString(R.string.remind_times_count, "${drinkWarn.count}"))
+        timesDialog?.setSelectedOption((drinkWarn.count - 3).coerceIn(0, 4))
 
     }
 
@@ -189,7 +191,7 @@ class DrinkWarnActivity : BaseActivityWithPresenter<DrinkWarnPresenter, WaterVie
             this.setShowLine(false)
             this.setOptionType(0)
             this.setOptionStrRes(R.string.one_hour_times)
-            // "3" matches the first picker choice (3..7), which setSelectedOption(0) selects.
+            // "3" matches the first picker choice (3..7), shown until showWater loads the count.
             this.setRightTips(getString(R.string.remind_times_count, "3"))
             this.setShowModel(2)
         }
@@ -225,7 +227,7 @@ class DrinkWarnActivity : BaseActivityWithPresenter<DrinkWarnPresenter, WaterVie
                         list.add("$i")
                     }
                     timesDialog = PickerDialog(mContext, list, R.string.remind_times_tip).apply {
-                        this.setSelectedOption(0)
+                        this.setSelectedOption((drinkWarn.count - 3).coerceIn(0, 4))
                         this.tipTextRes = R.string.remind_times_tip
                         this.setOnDialogListener(TimesDialogListener(this@DrinkWarnActivity))
                     }
