@@ -263,6 +263,10 @@ class HealthWarnActivity : BaseActivityWithPresenter<HealthWarnPresenter, Health
                             findViewById<ActionView>(R.id.mensLast).setTips(
                                     (item.year + 1900).toString() + "/" + (item.month + 1) + "/" + item.date
                             )
+                            wonmanHealth?.lastYear = item.year + 1900 - 2000
+                            wonmanHealth?.lastMonth = item.month + 1
+                            wonmanHealth?.lastDay = item.date
+                            refreshTips()
                         }
 
                         override fun move(fromItem: Date, nextItem: Date) {
