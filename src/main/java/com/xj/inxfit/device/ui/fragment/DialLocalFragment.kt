@@ -50,7 +50,7 @@ class DialLocalFragment : BaseFragmentWithPresenter<DialPresenter,DialListView>(
     }
 
     /**
-     * For each group only the first dial with a non-empty name is matched by its no. Its name,
+     * For each group only the first dial with an empty name is matched by its no. Its name,
      * icon, resource and description are copied from find data with the same no. A later match
      * overwrites an earlier one.
      */
@@ -60,7 +60,7 @@ class DialLocalFragment : BaseFragmentWithPresenter<DialPresenter,DialListView>(
     ) {
         for(data in dataType){
             val model = data.datas.firstOrNull {
-                !it.name.isNullOrEmpty()
+                it.name.isNullOrEmpty()
             }
             if(model != null){
 
