@@ -81,7 +81,7 @@ public class DownloadButtonView extends ConstraintLayout {
 
     public void setTextEnable(boolean enable){
         textView.setEnabled(enable);
-        inProgress = enable;
+        inProgress = !enable;
     }
 
     public void setViewEnable(boolean isEnable){
