@@ -61,8 +61,8 @@ public class PowerView extends View {
 
     public PowerView(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
-        // Drawables, colors and corner radius come only from XML attributes; without attrs they
-        // stay null or 0.
+        // Drawables, colors and corner radius come from XML attributes; without attrs the same
+        // defaults are used.
         if (attrs != null) {
             TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.PowerView, 0, 0);
             padding = a.getDimension(2, 1);
@@ -74,6 +74,14 @@ public class PowerView extends View {
             cornerRadius = a.getDimension(6, 1f);
             power = a.getInteger(3, 50);
             a.recycle();
+        } else {
+            padding = 1;
+            fullDrawable = context.getResources().getDrawable(2131231088);
+            lowDrawable = context.getResources().getDrawable(2131231088);
+            boltDrawable = context.getResources().getDrawable(2131231089);
+            highColor = getResources().getColor(2131099720);
+            lowColor = getResources().getColor(2131099741);
+            cornerRadius = 1f;
         }
         bitmapPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         bitmapPaint.setFilterBitmap(true);
