@@ -76,7 +76,7 @@ class Html5Activity : BaseActivity(), ProgressCallback, H5View, H5Listener {
         // 开启硬件加速
         webView.setLayerType(WebView.LAYER_TYPE_HARDWARE, null)
         if (Build.VERSION.SDK_INT >= 21) {
-            webView.settings.mixedContentMode = WebSettings.MIXED_CONTENT_ALWAYS_ALLOW
+            webView.settings.mixedContentMode = WebSettings.MIXED_CONTENT_NEVER_ALLOW
         }
         val webSettings = webView.settings
         jsBridge = XJJsbridge(webView, this, NavigateModule(), WatchDataModule(), UserModule())
