@@ -149,7 +149,7 @@ object H5TransformData {
         val listData: MutableList<HealthHeartRateItemV2> = Gson().fromJson(heartRateV2.tag, type)
         val items = listData.toMutableList()
         // Pad with empty hourly entries up to 24 hours
-        if (listData.size < 24) {
+        if (listData.isNotEmpty() && listData.size < 24) {
             for (i in listData.size until 24) {
                 val lastBean = items.last()
                 val item = HealthHeartRateItemV2()
@@ -435,7 +435,7 @@ object H5TransformData {
         bean.endDate = steps.date
         bean.startDate = steps.date
         val type = object : TypeToken<List<DBStepDataItem>>() {}.type
-        val listData: MutableList<DBStepDataItem> = Gson().fromJson(steps.items, type)
+        val listData: MutableList<DBStepDataItem> = Gson().fromJson(steps.items, type) ?: mutableListOf()
         // The largest step count among the detail items becomes max, or 0 when there are none. min
         // and total come from the record itself.
         val stepDataItem = listData.maxByOrNull { it.step }
