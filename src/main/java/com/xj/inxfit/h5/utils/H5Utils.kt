@@ -122,7 +122,7 @@ object H5Utils {
     fun constructHttpParams(jsonObject: JsonObject): Map<String, String> {
         val map = HashMap<String, String>()
         for ((key, value) in jsonObject.entrySet()) {
-            if (value != null && value.asString != null && value.asString.length > 0) {
+            if (value != null && !value.isJsonNull && !value.isJsonObject && value.asString != null && value.asString.length > 0) {
                 map[key] = value.asString
             }
         }
