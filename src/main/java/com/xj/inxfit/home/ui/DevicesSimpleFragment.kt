@@ -1059,6 +1059,9 @@ class DevicesSimpleFragment : BaseFragmentWithPresenter<DevicePresenter, DialVie
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onUserUpdate(event: EventBusBean.UserInfoUpdate) {
+        if (warnBindAv == null) {
+            return
+        }
         if (WarnUtil.isWarnSupported()) {
             warnBindAv.bindOption(warnOption.value)
             warnBindAv.visibility = View.VISIBLE
@@ -1127,6 +1130,7 @@ class DevicesSimpleFragment : BaseFragmentWithPresenter<DevicePresenter, DialVie
                                 unBindTipsDialog.value.show()
                                 ConnectManage.getInstance().unbind()
                             } else {
+                                unBindTipsDialog2.value.dismiss()
                                 ToastUtil.showToastRes(2131821281)
                             }
                         }
