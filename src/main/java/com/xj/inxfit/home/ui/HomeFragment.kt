@@ -762,7 +762,7 @@ class HomeFragment : BaseFragmentWithPresenter<HomePresenter, HomeDayView>(), Ho
         if (currentDate != date) {
             Logger.writeLog(Logger.appLogDir, "HomeFragment", "日期改变")
             currentDate = date
-            H5DataUtils.currentDate = currentDate
+            H5DataUtils.currentDate = currentQueryDate
             updateToday()
         }
 
