@@ -165,7 +165,7 @@ class BindHadAccountActivity : BaseActivityWithPresenter<SyncPresenter, ScanView
                 }
             })
         findViewById<EditText>(R.id.pwdEdit).inputType =
-            InputType.TYPE_TEXT_VARIATION_PASSWORD
+            InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_PASSWORD
         // Set after inputType because assigning inputType can replace the transformation method.
         findViewById<EditText>(R.id.pwdEdit).transformationMethod =
             PasswordTransformationMethod.getInstance()
