@@ -412,6 +412,7 @@ public class TargetSettingActivity extends BaseActivityWithPresenter<TargetSetti
                     user.weightTarget = Double.parseDouble(weight);
                     user.durationTarget = Integer.parseInt(sportTime);
                     UserImpl.INSTANCE.save(user);
+                    finishOrNavigate();
                 }
             } else {
                 UserRepository.INSTANCE.setUserGoal(Double.parseDouble(calories), Double.parseDouble(distance), Integer.parseInt(steps),
