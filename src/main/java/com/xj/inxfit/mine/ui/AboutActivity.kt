@@ -141,10 +141,10 @@ class AboutActivity : BaseActivityWithPresenter<UploadPresenter, AccountView>(),
         try {
             val newVersion = appNewVersion.newVersion
             val nowVersion =
-                "2.1.10".replace(".", "").toDouble()
+                "2.1.10".split(".").map { it.trim().toInt() }
             val nowNewVersion =
-                newVersion.replace(".", "").toDouble()
-            if (nowVersion < nowNewVersion) {
+                newVersion.split(".").map { it.trim().toInt() }
+            if (isNewerVersion(nowVersion, nowNewVersion)) {
                 // Index 1 is the update row when showNewVersion is true and the privacy row
                 // otherwise.
                 this.aboutListData[1].deviceInfoOption.isShowTag = true
@@ -158,6 +158,15 @@ class AboutActivity : BaseActivityWithPresenter<UploadPresenter, AccountView>(),
 
     override fun onDestroy() {
         super.onDestroy()
+    }
+
+    private fun isNewerVersion(current: List<Int>, candidate: List<Int>): Boolean {
+        for (k in 0 until maxOf(current.size, candidate.size)) {
+            val a = current.getOrElse(k) { 0 }
+            val b = candidate.getOrElse(k) { 0 }
+            if (a != b) return b > a
+        }
+        return false
     }
 
 }
