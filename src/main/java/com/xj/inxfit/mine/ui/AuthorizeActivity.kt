@@ -146,6 +146,7 @@ class AuthorizeActivity:BaseActivityWithPresenter<AuthorizePresenter,HomeView>()
         // exchanged for an access token with the "authorization_code" grant.
         intent?.data?.getQueryParameter("code")?.let {
             val authorizationCode: String = it
+            intent.data = null
 
             val grantType = "authorization_code"
 
