@@ -294,7 +294,7 @@ class FeedBackActivity : BaseActivityWithPresenter<FeedBackPresenter, FeedbackTy
                         findViewById<ScrollEditText>(R.id.suggestEt).text.toString(),
                         findViewById<CheckBox>(R.id.logCheckBox).isChecked,
                         findViewById<EditText>(R.id.contactEt).text.toString(),
-                            (findViewById<LabelsView>(R.id.label).getSelectLabelDatas() as List<FeedBackTypeBean?>?)?.get(0)?.id ?: "38")
+                            (findViewById<LabelsView>(R.id.label).getSelectLabelDatas() as List<FeedBackTypeBean?>?)?.firstOrNull()?.id ?: "38")
                 }
             }
         } else if (connectEvent.connectStatus == ConnectEvent.CONNECTED) {
