@@ -49,7 +49,7 @@ class FeedBackClickListener(private val type: Int, private val activity: FeedBac
                         val isCheckedApp: Boolean = findViewById<CheckBox>(R.id.logCheckBox).isChecked
                         val isCheckedDevice: Boolean = findViewById<CheckBox>(R.id.deviceLogCheckBox).isChecked
                         val phone: String? = findViewById<EditText>(R.id.contactEt).text.toString()
-                        val typeId: String? = (findViewById<LabelsView>(R.id.label).getSelectLabelDatas() as List<FeedBackTypeBean?>?)?.get(0)?.id ?: "38"
+                        val typeId: String? = (findViewById<LabelsView>(R.id.label).getSelectLabelDatas() as List<FeedBackTypeBean?>?)?.firstOrNull()?.id ?: "38"
                         // Both device-log paths call submitDeviceLogFeedback and differ only in
                         // the fifth argument: false when app logs are also checked, true when they
                         // are not.
