@@ -11,7 +11,7 @@ class PwdInputFilter(@JvmField val mode: Int) : InputFilter {
                         dest: Spanned, dstart: Int, dend: Int): CharSequence? {
         return when (mode) {
             0 -> if (!InputValidator.containsEmoji(source.toString())) null else ""
-            1 -> if (source == " ") "" else null
+            1 -> if (source.toString().contains(" ")) "" else null
             2 -> if (!InputValidator.containsSpecialChar(source.toString())) null else ""
             else -> {
                 throw NullPointerException()
