@@ -112,13 +112,13 @@ object SyncHealthDataUtils {
                     instance.set(Calendar.HOUR_OF_DAY, 0)
                     instance.set(Calendar.MINUTE, 0)
                     instance.set(Calendar.SECOND, 0)
-                    // Only the first record returned for that day is read. Items are kept only if
+                    // Every record returned from that day on is read. Items are kept only if
                     // later than the cursor and with more than zero steps. With a cursor at 14:00,
                     // the query starts at 00:00 that day; the hours up to 14:00 are dropped and
                     // 15:00 onward is sent.
                     DataStepsImpl.queryDataUnSync((instance.timeInMillis / 1000).toString())
-                        ?.firstOrNull()?.let { localData ->
-                            uploadData = ArrayList<DBStepDataItem>().apply {
+                        ?.forEach { localData ->
+                            uploadData = uploadData + ArrayList<DBStepDataItem>().apply {
                                 gsonUtil.fromJson<List<DBStepDataItem>>(
                                     localData.items, DBStepListType().type
                                 )?.forEach {
@@ -310,27 +310,27 @@ object SyncHealthDataUtils {
                     val pointList = ArrayList<DataPoint>()
                     for (item in uploadData) {
                         // Each sample is a single instant, with start and end both item.time in
-                        // minutes.
+                        // seconds.
                         pointList.add(
                             DataPoint.builder(mDataSource)
                                 .setTimeInterval(
                                     item.time.toLong(),
                                     item.time.toLong(),
-                                    TimeUnit.MINUTES
+                                    TimeUnit.SECONDS
                                 )
                                 .setField(Field.FIELD_BPM, item.hr.toFloat()).build()
                         )
                     }
                     val mDataSet = DataSet.builder(mDataSource)
                         .addAll(pointList).build()
-                    // With one sample the start and end would be equal, so 1000 is added to the
+                    // With one sample the start and end would be equal, so a second is added to the
                     // end.
                     val session = Session.Builder().setName("InxFit daily hr")
                         .setDescription("InxFit daily hr")
                         .setIdentifier(System.currentTimeMillis().toString())
-                        .setStartTime(uploadData[0].time.toLong() * 1000, TimeUnit.SECONDS)
+                        .setStartTime(uploadData[0].time.toLong(), TimeUnit.SECONDS)
                         .setEndTime(
-                            if (uploadData.size == 1) (uploadData[uploadData.size - 1].time.toLong() * 1000) + 1000 else uploadData[uploadData.size - 1].time.toLong() * 1000,
+                            if (uploadData.size == 1) uploadData[uploadData.size - 1].time.toLong() + 1 else uploadData[uploadData.size - 1].time.toLong(),
                             TimeUnit.SECONDS
                         )
                         .build()
@@ -407,11 +407,12 @@ object SyncHealthDataUtils {
                     .setType(DataSource.TYPE_RAW).build()
 
                 val pointList = ArrayList<DataPoint>()
-                // tmpEndTime is not reset per record. Every segment starts where the previous one
-                // ended, beginning at the first record's beginDate, and each segment moves it on
-                // by it.time * 1000. The final value becomes the session end.
+                // tmpEndTime is reset to each record's beginDate. Every segment starts where the
+                // previous one ended, and each segment moves it on by it.time minutes. The final value
+                // becomes the session end.
                 var tmpEndTime = uploadData[0].beginDate
                 for (item in uploadData) {
+                    tmpEndTime = item.beginDate
                     item.details.forEach {
                         // Device sleep status mapped to Google Fit sleep stage values
                         val itemType = when (it.status) {
@@ -434,11 +435,11 @@ object SyncHealthDataUtils {
                         val dataPoint = DataPoint.builder(mDataSource)
                             .setTimeInterval(
                                 tmpEndTime,
-                                tmpEndTime + it.time * 1000,
+                                tmpEndTime + it.time * 60,
                                 TimeUnit.SECONDS
                             )
                             .setField(Field.FIELD_SLEEP_SEGMENT_TYPE, itemType).build()
-                        tmpEndTime += (it.time * 1000).toLong()
+                        tmpEndTime += it.time * 60L
                         pointList.add(dataPoint)
                     }
                 }
@@ -496,8 +497,8 @@ object SyncHealthDataUtils {
                     instance.set(Calendar.MINUTE, 0)
                     instance.set(Calendar.SECOND, 0)
                     DataCaloriesImpl.queryDataUnSync((instance.timeInMillis / 1000).toString())
-                        ?.firstOrNull()?.let { localData ->
-                            uploadData = ArrayList<DBCaloriesDataItem>().apply {
+                        ?.forEach { localData ->
+                            uploadData = uploadData + ArrayList<DBCaloriesDataItem>().apply {
                                 gsonUtil.fromJson<List<DBCaloriesDataItem>>(
                                     localData.tag, DBCaloriesListType().type
                                 )?.forEach {
@@ -518,7 +519,7 @@ object SyncHealthDataUtils {
             } else {
                 Logger.writeLog(Logger.appLogDir, "SyncHealthDataUtils", "卡路里上传Google fit 数量 ${uploadData.size}")
                 val mDataSource = DataSource.Builder().setAppPackageName("com.xj.inxfit")
-                    .setDataType(DataType.TYPE_BASAL_METABOLIC_RATE).setStreamName("calorie")
+                    .setDataType(DataType.TYPE_CALORIES_EXPENDED).setStreamName("calorie")
                     .setType(DataSource.TYPE_RAW).build()
 
                 val pointList = ArrayList<DataPoint>()
@@ -605,10 +606,10 @@ object SyncHealthDataUtils {
                 for (item in uploadData) {
                     // Each point's interval starts one calendar day before the record's timestamp
                     // and ends at it.
-                    val cal = Calendar.getInstance().apply { this.timeInMillis = item.timestamp }
+                    val cal = Calendar.getInstance().apply { this.timeInMillis = item.timestamp * 1000 }
                     cal.add(Calendar.DATE, -1)
                     val dataPoint = DataPoint.builder(mDataSource)
-                        .setTimeInterval(cal.timeInMillis, item.timestamp, TimeUnit.DAYS)
+                        .setTimeInterval(cal.timeInMillis / 1000, item.timestamp, TimeUnit.SECONDS)
                         .setField(Field.FIELD_WEIGHT, item.latitude.toFloat())
                         .build()
                     pointList.add(dataPoint)
@@ -617,8 +618,8 @@ object SyncHealthDataUtils {
                     .addAll(pointList).build()
                 val session = Session.Builder().setName("InxFit daily weight")
                     .setDescription("InxFit daily weight")
-                    .setStartTime(uploadData[0].timestamp, TimeUnit.DAYS)
-                    .setEndTime(uploadData[uploadData.size - 1].timestamp + (1000), TimeUnit.DAYS)
+                    .setStartTime(uploadData[0].timestamp, TimeUnit.SECONDS)
+                    .setEndTime(uploadData[uploadData.size - 1].timestamp + 1, TimeUnit.SECONDS)
                     .setIdentifier(System.currentTimeMillis().toString())
                     .build()
 
