@@ -39,7 +39,7 @@ class DialGridProvider : BaseItemProvider<DialTypeBean>() {
         dividerDecoration.setDividerColor(context.resources.getColor(R.color.divider_color))
         dividerDecoration.spacing = 0
         dividerDecoration.dividerSize = 1
-        recyclerView.addItemDecoration(dividerDecoration)
+        if (recyclerView.itemDecorationCount == 0) recyclerView.addItemDecoration(dividerDecoration)
         recyclerView.layoutManager = GridLayoutManager(context, 3)
         // The listener captures this bean, so positions index its datas.
         adapter.setOnItemClickListener(DialItemClickListener(this, dialTypeBean))
