@@ -6,6 +6,7 @@ import android.content.Intent
 import android.os.Bundle
 import android.text.Editable
 import android.text.InputFilter
+import android.text.InputType
 import android.text.SpannableString
 import android.text.Spanned
 import android.text.TextUtils
@@ -136,7 +137,7 @@ class CreateAccountActivity : BaseActivityWithPresenter<LoginPresenter, Authoriz
         })
 
         //密码默认不可见
-        pwdEdit.inputType = 128
+        pwdEdit.inputType = InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_PASSWORD
         pwdEdit.transformationMethod = PasswordTransformationMethod.getInstance()
         pwdEyeImageView.setOnClickListener(this)
 

@@ -6,6 +6,7 @@ import android.content.Intent
 import android.os.Bundle
 import android.text.Editable
 import android.text.InputFilter
+import android.text.InputType
 import android.text.SpannableString
 import android.text.TextUtils
 import android.text.TextWatcher
@@ -277,7 +278,7 @@ class LoginActivity : BaseActivityWithPresenter<LoginPresenter, AuthorizeView>()
     titleBar.setBackImageClickListener {
       this@LoginActivity.finish()
     }
-    pwdEdit.inputType = 128
+    pwdEdit.inputType = InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_PASSWORD
     // The password starts hidden; pwdEyeImageView toggles it.
     pwdEdit.transformationMethod = PasswordTransformationMethod.getInstance()
     pwdEyeImageView.setOnClickListener(this)
