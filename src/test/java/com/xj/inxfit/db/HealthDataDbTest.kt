@@ -30,6 +30,10 @@ import app.sport.db.BloodOxygenRecord
 import app.sport.db.DataSleep
 import app.sport.db.DataSteps
 import app.sport.db.DeviceInfo
+import app.sport.db.LocationRecord
+import app.sport.db.MediaRecord
+import app.sport.db.RecordItem
+import app.sport.db.UploadTask
 import app.sport.db.SessionRecord
 import app.sport.db.SettingHandLight
 import app.sport.db.SettingNotification
@@ -173,11 +177,24 @@ class HealthDataDbTest {
     fun upgradeKeepsRows() {
         val app = RuntimeEnvironment.getApplication()
         val old = MigrationHelper(app, "old.db", null)
-        DaoMaster(old.writableDb).newSession().dataStepsDao.insert(DataSteps().apply { userId = "u1"; date = "2024-05-01"; steps = 42 })
+        val s = DaoMaster(old.writableDb).newSession()
+        s.dataStepsDao.insert(DataSteps().apply { userId = "u1"; date = "2024-05-01"; steps = 42 })
+        s.dataCaloriesDao.insert(RecordItem().apply { name = "u1"; mimeType = "2024-05-01"; width = 180 })
+        s.dataDistanceDao.insert(MediaRecord().apply { name = "u1"; mimeType = "2024-05-01"; width = 2500 })
+        s.dataHeartRateV2Dao.insert(UploadTask().apply { name = "u1"; mimeType = "2024-05-01"; size = 77 })
         old.writableDb.execSQL("PRAGMA user_version = ${DaoMaster.SCHEMA_VERSION - 1}")
         old.close()
         val upgraded = DaoMaster(MigrationHelper(app, "old.db", null).writableDb).newSession()
         assertEquals(42, upgraded.dataStepsDao.loadAll().single().steps)
+        assertEquals(listOf(180, 2500, 77), listOf(upgraded.dataCaloriesDao.loadAll().singleOrNull()?.width,
+            upgraded.dataDistanceDao.loadAll().singleOrNull()?.width, upgraded.dataHeartRateV2Dao.loadAll().singleOrNull()?.size))
+    }
+
+    @Test
+    fun monthlyWeightAverageKeepsItsFraction() {
+        listOf("2024-05-01" to 60.0, "2024-05-02" to 61.5).forEach { (day, kg) ->
+            DataWeightImpl.saveWeight(LocationRecord().apply { name = "u1"; mimeType = day; latitude = kg }) }
+        assertEquals(60.75, DataWeightImpl.getWeightWithRange(4, "2024-05-01", "2024-05-31").detailData.single()["val"])
     }
 
     @Test
