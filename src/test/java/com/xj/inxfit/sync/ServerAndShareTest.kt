@@ -9,15 +9,21 @@ import api.service.StravaService
 import app.common.Md5Util
 import app.login.api.UserRepository
 import app.net.http.RetrofitManager
+import app.sport.db.DataSleep
 import app.sport.db.DataSport
 import app.sport.db.DataSteps
+import app.sport.db.DownloadTask
+import app.sport.db.LocationRecord
 import app.sync.api.WeightSyncService
 import com.google.android.gms.fitness.SessionsClient
 import com.xj.greendao.dao.DataStepsDao
 import com.xj.greendao.table.User
 import com.xj.inxfit.R
+import com.xj.inxfit.db.DataHeartRateImpl
+import com.xj.inxfit.db.DataSleepImpl
 import com.xj.inxfit.db.DataSportImpl
 import com.xj.inxfit.db.DataStepsImpl
+import com.xj.inxfit.db.DataWeightImpl
 import com.xj.inxfit.db.StorageImpl
 import com.xj.inxfit.db.UserImpl
 import com.xj.inxfit.home.ui.MainActivity
@@ -43,6 +49,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import java.io.File
 import java.time.LocalDate
+import java.time.ZoneId
 
 /** Issue 13, F5–F7: history from the backend replacement, Google Fit and Strava exports of a signed-in account. */
 @RunWith(RobolectricTestRunner::class)
@@ -57,7 +64,8 @@ class ServerAndShareTest {
     fun start() {
         f = Flow(dir.root)
         m = Mine(f)
-        listOf(DataStepsImpl.getDataStepsDao(), DataSportImpl.getDao(), StorageImpl.getDao()).forEach { it.deleteAll() }
+        listOf(DataStepsImpl.getDataStepsDao(), DataSportImpl.getDao(), StorageImpl.getDao(), DataHeartRateImpl.getDataHeartRateDao(),
+            DataSleepImpl.getDao(), DataWeightImpl.getDataWeightDao()).forEach { it.deleteAll() }
         f.app.preferences.putBoolean("serve_has_sync", false).flush()
     }
 
@@ -114,6 +122,51 @@ class ServerAndShareTest {
         assertEquals(listOf((now - 7200) * 1000, now * 1000), listOf(session.session.startTimeMillis, session.session.endTimeMillis))
         assertEquals((now - 3600).toString(), StorageImpl.getByKey("sync_step_google_time" + UserImpl.getCurrentUser()!!.userId)!!.value)
         assertTrue(!SyncHealthDataUtils.isSyncing)
+    }
+
+    /** F6: the steps of the days after the last export's day go too, and the cursor moves on to the newest hour. */
+    @Test
+    fun theGoogleFitExportTakesTheStepsOfLaterDays() {
+        SessionsClient.inserted.clear()
+        shadowOf(f.app).grantPermissions(Manifest.permission.ACTIVITY_RECOGNITION)
+        GoogleSignInPage.grant(f.app, "fit@gmail.example", DataShareUtils.stepFitness)
+        val day = LocalDate.now().minusDays(2)
+        val noon = day.atTime(12, 0).atZone(ZoneId.systemDefault()).toEpochSecond()
+        m.signIn { no ->
+            StorageImpl.put("sync_step_google_time$no", noon.toString(), "")
+            StorageImpl.put(no + "oauth_google_fitness", "1", "")
+            steps(no, day, 100, "[{\"time\":${noon - 3600},\"step\":100}]")
+            steps(no, day.plusDays(1), 200, "[{\"time\":${noon + 86400},\"step\":200}]")
+        }
+        shadowOf(Looper.getMainLooper()).idle()
+
+        val session = SessionsClient.inserted.single { it.session.name == "InxFit daily step" }
+        assertEquals((noon + 86400) * 1000, session.session.startTimeMillis)
+        assertEquals((noon + 86400).toString(), StorageImpl.getByKey("sync_step_google_time" + UserImpl.getCurrentUser()!!.userId)!!.value)
+    }
+
+    /** F6: heart rate, sleep and weight go to Google Fit at their stored times (epoch seconds; sleep segments in minutes). */
+    @Test
+    fun theGoogleFitExportPutsHeartRateSleepAndWeightAtTheirTimes() {
+        SessionsClient.inserted.clear()
+        shadowOf(f.app).grantPermissions(Manifest.permission.ACTIVITY_RECOGNITION)
+        GoogleSignInPage.grant(f.app, "fit@gmail.example", DataShareUtils.hrFitness, DataShareUtils.sleepFitness, DataShareUtils.weightFitness)
+        val today = LocalDate.now().toString()
+        val midnight = LocalDate.now().atStartOfDay(ZoneId.systemDefault()).toEpochSecond()
+        m.signIn { no ->
+            listOf("hr", "sleep", "weight").forEach { StorageImpl.put("sync_${it}_google_time$no", (now - 3 * 3600).toString(), "") }
+            StorageImpl.put(no + "oauth_google_fitness", "1", "")
+            DataHeartRateImpl.getDataHeartRateDao().insert(DownloadTask().apply { name = no; mimeType = today; timestamp = midnight
+                tag = "[{\"hr\":70,\"time\":${now - 7200}},{\"hr\":80,\"time\":${now - 3600}}]" })
+            DataSleepImpl.getDao().insert(DataSleep().apply { userId = no; date = today; timestamp = midnight
+                items = "[{\"beginDate\":${now - 7200},\"details\":[{\"status\":2,\"time\":30},{\"status\":3,\"time\":60}]}]" })
+            DataWeightImpl.saveWeight(LocationRecord().apply { name = no; mimeType = today; timestamp = now - 3600; latitude = 60.0 })
+        }
+        shadowOf(Looper.getMainLooper()).idle()
+
+        val span = { name: String -> SessionsClient.inserted.single { it.session.name == name }.session.let { listOf(it.startTimeMillis, it.endTimeMillis) } }
+        assertEquals(listOf(listOf(now - 7200, now - 3600), listOf(now - 7200, now - 1800), listOf(now - 3600, now - 3599))
+            .map { it.map { s -> s * 1000 } }, listOf(span("InxFit daily hr"), span("InxFit daily sleep"), span("InxFit daily weight")))
     }
 
     /** F7: Strava's redirect back with a code; the token is refreshed and today's run goes up as TCX. */
