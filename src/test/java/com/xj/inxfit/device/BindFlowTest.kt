@@ -252,6 +252,19 @@ class BindFlowTest {
     }
 
     @Test
+    fun e4UnbindTheWatchRefusesAfterTheSyncClosesTheSyncDialogAndKeepsTheRow() {
+        watch.answers[0x0602] = { listOf(WatchStandIn.frame(6, 0x82, intArrayOf(0), flag = 0x40)) }   // failure bit in the flag byte
+        bind(prompt())
+        val tab = devicesTab()
+        tab.requireView().findViewById<View>(R.id.cancelBindBtn).performClick()
+        tab.getConnectedDialog().confirmView.performClick()
+        settle(6000)
+        assertTrue(watch.written.any { it[1] == 6.toByte() && it[2] == 2.toByte() })
+        assertFalse(DevicesSimpleFragment.getSyncDialog(tab).isShowing)
+        assertEquals(watch.address, DeviceImpl.getLatest()!!.macAddress)
+    }
+
+    @Test
     fun e4UnbindWhileDisconnectedRemovesTheRowLocally() {
         bind(prompt())
         watch.dropConnection()   // out of range
@@ -262,5 +275,6 @@ class BindFlowTest {
         tab.getDisconnectedDialog().confirmView.performClick()
         assertNull(DeviceImpl.getLatest())
         assertTrue(watch.written.none { it[1] == 1.toByte() && it[2] == 5.toByte() })
+        assertFalse(ConnectManage.getInstance().needReconnect)
     }
 }
