@@ -9,6 +9,7 @@ import com.xj.inxfit.login.ui.TargetSettingActivity
 import app.common.Md5Util
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
@@ -16,6 +17,9 @@ import org.junit.rules.TemporaryFolder
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import app.ui.dialog.LoadingDialog
+import com.xj.inxfit.h5.ui.Html5Activity
 
 /** C1 and C2: the profile and goal screens a new account passes through, saved at the backend replacement. */
 @RunWith(RobolectricTestRunner::class)
@@ -65,6 +69,23 @@ class OnboardingTest {
         assertEquals(steps, goal.step)
         assertEquals(BindDeviceActivity::class.java.name, shadowOf(f.app).nextStartedActivity.component!!.className)
         assertEquals(MainActivity::class.java.name, shadowOf(f.app).nextStartedActivity.component!!.className)   // under it
+        assertTrue(ShadowDialog.getShownDialogs().none { it is LoadingDialog && it.isShowing })   // the write to the (absent) watch ended too
+    }
+
+    @Test
+    fun aVisitorsTargetsSetFromTheWeightPageAreSavedOnThePhoneAndTheScreenGoesBackToThePage() {
+        f.click(f.toSplash(), R.id.skip_text)
+        val info = f.next(PersonalInfoSettingActivity::class.java)
+        f.type(info, R.id.et_nickname, "Vi")
+        repeat(5) { f.click(info, R.id.button_next) }
+        f.click(f.next(TargetSettingActivity::class.java), R.id.save_button)
+        shadowOf(f.app).clearNextStartedActivities()
+
+        TargetSettingActivity.launchFromH5(info, true)           // as the weight page does ("goWeightTarget")
+        val targets = f.next(TargetSettingActivity::class.java)
+        f.click(targets, R.id.save_button)
+        assertTrue(targets.isFinishing)
+        assertEquals(Html5Activity::class.java.name, shadowOf(f.app).nextStartedActivity.component!!.className)
     }
 
     @Test
