@@ -32,6 +32,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import watch.WatchStandIn
 
 /** E18 from the devices tab of a signed-in app bound to and connected with the watch stand-in (BindFlowTest's path). */
 @RunWith(RobolectricTestRunner::class)
@@ -90,6 +91,15 @@ class MoreSettingsTest {
         flow.settle(1500)
         assertEquals(3, sent(2, 0x0F)[4].toInt())   // the language command reached the watch: flag bytes and one value
     }
+    @Test
+    fun e18AWatchRefusingTheLanguageListShowsDataErrorAndClosesTheScreen() {
+        openMore()
+        watch.answers[0x0210] = { listOf(WatchStandIn.frame(2, 0x90, intArrayOf(0), flag = 0x40)) }   // failure bit in the flag byte
+        val screen = fromMore<DeviceLangActivity>(R.id.langAv)
+        assertTrue(screen.isFinishing)
+        assertEquals(BaseApplication.instance!!.getString(R.string.data_error), ShadowToast.getTextOfLatestToast())
+    }
+
     @Test
     fun e13RowsFollowTheFunctionTableAndTheScreenClosesWhenTheWatchDisconnects() {
         watch.replies[0x0118] = intArrayOf(1, 0x20)   // drink reminders only
