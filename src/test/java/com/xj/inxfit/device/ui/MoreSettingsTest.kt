@@ -176,10 +176,13 @@ class MoreSettingsTest {
 
     @Test
     fun e15DrinkReminderIsReadAndSavedBack() {
-        watch.replies[0x0544] = intArrayOf(8, 0, 20, 0, 60, 8, 0)   // 8:00-20:00, hourly, 8 times, off
+        watch.replies[0x0544] = intArrayOf(8, 0, 20, 0, 60, 5, 0)   // 8:00-20:00, hourly, 5 times, off
         watch.remember(5, 0x04, 0x44)
         openMore()
         val screen = fromMore<DrinkWarnActivity>(R.id.drinkWarnAv)
+        assertEquals("5 times", screen.findViewById<ActionView>(R.id.timesAc).rightTipsView.text.toString())
+        screen.findViewById<View>(R.id.timesAc).performClick()
+        assertEquals("5", (ShadowDialog.getLatestDialog() as PickerDialog<*>).run { dismiss(); selectedItem })   // the picker opens on the stored count
         flow.tap(screen.findViewById<ActionTitleView>(R.id.titleActionView).actionSwitch)
         save(screen)
         assertEquals(listOf(8, 0, 20, 0), sent(5, 0x04).slice(7..10).map { it.toInt() })
