@@ -183,8 +183,11 @@ class ServerAndShareTest {
         val location = OkHttpClient.Builder().followRedirects(false).build().newCall(Request.Builder().url(f.backend.url()
             + "oauth/mobile/authorize?client_id=YOUR_STRAVA_CLIENT_ID&redirect_uri=http://redirect.example&scope=activity:write")
             .build()).execute().header("Location")!!
-        Robolectric.buildActivity(AuthorizeActivity::class.java, Intent(Intent.ACTION_VIEW, Uri.parse(location))).setup()
+        val screen = Robolectric.buildActivity(AuthorizeActivity::class.java, Intent(Intent.ACTION_VIEW, Uri.parse(location))).setup()
         shadowOf(Looper.getMainLooper()).idle()
+        screen.pause().resume()   // back to the screen: the used code is not exchanged again
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(!screen.get().isFinishing)
 
         assertEquals(2, f.backend.served.count { it == "api/v3/oauth/token" })
         val tcx = File(dir.root, "strava").walk().single { it.isFile }.readText()
