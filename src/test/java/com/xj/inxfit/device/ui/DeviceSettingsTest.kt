@@ -21,6 +21,7 @@ import com.xj.inxfit.device.BindFlowTest
 import com.xj.inxfit.device.ui.view.ActionView
 import com.xj.inxfit.home.ui.DevicesSimpleFragment
 import com.xj.inxfit.sync.impl.SyncWatchDataImpl
+import com.xj.inxfit.widget.XSwitchButton
 import com.xj.inxfit.widget.seekbar.SignSeekBar
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -76,21 +77,22 @@ class DeviceSettingsTest {
 
     @Test
     fun e5AlarmsAreReadAddedAndSavedToTheWatch() {
-        // 07:30 on Monday and Friday, on, mode 1, 5 minutes, label "Up"
-        watch.replies[0x242] = intArrayOf(7, 30, 0b0010001, 1, 1, 5, 2) + "Up".map { it.code }
+        // 06:00 on Sunday, off, label "Z"; 07:30 on Monday and Friday, on, mode 1, 5 minutes, label "Up"
+        watch.replies[0x242] = intArrayOf(6, 0, 0b1000000, 0, 1, 5, 1, 'Z'.code, 7, 30, 0b0010001, 1, 1, 5, 2) + "Up".map { it.code }
         watch.remember(2, 0x02, 0x42)
         val clock = open<ClockActivity>(R.id.clockBindAv)
-        assertEquals(listOf(7 to 30), clock.alarms.map { it.hour to it.min })
+        assertEquals(listOf(6 to 0, 7 to 30), clock.alarms.map { it.hour to it.min })
 
         clock.findViewById<View>(R.id.addClockBtn).performClick()
         save(started<ClockAddActivity> {})
-        assertEquals(2, clock.alarms.size)
+        assertEquals(3, clock.alarms.size)
         save(clock)
         val frame = sent(2, 0x02)
         assertEquals(listOf(7, 30, 0b0010001, 1, 1, 5, 2), frame.subList(frame.size - 10, frame.size - 3))  // the watch's alarm, now last
 
         val again = open<ClockActivity>(R.id.clockBindAv)
         assertEquals(clock.alarms.map { it.hour to it.min }, again.alarms.map { it.hour to it.min })
+        assertEquals(listOf(true, false, true), (0..2).map { row(again.findViewById(R.id.clockList), it).findViewById<XSwitchButton>(R.id.switch_button).isChecked })
     }
 
     @Test
