@@ -10,6 +10,7 @@ import android.widget.TextView
 import java.util.Calendar
 import androidx.recyclerview.widget.RecyclerView
 import app.common.DeviceTypeUtils
+import app.ui.dialog.PickerDialog
 import app.ui.dialog.PrivacyDialog
 import app.ui.dialog.TimePickerDialog
 import com.xj.inxfit.BaseApplication
@@ -150,9 +151,14 @@ class DeviceSettingsTest {
         watch.replies[0x0546] = intArrayOf(2, 1, 9, 0, 5, 28, 26, 12, 1, 1)   // 2 and 1 days ahead at 9:00, 5 of 28 days, from 2026-12-01, on
         watch.remember(5, 0x06, 0x46)
         val warn = open<HealthWarnActivity>(R.id.warnBindAv)
+        warn.findViewById<View>(R.id.mensLast).performClick()
+        (ShadowDialog.getLatestDialog() as PickerDialog<*>).apply { setDate(Calendar.getInstance().apply { set(2026, 10, 20) }.time) }
+            .findViewById<View>(R.id.btn_confirm).performClick()   // last period from 2026-11-20
         save(warn)
         val frame = sent(5, 0x06)
+        assertEquals(listOf(26, 11, 20), frame.windowed(3).single { it.take(2) == listOf(26, 11) })
         val again = open<HealthWarnActivity>(R.id.warnBindAv)
+        assertEquals("2026/11/20", again.findViewById<ActionView>(R.id.mensLast).rightTipsView.text.toString())
         save(again)
         assertEquals(frame, sent(5, 0x06))
     }
