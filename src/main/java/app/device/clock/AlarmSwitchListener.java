@@ -21,9 +21,9 @@ public class AlarmSwitchListener implements XSwitchButton.OnCheckedChangeListene
      */
     @Override
     public void onCheckedChanged(XSwitchButton b, boolean isChanged) {
-        holder.getView(R.id.radio_week).setSelected(isChanged);
-        holder.getView(R.id.tv_time).setSelected(isChanged);
-        holder.getView(R.id.tv_status).setSelected(isChanged);
+        holder.getView(R.id.content).setSelected(isChanged);
+        holder.getView(R.id.time).setSelected(isChanged);
+        holder.getView(R.id.state).setSelected(isChanged);
         ((Alarm) adapter.getData().get(holder.getAdapterPosition())).state = isChanged ? 1 : 0;
         if (adapter.checkListener != null) {
             adapter.checkListener.onChecked();
