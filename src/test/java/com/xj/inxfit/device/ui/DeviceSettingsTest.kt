@@ -94,6 +94,8 @@ class DeviceSettingsTest {
         val again = open<ClockActivity>(R.id.clockBindAv)
         assertEquals(clock.alarms.map { it.hour to it.min }, again.alarms.map { it.hour to it.min })
         assertEquals(listOf(true, false, true), (0..2).map { row(again.findViewById(R.id.clockList), it).findViewById<XSwitchButton>(R.id.switch_button).isChecked })
+        flow.tap(row(again.findViewById(R.id.clockList), 2).findViewById<XSwitchButton>(R.id.switch_button))
+        assertEquals(0, again.alarms[2].state)
     }
 
     @Test
