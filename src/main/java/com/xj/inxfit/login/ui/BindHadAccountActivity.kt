@@ -114,7 +114,7 @@ class BindHadAccountActivity : BaseActivityWithPresenter<SyncPresenter, ScanView
             0 -> if (InputValidator.containsEmoji(source.toString())) "" else null
             // This compares the entire inserted text to one space, so only a single typed space is
             // dropped and a pasted chunk containing spaces passes this filter.
-            1 -> if (source == " ") "" else null
+            1 -> if (source.toString().contains(" ")) "" else null
             else -> if (InputValidator.containsSpecialChar(source.toString())) "" else null
         }
 

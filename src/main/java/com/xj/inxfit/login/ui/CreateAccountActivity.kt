@@ -171,7 +171,7 @@ class CreateAccountActivity : BaseActivityWithPresenter<LoginPresenter, Authoriz
                     }
                 }
                 1 -> {
-                    if (source == " ") {
+                    if (source.toString().contains(" ")) {
                         ""
                     } else {
                         null

@@ -23,7 +23,7 @@ class PasswordInputFilter(private val kind: Int) : InputFilter{
       }
       1 -> {
         // Only inserted text that is exactly one space is dropped.
-        return if (source == " ") "" else null
+        return if (source.toString().contains(" ")) "" else null
       }
       2 -> {
         return if (InputValidator.containsSpecialChar(source.toString())) "" else null
