@@ -31,7 +31,11 @@ import com.teldazo.bean.HealthSportItem
 import com.xj.greendao.table.User
 import com.xj.inxfit.BaseApplication
 import com.xj.inxfit.R
+import com.xj.inxfit.db.DataCaloriesImpl
 import com.xj.inxfit.db.DataDistanceImpl
+import com.xj.inxfit.db.DataHeartRateImpl
+import com.xj.inxfit.db.DataHeartRateV2Impl
+import com.xj.inxfit.db.DataSleepImpl
 import com.xj.inxfit.db.DataSportImpl
 import com.xj.inxfit.db.DataStepsImpl
 import com.xj.inxfit.db.DeviceImpl
@@ -101,7 +105,8 @@ class MainShellTest {
         runCatching { WorkManager.initialize(app, Configuration.Builder().build()) }
         // DatabaseManager keeps the app's database open from one test to the next.
         listOf(UserImpl.dao, DataSportImpl.getDao(), DataStepsImpl.getDataStepsDao(), DataDistanceImpl.getDataDistanceDao(),
-            DeviceImpl.getDao()).forEach { it.deleteAll() }
+            DeviceImpl.getDao(), DataSleepImpl.getDao(), DataHeartRateImpl.getDataHeartRateDao(),
+            DataHeartRateV2Impl.getDataHeartRateV2Dao(), DataCaloriesImpl.getDao()).forEach { it.deleteAll() }
         UserImpl.save(User().apply { userId = visitor; name = "Guest"; weight = 60.0; stepsTarget = 8000 })
         BaseApplication.instance!!.preferences.putBoolean("user_agree", true)
             .putString("user_id", visitor).flush()
