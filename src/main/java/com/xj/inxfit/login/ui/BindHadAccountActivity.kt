@@ -114,7 +114,7 @@ class BindHadAccountActivity : BaseActivityWithPresenter<SyncPresenter, ScanView
             0 -> if (InputValidator.containsEmoji(source.toString())) "" else null
             // This compares the entire inserted text to one space, so only a single typed space is
             // dropped and a pasted chunk containing spaces passes this filter.
-            1 -> if (source == " ") "" else null
+            1 -> if (source.toString().contains(" ")) "" else null
             else -> if (InputValidator.containsSpecialChar(source.toString())) "" else null
         }
 
@@ -165,7 +165,7 @@ class BindHadAccountActivity : BaseActivityWithPresenter<SyncPresenter, ScanView
                 }
             })
         findViewById<EditText>(R.id.pwdEdit).inputType =
-            InputType.TYPE_TEXT_VARIATION_PASSWORD
+            InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_PASSWORD
         // Set after inputType because assigning inputType can replace the transformation method.
         findViewById<EditText>(R.id.pwdEdit).transformationMethod =
             PasswordTransformationMethod.getInstance()

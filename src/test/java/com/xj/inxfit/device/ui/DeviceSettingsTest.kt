@@ -10,6 +10,7 @@ import android.widget.TextView
 import java.util.Calendar
 import androidx.recyclerview.widget.RecyclerView
 import app.common.DeviceTypeUtils
+import app.ui.dialog.PickerDialog
 import app.ui.dialog.PrivacyDialog
 import app.ui.dialog.TimePickerDialog
 import com.xj.inxfit.BaseApplication
@@ -21,6 +22,7 @@ import com.xj.inxfit.device.BindFlowTest
 import com.xj.inxfit.device.ui.view.ActionView
 import com.xj.inxfit.home.ui.DevicesSimpleFragment
 import com.xj.inxfit.sync.impl.SyncWatchDataImpl
+import com.xj.inxfit.widget.XSwitchButton
 import com.xj.inxfit.widget.seekbar.SignSeekBar
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -76,21 +78,24 @@ class DeviceSettingsTest {
 
     @Test
     fun e5AlarmsAreReadAddedAndSavedToTheWatch() {
-        // 07:30 on Monday and Friday, on, mode 1, 5 minutes, label "Up"
-        watch.replies[0x242] = intArrayOf(7, 30, 0b0010001, 1, 1, 5, 2) + "Up".map { it.code }
+        // 06:00 on Sunday, off, label "Z"; 07:30 on Monday and Friday, on, mode 1, 5 minutes, label "Up"
+        watch.replies[0x242] = intArrayOf(6, 0, 0b1000000, 0, 1, 5, 1, 'Z'.code, 7, 30, 0b0010001, 1, 1, 5, 2) + "Up".map { it.code }
         watch.remember(2, 0x02, 0x42)
         val clock = open<ClockActivity>(R.id.clockBindAv)
-        assertEquals(listOf(7 to 30), clock.alarms.map { it.hour to it.min })
+        assertEquals(listOf(6 to 0, 7 to 30), clock.alarms.map { it.hour to it.min })
 
         clock.findViewById<View>(R.id.addClockBtn).performClick()
         save(started<ClockAddActivity> {})
-        assertEquals(2, clock.alarms.size)
+        assertEquals(3, clock.alarms.size)
         save(clock)
         val frame = sent(2, 0x02)
         assertEquals(listOf(7, 30, 0b0010001, 1, 1, 5, 2), frame.subList(frame.size - 10, frame.size - 3))  // the watch's alarm, now last
 
         val again = open<ClockActivity>(R.id.clockBindAv)
         assertEquals(clock.alarms.map { it.hour to it.min }, again.alarms.map { it.hour to it.min })
+        assertEquals(listOf(true, false, true), (0..2).map { row(again.findViewById(R.id.clockList), it).findViewById<XSwitchButton>(R.id.switch_button).isChecked })
+        flow.tap(row(again.findViewById(R.id.clockList), 2).findViewById<XSwitchButton>(R.id.switch_button))
+        assertEquals(0, again.alarms[2].state)
     }
 
     @Test
@@ -148,9 +153,14 @@ class DeviceSettingsTest {
         watch.replies[0x0546] = intArrayOf(2, 1, 9, 0, 5, 28, 26, 12, 1, 1)   // 2 and 1 days ahead at 9:00, 5 of 28 days, from 2026-12-01, on
         watch.remember(5, 0x06, 0x46)
         val warn = open<HealthWarnActivity>(R.id.warnBindAv)
+        warn.findViewById<View>(R.id.mensLast).performClick()
+        (ShadowDialog.getLatestDialog() as PickerDialog<*>).apply { setDate(Calendar.getInstance().apply { set(2026, 10, 20) }.time) }
+            .findViewById<View>(R.id.btn_confirm).performClick()   // last period from 2026-11-20
         save(warn)
         val frame = sent(5, 0x06)
+        assertEquals(listOf(26, 11, 20), frame.windowed(3).single { it.take(2) == listOf(26, 11) })
         val again = open<HealthWarnActivity>(R.id.warnBindAv)
+        assertEquals("2026/11/20", again.findViewById<ActionView>(R.id.mensLast).rightTipsView.text.toString())
         save(again)
         assertEquals(frame, sent(5, 0x06))
     }

@@ -32,6 +32,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import watch.WatchStandIn
 
 /** E18 from the devices tab of a signed-in app bound to and connected with the watch stand-in (BindFlowTest's path). */
 @RunWith(RobolectricTestRunner::class)
@@ -90,6 +91,15 @@ class MoreSettingsTest {
         flow.settle(1500)
         assertEquals(3, sent(2, 0x0F)[4].toInt())   // the language command reached the watch: flag bytes and one value
     }
+    @Test
+    fun e18AWatchRefusingTheLanguageListShowsDataErrorAndClosesTheScreen() {
+        openMore()
+        watch.answers[0x0210] = { listOf(WatchStandIn.frame(2, 0x90, intArrayOf(0), flag = 0x40)) }   // failure bit in the flag byte
+        val screen = fromMore<DeviceLangActivity>(R.id.langAv)
+        assertTrue(screen.isFinishing)
+        assertEquals(BaseApplication.instance!!.getString(R.string.data_error), ShadowToast.getTextOfLatestToast())
+    }
+
     @Test
     fun e13RowsFollowTheFunctionTableAndTheScreenClosesWhenTheWatchDisconnects() {
         watch.replies[0x0118] = intArrayOf(1, 0x20)   // drink reminders only
@@ -166,10 +176,13 @@ class MoreSettingsTest {
 
     @Test
     fun e15DrinkReminderIsReadAndSavedBack() {
-        watch.replies[0x0544] = intArrayOf(8, 0, 20, 0, 60, 8, 0)   // 8:00-20:00, hourly, 8 times, off
+        watch.replies[0x0544] = intArrayOf(8, 0, 20, 0, 60, 5, 0)   // 8:00-20:00, hourly, 5 times, off
         watch.remember(5, 0x04, 0x44)
         openMore()
         val screen = fromMore<DrinkWarnActivity>(R.id.drinkWarnAv)
+        assertEquals("5 times", screen.findViewById<ActionView>(R.id.timesAc).rightTipsView.text.toString())
+        screen.findViewById<View>(R.id.timesAc).performClick()
+        assertEquals("5", (ShadowDialog.getLatestDialog() as PickerDialog<*>).run { dismiss(); selectedItem })   // the picker opens on the stored count
         flow.tap(screen.findViewById<ActionTitleView>(R.id.titleActionView).actionSwitch)
         save(screen)
         assertEquals(listOf(8, 0, 20, 0), sent(5, 0x04).slice(7..10).map { it.toInt() })
