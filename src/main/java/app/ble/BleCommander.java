@@ -241,7 +241,7 @@ public class BleCommander {
     }
 
     /** Battery level and charging state. */
-    public static void getReminderInfo(Callback callback) {
+    public static void getPower(Callback callback) {
         request(Commands.CMD_01_03, callback);
     }
 
@@ -251,17 +251,17 @@ public class BleCommander {
     }
 
     /** Bind relation (BindState). */
-    public static void getDeviceInfo(Callback callback) {
+    public static void getBindState(Callback callback) {
         request(Commands.CMD_01_0C, callback);
     }
 
     /** Device id (text). */
-    public static void getHardwareInfo(Callback callback) {
+    public static void getDeviceId(Callback callback) {
         request(Commands.CMD_01_10, callback);
     }
 
     /** OTA state (OTAState). */
-    public static void getAlarmInfo(Callback callback) {
+    public static void getOtaState(Callback callback) {
         request(Commands.CMD_01_14, callback);
     }
 

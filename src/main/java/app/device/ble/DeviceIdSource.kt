@@ -16,7 +16,7 @@ import io.reactivex.ObservableOnSubscribe
  */
 class DeviceIdSource<T>(private val presenter: TargetSettingPresenter) : ObservableOnSubscribe<BleParam> {
     override fun subscribe(emitter: ObservableEmitter<BleParam>) {
-        BleCommander.getHardwareInfo(
+        BleCommander.getDeviceId(
             object :
                 Callback {
                 override fun complete(resultCode: Int, data: Any?) {

@@ -24,7 +24,7 @@ class BindDeviceListener(val presenter:BindDevicePresenter,val bindDeviceModel: 
             val c = data as HandlerBleDataResult
             // Stays empty if hardware info fails. The bind request is still sent either way.
             var deviceId = ""
-            BleCommander.getHardwareInfo(object : Callback{
+            BleCommander.getDeviceId(object : Callback{
                 override fun complete(resultCode: Int, data: Any?) {
                     if (resultCode == 0) {
                         deviceId = (data as HandlerBleDataResult).data as String

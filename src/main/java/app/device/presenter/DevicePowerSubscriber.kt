@@ -18,7 +18,7 @@ class DevicePowerSubscriber(val presenter: DialEditPresenter) :
      * other codes call onError.
      */
     override fun subscribe(e: ObservableEmitter<BleParam>) {
-        BleCommander.getReminderInfo(object : Callback {
+        BleCommander.getPower(object : Callback {
             override fun complete(resultCode: Int, data: Any?) {
                 Logger.writeLog(
                     Logger.appLogDir, presenter.tag, "getPower: resultCode = $resultCode $data"

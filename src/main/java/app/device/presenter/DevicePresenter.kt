@@ -321,7 +321,7 @@ class DevicePresenter(mView: DialView) : BasePresenter<DialView>(mView),
                 view.showDevicePower(power)
             }
         }
-        BleCommander.getReminderInfo { it, data ->
+        BleCommander.getPower { it, data ->
             Logger.writeLog(
                 Logger.appLogDir, tag, StringBuilder().append("getPower: resultCode = ")
                     .append(it).append(" ").append(data).toString()
@@ -407,7 +407,7 @@ class DevicePresenter(mView: DialView) : BasePresenter<DialView>(mView),
                         handleDeviceVersion(this@DevicePresenter, param)
                     } else {
                         //获取设备ID
-                        BleCommander.getHardwareInfo(object : Callback {
+                        BleCommander.getDeviceId(object : Callback {
                             override fun complete(result: Int, data: Any?) {
                                 if (result == 0) {
                                     handleDeviceVersion(

@@ -136,7 +136,7 @@ class OtaPresenter(view: BatteryDataView) : BasePresenter<BatteryDataView>(view)
                                 requestOtaInfo(this@OtaPresenter, t, upgradeFail)
                             } else {
                                 // No stored device id yet, ask the device first
-                                BleCommander.getHardwareInfo(
+                                BleCommander.getDeviceId(
                                     DeviceIdCallback(
                                         this,
                                         t

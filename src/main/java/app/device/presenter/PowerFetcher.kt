@@ -13,10 +13,10 @@ import io.reactivex.ObservableOnSubscribe
 internal class PowerFetcher(private val presenter: DialDetailPresenter) :
     ObservableOnSubscribe<BleParam> {
     override fun subscribe(emitter: ObservableEmitter<BleParam>) {
-        // The power value is read through getReminderInfo. On success the data must wrap a
+        // The power value is read through getPower. On success the data must wrap a
         // DevicePower, and any other code becomes an error with the failure message. This fetcher
         // does not check the connection first.
-        BleCommander.getReminderInfo(object : Callback {
+        BleCommander.getPower(object : Callback {
             override fun complete(resultCode: Int, data: Any?) {
                 Logger.i(presenter.tag, "getPower: resultCode = $resultCode $data")
                 if (resultCode == 0) {

@@ -17,7 +17,7 @@ class PowerSubscriber(val task: OtaPresenter) :
      * Emits one BleParam carrying DevicePower on result 0; any other code ends in onError.
      */
     override fun subscribe(e: ObservableEmitter<BleParam>) {
-        BleCommander.getReminderInfo(object : Callback {
+        BleCommander.getPower(object : Callback {
             override fun complete(resultCode: Int, data: Any?) {
                 Logger.writeLog(
                     Logger.appLogDir, task.TAG, "getPower: resultCode = $resultCode $data"

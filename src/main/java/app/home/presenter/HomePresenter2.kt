@@ -40,11 +40,11 @@ class HomePresenter2(mView: StatusView) : BasePresenter<StatusView>(mView) {
                     "Acme SV Lite"
             ) || contains("NY15H"))
                 }) {
-            BleCommander.getDeviceInfo(BindStateCallback(this))
+            BleCommander.getBindState(BindStateCallback(this))
         } else {
             // Expects an OTAState in the result. A null result, a null payload or another type
             // posts the connected event instead.
-            BleCommander.getAlarmInfo(
+            BleCommander.getOtaState(
                     object : Callback {
 
                         override fun complete(resultCode: Int, data: Any?) {
@@ -77,7 +77,7 @@ class HomePresenter2(mView: StatusView) : BasePresenter<StatusView>(mView) {
                                                     }
                                                     else -> {
                                                         BleCommander
-                                                                .getDeviceInfo(BindStateCallback(this@HomePresenter2))
+                                                                .getBindState(BindStateCallback(this@HomePresenter2))
                                                     }
                                                 }
                                             }

@@ -68,7 +68,7 @@ class WatchLinkTest {
         assertArrayEquals(BluetoothGattDescriptor.ENABLE_NOTIFICATION_VALUE, watch.channel.getDescriptor(BleUuids.clientConfigUuid).value)
 
         var power: DevicePower? = null
-        BleCommander.getReminderInfo { _, reply -> power = (reply as HandlerBleDataResult).data as DevicePower }
+        BleCommander.getPower { _, reply -> power = (reply as HandlerBleDataResult).data as DevicePower }
         idle()
         assertArrayEquals(PacketCodec.buildShortPacket(Commands.CMD_01_03), watch.written.last())
         assertEquals(listOf(watch.battery, watch.charging), listOf(power!!.engry, power!!.state))

@@ -54,7 +54,7 @@ object SyncBindDataToDeviceService {
   */
  @JvmStatic
  fun doSyncBindData() {
-  BleCommander.getHardwareInfo(DeviceIdCallback)
+  BleCommander.getDeviceId(DeviceIdCallback)
  }
  private val handle by lazy { Handler(Looper.getMainLooper()) }
 

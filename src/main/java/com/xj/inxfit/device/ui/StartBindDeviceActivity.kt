@@ -425,11 +425,11 @@ class StartBindDeviceActivity : BaseActivityWithPresenter<BindDevicePresenter, S
                 presenter.getUiHandler().postDelayed(presenter.timeoutRunnable, presenter.timeoutMillis)
                 val mDeviceName = d.mDeviceName
                 // These names take the queryBindState path. Any other device goes through
-                // getAlarmInfo with OtaStateCallback.
+                // getOtaState with OtaStateCallback.
                 if (mDeviceName.isNotEmpty() && (mDeviceName.contains("N29") || mDeviceName.contains("NY15H") || mDeviceName.contains("GOQii SV Lite") || mDeviceName.contains("NY15H"))) {
                     presenter.queryBindState(d)
                 } else {
-                    BleCommander.getAlarmInfo(OtaStateCallback(presenter, d))
+                    BleCommander.getOtaState(OtaStateCallback(presenter, d))
                 }
                 showBindingUi()
             }

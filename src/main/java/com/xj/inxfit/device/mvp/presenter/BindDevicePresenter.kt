@@ -67,7 +67,7 @@ class BindDevicePresenter(mView: SwitchView) : BasePresenter<SwitchView>(mView) 
         getUiHandler().removeCallbacks(timeoutRunnable)
         getUiHandler().removeCallbacksAndMessages(null)
         getUiHandler().postDelayed(timeoutRunnable, timeoutMillis)
-        BleCommander.getDeviceInfo(object : Callback {
+        BleCommander.getBindState(object : Callback {
             override fun complete(code: Int, data: Any?) {
                 Logger.writeLog(Logger.appLogDir, TAG,"getBindState: $code $data")
                 // Any non-zero code aborts the bind and resets the switch, just as the timeout
