@@ -4,26 +4,26 @@ import app.context.ContextProvider
 import com.xj.inxfit.mine.bean.FeedBackTypeBean
 
 /**
- * Feedback-type view covering submit states, type-list states, selection by index and input
- * clearing.
+ * Feedback view: the submit's loading and upload-progress dialogs, the form reset once submitted,
+ * and the type list.
  */
 interface FeedbackTypeView : ContextProvider {
 
-    fun clearInput()
+    fun showSubmitLoading()
 
-    fun selectType(index: Int)
+    fun setUploadProgress(progress: Int)
 
     fun showTypes(items: List<FeedBackTypeBean>)
 
     fun showSubmitFailure()
 
-    fun showSubmitSuccess()
+    fun showUploadProgress()
 
-    fun showSubmitting()
+    fun showSubmitted()
 
-    fun showTypeError()
+    fun dismissSubmitLoading()
 
-    fun showTypeEmpty()
+    fun dismissUploadProgress()
 
     fun showType()
 

@@ -58,7 +58,7 @@ class FeedBackPresenter(mView: FeedbackTypeView) : BasePresenter<FeedbackTypeVie
      */
     fun submitFeedback(paths: List<String>, content: String?, withAppLog: Boolean, phone: String?, typeId: String?) {
         startTime = System.currentTimeMillis()
-        view.showSubmitSuccess()
+        view.showUploadProgress()
         if (!withAppLog) {
             upload("", paths, content, phone, typeId)
             return
@@ -76,7 +76,7 @@ class FeedBackPresenter(mView: FeedbackTypeView) : BasePresenter<FeedbackTypeVie
     fun submitDeviceLogFeedback(paths: List<String>, content: String?, withDeviceLog: Boolean, phone: String?,
                                 onlyDevice: Boolean, typeId: String?) {
         startTime = System.currentTimeMillis()
-        view.showSubmitSuccess()
+        view.showUploadProgress()
         val zipPath = zipLogs(if (onlyDevice) Logger.deviceLogDir else Logger.logDir, "device_log")
         val result = UploadResult(this, withDeviceLog, paths, content, phone, typeId)
         UploadClient.instance.uploadFiles("log", mutableListOf(zipPath))
@@ -100,8 +100,8 @@ class FeedBackPresenter(mView: FeedbackTypeView) : BasePresenter<FeedbackTypeVie
         UploadClient.instance.uploadFiles("image", paths.toMutableList())
                 .subscribe({ save(logUrl, it?.results ?: emptyList(), content, phone, typeId) }, {
                     Logger.writeLog(Logger.appLogDir, tag, "上传图片失败 " + it.message)
-                    view.showTypeEmpty()
-                    view.showTypeError()
+                    view.dismissUploadProgress()
+                    view.dismissSubmitLoading()
                     view.showSubmitFailure()
                 })
     }
@@ -117,14 +117,14 @@ class FeedBackPresenter(mView: FeedbackTypeView) : BasePresenter<FeedbackTypeVie
                 .subscribe(object : HttpObserver<HttpModel<Any>>(view.mContext, true) {
                     override fun onRequestSuccess(data: HttpModel<Any>) {
                         Logger.writeLog(Logger.appLogDir, tag, "feedback saved, cost time : " + (System.currentTimeMillis() - startTime))
-                        view.showTypeEmpty()
-                        view.showTypeError()
-                        view.showSubmitting()
+                        view.dismissUploadProgress()
+                        view.dismissSubmitLoading()
+                        view.showSubmitted()
                     }
 
                     override fun onRequestError(e: Throwable?) {
-                        view.showTypeEmpty()
-                        view.showTypeError()
+                        view.dismissUploadProgress()
+                        view.dismissSubmitLoading()
                         view.showSubmitFailure()
                     }
                 })

@@ -10,7 +10,7 @@ class FeedbackTypeSaveErrorConsumer<T>(private val owner: FeedBackPresenter) : C
      */
     override fun accept(t: T) {
         val throwable = t as Throwable
-        owner.view.showTypeError()
+        owner.view.dismissSubmitLoading()
         Logger.writeLog(Logger.appLogDir, owner.tag,
                 StringBuilder()
                         .append("反馈类型保存失败 ")

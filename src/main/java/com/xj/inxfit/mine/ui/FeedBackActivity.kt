@@ -57,7 +57,7 @@ class FeedBackActivity : BaseActivityWithPresenter<FeedBackPresenter, FeedbackTy
         return R.layout.activity_feedback
     }
 
-    override fun clearInput() {
+    override fun showSubmitLoading() {
         runOnUiThread {
             showLoading()
         }
@@ -194,7 +194,7 @@ class FeedBackActivity : BaseActivityWithPresenter<FeedBackPresenter, FeedbackTy
         return this
     }
 
-    override fun selectType(progress: Int) {
+    override fun setUploadProgress(progress: Int) {
         runOnUiThread {
             // Progress is ignored unless the dialog is already up, so callbacks arriving after it
             // is dismissed have no effect.
@@ -204,7 +204,7 @@ class FeedBackActivity : BaseActivityWithPresenter<FeedBackPresenter, FeedbackTy
     override fun showSubmitFailure() {
     }
 
-    override fun showSubmitSuccess() {
+    override fun showUploadProgress() {
         runOnUiThread {
             // Any exception from showing the dialog is swallowed, so a failed show leaves no
             // dialog and no error.
@@ -216,7 +216,7 @@ class FeedBackActivity : BaseActivityWithPresenter<FeedBackPresenter, FeedbackTy
         }
     }
 
-    override fun showSubmitting() {
+    override fun showSubmitted() {
         // The form is reset for the next entry. Labels in SINGLE_IRREVOCABLY mode keep their
         // selection.
         if (findViewById<LabelsView>(R.id.label).selectType != LabelsView.SelectType.SINGLE_IRREVOCABLY) {
@@ -253,7 +253,7 @@ class FeedBackActivity : BaseActivityWithPresenter<FeedBackPresenter, FeedbackTy
     override fun showType() {
     }
 
-    override fun showTypeEmpty() {
+    override fun dismissUploadProgress() {
         runOnUiThread { horizontalProgressDialog.dismissSafely() }
     }
 
@@ -264,7 +264,7 @@ class FeedBackActivity : BaseActivityWithPresenter<FeedBackPresenter, FeedbackTy
         }
     }
 
-    override fun showTypeError() {
+    override fun dismissSubmitLoading() {
         runOnUiThread { dismissLoading() }
     }
 

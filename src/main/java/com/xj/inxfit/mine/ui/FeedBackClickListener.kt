@@ -62,7 +62,7 @@ class FeedBackClickListener(private val type: Int, private val activity: FeedBac
                         } else {
                             // Loading is shown here only when neither log is checked, before
                             // submitting with an empty first argument.
-                            view.clearInput()
+                            view.showSubmitLoading()
                             submitFeedbackWithoutLogs("", paths, content, phone, typeId)
                         }
                     }
