@@ -66,7 +66,7 @@ class DialPresenter(val view:DialListView):BasePresenter<DialListView>(view)
                                 if (!(results == null || results.isEmpty())) {
 
                                     view?.showGroups(rs.results as List<List<DialModel>>)
-                                        view?.showEmptyList()
+                                        view?.markCurrentDial()
 
                                 }
                             }

@@ -17,6 +17,6 @@ internal class DialResultConsumer(val presenter: DialPresenter) : Consumer<BlePa
         presenter.view.showMoreDials(it.extra as List<DialModel>)
         presenter.view.showSearchResult(it.data as List<DialModel>)
         presenter.view.showFirstPage(it.etc as List<DialModel>)
-        presenter.view.showEmptyList()
+        presenter.view.markCurrentDial()
     }
 }

@@ -15,7 +15,7 @@ interface DialListView : ContextProvider {
 
     fun showSearchResult(list: List<DialModel>)
 
-    fun showEmptyList()
+    fun markCurrentDial()
 
     fun showMessage(msg: String?)
 

@@ -188,7 +188,7 @@ class DialLocalFragment : BaseFragmentWithPresenter<DialPresenter,DialListView>(
 
     }
 
-    override fun showEmptyList() {
+    override fun markCurrentDial() {
          Logger.writeLog(Logger.appLogDir,tagName,"init currentDial "+currentDialId)
          // Zero means no current dial is known, so nothing is marked.
          if(currentDialId!=0){

@@ -216,7 +216,7 @@ class DialMarketFragment : BaseFragmentWithPresenter<DialPresenter, DialListView
         }
     }
 
-    override fun showEmptyList() {
+    override fun markCurrentDial() {
         Logger.d(tagName, "init currentDial ${currentDialId}")
         // Zero means no current dial has been reported yet.
         if (currentDialId != 0) {
