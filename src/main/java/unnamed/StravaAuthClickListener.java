@@ -15,8 +15,8 @@ import com.xj.inxfit.utils.DataShareUtils;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
- * Click handler for AuthorizeActivity: 0 opens the authorize page, 1 builds the privacy page
- * intent, 2 and 3 show tip dialogs. Other kinds throw.
+ * Click handler for AuthorizeActivity: 0 opens the authorize page, 1 opens the privacy page,
+ * 2 and 3 show tip dialogs. Other kinds throw.
  */
 public final class StravaAuthClickListener implements View.OnClickListener {
     public final int kind;
@@ -53,6 +53,6 @@ public final class StravaAuthClickListener implements View.OnClickListener {
         BaseActivity authorizeActivity = (AuthorizeActivity)this.activity;
         // The page title is one resource string formatted with another resource string as its
         // argument.
-        companion.getCallIntent(authorizeActivity, "https://www.strava.com/legal/privacy", authorizeActivity.getResources().getString(2131820925, ((AuthorizeActivity)this.activity).getString(2131821251)));
+        companion.start(authorizeActivity, "https://www.strava.com/legal/privacy", authorizeActivity.getResources().getString(2131820925, ((AuthorizeActivity)this.activity).getString(2131821251)));
     }
 }

@@ -56,6 +56,6 @@ public class BloodProvider extends BaseItemProvider<BaseDayBean> {
     @Override
     public void onClick(@NotNull BaseViewHolder helper, @NotNull View view, BaseDayBean data, int position) {
         //血压
-        Html5Activity.Companion.getCallIntent(context, H5Utils.INSTANCE.getMoveBloodUrl());
+        Html5Activity.Companion.start(context, H5Utils.INSTANCE.getMoveBloodUrl());
     }
 }

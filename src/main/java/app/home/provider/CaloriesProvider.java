@@ -58,6 +58,6 @@ public class CaloriesProvider extends BaseItemProvider<BaseDayBean> {
     @Override
     public void onClick(@NotNull BaseViewHolder helper, @NotNull View view, BaseDayBean data, int position) {
         //卡路里消耗
-        Html5Activity.Companion.getCallIntent(context, H5Utils.INSTANCE.getMoveHotUrl());
+        Html5Activity.Companion.start(context, H5Utils.INSTANCE.getMoveHotUrl());
     }
 }

@@ -72,6 +72,6 @@ public class DistanceProvider extends BaseItemProvider<BaseDayBean> {
     @Override
     public void onClick(@NotNull BaseViewHolder helper, @NotNull View view, BaseDayBean data, int position) {
         //距离
-        Html5Activity.Companion.getCallIntent(context, H5Utils.INSTANCE.getMoveDistanceUrl());
+        Html5Activity.Companion.start(context, H5Utils.INSTANCE.getMoveDistanceUrl());
     }
 }

@@ -93,6 +93,6 @@ public class HeartRateProvider extends BaseItemProvider<BaseDayBean> {
     @Override
     public void onClick(@NotNull BaseViewHolder helper, @NotNull View view, BaseDayBean data, int position) {
          //心率
-        Html5Activity.Companion.getCallIntent(context, H5Utils.INSTANCE.getHrUrl());
+        Html5Activity.Companion.start(context, H5Utils.INSTANCE.getHrUrl());
     }
 }

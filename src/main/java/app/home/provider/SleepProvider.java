@@ -84,6 +84,6 @@ public class SleepProvider extends BaseItemProvider<BaseDayBean> {
     @Override
     public void onClick(@NotNull BaseViewHolder helper, @NotNull View view, BaseDayBean data, int position) {
         //睡眠
-        Html5Activity.Companion.getCallIntent(context, H5Utils.INSTANCE.getMoveSleepUrl());
+        Html5Activity.Companion.start(context, H5Utils.INSTANCE.getMoveSleepUrl());
     }
 }

@@ -92,7 +92,7 @@ public class StepProvider extends BaseItemProvider {
     @Override
     public void onClick(BaseViewHolder helper, View view, Object data, int position) {
         BaseDayBean baseDayBean = (BaseDayBean) data;
-        Html5Activity.Companion.getCallIntent(context, H5Utils.INSTANCE.getMoveStepsUrl());
+        Html5Activity.Companion.start(context, H5Utils.INSTANCE.getMoveStepsUrl());
     }
 
 

@@ -60,7 +60,7 @@ public class WeightProvider extends BaseItemProvider {
     @Override
     public void onClick(BaseViewHolder helper, View view, Object data, int position) {
         BaseDayBean baseDayBean = (BaseDayBean) data;
-        Html5Activity.Companion.getCallIntent(context, H5Utils.INSTANCE.getMoveWeightUrl());
+        Html5Activity.Companion.start(context, H5Utils.INSTANCE.getMoveWeightUrl());
     }
 
 

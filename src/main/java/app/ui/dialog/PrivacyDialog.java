@@ -125,9 +125,9 @@ public class PrivacyDialog extends Dialog implements View.OnClickListener {
     public void onClick(View v) {
         // Link clicks neither notify the listener nor dismiss the dialog.
         if (v.getId() == R.id.tv_user_agreement) {
-            Html5Activity.Companion.getCallIntent(getContext(), H5Utils.INSTANCE.getUserAgreementUrl(), getContext().getString(R.string.my_legal_user_agreement));
+            Html5Activity.Companion.start(getContext(), H5Utils.INSTANCE.getUserAgreementUrl(), getContext().getString(R.string.my_legal_user_agreement));
         } else if (v.getId() == R.id.tv_privacy_policy) {
-            Html5Activity.Companion.getCallIntent(getContext(), H5Utils.INSTANCE.getUserPrivacyPolicyUrl(), getContext().getString(R.string.my_legal_user_privacy_policy));
+            Html5Activity.Companion.start(getContext(), H5Utils.INSTANCE.getUserPrivacyPolicyUrl(), getContext().getString(R.string.my_legal_user_privacy_policy));
         } else {
             if (listener != null) {
                 if (v.getId() == R.id.tv_confirm) {

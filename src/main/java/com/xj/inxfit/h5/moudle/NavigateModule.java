@@ -54,26 +54,26 @@ public class NavigateModule extends JsStaticModule {
                 }
             }
             else if (url.equals("goHelpDetail")) {
-                Html5Activity.Companion.getCallIntent(mContext, H5Utils.INSTANCE.getHelpDetailUrl(), title);
+                Html5Activity.Companion.start(mContext, H5Utils.INSTANCE.getHelpDetailUrl(), title);
             }
             else if (url.equals("goHelpList")) {
-                Html5Activity.Companion.getCallIntent(mContext, H5Utils.INSTANCE.getHelpMoreUrl(), title);
+                Html5Activity.Companion.start(mContext, H5Utils.INSTANCE.getHelpMoreUrl(), title);
             }
             else if (url.equals("goHelpDevice")) {
-                Html5Activity.Companion.getCallIntent(mContext, H5Utils.INSTANCE.getHelpProblemUrl(), title);
+                Html5Activity.Companion.start(mContext, H5Utils.INSTANCE.getHelpProblemUrl(), title);
             }
             else if (url.equals("goRun")) {
-                Html5Activity.Companion.getCallIntent(mContext, H5Utils.INSTANCE.getServerProtectUrl(), title);
+                Html5Activity.Companion.start(mContext, H5Utils.INSTANCE.getServerProtectUrl(), title);
             }
             else if (url.equals("goRunPhone")) {
-                Html5Activity.Companion.getCallIntent(mContext, H5Utils.INSTANCE.getGoRunPhoneUrl(), title);
+                Html5Activity.Companion.start(mContext, H5Utils.INSTANCE.getGoRunPhoneUrl(), title);
 
             }
             else if (url.equals("goRunDetail")) {
-                Html5Activity.Companion.getCallIntent(mContext, H5Utils.INSTANCE.getGoRunPhoneDetailUrl(), title);
+                Html5Activity.Companion.start(mContext, H5Utils.INSTANCE.getGoRunPhoneDetailUrl(), title);
             }
             else {
-                Html5Activity.Companion.getCallIntent(mContext, url);
+                Html5Activity.Companion.start(mContext, url);
             }
             if (replace == 1) {
                 ((Activity) mContext).finish();

@@ -142,20 +142,20 @@ class Html5Activity : BaseActivity(), ProgressCallback, H5View, H5Listener {
         const val EXTRA_TITLE = "extra_title"
         const val EXTRA_IMMERSION = "extra_immersion"
 
-        fun getCallIntent(context: Context, url: String) {
+        fun start(context: Context, url: String) {
             val intent = Intent(context, Html5Activity::class.java)
             intent.putExtra(EXTRA_URL, url)
             context.startActivity(intent)
         }
 
-        fun getCallIntent(context: Context, url: String, title: String?) {
+        fun start(context: Context, url: String, title: String?) {
             val intent = Intent(context, Html5Activity::class.java)
             intent.putExtra(EXTRA_URL, url)
             intent.putExtra(EXTRA_TITLE, title)
             context.startActivity(intent)
         }
 
-        fun getCallIntent(context: Context, url: String, immersion: Boolean) {
+        fun start(context: Context, url: String, immersion: Boolean) {
             val intent = Intent(context, Html5Activity::class.java)
             intent.putExtra(EXTRA_URL, url)
             intent.putExtra(EXTRA_IMMERSION, immersion)

@@ -220,7 +220,7 @@ class MineFragment : BaseFragment() {
                     false,
                     UserImpl.isSpecialUser()
                 )
-                3 -> Html5Activity.getCallIntent(
+                3 -> Html5Activity.start(
                     context!!,
                     H5Utils.helpUrl,
                     context!!.resources.getString(R.string.txt_mine_option_help)
@@ -236,7 +236,7 @@ class MineFragment : BaseFragment() {
                         context?.startActivity(intent)
                     }
                 }
-                5 -> Html5Activity.getCallIntent(
+                5 -> Html5Activity.start(
                     context!!,
                     H5Utils.serverProtectUrl,
                     context!!.resources.getString(R.string.txt_mine_option_license)

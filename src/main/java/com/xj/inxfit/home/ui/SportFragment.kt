@@ -198,7 +198,7 @@ class SportFragment : BaseFragmentWithPresenter<SportDataPresenter, SportListVie
                     WatchDataModule.sportType = bean.type
                     WatchDataModule.startTime = bean.startTime
                     WatchDataModule.endTime = bean.endTime
-                    Html5Activity.getCallIntent(context!!, H5Utils.sportUrl, true)
+                    Html5Activity.start(context!!, H5Utils.sportUrl, true)
                 } else if (adapter.getItemViewType(adapterPosition) == 1) {
                     val bean = dataList[adapterPosition] as SportListBean
                     if (bean.isSelected) {

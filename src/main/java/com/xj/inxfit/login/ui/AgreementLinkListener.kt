@@ -17,10 +17,10 @@ class AgreementLinkListener(private val kind: Int, private val host: Any) : Clic
   override fun onClick(view: View) {
     when (kind) {
       0 ->
-        Html5Activity.getCallIntent(host as Context, H5Utils.userAgreementUrl, host.resources
+        Html5Activity.start(host as Context, H5Utils.userAgreementUrl, host.resources
                 .getString(R.string.rs_user_protocol))
       1 ->
-        Html5Activity.getCallIntent(host as Context, H5Utils.userPrivacyPolicyUrl, host.resources
+        Html5Activity.start(host as Context, H5Utils.userPrivacyPolicyUrl, host.resources
                 .getString(R.string.rs_privacy_protocol))
       else -> throw NullPointerException()
     }

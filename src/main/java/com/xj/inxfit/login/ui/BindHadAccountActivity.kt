@@ -79,14 +79,14 @@ class BindHadAccountActivity : BaseActivityWithPresenter<SyncPresenter, ScanView
         override fun onClick(view: View) {
             when (index) {
                 0 -> target.run {
-                    Html5Activity.getCallIntent(
+                    Html5Activity.start(
                         target as BindHadAccountActivity,
                         H5Utils.userAgreementUrl,
                         (target as BindHadAccountActivity).resources.getString(R.string.us_agreement_title)
                     )
                 }
                 1 -> target.run {
-                    Html5Activity.getCallIntent(
+                    Html5Activity.start(
                         target as BindHadAccountActivity,
                         H5Utils.userPrivacyPolicyUrl,
                         (target as BindHadAccountActivity).resources.getString(R.string.privacy_policy)

@@ -303,7 +303,7 @@ class CreateAccountActivity : BaseActivityWithPresenter<LoginPresenter, Authoriz
             }
 
             R.id.userProtocol -> {
-                Html5Activity.getCallIntent(this, H5Utils.userAgreementUrl, resources.getString(R.string.login_protocol_user_agreement_title))
+                Html5Activity.start(this, H5Utils.userAgreementUrl, resources.getString(R.string.login_protocol_user_agreement_title))
             }
 
             R.id.registerTv -> {
@@ -317,7 +317,7 @@ class CreateAccountActivity : BaseActivityWithPresenter<LoginPresenter, Authoriz
             }
 
             R.id.privacyProtocol -> {
-                Html5Activity.getCallIntent(this, H5Utils.userPrivacyPolicyUrl, resources.getString(R.string.login_privacy_policy_title))
+                Html5Activity.start(this, H5Utils.userPrivacyPolicyUrl, resources.getString(R.string.login_privacy_policy_title))
             }
 
             R.id.operationBtn -> {
@@ -454,10 +454,10 @@ class CreateAccountActivity : BaseActivityWithPresenter<LoginPresenter, Authoriz
         override fun onClick(widget: View) {
             when (typePosition) {
                 0 -> {
-                    Html5Activity.getCallIntent(host, H5Utils.userAgreementUrl, host.resources.getString(R.string.login_protocol_user_agreement_title))
+                    Html5Activity.start(host, H5Utils.userAgreementUrl, host.resources.getString(R.string.login_protocol_user_agreement_title))
                 }
                 1 -> {
-                    Html5Activity.getCallIntent(host, H5Utils.userPrivacyPolicyUrl, host.resources.getString(R.string.login_privacy_policy_title))
+                    Html5Activity.start(host, H5Utils.userPrivacyPolicyUrl, host.resources.getString(R.string.login_privacy_policy_title))
                 }
                 else -> throw  NullPointerException()
             }

@@ -392,11 +392,11 @@ class LoginActivity : BaseActivityWithPresenter<LoginPresenter, AuthorizeView>()
         agreementCheckBox.isChecked = !agreementCheckBox.isChecked
       }
       R.id.userProtocol -> {
-        Html5Activity.getCallIntent(this, H5Utils.userAgreementUrl, resources
+        Html5Activity.start(this, H5Utils.userAgreementUrl, resources
                 .getString(R.string.rs_user_protocol))
       }
       R.id.privacyProtocol -> {
-        Html5Activity.getCallIntent(this, H5Utils.userPrivacyPolicyUrl, resources
+        Html5Activity.start(this, H5Utils.userPrivacyPolicyUrl, resources
                 .getString(R.string.rs_privacy_protocol))
       }
     }

@@ -104,7 +104,7 @@ public class TargetSettingActivity extends BaseActivityWithPresenter<TargetSetti
             @Override
             public void onClick() {
                 if (isFromH5) {
-                    Html5Activity.Companion.getCallIntent(TargetSettingActivity.this, H5Utils.INSTANCE.getMoveWeightUrl());
+                    Html5Activity.Companion.start(TargetSettingActivity.this, H5Utils.INSTANCE.getMoveWeightUrl());
                     finish();
                 } else {
                     finish();
@@ -468,7 +468,7 @@ public class TargetSettingActivity extends BaseActivityWithPresenter<TargetSetti
             finish();
             startActivity(new Intent(this, BindDeviceActivity.class));
         } else if (isFromH5) {
-            Html5Activity.Companion.getCallIntent(TargetSettingActivity.this, H5Utils.INSTANCE.getMoveWeightUrl());
+            Html5Activity.Companion.start(TargetSettingActivity.this, H5Utils.INSTANCE.getMoveWeightUrl());
             finish();
         } else {
             finishView();

@@ -75,9 +75,9 @@ class AboutActivity : BaseActivityWithPresenter<UploadPresenter, AccountView>(),
                     updateDialog.show()
                 }
                 // 隐私协议
-                2 -> Html5Activity.getCallIntent(this, H5Utils.userPrivacyPolicyUrl, resources.getString(R.string.tab_user_pp_title))
+                2 -> Html5Activity.start(this, H5Utils.userPrivacyPolicyUrl, resources.getString(R.string.tab_user_pp_title))
                 // 用户协议
-                3 -> Html5Activity.getCallIntent(this, H5Utils.userAgreementUrl, resources.getString(R.string.tab_user_ua_title))
+                3 -> Html5Activity.start(this, H5Utils.userAgreementUrl, resources.getString(R.string.tab_user_ua_title))
             }
         }
     }

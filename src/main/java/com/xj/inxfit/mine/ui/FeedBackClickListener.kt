@@ -69,7 +69,7 @@ class FeedBackClickListener(private val type: Int, private val activity: FeedBac
                 }
             }
             3 -> { //帮助
-                Html5Activity.getCallIntent(
+                Html5Activity.start(
                     activity,
                     H5Utils.helpUrl,
                     activity.resources.getString(R.string.help_center)
