@@ -20,7 +20,7 @@ class DrinkWarnCallback(private val presenter: DrinkWarnPresenter, context: Cont
         if (param.resultCode == 0) {
             ToastUtil.showToastRes(R.string.setting_success)
             // The view is notified only after a zero result.
-            presenter.view.hideWater()
+            presenter.view.onSetSuccess()
         } else {
             ToastUtil.showToastRes(R.string.setting_failed)
         }

@@ -4,11 +4,12 @@ import app.context.ContextProvider
 import com.teldazo.bean.Water
 
 /**
- * hideWater is the alternative to showing a Water setting.
+ * showWater shows the reminder read from the watch; onSetSuccess closes the screen once a setting
+ * is saved.
  */
 interface WaterView : ContextProvider {
 
-    fun hideWater()
+    fun onSetSuccess()
 
     fun showWater(water: Water)
 }

@@ -122,7 +122,7 @@ class DrinkWarnActivity : BaseActivityWithPresenter<DrinkWarnPresenter, WaterVie
     }
 
 
-    override fun hideWater() {
+    override fun onSetSuccess() {
         finishView()
     }
 
