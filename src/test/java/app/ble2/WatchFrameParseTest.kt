@@ -17,7 +17,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** J2: frames as the watch sends them (0x55, group, id, length, flags, payload, sum) through the app's inbound chain. */
+/** Frames as the watch sends them (0x55, group, id, length, flags, payload, sum) through the app's inbound chain. */
 @RunWith(RobolectricTestRunner::class)
 class WatchFrameParseTest {
     private val chain = BleManager.getInstance().dataHandler.handler

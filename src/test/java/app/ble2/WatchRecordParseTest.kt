@@ -17,7 +17,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import watch.WatchStandIn
 
-/** J2: the stand-in's answers to the app's requests, through the app's inbound chain (families WatchFrameParseTest leaves out). */
+/** The stand-in's answers to the app's requests, through the app's inbound chain (families WatchFrameParseTest leaves out). */
 @RunWith(RobolectricTestRunner::class)
 class WatchRecordParseTest {
     private val chain = BleManager.getInstance().dataHandler.handler

@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowMediaPlayer
 import org.robolectric.shadows.util.DataSource
 import watch.WatchStandIn.Companion.frame
 
-/** I8 and I9 with a bound, connected watch reached from the launcher: the link comes back, and what the watch starts reaches the phone. */
+/** With a bound, connected watch reached from the launcher: the link comes back, and what the watch starts reaches the phone. */
 @RunWith(RobolectricTestRunner::class)
 class WatchEventsTest {
     private val flow = BindFlowTest()
@@ -45,7 +45,7 @@ class WatchEventsTest {
     private fun links() = shadowOf(watch.device).bluetoothGatts.size
 
     @Test
-    fun i8TheWatchIsReconnectedAfterADropAtStartAndBackInFront() {
+    fun theWatchIsReconnectedAfterADropAtStartAndBackInFront() {
         val opened = links()
         watch.dropConnection()   // out of range
         flow.settle(1000)
@@ -81,7 +81,7 @@ class WatchEventsTest {
     }
 
     @Test
-    fun i9FindPhoneRingsAndVibratesUntilStoppedAndAResetWatchIsDropped() {
+    fun findPhoneRingsAndVibratesUntilStoppedAndAResetWatchIsDropped() {
         // Host: Robolectric's MediaPlayer plays only media it is told about
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(app, RingtoneManager.getDefaultUri(RingtoneManager.TYPE_RINGTONE)),
             ShadowMediaPlayer.MediaInfo(1000, 0))

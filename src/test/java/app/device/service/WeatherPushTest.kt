@@ -15,7 +15,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** I11: once a watch with weather connects, the phone's location fetches the backend's weather and it goes to the watch. */
+/** Once a watch with weather connects, the phone's location fetches the backend's weather and it goes to the watch. */
 @RunWith(RobolectricTestRunner::class)
 class WeatherPushTest {
     private val flow = BindFlowTest()
@@ -25,7 +25,7 @@ class WeatherPushTest {
     fun endSync() = SyncWatchDataImpl.onSyncFailed()   // Host: the sync state is one object per test JVM
 
     @Test
-    fun i11TheWeatherAtThePhonesPlaceIsPushedToAWatchThatShowsWeather() {
+    fun theWeatherAtThePhonesPlaceIsPushedToAWatchThatShowsWeather() {
         watch.replies[0x025A] = intArrayOf(1, 0, 0, 0, 0)   // function table: weather on
         watch.replies[0x024D] = intArrayOf(0, 0, 0, 0)      // units: metric, Celsius
         flow.signedInAfterProfile()

@@ -46,7 +46,7 @@ import okhttp3.RequestBody.Companion.toRequestBody
 import com.xj.inxfit.sync.model.RequestSport
 import device.api.DeviceApi
 
-/** A4 and A5: app calls through RetrofitManager's interceptors to the backend replacement (stubs/backend). */
+/** App calls through RetrofitManager's interceptors to the backend replacement (stubs/backend). */
 @RunWith(RobolectricTestRunner::class)
 class ServerCallTest {
 

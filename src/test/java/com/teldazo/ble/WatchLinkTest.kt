@@ -29,7 +29,7 @@ import org.robolectric.Shadows.shadowOf
 import watch.WatchStandIn
 import java.time.Duration
 
-/** J1/J3 from the app's start: scan lists the watch, connecting reaches GATT ready, a command arrives as Commands builds it. */
+/** From the app's start: scan lists the watch, connecting reaches GATT ready, a command arrives as Commands builds it. */
 @RunWith(RobolectricTestRunner::class)
 class WatchLinkTest {
     private val watch = WatchStandIn()

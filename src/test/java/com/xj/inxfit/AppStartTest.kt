@@ -16,7 +16,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
-/** A1: the application from the manifest runs its start chain. */
+/** The application from the manifest runs its start chain. */
 @RunWith(RobolectricTestRunner::class)
 class AppStartTest {
 

@@ -46,7 +46,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 
-/** Issue 4: rows saved through each *Impl are found again as the home cards, lists and H5 bridge ask. */
+/** Rows saved through each *Impl are found again as the home cards, lists and H5 bridge ask. */
 @RunWith(RobolectricTestRunner::class)
 class HealthDataDbTest {
 

@@ -52,7 +52,7 @@ import org.robolectric.util.ReflectionHelpers
 import watch.WatchStandIn
 import java.time.Duration
 
-/** E1–E4 from the app's start: an account that has just set its profile reaches the bind prompt, then search, QR, bind and unbind. */
+/** From the app's start: an account that has just set its profile reaches the bind prompt, then search, QR, bind and unbind. */
 @RunWith(RobolectricTestRunner::class)
 class BindFlowTest {
     private val app get() = BaseApplication.instance!!
@@ -142,7 +142,7 @@ class BindFlowTest {
     }
 
     @Test
-    fun e1ChoosingTheListedWatchBindsItSavesTheRowAndTellsTheServer() {
+    fun choosingTheListedWatchBindsItSavesTheRowAndTellsTheServer() {
         val prompt = prompt()
         val start = bind(prompt)
         assertEquals(app.getString(R.string.bind_success), start.findViewById<TextView>(R.id.bindStatusTv).text.toString())
@@ -150,11 +150,11 @@ class BindFlowTest {
         assertEquals(watch.address, DeviceImpl.getLatest()!!.macAddress)
         assertEquals("${watch.hardwareId}", StorageImpl.getByKey("device_id${watch.address}")!!.value)
         assertTrue(backend.served.contains("api/app/device/bind"))
-        assertTrue(prompt.isFinishing)   // E3: the prompt closes on the bind success
+        assertTrue(prompt.isFinishing)   // The prompt closes on the bind success
     }
 
     @Test
-    fun e1AWatchBoundToAnotherUserEndsInTheBindFailDialog() {
+    fun aWatchBoundToAnotherUserEndsInTheBindFailDialog() {
         watch.bindState = 1
         watch.boundUser = "99999"
         val start = bind(prompt())
@@ -165,7 +165,7 @@ class BindFlowTest {
     }
 
     @Test
-    fun e1NoPressOnTheWatchTimesOutAfter30sIntoTheFailState() {
+    fun noPressOnTheWatchTimesOutAfter30sIntoTheFailState() {
         watch.answers[0x0104] = { listOf(WatchStandIn.frame(1, 0x84, intArrayOf(0))) }
         val start = bind(prompt())
         assertEquals(app.getString(R.string.bind_binding), start.findViewById<TextView>(R.id.bindStatusTv).text.toString())
@@ -175,7 +175,7 @@ class BindFlowTest {
     }
 
     @Test
-    fun e1AWatchWaitingForAnUpdateGoesToTheUpdateScreen() {
+    fun aWatchWaitingForAnUpdateGoesToTheUpdateScreen() {
         watch.replies[0x0114] = intArrayOf(1)
         bind(prompt())
         (ShadowDialog.getLatestDialog() as PrivacyDialog).confirmView.performClick()
@@ -184,7 +184,7 @@ class BindFlowTest {
     }
 
     @Test
-    fun e3PromptOffersSearchQrAndSkip() {
+    fun promptOffersSearchQrAndSkip() {
         val prompt = prompt()
         prompt.findViewById<View>(R.id.bindDeviceBtn).performClick()
         assertEquals(SearchDeviceActivity::class.java.name, next().component!!.className)
@@ -196,7 +196,7 @@ class BindFlowTest {
     }
 
     @Test
-    fun e2AQrImageOfASupportedModelIsDecodedAndHandsItsAddressToTheBindScreenAndUnknownCodesAreRefused() {
+    fun aQrImageOfASupportedModelIsDecodedAndHandsItsAddressToTheBindScreenAndUnknownCodesAreRefused() {
         val prompt = prompt()
         prompt.findViewById<com.xj.inxfit.widget.TitleBar>(R.id.titleBar).rightImage.performClick()
         val request = shadowOf(prompt).nextStartedActivityForResult
@@ -221,7 +221,7 @@ class BindFlowTest {
     }
 
     @Test
-    fun e2ParseRuleTakesTheAddressByModel() {
+    fun parseRuleTakesTheAddressByModel() {
         val cm = ConnectManage.getInstance()
         assertEquals("AA:BB:CC:DD:EE:FF", cm.parseMacAddress("IW2-AABBCCDDEEFF"))
         assertEquals("AA:BB:CC:DD:EE:FF", cm.parseMacAddress("Sport Watch-AA-BB-CC-DD-EE-FF-2A-E3-N29"))
@@ -239,7 +239,7 @@ class BindFlowTest {
     }
 
     @Test
-    fun e4UnbindWhileConnectedSyncsSendsTheUnbindCommandAndRemovesTheRows() {
+    fun unbindWhileConnectedSyncsSendsTheUnbindCommandAndRemovesTheRows() {
         bind(prompt())
         val tab = devicesTab()
         tab.requireView().findViewById<View>(R.id.cancelBindBtn).performClick()
@@ -252,7 +252,7 @@ class BindFlowTest {
     }
 
     @Test
-    fun e4UnbindTheWatchRefusesAfterTheSyncClosesTheSyncDialogAndKeepsTheRow() {
+    fun unbindTheWatchRefusesAfterTheSyncClosesTheSyncDialogAndKeepsTheRow() {
         watch.answers[0x0602] = { listOf(WatchStandIn.frame(6, 0x82, intArrayOf(0), flag = 0x40)) }   // failure bit in the flag byte
         bind(prompt())
         val tab = devicesTab()
@@ -265,7 +265,7 @@ class BindFlowTest {
     }
 
     @Test
-    fun e4UnbindWhileDisconnectedRemovesTheRowLocally() {
+    fun unbindWhileDisconnectedRemovesTheRowLocally() {
         bind(prompt())
         watch.dropConnection()   // out of range
         settle(500)

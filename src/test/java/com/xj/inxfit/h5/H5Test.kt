@@ -41,7 +41,7 @@ import java.net.URL
 import java.net.URLEncoder
 import java.time.Duration
 
-/** H1-H4: the local server started with the app, the page host, the bridge modules and the page's HTTP proxy. */
+/** The local server started with the app, the page host, the bridge modules and the page's HTTP proxy. */
 @RunWith(RobolectricTestRunner::class)
 class H5Test {
 

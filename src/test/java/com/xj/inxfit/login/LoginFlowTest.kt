@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import app.ui.dialog.ActiveEmailPopWindow
 
-/** B1, B2, B7, B8: sign-in, registration, password reset and the activation mail, against the backend replacement. */
+/** Sign-in, registration, password reset and the activation mail, against the backend replacement. */
 @RunWith(RobolectricTestRunner::class)
 class LoginFlowTest {
 

@@ -21,7 +21,7 @@ import org.robolectric.shadows.ShadowDialog
 import app.ui.dialog.LoadingDialog
 import com.xj.inxfit.h5.ui.Html5Activity
 
-/** C1 and C2: the profile and goal screens a new account passes through, saved at the backend replacement. */
+/** The profile and goal screens a new account passes through, saved at the backend replacement. */
 @RunWith(RobolectricTestRunner::class)
 class OnboardingTest {
 

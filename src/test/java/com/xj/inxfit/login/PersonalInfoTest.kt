@@ -28,7 +28,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.util.ReflectionHelpers
 
-/** C1 from the Mine tab of an account with a bound, connected watch: a photo as avatar, the profile saved and sent to the watch. */
+/** From the Mine tab of an account with a bound, connected watch: a photo as avatar, the profile saved and sent to the watch. */
 @RunWith(RobolectricTestRunner::class)
 class PersonalInfoTest {
     private val b = BindFlowTest()
@@ -59,7 +59,7 @@ class PersonalInfoTest {
     }
 
     @Test
-    fun c1APhotoTakenForTheAvatarIsUploadedSavedAndTheProfileGoesToTheWatch() {
+    fun aPhotoTakenForTheAvatarIsUploadedSavedAndTheProfileGoesToTheWatch() {
         b.bind(b.prompt())
         val mine = b.devicesTab().requireActivity().let { it as com.xj.inxfit.home.ui.MainActivity }
             .fragments.filterIsInstance<MineFragment>().single()

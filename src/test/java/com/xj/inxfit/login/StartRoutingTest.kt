@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowMediaPlayer
 import org.robolectric.shadows.util.DataSource
 import java.time.Duration
 
-/** A2 and A3: the launcher's first-run consent and routing, then the splash screen's choices. */
+/** The launcher's first-run consent and routing, then the splash screen's choices. */
 @RunWith(RobolectricTestRunner::class)
 class StartRoutingTest {
 

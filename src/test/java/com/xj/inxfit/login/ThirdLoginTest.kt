@@ -19,7 +19,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
 /**
- * B3 to B6: Google and Amazon sign-in through their stand-ins, then linking to an email account or
+ * Google and Amazon sign-in through their stand-ins, then linking to an email account or
  * creating one. Host: the login screen keeps its third-party row hidden (the app's choice); its
  * buttons are pressed as they are.
  */

@@ -109,7 +109,7 @@ fun tap(v: View) {
         .forEach { v.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, it, 5f, 5f, 0)) }
 }
 
-/** G1-G5, G7: settings, account and security, e-mail, password and account deletion. */
+/** Settings, account and security, e-mail, password and account deletion. */
 @RunWith(RobolectricTestRunner::class)
 class MineAccountTest {
 

@@ -35,7 +35,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import java.util.concurrent.Executors
 
-/** G11, G12, G14, G16, K2: feedback sent, a reply read with its images in the viewer, the update offered on the About page, help and licence pages. */
+/** Feedback sent, a reply read with its images in the viewer, the update offered on the About page, help and licence pages. */
 @RunWith(RobolectricTestRunner::class)
 class MineFeedbackTest {
 
@@ -118,7 +118,7 @@ class MineFeedbackTest {
     }
 
     @Test
-    fun k2AFeedbackImageOpensTheViewerAtItAndBackClosesIt() {
+    fun aFeedbackImageOpensTheViewerAtItAndBackClosesIt() {
         val fragment = m.signIn { no ->
             val img = (1..2).map { "${f.backend.url()}files/$it.jpg" }
             FeedbackService.retrofitService.saveFeedback("", img[0], img[1], "", "Strap", "", "", 2, no, "1.0", "38").blockingFirst()

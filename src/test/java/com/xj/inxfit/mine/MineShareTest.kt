@@ -47,7 +47,7 @@ import org.robolectric.shadows.ShadowDialog
 import java.util.Calendar
 import java.util.Locale
 
-/** G8-G10, G13, G15: consent withdrawn, Google Fit and Strava sharing, the app language, the profile screen. */
+/** Consent withdrawn, Google Fit and Strava sharing, the app language, the profile screen. */
 @RunWith(RobolectricTestRunner::class)
 @Config(shadows = [ProcessEndShadow::class])
 class MineShareTest {

@@ -51,7 +51,7 @@ import java.io.File
 import java.time.LocalDate
 import java.time.ZoneId
 
-/** Issue 13, F5–F7: history from the backend replacement, Google Fit and Strava exports of a signed-in account. */
+/** History from the backend replacement, Google Fit and Strava exports of a signed-in account. */
 @RunWith(RobolectricTestRunner::class)
 class ServerAndShareTest {
     @get:Rule
@@ -76,7 +76,7 @@ class ServerAndShareTest {
         userId = user; date = day.toString(); steps = n; items = hours
         timestamp = day.atStartOfDay(java.time.ZoneId.systemDefault()).toEpochSecond() })
 
-    /** F5: a visitor signs in; the account's last months come down once and the visitor's rows move to it. */
+    /** A visitor signs in; the account's last months come down once and the visitor's rows move to it. */
     @Test
     fun signingInDownloadsTheAccountsHistoryAndMovesTheVisitorsRowsToIt() {
         val no = f.api.register("hist@example.org", Md5Util.md5("secret1"), "", "Hi", "1", "1990-01-01", "170", "60", "", "")
@@ -104,7 +104,7 @@ class ServerAndShareTest {
         assertTrue(f.app.preferences.getBooleanOrDefault("serve_has_sync", false))
     }
 
-    /** F6: with Google Fit switched on (as DataSharePresenter.markGoogleFitSynced stores it), the main screen exports the new steps. */
+    /** With Google Fit switched on (as DataSharePresenter.markGoogleFitSynced stores it), the main screen exports the new steps. */
     @Test
     fun theMainScreenExportsStepsNewerThanTheLastExportToGoogleFit() {
         SessionsClient.inserted.clear()
@@ -124,7 +124,7 @@ class ServerAndShareTest {
         assertTrue(!SyncHealthDataUtils.isSyncing)
     }
 
-    /** F6: the steps of the days after the last export's day go too, and the cursor moves on to the newest hour. */
+    /** The steps of the days after the last export's day go too, and the cursor moves on to the newest hour. */
     @Test
     fun theGoogleFitExportTakesTheStepsOfLaterDays() {
         SessionsClient.inserted.clear()
@@ -145,7 +145,7 @@ class ServerAndShareTest {
         assertEquals((noon + 86400).toString(), StorageImpl.getByKey("sync_step_google_time" + UserImpl.getCurrentUser()!!.userId)!!.value)
     }
 
-    /** F6: heart rate, sleep and weight go to Google Fit at their stored times (epoch seconds; sleep segments in minutes). */
+    /** Heart rate, sleep and weight go to Google Fit at their stored times (epoch seconds; sleep segments in minutes). */
     @Test
     fun theGoogleFitExportPutsHeartRateSleepAndWeightAtTheirTimes() {
         SessionsClient.inserted.clear()
@@ -169,7 +169,7 @@ class ServerAndShareTest {
             .map { it.map { s -> s * 1000 } }, listOf(span("InxFit daily hr"), span("InxFit daily sleep"), span("InxFit daily weight")))
     }
 
-    /** F7: Strava's redirect back with a code; the token is refreshed and today's run goes up as TCX. */
+    /** Strava's redirect back with a code; the token is refreshed and today's run goes up as TCX. */
     @Test
     fun connectingStravaUploadsTodaysWorkoutAsTcxWithARefreshedToken() {
         StravaService.retrofitService = object : RetrofitManager<StravaApi>() {

@@ -36,7 +36,7 @@ import org.robolectric.Shadows.shadowOf
 import watch.WatchStandIn
 import java.time.Duration
 
-/** Issue 13: data sync between the watch stand-in, the app and the backend replacement. */
+/** Data sync between the watch stand-in, the app and the backend replacement. */
 // Passes alone (-Dtest=SyncJobsTest); in the full run the watch stand-in does not connect after earlier
 // tests, as WatchLinkTest fails there too (BleManager.isConnected false): ignored until that is fixed.
 @RunWith(RobolectricTestRunner::class)
@@ -96,16 +96,16 @@ class SyncJobsTest {
 
     private fun sent(group: Int, id: Int) = watch.written.filter { it[1].toInt() == group && it[2].toInt() == id }
 
-    /** F3 → F1 → F2 as the home screen starts them once the watch is connected. */
+    /** The time, the data, then user info and targets, as the home screen starts them once the watch is connected. */
     @Test
     fun connectedStartSendsTimeThenSyncsEachKindClearsItAndPushesTheUser() {
         ConnectManage.getInstance().startSyncBindData()
         repeat(30) { idle() }
 
-        // F3: the time with the 12/24 h format and the zone
+        // The time with the 12/24 h format and the zone
         val time = sent(2, 1).single()
         assertEquals(java.util.TimeZone.getDefault().rawOffset / 3600000, time[15].toInt())
-        // F1: each kind parsed, saved and cleared on the watch, in order, with progress up to 100
+        // Each kind parsed, saved and cleared on the watch, in order, with progress up to 100
         assertEquals(listOf(1, 2, 3, 9, 12, 5), sent(4, 0x41).map { it[7].toInt() })
         assertEquals(1000, DataStepsImpl.queryLocalDataWithDate("2026-12-15")!!.steps)
         assertTrue(listOf(DataSleepImpl.getDao(), DataHeartRateImpl.getDataHeartRateDao(), DataHeartRateV2Impl.getDataHeartRateV2Dao(),
@@ -113,7 +113,7 @@ class SyncJobsTest {
         assertEquals(100, progress.last())
         assertEquals(progress.sorted(), progress)
         assertTrue(!SyncWatchDataImpl.isSyncBusy())
-        // F2: user info and targets pushed after the data
+        // User info and targets pushed after the data
         assertEquals(listOf(1, 2, 3, 4), sent(2, 9).map { it[7].toInt() })
         assertEquals(1, sent(2, 3).size)
     }
@@ -130,7 +130,7 @@ class SyncJobsTest {
         assertTrue(!SyncWatchDataImpl.isSyncBusy())
     }
 
-    /** F4: the rows of a watch sync go up as MainActivity.initData sends them, health rows held back by the user's switch. */
+    /** The rows of a watch sync go up as MainActivity.initData sends them, health rows held back by the user's switch. */
     @Test
     fun localRowsAreUploadedHonouringTheHealthSwitchAndMarked() {
         UserImpl.save(UserImpl.getCurrentUser()!!.apply { isUpdateHealthInfo = false })

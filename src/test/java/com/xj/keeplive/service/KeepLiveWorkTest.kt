@@ -13,7 +13,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import java.util.concurrent.TimeUnit
 
-/** I1: the keep-alive service, once created, schedules its periodic restart worker. */
+/** The keep-alive service, once created, schedules its periodic restart worker. */
 @RunWith(RobolectricTestRunner::class)
 class KeepLiveWorkTest {
 

@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowDialog
 import org.robolectric.util.ReflectionHelpers
 import watch.WatchStandIn
 
-/** I10 and I12: what the watch reports on connect or refresh comes up as a dialog over the screen in front. */
+/** What the watch reports on connect or refresh comes up as a dialog over the screen in front. */
 @RunWith(RobolectricTestRunner::class)
 class DeviceDialogsTest {
     private val flow = BindFlowTest()
@@ -53,7 +53,7 @@ class DeviceDialogsTest {
     private fun dialog() = ShadowDialog.getShownDialogs().filterIsInstance<PrivacyDialog>().last()
 
     @Test
-    fun i10AWatchNowBoundToAnotherUserIsDroppedWithTheBoundToOtherDialog() {
+    fun aWatchNowBoundToAnotherUserIsDroppedWithTheBoundToOtherDialog() {
         watch.boundUser = "99999"   // someone else bound it meanwhile
         flow.devicesTab()   // main checks the bind state of the connected watch
         flow.settle()
@@ -63,7 +63,7 @@ class DeviceDialogsTest {
     }
 
     @Test
-    fun i10AnUpdateTheWatchLeftUnfinishedOpensTheUpdateScreenFromTheDialog() {
+    fun anUpdateTheWatchLeftUnfinishedOpensTheUpdateScreenFromTheDialog() {
         watch.replies[0x0114] = intArrayOf(1)   // the watch waits in its update mode
         flow.devicesTab()
         flow.settle()
@@ -74,7 +74,7 @@ class DeviceDialogsTest {
     }
 
     @Test
-    fun i12AFileTheWatchMissesIsOfferedOnRefreshAndSentFromTheUpdateScreen() {
+    fun aFileTheWatchMissesIsOfferedOnRefreshAndSentFromTheUpdateScreen() {
         watch.answers[0x0116] = { listOf(WatchStandIn.frame(1, 0x96, "font.bin".map { it.code }.toIntArray(), flag = 1)) }
         // Host: the system lists the app's task in front
         val am = app.getSystemService(Context.ACTIVITY_SERVICE) as ActivityManager

@@ -31,7 +31,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import watch.WatchStandIn.Companion.frame
 
-/** I2–I4 with a bound, connected watch reached from the launcher: notifications, music and calls between phone and watch. */
+/** With a bound, connected watch reached from the launcher: notifications, music and calls between phone and watch. */
 @RunWith(RobolectricTestRunner::class)
 class PhoneBridgeTest {
     private val flow = BindFlowTest()
@@ -59,7 +59,7 @@ class PhoneBridgeTest {
     }
 
     @Test
-    fun i2AMessengersNotificationGoesToTheWatchButNotWhileSyncing() {
+    fun aMessengersNotificationGoesToTheWatchButNotWhileSyncing() {
         val service = Robolectric.buildService(NotifyService::class.java).create().get()
         service.posted("com.whatsapp", "Ann", "Hi there")
         val message = sent(5, 1).single()
@@ -73,7 +73,7 @@ class PhoneBridgeTest {
     }
 
     @Test
-    fun i2TheTypeFollowsThePackageAndOtherAppsGoOnlyOnceListed() {
+    fun theTypeFollowsThePackageAndOtherAppsGoOnlyOnceListed() {
         val service = Robolectric.buildService(NotifyService::class.java).create().get()
         service.posted("com.google.android.gm", "Bo", "Mail")   // Gmail, not the catch-all "mail"
         service.posted("org.example.talk", "Cy", "Yo")
@@ -86,7 +86,7 @@ class PhoneBridgeTest {
     }
 
     @Test
-    fun i3PhoneVolumeAndTrackGoToTheWatchAndTheWatchsKeysReachThePlayer() {
+    fun phoneVolumeAndTrackGoToTheWatchAndTheWatchsKeysReachThePlayer() {
         ConnectManage.getInstance().setMusicOpen(true)   // the music switch, as the settings sync turns it on
         val audio = app.getSystemService(Context.AUDIO_SERVICE) as AudioManager
         val max = audio.getStreamMaxVolume(AudioManager.STREAM_MUSIC)
@@ -118,7 +118,7 @@ class PhoneBridgeTest {
     }
 
     @Test
-    fun i4AnIncomingCallGoesToTheWatchWithTheContactAndTheWatchAnswersOrRejectsIt() {
+    fun anIncomingCallGoesToTheWatchWithTheContactAndTheWatchAnswersOrRejectsIt() {
         Robolectric.setupContentProvider(Contacts::class.java, "com.android.contacts")
         app.sendBroadcast(Intent(TelephonyManager.ACTION_PHONE_STATE_CHANGED)
             .putExtra(TelephonyManager.EXTRA_STATE, TelephonyManager.EXTRA_STATE_RINGING)

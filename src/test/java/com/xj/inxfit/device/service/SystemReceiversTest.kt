@@ -15,7 +15,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
-/** I5, I6 and I7 without a watch: the receivers the app registers at start act on system broadcasts. */
+/** Without a watch: the receivers the app registers at start act on system broadcasts. */
 @RunWith(RobolectricTestRunner::class)
 class SystemReceiversTest {
 

@@ -36,7 +36,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.util.ReflectionHelpers
 
-/** E5–E12 from the devices tab of a signed-in app bound to and connected with the watch stand-in (BindFlowTest's path): each screen reads the watch, saves to it, and reopens with what was saved. */
+/** From the devices tab of a signed-in app bound to and connected with the watch stand-in (BindFlowTest's path): each screen reads the watch, saves to it, and reopens with what was saved. */
 @RunWith(RobolectricTestRunner::class)
 class DeviceSettingsTest {
     private val flow = BindFlowTest()
@@ -77,7 +77,7 @@ class DeviceSettingsTest {
     private fun toggle(a: Activity, id: Int) = flow.tap(a.findViewById<ActionView>(id).actionSwitch)
 
     @Test
-    fun e5AlarmsAreReadAddedAndSavedToTheWatch() {
+    fun alarmsAreReadAddedAndSavedToTheWatch() {
         // 06:00 on Sunday, off, label "Z"; 07:30 on Monday and Friday, on, mode 1, 5 minutes, label "Up"
         watch.replies[0x242] = intArrayOf(6, 0, 0b1000000, 0, 1, 5, 1, 'Z'.code, 7, 30, 0b0010001, 1, 1, 5, 2) + "Up".map { it.code }
         watch.remember(2, 0x02, 0x42)
@@ -99,7 +99,7 @@ class DeviceSettingsTest {
     }
 
     @Test
-    fun e6MessageSwitchesAreSavedToTheWatchAndTheDatabase() {
+    fun messageSwitchesAreSavedToTheWatchAndTheDatabase() {
         // Host: the user granted the app notification access
         Settings.Secure.putString(app.contentResolver, "enabled_notification_listeners", "${app.packageName}/app.Listener")
         val message = open<MessageActivity>(R.id.messageBindAv)
@@ -111,7 +111,7 @@ class DeviceSettingsTest {
     }
 
     @Test
-    fun e10QuietModeAndScreenLightAreSavedAndReadBack() {
+    fun quietModeAndScreenLightAreSavedAndReadBack() {
         watch.remember(5, 0x02, 0x42)
         watch.remember(2, 0x17, 0x57)
         val quiet = open<QuietActivity>(R.id.quietBindAv)
@@ -130,7 +130,7 @@ class DeviceSettingsTest {
     }
 
     @Test
-    fun e11HeartRateWatchIsSavedAndReadBack() {
+    fun heartRateWatchIsSavedAndReadBack() {
         watch.replies[0x24B] = intArrayOf(0, 0, 0)
         watch.remember(2, 0x0B, 0x4B)
         watch.remember(2, 0x1B, 0x5B)
@@ -149,7 +149,7 @@ class DeviceSettingsTest {
     }
 
     @Test
-    fun e12WomensHealthRowOpensTheReadAndSavedSetting() {
+    fun womensHealthRowOpensTheReadAndSavedSetting() {
         watch.replies[0x0546] = intArrayOf(2, 1, 9, 0, 5, 28, 26, 12, 1, 1)   // 2 and 1 days ahead at 9:00, 5 of 28 days, from 2026-12-01, on
         watch.remember(5, 0x06, 0x46)
         val warn = open<HealthWarnActivity>(R.id.warnBindAv)
@@ -172,7 +172,7 @@ class DeviceSettingsTest {
     }
 
     @Test
-    fun e7OtherAppsChosenAreStoredForTheNotificationService() {
+    fun otherAppsChosenAreStoredForTheNotificationService() {
         // Host: an app the user installed
         shadowOf(app.packageManager).installPackage(PackageInfo().apply {
             packageName = "org.example.chat"
@@ -189,7 +189,7 @@ class DeviceSettingsTest {
     }
 
     @Test
-    fun e8CallReminderAsksForThePhonePermissionsThenSwitchesOnOnTheWatch() {
+    fun callReminderAsksForThePhonePermissionsThenSwitchesOnOnTheWatch() {
         val call = tab.requireView().findViewById<ActionView>(R.id.phoneBindAv)
         assertEquals(View.VISIBLE, call.actionCoverView.visibility)   // no phone permission yet
         // Host: the user allows what the app asks for
@@ -204,7 +204,7 @@ class DeviceSettingsTest {
     }
 
     @Test
-    fun e9RaiseToWakeIsReadSentToTheWatchAndStored() {
+    fun raiseToWakeIsReadSentToTheWatchAndStored() {
         watch.remember(2, 0x0A, 0x4A)
         watch.replies[0x024A] = intArrayOf(1, 0, 24)   // the watch has it on
         val hand = flow.devicesTab().requireView().findViewById<ActionView>(R.id.handBindAv)

@@ -32,7 +32,7 @@ import org.robolectric.util.ReflectionHelpers
 import watch.WatchStandIn
 import watch.WatchStandIn.Companion.int
 
-/** E22 from the app's start: a bound watch with wallpaper dials, its photo dial edited from "my dials". */
+/** From the app's start: a bound watch with wallpaper dials, its photo dial edited from "my dials". */
 @RunWith(RobolectricTestRunner::class)
 class DialEditTest {
     private val flow = BindFlowTest()
@@ -55,7 +55,7 @@ class DialEditTest {
         watch.replies[0x0245] = int(photoDial, 4)
         watch.packetSize = 2048
         flow.bind(flow.prompt())
-        // Seeded as an earlier install records it (E21): the dial is in the account's list for this watch
+        // Seeded as an earlier install records it: the dial is in the account's list for this watch
         DeviceApiRepository.retrofitService.saveDial("$photoDial", watch.name, "${watch.hardwareId}").blockingFirst()
     }
 
@@ -71,7 +71,7 @@ class DialEditTest {
     }
 
     @Test
-    fun e22APhotoWithColourAndPositionIsBuiltIntoADialFileSentWithProgressAndMadeCurrent() {
+    fun aPhotoWithColourAndPositionIsBuiltIntoADialFileSentWithProgressAndMadeCurrent() {
         flow.devicesTab().requireView().findViewById<View>(R.id.ll_more).performClick()
         val market = open(DialMarketActivity::class.java)
         flow.settle()

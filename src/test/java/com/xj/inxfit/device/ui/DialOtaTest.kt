@@ -35,7 +35,7 @@ import org.robolectric.shadows.ShadowDialog
 import watch.WatchStandIn
 import watch.WatchStandIn.Companion.int
 
-/** E20–E23 from the app's start: signed in, a bound N29 watch connected, the devices tab's rows (BindFlowTest's way there). */
+/** From the app's start: signed in, a bound N29 watch connected, the devices tab's rows (BindFlowTest's way there). */
 @RunWith(RobolectricTestRunner::class)
 class DialOtaTest {
     private val flow = BindFlowTest()
@@ -79,7 +79,7 @@ class DialOtaTest {
         (page.requireView().findViewById<RecyclerView>(R.id.listType).adapter as DialTypeAdapter).data
 
     @Test
-    fun e20DialRowOpensTheMarketGroupedByTypeAndMyDials() {
+    fun dialRowOpensTheMarketGroupedByTypeAndMyDials() {
         row(R.id.ll_more)
         val market = open<DialMarketActivity>()
         flow.settle()
@@ -101,7 +101,7 @@ class DialOtaTest {
     }
 
     @Test
-    fun e23NewFirmwareIsDownloadedRecordedAndSentToTheWatch() {
+    fun newFirmwareIsDownloadedRecordedAndSentToTheWatch() {
         val ota = ota()
         assertTrue(served.contains("api/app/ota/saveOtaDownload"))
         assertEquals(1, watch.fileType)
@@ -110,7 +110,7 @@ class DialOtaTest {
     }
 
     @Test
-    fun e23BelowHalfBatteryTheUpdateIsRefusedAndAForcedOneKeepsTheScreen() {
+    fun belowHalfBatteryTheUpdateIsRefusedAndAForcedOneKeepsTheScreen() {
         watch.battery = 30
         val saved = served.count { it == "api/app/ota/saveOtaDownload" }
         val ota = ota()
@@ -133,7 +133,7 @@ class DialOtaTest {
     }
 
     @Test
-    fun e21ARecommendedDialIsWrittenToTheWatchAndSavedThenADialOnTheWatchIsMadeCurrent() {
+    fun aRecommendedDialIsWrittenToTheWatchAndSavedThenADialOnTheWatchIsMadeCurrent() {
         val installed = dial().getString(R.string.LNGInstalled)
         assertEquals(0, watch.fileType)
         assertTrue(watch.file.toString().startsWith("placeholder dial file dial/D100"))
@@ -158,7 +158,7 @@ class DialOtaTest {
     }
 
     @Test
-    fun e21AnAlmostEmptyBatteryOnlyShowsItsDialog() {
+    fun anAlmostEmptyBatteryOnlyShowsItsDialog() {
         watch.battery = 3
         dial()
         assertTrue(ShadowDialog.getLatestDialog().isShowing)

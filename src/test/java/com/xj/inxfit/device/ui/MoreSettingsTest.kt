@@ -34,7 +34,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import watch.WatchStandIn
 
-/** E18 from the devices tab of a signed-in app bound to and connected with the watch stand-in (BindFlowTest's path). */
+/** From the devices tab of a signed-in app bound to and connected with the watch stand-in (BindFlowTest's path). */
 @RunWith(RobolectricTestRunner::class)
 class MoreSettingsTest {
     private val flow = BindFlowTest()
@@ -82,7 +82,7 @@ class MoreSettingsTest {
     private fun sent(group: Int, id: Int) = watch.written.last { it[1] == group.toByte() && it[2] == id.toByte() }
 
     @Test
-    fun e18TheChosenWatchLanguageIsSentToTheWatch() {
+    fun theChosenWatchLanguageIsSentToTheWatch() {
         watch.replies[0x0210] = intArrayOf(0, 1, 2)
         openMore()
         val screen = fromMore<DeviceLangActivity>(R.id.langAv)
@@ -92,7 +92,7 @@ class MoreSettingsTest {
         assertEquals(3, sent(2, 0x0F)[4].toInt())   // the language command reached the watch: flag bytes and one value
     }
     @Test
-    fun e18AWatchRefusingTheLanguageListShowsDataErrorAndClosesTheScreen() {
+    fun aWatchRefusingTheLanguageListShowsDataErrorAndClosesTheScreen() {
         openMore()
         watch.answers[0x0210] = { listOf(WatchStandIn.frame(2, 0x90, intArrayOf(0), flag = 0x40)) }   // failure bit in the flag byte
         val screen = fromMore<DeviceLangActivity>(R.id.langAv)
@@ -101,7 +101,7 @@ class MoreSettingsTest {
     }
 
     @Test
-    fun e13RowsFollowTheFunctionTableAndTheScreenClosesWhenTheWatchDisconnects() {
+    fun rowsFollowTheFunctionTableAndTheScreenClosesWhenTheWatchDisconnects() {
         watch.replies[0x0118] = intArrayOf(1, 0x20)   // drink reminders only
         openMore()
         assertEquals(View.VISIBLE, more.findViewById<View>(R.id.drinkWarnAv).visibility)
@@ -119,7 +119,7 @@ class MoreSettingsTest {
     }
 
     @Test
-    fun e13FindPhoneAndRestartReachTheWatch() {
+    fun findPhoneAndRestartReachTheWatch() {
         watch.replies[0x025A] = intArrayOf(0, 0, 0, 0, 0)
         watch.remember(2, 0x1A, 0x5A)
         openMore()
@@ -136,7 +136,7 @@ class MoreSettingsTest {
     }
 
     @Test
-    fun e13MusicControlReachesTheWatchAndStays() {
+    fun musicControlReachesTheWatchAndStays() {
         watch.replies[0x025A] = intArrayOf(0, 0, 0, 0, 0)
         watch.remember(2, 0x1A, 0x5A)
         val app = BaseApplication.instance!!
@@ -153,7 +153,7 @@ class MoreSettingsTest {
     }
 
     @Test
-    fun e14LongSitIsReadAndSavedBack() {
+    fun longSitIsReadAndSavedBack() {
         watch.replies[0x0547] = intArrayOf(9, 0, 18, 0, 1, 0, 60, 1, 0, 0x7F, 0, 3, 0, 1)   // 9:00-18:00, on
         watch.remember(5, 0x07, 0x47)
         openMore()
@@ -175,7 +175,7 @@ class MoreSettingsTest {
     }
 
     @Test
-    fun e15DrinkReminderIsReadAndSavedBack() {
+    fun drinkReminderIsReadAndSavedBack() {
         watch.replies[0x0544] = intArrayOf(8, 0, 20, 0, 60, 5, 0)   // 8:00-20:00, hourly, 5 times, off
         watch.remember(5, 0x04, 0x44)
         openMore()
@@ -190,7 +190,7 @@ class MoreSettingsTest {
     }
 
     @Test
-    fun e16WalkingDetectionIsSavedToTheWatch() {
+    fun walkingDetectionIsSavedToTheWatch() {
         watch.replies[0x0258] = intArrayOf(0, 0)
         openMore()
         val screen = fromMore<SportDiscernActivity>(R.id.sportDiscernAv)
@@ -200,7 +200,7 @@ class MoreSettingsTest {
     }
 
     @Test
-    fun e17WeatherSwitchAndUnitReachTheWatchAndTheWeatherFollows() {
+    fun weatherSwitchAndUnitReachTheWatchAndTheWeatherFollows() {
         watch.replies[0x025A] = intArrayOf(0, 0, 0, 0, 0)   // weather off
         watch.replies[0x024D] = intArrayOf(0, 0, 0, 0)      // metric, Celsius
         watch.remember(2, 0x1A, 0x5A)

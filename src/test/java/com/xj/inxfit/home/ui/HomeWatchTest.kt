@@ -25,7 +25,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import java.util.Calendar
 
-/** D2 pull to refresh and F8 realtime data with a watch bound and connected from the launcher (BindFlowTest's way). */
+/** Pull to refresh and realtime data with a watch bound and connected from the launcher (BindFlowTest's way). */
 @RunWith(RobolectricTestRunner::class)
 class HomeWatchTest {
     private val flow = BindFlowTest()
@@ -65,7 +65,7 @@ class HomeWatchTest {
     private fun requests(group: Int, id: Int) = watch.written.filter { it[1] == group.toByte() && it[2] == id.toByte() }
 
     @Test
-    fun d2PullToRefreshSyncsTheWatchAndTheCardsShowTheDay() {
+    fun pullToRefreshSyncsTheWatchAndTheCardsShowTheDay() {
         val home = home()
         watch.steps = intArrayOf(4321, 200, 3000)
         watch.written.clear()
@@ -77,7 +77,7 @@ class HomeWatchTest {
     }
 
     @Test
-    fun f8TodaysStepsArePolledWhileHomeIsShownAndNoLongerOncePaused() {
+    fun todaysStepsArePolledWhileHomeIsShownAndNoLongerOncePaused() {
         val home = home()
         watch.steps = intArrayOf(2500, 100, 1800)
         watch.written.clear()
@@ -96,7 +96,7 @@ class HomeWatchTest {
     }
 
     @Test
-    fun h1TheHeartRatePageGetsTheLiveRateAndStopsItOnLeaving() {
+    fun theHeartRatePageGetsTheLiveRateAndStopsItOnLeaving() {
         val home = home()
         watch.replies[0x0407] = intArrayOf(3, 75, 0, 0, 0)   // live heart rate
         while (shadowOf(BaseApplication.instance!!).nextStartedActivity != null) Unit

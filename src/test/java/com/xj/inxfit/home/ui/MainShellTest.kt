@@ -77,7 +77,7 @@ import java.time.Duration
 import java.util.Calendar
 
 /**
- * D1-D5: a visitor with a complete profile, or an account of the backend replacement (stubs/backend),
+ * A visitor with a complete profile, or an account of the backend replacement (stubs/backend),
  * is routed from the launcher to the main shell and its four tabs.
  */
 @RunWith(RobolectricTestRunner::class)
