@@ -29,7 +29,7 @@ import org.robolectric.Shadows.shadowOf
 import watch.WatchStandIn
 import java.time.Duration
 
-/** J1/J3 from the app's start: scan lists the watch, connecting reaches GATT ready, a command arrives as Commands builds it. */
+/** From the app's start: scan lists the watch, connecting reaches GATT ready, a command arrives as Commands builds it. */
 @RunWith(RobolectricTestRunner::class)
 class WatchLinkTest {
     private val watch = WatchStandIn()
@@ -68,7 +68,7 @@ class WatchLinkTest {
         assertArrayEquals(BluetoothGattDescriptor.ENABLE_NOTIFICATION_VALUE, watch.channel.getDescriptor(BleUuids.clientConfigUuid).value)
 
         var power: DevicePower? = null
-        BleCommander.getReminderInfo { _, reply -> power = (reply as HandlerBleDataResult).data as DevicePower }
+        BleCommander.getPower { _, reply -> power = (reply as HandlerBleDataResult).data as DevicePower }
         idle()
         assertArrayEquals(PacketCodec.buildShortPacket(Commands.CMD_01_03), watch.written.last())
         assertEquals(listOf(watch.battery, watch.charging), listOf(power!!.engry, power!!.state))

@@ -62,14 +62,14 @@ class FeedBackClickListener(private val type: Int, private val activity: FeedBac
                         } else {
                             // Loading is shown here only when neither log is checked, before
                             // submitting with an empty first argument.
-                            view.clearInput()
+                            view.showSubmitLoading()
                             submitFeedbackWithoutLogs("", paths, content, phone, typeId)
                         }
                     }
                 }
             }
             3 -> { //帮助
-                Html5Activity.getCallIntent(
+                Html5Activity.start(
                     activity,
                     H5Utils.helpUrl,
                     activity.resources.getString(R.string.help_center)
