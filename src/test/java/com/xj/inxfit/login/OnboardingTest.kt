@@ -72,13 +72,19 @@ class OnboardingTest {
         assertTrue(ShadowDialog.getShownDialogs().none { it is LoadingDialog && it.isShowing })   // the write to the (absent) watch ended too
     }
 
-    @Test
-    fun aVisitorsTargetsSetFromTheWeightPageAreSavedOnThePhoneAndTheScreenGoesBackToThePage() {
+    /** A visitor skips sign-in and passes the profile (nickname "Vi") and goal screens; returns the profile screen. */
+    private fun visitorThroughSetup(): PersonalInfoSettingActivity {
         f.click(f.toSplash(), R.id.skip_text)
         val info = f.next(PersonalInfoSettingActivity::class.java)
         f.type(info, R.id.et_nickname, "Vi")
         repeat(5) { f.click(info, R.id.button_next) }
         f.click(f.next(TargetSettingActivity::class.java), R.id.save_button)
+        return info
+    }
+
+    @Test
+    fun aVisitorsTargetsSetFromTheWeightPageAreSavedOnThePhoneAndTheScreenGoesBackToThePage() {
+        val info = visitorThroughSetup()
         shadowOf(f.app).clearNextStartedActivities()
 
         TargetSettingActivity.launchFromH5(info, true)           // as the weight page does ("goWeightTarget")
@@ -90,11 +96,7 @@ class OnboardingTest {
 
     @Test
     fun aVisitorSavesOnThePhoneOnlyAndRegisteringTakesProfileAndGoalsToTheNewAccount() {
-        f.click(f.toSplash(), R.id.skip_text)
-        val info = f.next(PersonalInfoSettingActivity::class.java)
-        f.type(info, R.id.et_nickname, "Vi")
-        repeat(5) { f.click(info, R.id.button_next) }
-        f.click(f.next(TargetSettingActivity::class.java), R.id.save_button)
+        visitorThroughSetup()
         assertEquals(BindDeviceActivity::class.java.name, shadowOf(f.app).nextStartedActivity.component!!.className)
         val steps = UserImpl.getCurrentUser()!!.stepsTarget
         assertEquals(listOf<String>(), f.backend.served)
