@@ -133,7 +133,7 @@ public class PhoneUtils {
         try {
             Method getService = Class.forName("android.os.ServiceManager").getMethod("getService", String.class);
             IBinder ibinder = (IBinder) getService.invoke(null, "phone");
-            Telephony.Stub.asInterface(ibinder).isTelephonyActive();
+            Telephony.Stub.asInterface(ibinder).endCall();
         } catch (NoSuchMethodException e) {
             Logger.writeLog(Logger.appLogDir, "d0", "", e);
         } catch (ClassNotFoundException e) {

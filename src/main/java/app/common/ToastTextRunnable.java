@@ -3,6 +3,8 @@ package app.common;
 import android.view.Gravity;
 import android.widget.Toast;
 
+import com.xj.inxfit.BaseApplication;
+
 /**
  * ToastUtil runs this on a fresh thread. It only posts to the main-looper handler, so the Toast is
  * always touched on the main thread.
@@ -27,7 +29,7 @@ public final class ToastTextRunnable implements Runnable {
                     if (ToastUtil.toast != null) {
                         ToastUtil.toast.setText(message);
                     } else {
-                        ToastUtil.toast = Toast.makeText(null, message, Toast.LENGTH_SHORT);
+                        ToastUtil.toast = Toast.makeText(BaseApplication.instance, message, Toast.LENGTH_SHORT);
                     }
                     // gravity must be a decimal integer string, or Integer.valueOf throws
                     // NumberFormatException. Values other than TOP or CENTER keep the toast's

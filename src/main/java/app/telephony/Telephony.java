@@ -7,7 +7,8 @@ import android.os.Parcel;
 import android.os.RemoteException;
 
 public interface Telephony extends IInterface {
-    boolean isTelephonyActive() throws RemoteException;
+    /** Transaction 5 of the phone service's interface: it hangs up the current call. */
+    boolean endCall() throws RemoteException;
 
     public abstract static class Stub extends Binder implements Telephony {
         public static Telephony asInterface(IBinder binder) {
@@ -38,7 +39,7 @@ public interface Telephony extends IInterface {
             }
 
             @Override
-            public boolean isTelephonyActive() throws RemoteException {
+            public boolean endCall() throws RemoteException {
                 Parcel data = Parcel.obtain();
                 Parcel reply = Parcel.obtain();
                 try {

@@ -81,6 +81,7 @@ public class ByteUtils {
         return (byte) bitsToInt(bits);
     }
 
+    /** As checksumByte: the switches a setting sends as bits of one byte. */
     public static byte checksumOf(byte[] bits) {
         return checksumByte(bits);
     }

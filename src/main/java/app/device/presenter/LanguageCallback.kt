@@ -17,8 +17,8 @@ import io.reactivex.ObservableEmitter
 class LanguageCallback(private val presenter: MorePresenter, private val emitter: ObservableEmitter<SessionRecord>) : Callback {
     override fun complete(resultCode: Int, t: Any?) {
         Logger.writeLog(Logger.appLogDir,"MorePresenter", StringBuilder().append("getLanguage resultCode ").append(resultCode).append(' ').append(t).toString())
-        val result = t as HandlerBleDataResult
         if (resultCode == 0) {
+            val result = t as HandlerBleDataResult
             if (ConnectManage.getInstance().currentDevice != null && !TextUtils.isEmpty(ConnectManage.getInstance().currentDevice.mDeviceAddress)) {
                 val record = SettingImpl.getByMac(ConnectManage.getInstance().currentDevice.mDeviceAddress)
                 if (record != null) {

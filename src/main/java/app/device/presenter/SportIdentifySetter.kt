@@ -42,9 +42,9 @@ class SportIdentifySetter(private val presenter: SportDiscernPresenter, private 
                     BleDirs.LOG_DIR
                 )
                 // Header layout: data length (2 bytes), data version (2), command ID 4 (2),
-                // protocol version (2). These eight bytes are followed by one byte holding the
-                // checksum of four zero bytes and then bike, car, run, walk in that order. toByte
-                // keeps only the low 8 bits of each flag.
+                // protocol version (2). These eight bytes are followed by one byte that packs the
+                // four switches as bits, highest first: four zero bits, then bike, car, run, walk
+                // (walk is the lowest bit).
                 val payloads = byteArrayOf(
                     0,
                     0,  //数据体长度

@@ -97,14 +97,17 @@ public class HistoryLoadingView extends LinearLayout {
     }
 
     /**
-     * Status 1 lets the count run on to 100, status 0 requests a finish, and any other value hides
-     * the view after 500 ms. The call is ignored unless the view is visible.
+     * Status 1 lets the count run on to 100, status 0 requests a finish (seen by the next tick, also
+     * when the count had stopped at 95), and any other value stops the count and hides the view
+     * after 500 ms. The call is ignored unless the view is visible.
      */
     public void setLoadingStatus(int status) {
         int visibility = getVisibility();
         if (visibility != VISIBLE) {
             return;
         }
+        // A ticker still counting is taken off first, so one loop runs at a time.
+        removeCallbacks(progressTicker);
         if (status == 1) {
             holdAt95 = true;
             postDelayed(progressTicker, 100);
@@ -113,6 +116,7 @@ public class HistoryLoadingView extends LinearLayout {
             loadingVisible = false;
             holdAt95 = false;
             percentText.setText(R.string.sync_prompt_confirmed);
+            postDelayed(progressTicker, 100);
         } else {
             loadingVisible = false;
             holdAt95 = true;

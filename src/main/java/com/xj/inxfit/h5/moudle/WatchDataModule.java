@@ -124,7 +124,7 @@ public class WatchDataModule extends JsStaticModule {
                 } else {
                     responseOK(resolve, h5SleepBean);
                 }
-                Logger.writeLog(Logger.APP_LOG_DIR, TAG, " getSleepData=" + h5SleepBean.toString());
+                Logger.writeLog(Logger.APP_LOG_DIR, TAG, " getSleepData=" + h5SleepBean);
             } else {
                 //返回时间范围数据
                 H5SleepBean h5SleepBean = DataSleepImpl.INSTANCE.getSleepRange(timeType, startDate, endDate);
@@ -162,7 +162,7 @@ public class WatchDataModule extends JsStaticModule {
                 } else {
                     responseOK(resolve, h5StepsBean);
                 }
-                Logger.writeLog(Logger.APP_LOG_DIR, TAG, " getStepsData=" + h5StepsBean.toString());
+                Logger.writeLog(Logger.APP_LOG_DIR, TAG, " getStepsData=" + h5StepsBean);
             } else {
                 H5StepsBean h5StepsBean = DataStepsImpl.INSTANCE.getStepsWithRange(timeType, startDate, endDate);
                 responseOK(resolve, h5StepsBean);
@@ -213,7 +213,7 @@ public class WatchDataModule extends JsStaticModule {
                 } else {
                     responseOK(resolve, h5HeartRateBean);
                 }
-                Logger.writeLog(Logger.APP_LOG_DIR, TAG, "getHeartData heartRateLatestDay=" + h5HeartRateBean.toString());
+                Logger.writeLog(Logger.APP_LOG_DIR, TAG, "getHeartData heartRateLatestDay=" + h5HeartRateBean);
             } else {
                 H5HeartRateBean heartRateBean = HeartRateQuery.INSTANCE.queryHeartRateRange(timeType, startDate, endDate);
                 responseOK(resolve, heartRateBean);
@@ -246,7 +246,7 @@ public class WatchDataModule extends JsStaticModule {
                 } else {
                     responseOK(resolve, h5CalorieBean);
                 }
-                Logger.writeLog(Logger.APP_LOG_DIR, TAG, "getCaloriesData =" + h5CalorieBean.toString());
+                Logger.writeLog(Logger.APP_LOG_DIR, TAG, "getCaloriesData =" + h5CalorieBean);
             } else {
                 H5CalorieBean h5CalorieBean = DataCaloriesImpl.INSTANCE.getCaloriesWithRange(timeType, startDate, endDate);
                 responseOK(resolve, h5CalorieBean);
@@ -315,7 +315,7 @@ public class WatchDataModule extends JsStaticModule {
                 } else {
                     responseOK(resolve, h5DistanceBean);
                 }
-                Logger.writeLog(Logger.APP_LOG_DIR, TAG, " getDistanceData=" + h5DistanceBean.toString());
+                Logger.writeLog(Logger.APP_LOG_DIR, TAG, " getDistanceData=" + h5DistanceBean);
             } else {
                 H5DistanceBean h5DistanceBean = DataDistanceImpl.INSTANCE.getDistanceWithRange(timeType, startDate, endDate);
                 responseOK(resolve, h5DistanceBean);
@@ -349,7 +349,7 @@ public class WatchDataModule extends JsStaticModule {
                 } else {
                     responseOK(resolve, h5BloodOxygenBean);
                 }
-                Logger.writeLog(Logger.APP_LOG_DIR, TAG, "getBloodOxygenData h5BloodOxygenBean=" + h5BloodOxygenBean.toString());
+                Logger.writeLog(Logger.APP_LOG_DIR, TAG, "getBloodOxygenData h5BloodOxygenBean=" + h5BloodOxygenBean);
             } else {
                 H5BloodOxygenBean h5BloodOxygenBean = DataBloodOxygenImpl.INSTANCE.getBloodOxygenInRange(timeType, startDate, endDate);
                 responseOK(resolve, h5BloodOxygenBean);
@@ -390,13 +390,14 @@ public class WatchDataModule extends JsStaticModule {
             }
             // While resultSend is true, the method returns without calling either callback. The
             // flag is set before the BLE request, so a repeated call does not issue a second
-            // request. Nothing in this class clears it.
+            // request; the reply clears it.
             if (resultSend) return;
             Logger.writeLog(Logger.APP_LOG_DIR, TAG, "getRestHeart 获取实时心率");
             resultSend = true;
             BleCommander.getRealtimeData(0, 3, new Callback() {
                 @Override
                 public void complete(int error, Object data) {
+                    resultSend = false;
                     // A failed read or an unexpected payload type still resolves, with 0, so the
                     // page always gets a number on these paths.
                     if (error == 0) {

@@ -141,6 +141,7 @@ class MainActivity : BaseActivityWithPresenter<HomePresenter2, StatusView>(), St
                         val requestWeight = RequestWeight()
                         // Stored seconds become milliseconds, e.g. 1000 becomes 1000000.
                         requestWeight.setDatetime(weight.timestamp * 1000)
+                        // latitude is the weight column of this entity (DataWeightDao binds it to "weight").
                         requestWeight.setValue(weight.latitude)
                         weightList.add(requestWeight)
                     }

@@ -101,6 +101,18 @@ class MoreSettingsTest {
     }
 
     @Test
+    fun theWatchDroppingWhileTheLanguageIsReadClosesTheScreen() {
+        flow.bind(flow.prompt())
+        val tab = flow.devicesTab()
+        watch.answers[0x0210] = { emptyList() }   // the language read waits for an answer
+        tab.requireView().findViewById<View>(R.id.moreBindAv).performClick()
+        more = open()
+        watch.dropConnection()
+        flow.settle(500)
+        assertTrue(more.isFinishing)
+    }
+
+    @Test
     fun rowsFollowTheFunctionTableAndTheScreenClosesWhenTheWatchDisconnects() {
         watch.replies[0x0118] = intArrayOf(1, 0x20)   // drink reminders only
         openMore()

@@ -74,6 +74,9 @@ class HomeWatchTest {
         assertTrue(requests(4, 2).isNotEmpty())
         assertEquals(listOf(1), requests(4, 0x41).take(1).map { it[7].toInt() })   // the steps cleared on the watch
         assertEquals("4321", home.steps())
+        val cards = home.requireView().findViewById<RecyclerView>(R.id.homeRecyclerView)
+        val weight = (0 until cards.adapter!!.itemCount).map { home.card(it) }.single { it.findViewById<View>(R.id.tv_weight_left_content) != null }
+        assertEquals(View.VISIBLE, weight.findViewById<View>(R.id.sportDateTv).visibility)   // shown with a recorded weight
     }
 
     @Test
@@ -105,12 +108,17 @@ class HomeWatchTest {
         assertEquals(H5Utils.hrUrl, intent.getStringExtra(Html5Activity.EXTRA_URL))
         val page = Robolectric.buildActivity(Html5Activity::class.java, intent).setup()
         val web = page.get().findViewById<WebView>(R.id.webView)
-        (shadowOf(web).getJavascriptInterface(XJJsbridge.BRIDGE_NAME) as XJJsbridge).call("WatchDataModule", "getRestHeart", "{}", "c")
+        val bridge = shadowOf(web).getJavascriptInterface(XJJsbridge.BRIDGE_NAME) as XJJsbridge
+        bridge.call("WatchDataModule", "getRestHeart", "{}", "c")
         flow.settle(1000)
         assertTrue(shadowOf(web).lastEvaluatedJavascript.contains("75"))
-        assertEquals(listOf(0 to 3), requests(4, 0x87).map { it[7].toInt() to it[8].toInt() })
+        watch.replies[0x0407] = intArrayOf(3, 80, 0, 0, 0)
+        bridge.call("WatchDataModule", "getRestHeart", "{}", "c2")   // the page asks again
+        flow.settle(1000)
+        assertTrue(shadowOf(web).lastEvaluatedJavascript.contains("80"))
+        assertEquals(listOf(0 to 3, 0 to 3), requests(4, 0x87).map { it[7].toInt() to it[8].toInt() })
         page.pause().stop().destroy()
         flow.settle(1000)
-        assertEquals(listOf(0 to 3, 1 to 3), requests(4, 0x87).map { it[7].toInt() to it[8].toInt() })
+        assertEquals(listOf(0 to 3, 0 to 3, 1 to 3), requests(4, 0x87).map { it[7].toInt() to it[8].toInt() })
     }
 }

@@ -20,6 +20,7 @@ import app.login.api.UserInfoApi
 import app.login.api.UserRepository
 import app.net.http.RetrofitManager
 import app.sport.db.DataSport
+import app.sync.ServeDataSyncer
 import app.sport.db.DeviceInfo
 import app.ui.dialog.PrivacyDialog
 import backend.Backend
@@ -53,12 +54,15 @@ import com.xj.inxfit.h5.ui.Html5Activity
 import com.xj.inxfit.h5.utils.H5Utils
 import com.xj.inxfit.home.bean.SportListBean
 import com.xj.inxfit.login.ui.LauncherActivity
+import com.xj.inxfit.mine.bean.EventBusBean
+import com.xj.inxfit.views.HistoryLoadingView
 import com.xj.inxfit.views.HomeActionBar
 import com.xj.inxfit.widget.CustomerViewPager
 import com.xj.inxfit.widget.calendar.CalendarViewLayout
 import com.yanzhenjie.recyclerview.SwipeMenuView
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import com.xj.inxfit.sync.impl.SyncWatchDataImpl
+import org.greenrobot.eventbus.EventBus
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -211,6 +215,20 @@ class MainShellTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
         waitFor { ShadowToast.getTextOfLatestToast() == app.getString(R.string.tips_no_device) }
         assertTrue(!SyncWatchDataImpl.isSyncBusy())
+    }
+
+    @Test
+    fun theHistoryOverlayClosesWhenTheServerSyncFailsAfterTheCountHasStopped() {
+        signIn()
+        BaseApplication.instance!!.preferences.putBoolean("serve_has_sync", true).flush()
+        ServeDataSyncer.isSyncing = true   // the download of the account's data is still running
+        val history = openMain().findViewById<HistoryLoadingView>(R.id.historyLoadingView)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(11))
+        assertEquals(View.VISIBLE, history.visibility)   // the count stops at 95 until the download ends
+        ServeDataSyncer.isSyncing = false
+        EventBus.getDefault().post(EventBusBean.ServeDataRefresh(1))   // what a failed download posts
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
+        assertEquals(View.GONE, history.visibility)
     }
 
     @Test

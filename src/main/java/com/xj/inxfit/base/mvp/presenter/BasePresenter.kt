@@ -8,8 +8,8 @@ import java.lang.ref.WeakReference
 abstract class BasePresenter<V : ContextProvider>(val mView: V) : BaseModel() {
 
     /**
-     * Held weakly so the presenter never keeps the view alive; after detachView, getView() is null
-     * and isViewDetach is true.
+     * A weak handle on the view: after detachView, getView() is null and isViewDetach is true.
+     * mView, which the presenters read directly, still holds the view for the presenter's life.
      */
     open val viewRef: WeakReference<V> by lazy {
         WeakReference(mView)
