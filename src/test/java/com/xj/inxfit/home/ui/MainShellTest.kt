@@ -20,8 +20,8 @@ import app.login.api.UserInfoApi
 import app.login.api.UserRepository
 import app.net.http.RetrofitManager
 import app.sport.db.DataSport
-import app.sync.ServeDataSyncer
 import app.sport.db.DeviceInfo
+import app.sync.ServeDataSyncer
 import app.ui.dialog.PrivacyDialog
 import backend.Backend
 import com.haibin.calendarview.CalendarView
